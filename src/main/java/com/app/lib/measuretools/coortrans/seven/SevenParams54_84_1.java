@@ -1,0 +1,54 @@
+package com.app.lib.measuretools.coortrans.seven;
+
+/**
+ * Only the offsets are nonzero here. With zero scale and rotations, the set acts as a plain
+ * three-axis shift.
+ */
+public class SevenParams54_84_1 implements SevenParams {
+    private double m_dbXOffset = 12.646;             //七参数之一 X轴偏移量
+    private double m_dbYOffset = 155.176;            //七参数之一 Y轴偏移量
+    private double m_dbZOffset = 80.863;             //七参数之一 Z轴偏移量
+    private double m_dbScale = 0;                  //七参数之一 比例因子
+    private double m_dbXRotate = 0;               //七参数之一 X轴旋转
+    /**
+     * −0.0 compares equal to 0.0, so it adds nothing to any sum.
+     */
+    private double m_dbYRotate = -0.0;                //七参数之一 Y轴旋转
+    private double m_dbZRotate = 0;  			    //七参数之一 Z轴旋转
+
+    @Override
+    public double getXRotate() {
+        return m_dbXRotate;
+    }
+
+    @Override
+    public double getYRotate() {
+        return m_dbYRotate;
+    }
+
+    @Override
+    public double getZRotate() {
+        return m_dbZRotate;
+    }
+
+    @Override
+    public double getXOffset() {
+        return m_dbXOffset;
+    }
+
+    @Override
+    public double getYOffset() {
+        return m_dbYOffset;
+    }
+
+    @Override
+    public double getZOffset() {
+        return m_dbZOffset;
+    }
+
+    @Override
+    public double getScale() {
+        return m_dbScale;
+    }
+
+}

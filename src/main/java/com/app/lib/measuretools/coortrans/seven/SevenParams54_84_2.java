@@ -1,0 +1,54 @@
+package com.app.lib.measuretools.coortrans.seven;
+
+/**
+ * SevenParamsFactory returns this set for both 84→54 and 54→84. Any edit here changes both
+ * directions.
+ */
+public class SevenParams54_84_2 implements SevenParams {
+    private double m_dbXOffset = 15.53;             //七参数之一 X轴偏移量
+    private double m_dbYOffset = -113.82;            //七参数之一 Y轴偏移量
+    private double m_dbZOffset = -41.38;             //七参数之一 Z轴偏移量
+    /**
+     * The scale and Z rotation match SevenParams54_84_3 and _5; only the offsets differ.
+     */
+    private double m_dbScale = -0.38;                  //七参数之一 比例因子
+    private double m_dbXRotate = 0.0;               //七参数之一 X轴旋转
+    private double m_dbYRotate = -0.0;                //七参数之一 Y轴旋转
+    private double m_dbZRotate = 0.814;  			    //七参数之一 Z轴旋转
+
+    @Override
+    public double getXRotate() {
+        return m_dbXRotate;
+    }
+
+    @Override
+    public double getYRotate() {
+        return m_dbYRotate;
+    }
+
+    @Override
+    public double getZRotate() {
+        return m_dbZRotate;
+    }
+
+    @Override
+    public double getXOffset() {
+        return m_dbXOffset;
+    }
+
+    @Override
+    public double getYOffset() {
+        return m_dbYOffset;
+    }
+
+    @Override
+    public double getZOffset() {
+        return m_dbZOffset;
+    }
+
+    @Override
+    public double getScale() {
+        return m_dbScale;
+    }
+
+}

@@ -1,0 +1,54 @@
+package com.app.lib.measuretools.coortrans.seven;
+
+/**
+ * SevenParamsFactory returns this set for both 84→2000 and 2000→84. All offsets are under 1 in
+ * magnitude.
+ */
+public class SevenParams84_2000 implements SevenParams {
+    private double m_dbXOffset = -0.846;             //七参数之一 X轴偏移量
+    /**
+     * 64E-2 is 0.64.
+     */
+    private double m_dbYOffset = 64E-2;            //七参数之一 Y轴偏移量
+    private double m_dbZOffset = 0.3079;             //七参数之一 Z轴偏移量
+    private double m_dbScale = 0;                  //七参数之一 比例因子
+    private double m_dbXRotate = 0.0;               //七参数之一 X轴旋转
+    private double m_dbYRotate = 0.0;                //七参数之一 Y轴旋转
+    private double m_dbZRotate = 0.0;  				    //七参数之一 Z轴旋转
+
+    @Override
+    public double getXRotate() {
+        return m_dbXRotate;
+    }
+
+    @Override
+    public double getYRotate() {
+        return m_dbYRotate;
+    }
+
+    @Override
+    public double getZRotate() {
+        return m_dbZRotate;
+    }
+
+    @Override
+    public double getXOffset() {
+        return m_dbXOffset;
+    }
+
+    @Override
+    public double getYOffset() {
+        return m_dbYOffset;
+    }
+
+    @Override
+    public double getZOffset() {
+        return m_dbZOffset;
+    }
+
+    @Override
+    public double getScale() {
+        return m_dbScale;
+    }
+
+}

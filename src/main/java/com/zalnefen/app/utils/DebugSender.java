@@ -1,0 +1,4 @@
+package com.zalnefen.app.utils;
+
+public class DebugSender {
+}
