@@ -58,23 +58,23 @@ public abstract class BaseRetrofitEngine<T, K> implements RetrofitEngineImpl<T> 
                     builder.addHeader("Accept", "application/json");
                     builder.addHeader("Connection", "keep-alive");
 
-                    if (url.startsWith("http://auth.service.example/v1.0/user/me") ||
-                            (url.startsWith("http://auth.service.example/oauth_client/") && url.contains("bind=1")) ||
-                            url.startsWith("http://auth.service.example/v1.0/user/mobile/bind") ||
-                            url.startsWith("http://auth.service.example/v1.0/user/unbind") ||
-                            url.startsWith("http://auth.service.example/v1.0/user/real_name_authentication") ||
-                            url.startsWith("http://auth.service.example/v1.0/user?") ||
-                            url.startsWith("http://auth.service.example/v1.0/user/jwt") ||
-                            url.startsWith("http://content.service.example/content/worldMap_feedback") ||
-                            url.startsWith("http://content.service.example/file/upload/tmp") ||
-                            url.startsWith("http://content.service.example/tag/list")) {  // add cookie
+                    if (url.startsWith("http://login.service-a.example/v1.0/user/me") ||
+                            (url.startsWith("http://login.service-a.example/oauth_client/") && url.contains("bind=1")) ||
+                            url.startsWith("http://login.service-a.example/v1.0/user/mobile/bind") ||
+                            url.startsWith("http://login.service-a.example/v1.0/user/unbind") ||
+                            url.startsWith("http://login.service-a.example/v1.0/user/real_name_authentication") ||
+                            url.startsWith("http://login.service-a.example/v1.0/user?") ||
+                            url.startsWith("http://login.service-a.example/v1.0/user/jwt") ||
+                            url.startsWith("http://content.service-a.example/content/worldMap_feedback") ||
+                            url.startsWith("http://content.service-a.example/file/upload/tmp") ||
+                            url.startsWith("http://tags-service.example/tag/list")) {  // add cookie
                         builder.addHeader("Cookie", SharedPrefUtils.getString(WorldMapApp.getInstance(), "login_c", ""));
                     }
 
                     // 存cookie
                     Response response = chain.proceed(builder.build());
-                    if ((url.startsWith("http://auth.service.example/oauth_client/") && url.contains("bind=0")) ||
-                            url.startsWith("http://auth.service.example/v1.0/user/mobile/login?")) {
+                    if ((url.startsWith("http://login.service-a.example/oauth_client/") && url.contains("bind=0")) ||
+                            url.startsWith("http://login.service-a.example/v1.0/user/mobile/login?")) {
                         List<String> headers = response.headers("Set-Cookie");
                         if(!headers.isEmpty()) {
                             String cookie = headers.get(0);

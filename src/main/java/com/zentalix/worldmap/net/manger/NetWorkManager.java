@@ -119,7 +119,7 @@ public class NetWorkManager<T> {
     private boolean isGcms =false;
     public Retrofit createRetrofit(String url) {
         logging.setLevel(HttpLoggingInterceptor.Level.BODY);
-        if(url.equals("http://cms.platform.example/")){
+        if(url.equals("http://content.example/")){
             isGcms = true;
         }else{
             isGcms= false;
