@@ -573,7 +573,9 @@ public class PublishInfoPageActivity extends Activity {
     //请求网络数据
     private void getData() {
         //获取userid,username,userphoto
-        userId = Integer.parseInt(NetWorkManager.getUserId(content));
+        String savedUserId = NetWorkManager.getUserId(content);
+        // logged out: no saved id, so no user (0) rather than a parse failure
+        userId = savedUserId.isEmpty() ? 0 : Integer.parseInt(savedUserId);
         user_name = NetWorkManager.getUserName(content);
         user_imageUrl = NetWorkManager.getUserPhoto(content);
         Timber.e("当前用户id：" + userId + "----当前用户名：" + user_name + "---当前用户头像：" + user_imageUrl);
