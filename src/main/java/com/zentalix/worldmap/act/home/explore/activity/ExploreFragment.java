@@ -73,6 +73,7 @@ public class ExploreFragment extends Fragment {
         super.onAttach(context);
         // onViewCreated casts this context to Activity, so the host must be an Activity.
         mContext = context;
+        SignalManager1.getInstance().create(context);
     }
 
     @Override
@@ -88,6 +89,7 @@ public class ExploreFragment extends Fragment {
      * fragment's container.
      */
     private void intMapView(Bundle savedInstanceState) {
+        MappingSingleton.getInstance().initMap(mContext);
         mMapView = MappingSingleton.getInstance().getMapView();
         rlFgExploreMapContainer.removeAllViews();
         // A View that still has a parent cannot be added to another, so it is detached first. The
