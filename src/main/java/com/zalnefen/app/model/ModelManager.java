@@ -416,7 +416,8 @@ public class ModelManager {
     
     /**
      * The class is loaded by name, so there is no compile-time reference to it. The provider and
-     * search centre are set before push, so init and start run with them in place. Any reflection
+     * search centre are set first; startWithSurroundCenter already starts the model, so it is pushed
+     * without a second start (which would push a second screen). Any reflection
      * failure is only printed, and nothing is pushed.
      */
     public void doSurroundSearch (Context context, MapViewProvider provider, String keyword, double lon, double lat) {
@@ -427,7 +428,7 @@ public class ModelManager {
 			methodSetProvider.invoke(surroundModel, provider);
 			Method method = surroundModelClass.getMethod("startWithSurroundCenter", Context.class, String.class, double.class, double.class);
 			method.invoke(surroundModel, context, keyword, lon, lat);
-			push(context, surroundModel);
+			pushWithoutStart(context, surroundModel);
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		} catch (NoSuchMethodException e) {
