@@ -1,0 +1,295 @@
+/*
+ * Backend stand-in (stubs/server): not part of the app. The online place search (area match,
+ * address search by name, area code and circle, nearby region) over the server's own places and
+ * areas, and the terrain profile service that computes elevations from its own elevation grid.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+final class GeoApi {
+
+    private static final int PAGE_SIZE = 10;
+    private static final double EARTH_RADIUS = 6371008.8;
+
+    private final Store store;
+
+    GeoApi(Store store) {
+        this.store = store;
+    }
+
+    // --------------------------------------------------------------------------- place search
+
+    boolean handleSearch(Exchange ex) throws IOException {
+        switch (ex.path) {
+            case "/v1.0/area/match":
+                ex.json(matchArea(ex.param("address_name", "").trim()));
+                return true;
+            case "/v1.0/address":
+                ex.json(addressSearch(ex));
+                return true;
+            case "/v1.0/address/near":
+                ex.json(near(ex));
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    private JsonObject matchArea(String name) {
+        JsonObject data = new JsonObject();
+        JsonArray address = new JsonArray();
+        String residue = name;
+        if (!name.isEmpty()) {
+            List<JsonObject> exact = new ArrayList<>();
+            JsonObject prefix = null;
+            for (JsonObject a : Store.list(store.areas)) {
+                String an = Store.str(a, "name");
+                if (an.equals(name) || Store.str(a, "name_en").equalsIgnoreCase(name)) {
+                    exact.add(a);
+                } else if (!an.isEmpty() && name.startsWith(an)
+                        && (prefix == null || an.length() > Store.str(prefix, "name").length())) {
+                    prefix = a;
+                }
+            }
+            if (!exact.isEmpty()) {
+                residue = "";
+                for (JsonObject a : exact) address.add(areaBean(a));
+            } else if (prefix != null) {
+                residue = name.substring(Store.str(prefix, "name").length());
+                address.add(areaBean(prefix));
+            }
+        }
+        if (address.size() == 0) {
+            // No area named: search everywhere (area code 0).
+            JsonObject all = new JsonObject();
+            all.addProperty("area_name", "全球");
+            all.addProperty("area_lat", 0.0);
+            all.addProperty("area_lon", 0.0);
+            all.addProperty("area_pac", 0);
+            address.add(all);
+        }
+        data.addProperty("residue_addr_name", residue);
+        data.add("address", address);
+        JsonObject r = ok();
+        r.add("data", data);
+        return r;
+    }
+
+    private static JsonObject areaBean(JsonObject a) {
+        JsonObject b = new JsonObject();
+        b.addProperty("area_name", Store.str(a, "name"));
+        b.addProperty("area_lat", a.get("lat").getAsDouble());
+        b.addProperty("area_lon", a.get("lon").getAsDouble());
+        b.addProperty("area_pac", a.get("pac").getAsLong());
+        return b;
+    }
+
+    private JsonObject addressSearch(Exchange ex) {
+        String name = ex.param("address_name", "").trim().toLowerCase();
+        String pacPrefix = areaPrefix(ex.param("pac", "0"));
+        int theme = ex.intParam("theme_id", 0);
+        Double lat = ex.doubleParam("min_lat"), lon = ex.doubleParam("min_lon");
+        int range = ex.intParam("search_range", 0);
+        boolean circle = lat != null && lon != null && range > 0;
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject p : Store.list(store.places)) {
+            boolean nameHit = name.isEmpty() || Store.str(p, "cn").toLowerCase().contains(name)
+                    || Store.str(p, "en").toLowerCase().contains(name);
+            boolean themeHit = theme > 0 && p.get("tid").getAsInt() == theme;
+            if (!(nameHit || themeHit)) continue;
+            if (name.isEmpty() && theme <= 0 && !circle) continue;
+            if (!circle && !trimmedPac(p.get("pac").getAsString()).startsWith(pacPrefix)) continue;
+            if (circle && distance(lat, lon, p.get("lat").getAsDouble(), p.get("lon").getAsDouble()) > range) continue;
+            found.add(p);
+        }
+        if (circle) {
+            found.sort(Comparator.comparingDouble(p -> distance(lat, lon, p.get("lat").getAsDouble(), p.get("lon").getAsDouble())));
+        }
+        int page = Math.max(1, ex.intParam("page", 1));
+        JsonArray data = new JsonArray();
+        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(found.size(), page * PAGE_SIZE); i++) {
+            JsonObject p = found.get(i);
+            JsonObject d = new JsonObject();
+            d.addProperty("cn", Store.str(p, "cn"));
+            d.addProperty("lat", p.get("lat").getAsDouble());
+            d.addProperty("lon", p.get("lon").getAsDouble());
+            d.addProperty("tid", p.get("tid").getAsLong());
+            d.addProperty("tc", p.get("tc").getAsLong());
+            d.addProperty("pac", p.get("pac").getAsLong());
+            data.add(d);
+        }
+        JsonObject r = ok();
+        r.addProperty("type", 1);
+        r.addProperty("total", found.size());
+        r.addProperty("num_pages", (found.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+        r.add("data", data);
+        return r;
+    }
+
+    /** The app sends area codes without their first two digits; an area covers the codes it prefixes. */
+    private static String areaPrefix(String pac) {
+        String p = pac == null ? "" : pac.trim();
+        if (p.equals("0")) return "";
+        return p.replaceAll("(00)+$", "");
+    }
+
+    private static String trimmedPac(String pac) {
+        return pac.length() > 2 ? pac.substring(2) : "";
+    }
+
+    private JsonObject near(Exchange ex) {
+        Double lat = ex.doubleParam("lat"), lon = ex.doubleParam("lon");
+        if (lat == null || lon == null) return fail(400, "lat/lon 缺失");
+        // The nearest area centre; within 50 km of the point the most detailed area wins.
+        JsonObject best = null;
+        double bestDist = Double.MAX_VALUE;
+        for (JsonObject a : Store.list(store.areas)) {
+            double d = distance(lat, lon, a.get("lat").getAsDouble(), a.get("lon").getAsDouble());
+            boolean closer = d < bestDist && !(bestDist <= 50000 && depth(a) < depth(best));
+            boolean deeper = d <= 50000 && best != null && depth(a) > depth(best);
+            if (best == null || closer || deeper) {
+                bestDist = d;
+                best = a;
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("region", best == null ? "" : Store.str(best, "region"));
+        JsonObject r = ok();
+        r.add("data", data);
+        return r;
+    }
+
+    private static int depth(JsonObject area) {
+        return area == null ? -1 : Store.str(area, "region").split(" ").length;
+    }
+
+    // -------------------------------------------------------------------------------- terrain
+
+    boolean handleTerrain(Exchange ex) throws IOException {
+        switch (ex.path) {
+            case "/v1.0/geoprocessing/single_elevation": {
+                Double lat = ex.doubleParam("lat"), lon = ex.doubleParam("lon");
+                if (lat == null || lon == null) {
+                    ex.json(fail(400, "lat/lon 缺失"));
+                    return true;
+                }
+                JsonObject r = ok();
+                r.addProperty("data", round(elevation(lon, lat)));
+                ex.json(r);
+                return true;
+            }
+            case "/v1.0/geoprocessing/profile_elevation":
+            case "/api/v2.0/geoprocessing/profile_elevation": {
+                List<double[]> line = new ArrayList<>();
+                try {
+                    String[] v = ex.param("points", "").replace("[", "").replace("]", "").split(",");
+                    for (int i = 0; i + 1 < v.length; i += 2) {
+                        line.add(new double[]{Double.parseDouble(v[i].trim()), Double.parseDouble(v[i + 1].trim())});
+                    }
+                } catch (NumberFormatException e) {
+                    line.clear();
+                }
+                if (line.size() < 2) {
+                    ex.json(fail(400, "points 至少需要两个点"));
+                    return true;
+                }
+                int count = ex.intParam("count", 512);
+                JsonObject r = ok();
+                r.add("data", profile(line, Math.max(count, line.size())));
+                ex.json(r);
+                return true;
+            }
+            default:
+                return false;
+        }
+    }
+
+    /** Samples along the line: [distance in m, elevation, lon, lat]; every vertex is one sample. */
+    private JsonArray profile(List<double[]> line, int samples) {
+        double[] legs = new double[line.size() - 1];
+        double total = 0;
+        for (int i = 0; i < legs.length; i++) {
+            legs[i] = distance(line.get(i)[1], line.get(i)[0], line.get(i + 1)[1], line.get(i + 1)[0]);
+            total += legs[i];
+        }
+        int between = samples - line.size();
+        JsonArray out = new JsonArray();
+        double run = 0;
+        for (int i = 0; i < line.size(); i++) {
+            double[] a = line.get(i);
+            out.add(sample(run, a[0], a[1]));
+            if (i == legs.length) break;
+            double[] b = line.get(i + 1);
+            int n = total > 0 ? (int) Math.round(between * legs[i] / total) : between / legs.length;
+            for (int k = 1; k <= n; k++) {
+                double t = k / (double) (n + 1);
+                double lon = a[0] + (b[0] - a[0]) * t, lat = a[1] + (b[1] - a[1]) * t;
+                out.add(sample(run + legs[i] * t, lon, lat));
+            }
+            run += legs[i];
+        }
+        return out;
+    }
+
+    private JsonArray sample(double dist, double lon, double lat) {
+        JsonArray s = new JsonArray();
+        s.add(round(dist));
+        s.add(round(elevation(lon, lat)));
+        s.add(lon);
+        s.add(lat);
+        return s;
+    }
+
+    /** Bilinear elevation from the grid; 0 (sea level) outside it. */
+    double elevation(double lon, double lat) {
+        JsonObject g = store.elevation;
+        double minLon = g.get("minLon").getAsDouble(), minLat = g.get("minLat").getAsDouble();
+        double step = g.get("step").getAsDouble();
+        JsonArray rows = g.getAsJsonArray("rows");
+        int nRows = rows.size(), nCols = rows.get(0).getAsJsonArray().size();
+        double x = (lon - minLon) / step, y = (lat - minLat) / step;
+        if (x < 0 || y < 0 || x > nCols - 1 || y > nRows - 1) return 0;
+        int x0 = Math.min((int) Math.floor(x), nCols - 2), y0 = Math.min((int) Math.floor(y), nRows - 2);
+        double fx = x - x0, fy = y - y0;
+        double z00 = at(rows, y0, x0), z10 = at(rows, y0, x0 + 1), z01 = at(rows, y0 + 1, x0), z11 = at(rows, y0 + 1, x0 + 1);
+        return z00 * (1 - fx) * (1 - fy) + z10 * fx * (1 - fy) + z01 * (1 - fx) * fy + z11 * fx * fy;
+    }
+
+    private static double at(JsonArray rows, int r, int c) {
+        JsonElement v = rows.get(r).getAsJsonArray().get(c);
+        return v.getAsDouble();
+    }
+
+    static double distance(double lat1, double lon1, double lat2, double lon2) {
+        double p1 = Math.toRadians(lat1), p2 = Math.toRadians(lat2);
+        double dp = p2 - p1, dl = Math.toRadians(lon2 - lon1);
+        double h = Math.sin(dp / 2) * Math.sin(dp / 2) + Math.cos(p1) * Math.cos(p2) * Math.sin(dl / 2) * Math.sin(dl / 2);
+        return 2 * EARTH_RADIUS * Math.asin(Math.min(1, Math.sqrt(h)));
+    }
+
+    private static double round(double v) {
+        return Math.round(v * 10) / 10.0;
+    }
+
+    private static JsonObject ok() {
+        JsonObject r = new JsonObject();
+        r.addProperty("code", 0);
+        r.addProperty("message", "ok");
+        return r;
+    }
+
+    private static JsonObject fail(int code, String message) {
+        JsonObject r = new JsonObject();
+        r.addProperty("code", code);
+        r.addProperty("message", message);
+        return r;
+    }
+}

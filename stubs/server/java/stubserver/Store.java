@@ -1,0 +1,289 @@
+/*
+ * Backend stand-in (stubs/server): not part of the app. The server's own store: loaded from
+ * stubs/server/seed.json, then changed by the requests it serves (users, sessions, SMS codes,
+ * uploads, praises, collects, comments, posts, feedback).
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+
+import javax.imageio.ImageIO;
+
+final class Store {
+
+    /** A file the server keeps and serves back. */
+    static final class StoredFile {
+        final String contentType;
+        final byte[] data;
+
+        StoredFile(String contentType, byte[] data) {
+            this.contentType = contentType;
+            this.data = data;
+        }
+    }
+
+    final JsonObject seed;
+    final JsonObject app;
+    final JsonArray users;
+    final JsonObject categories;
+    final JsonArray tags;
+    final JsonArray items;
+    final JsonArray banners;
+    final JsonArray labels;
+    final JsonArray posts;
+    final JsonArray comments;
+    final JsonArray praises = new JsonArray();
+    final JsonArray collects = new JsonArray();
+    final JsonArray graffiti;
+    final JsonArray feedback = new JsonArray();
+    final JsonArray places;
+    final JsonArray areas;
+    final JsonObject elevation;
+    /** item id -> labels recorded through the recommend service. */
+    final Map<String, List<String>> recommendLabels = new HashMap<>();
+
+    /** session cookie value -> user id. */
+    final Map<String, Integer> sessions = new HashMap<>();
+    /** access token -> user id. */
+    final Map<String, Integer> tokens = new HashMap<>();
+    /** "purpose:mobile" -> code. */
+    final Map<String, String> smsCodes = new HashMap<>();
+    volatile String lastSmsCode;
+    volatile String lastSmsMobile;
+    final Map<String, StoredFile> files = new HashMap<>();
+
+    private final SecureRandom random = new SecureRandom();
+    private int nextId = 1000;
+
+    Store(File seedFile) throws IOException {
+        String text = new String(Files.readAllBytes(seedFile.toPath()), StandardCharsets.UTF_8);
+        seed = new JsonParser().parse(text).getAsJsonObject();
+        app = seed.getAsJsonObject("app");
+        users = arr("users");
+        categories = seed.getAsJsonObject("categories");
+        tags = arr("tags");
+        items = arr("items");
+        banners = arr("banners");
+        labels = arr("labels");
+        posts = arr("posts");
+        comments = arr("comments");
+        graffiti = arr("graffiti");
+        places = arr("places");
+        areas = arr("areas");
+        elevation = seed.getAsJsonObject("elevation");
+        for (JsonElement e : seed.getAsJsonArray("praises") == null ? new JsonArray() : seed.getAsJsonArray("praises")) {
+            praises.add(e);
+        }
+        // Thumbnails, banner pictures and the app package are served by the server itself.
+        for (JsonElement e : seed.getAsJsonArray("pictures")) {
+            JsonObject p = e.getAsJsonObject();
+            files.put(p.get("path").getAsString(), new StoredFile("image/png", png(p.get("color").getAsString())));
+        }
+        files.put(app.get("dl_url").getAsString(), new StoredFile("application/octet-stream", appPackage()));
+        bumpIds(users, items, banners, labels, posts, comments, graffiti, praises, tags);
+    }
+
+    private JsonArray arr(String name) {
+        JsonArray a = seed.getAsJsonArray(name);
+        return a == null ? new JsonArray() : a;
+    }
+
+    private void bumpIds(JsonArray... arrays) {
+        for (JsonArray a : arrays) {
+            for (JsonElement e : a) {
+                JsonObject o = e.getAsJsonObject();
+                for (String key : new String[]{"id", "gcms_id"}) {
+                    if (o.has(key) && o.get(key).isJsonPrimitive()) {
+                        try {
+                            nextId = Math.max(nextId, o.get(key).getAsInt() + 1);
+                        } catch (NumberFormatException ignored) {
+                            // not numeric
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    synchronized int newId() {
+        return nextId++;
+    }
+
+    synchronized String randomToken(int bytes) {
+        byte[] b = new byte[bytes];
+        random.nextBytes(b);
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) sb.append(String.format("%02x", x));
+        return sb.toString();
+    }
+
+    synchronized String newSmsCode(String purpose, String mobile) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(purpose + ":" + mobile, code);
+        lastSmsCode = code;
+        lastSmsMobile = mobile;
+        System.out.println("[stubserver] SMS code for " + mobile + " (" + purpose + "): " + code);
+        System.out.flush();
+        return code;
+    }
+
+    /** Checks and uses up a code sent for this purpose and number. */
+    synchronized boolean useSmsCode(String purpose, String mobile, String code) {
+        String key = purpose + ":" + mobile;
+        String expected = smsCodes.get(key);
+        if (expected == null || code == null || !expected.equals(code.trim())) return false;
+        smsCodes.remove(key);
+        return true;
+    }
+
+    JsonObject userById(int id) {
+        for (JsonElement e : users) {
+            JsonObject u = e.getAsJsonObject();
+            if (u.get("id").getAsInt() == id) return u;
+        }
+        return null;
+    }
+
+    JsonObject userById(String id) {
+        try {
+            return id == null ? null : userById((int) Double.parseDouble(id.trim()));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    JsonObject userByMobile(String mobile) {
+        for (JsonElement e : users) {
+            JsonObject u = e.getAsJsonObject();
+            if (u.has("mobile") && !u.get("mobile").isJsonNull() && u.get("mobile").getAsString().equals(mobile)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    JsonObject itemById(String id) {
+        for (JsonElement e : items) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("gcms_id").getAsString().equals(id)) return o;
+        }
+        return null;
+    }
+
+    JsonObject itemByGuid(String guid) {
+        for (JsonElement e : items) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("guid").getAsString().equals(guid)) return o;
+        }
+        return null;
+    }
+
+    static JsonObject byId(JsonArray array, String id) {
+        if (id == null) return null;
+        for (JsonElement e : array) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has("id") && o.get("id").getAsString().equals(id.trim())) return o;
+        }
+        return null;
+    }
+
+    static boolean removeById(JsonArray array, String id) {
+        for (int i = 0; i < array.size(); i++) {
+            JsonObject o = array.get(i).getAsJsonObject();
+            if (o.get("id").getAsString().equals(id == null ? "" : id.trim())) {
+                array.remove(i);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Keeps an uploaded file and gives the path it is served under. */
+    synchronized String keepFile(String dir, String filename, String contentType, byte[] data) {
+        String ext = "";
+        if (filename != null) {
+            int dot = filename.lastIndexOf('.');
+            if (dot >= 0 && dot >= filename.length() - 6) ext = filename.substring(dot).toLowerCase();
+        }
+        String path = "/uploads/" + dir + "/" + randomToken(8) + ext;
+        String type = contentType;
+        if (type == null || type.isEmpty() || type.contains("*") || type.startsWith("multipart")) {
+            type = ext.equals(".png") ? "image/png" : ext.equals(".jpg") || ext.equals(".jpeg") ? "image/jpeg"
+                    : "application/octet-stream";
+        }
+        files.put(path, new StoredFile(type, data));
+        return path;
+    }
+
+    /** Finds a kept file by a request path, with or without the file-service prefixes. */
+    StoredFile file(String path) {
+        String p = path;
+        for (String prefix : new String[]{"/proxy_gcms/file", "/file"}) {
+            if (p.startsWith(prefix + "/")) {
+                p = p.substring(prefix.length());
+                break;
+            }
+        }
+        StoredFile f = files.get(p);
+        return f != null ? f : files.get(path);
+    }
+
+    /** Time as the platform service writes it: UTC, yyyy-MM-dd HH:mm:ss.SSS. */
+    static String utc(long millis) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
+        f.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return f.format(new Date(millis));
+    }
+
+    static String str(JsonObject o, String key) {
+        if (o == null || !o.has(key) || o.get(key).isJsonNull()) return "";
+        JsonElement e = o.get(key);
+        return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    static List<JsonObject> list(JsonArray a) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonElement e : a) l.add(e.getAsJsonObject());
+        return l;
+    }
+
+    private static byte[] png(String hex) throws IOException {
+        BufferedImage img = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.decode(hex));
+        g.fillRect(0, 0, 64, 48);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
+    /** The package offered by the update check: a small archive whose size the version names. */
+    private byte[] appPackage() {
+        int size = app.has("file_size") ? app.get("file_size").getAsInt() : 4096;
+        byte[] data = new byte[size];
+        byte[] head = ("PK stand-in package, version " + app.get("ver").getAsInt()).getBytes(StandardCharsets.UTF_8);
+        System.arraycopy(head, 0, data, 0, Math.min(head.length, size));
+        return data;
+    }
+}
