@@ -1,6 +1,6 @@
 /*
  * Backend stand-in (stubs/server): not part of the app. The online place search (area match,
- * address search by name, area code and circle, nearby region) over the server's own places and
+ * area of a point, address search by name, area code and circle, nearby region) over the server's own places and
  * areas, and the terrain profile service that computes elevations from its own elevation grid.
  */
 package stubserver;
@@ -37,6 +37,9 @@ final class GeoApi {
                 return true;
             case "/v1.0/address/near":
                 ex.json(near(ex));
+                return true;
+            case "/v1.0/area/name":
+                ex.json(areaName(ex));
                 return true;
             default:
                 return false;
@@ -137,7 +140,8 @@ final class GeoApi {
     /** The app sends area codes without their first two digits; an area covers the codes it prefixes. */
     private static String areaPrefix(String pac) {
         String p = pac == null ? "" : pac.trim();
-        if (p.equals("0")) return "";
+        // 0 is everywhere; a continent's short code covers every place too.
+        if (p.length() < 3) return "";
         return p.replaceAll("(00)+$", "");
     }
 
@@ -165,6 +169,66 @@ final class GeoApi {
         JsonObject r = ok();
         r.add("data", data);
         return r;
+    }
+
+    /** The chain of areas (continent to the deepest) that holds the point, and the next level. */
+    private JsonObject areaName(Exchange ex) {
+        Double lat = ex.doubleParam("lat"), lon = ex.doubleParam("lon");
+        if (lat == null || lon == null) return fail(400, "lat/lon 缺失");
+        JsonObject leaf = null;
+        for (JsonObject a : Store.list(store.areas)) {
+            double half = a.get("extent").getAsDouble() / 2;
+            boolean inside = Math.abs(lat - a.get("lat").getAsDouble()) <= half && Math.abs(lon - a.get("lon").getAsDouble()) <= half;
+            if (inside && (leaf == null || a.get("extent").getAsDouble() < leaf.get("extent").getAsDouble())) leaf = a;
+        }
+        List<JsonObject> chain = new ArrayList<>();
+        for (JsonObject a = leaf; a != null; a = areaByPac(a.get("parent").getAsLong())) chain.add(0, a);
+        JsonArray level = new JsonArray();
+        for (JsonObject a : chain) level.add(levelBean(a));
+        JsonArray next = new JsonArray();
+        if (leaf != null) {
+            for (JsonObject a : Store.list(store.areas)) {
+                if (a.get("parent").getAsLong() == leaf.get("pac").getAsLong()) next.add(levelBean(a));
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("zoom", leaf == null ? 1 : leaf.get("zoom").getAsInt());
+        data.add("level", level);
+        data.add("next_level", next);
+        JsonObject r = ok();
+        r.add("data", data);
+        return r;
+    }
+
+    private JsonObject areaByPac(long pac) {
+        for (JsonObject a : Store.list(store.areas)) {
+            if (a.get("pac").getAsLong() == pac) return a;
+        }
+        return null;
+    }
+
+    private static JsonObject levelBean(JsonObject a) {
+        double clat = a.get("lat").getAsDouble(), clon = a.get("lon").getAsDouble(), half = a.get("extent").getAsDouble() / 2;
+        JsonObject b = new JsonObject();
+        b.addProperty("category", Store.str(a, "category"));
+        b.addProperty("code", Store.str(a, "pac"));
+        JsonObject name = new JsonObject();
+        name.addProperty("text", Store.str(a, "name"));
+        b.add("name", name);
+        JsonObject bounds = new JsonObject();
+        bounds.add("southWest", latLon(clat - half, clon - half));
+        bounds.add("northEast", latLon(clat + half, clon + half));
+        b.add("bounds", bounds);
+        b.add("center", latLon(clat, clon));
+        b.addProperty("zoom", a.get("zoom").getAsInt());
+        return b;
+    }
+
+    private static JsonObject latLon(double lat, double lon) {
+        JsonObject o = new JsonObject();
+        o.addProperty("lat", lat);
+        o.addProperty("lon", lon);
+        return o;
     }
 
     private static int depth(JsonObject area) {
