@@ -7,7 +7,8 @@
  *
  * Tests: BackendServer.start() (idempotent) returns the running server; lastSmsCode() gives the
  * last SMS code it logged; setAppVersion(int) changes the version the update check offers;
- * reset() reloads the seed; stop() ends it. Standalone: java stubserver.BackendServer [port].
+ * reset() reloads the seed; stop() ends it. Standalone: java stubserver.BackendServer [port]
+ * (-Dstubserver.seed=FILE picks another seed file, -Dstubserver.log=true logs every request).
  */
 package stubserver;
 
@@ -35,6 +36,9 @@ public final class BackendServer {
     public static final int DEFAULT_PORT = 80;
 
     private static final String CONTROL = "/__stubserver/";
+
+    /** -Dstubserver.log=true writes one line per request to stdout. */
+    private static final boolean LOG = Boolean.getBoolean("stubserver.log");
 
     enum Service { USER, IMAGE, APPS, CMS, RECOMMEND, CONTENT, PLATFORM, METADATA, FILES, PAGES, SEARCH, TERRAIN }
 
@@ -179,6 +183,7 @@ public final class BackendServer {
                 ex = new Exchange(exchange);
                 dispatch(ex);
                 if (!ex.answered()) ex.json(404, CmsApi.cms(404, "not found: " + ex.host + ex.path));
+                if (LOG) System.out.println("[stubserver] " + ex.method + " " + ex.host + ex.path + " -> " + exchange.getResponseCode());
             } catch (Throwable t) {
                 t.printStackTrace();
                 try {
