@@ -55,7 +55,7 @@ public final class BackendServer {
         host(Service.CONTENT, "content.service-a.example", "content.service.example");
         host(Service.PLATFORM, "maps.platform.example", "atlas.service-a.example", "worldmap.example");
         host(Service.METADATA, "publish.metadata-service.example", "publish.maps.example", "pd.tiles.example");
-        host(Service.FILES, "media.example", "images.example", "files.example", "gcms.server.example",
+        host(Service.FILES, "media.example", "images.example", "portal.example", "files.example", "gcms.server.example",
                 "app.server.example", "content.themes.example", "worldmap.deeptime.earth", "gcms.deeptime.earth");
         host(Service.PAGES, "reader.themes.example", "appread.mapcompare.example", "agreement.example",
                 "agreement.app.example", "privacy.example", "app.share.example", "share.server.example",
