@@ -156,7 +156,9 @@ final class CmsApi {
 
     private JsonObject showOne(String model, String id) {
         if (!model.equals(MODEL_ZH) && !model.equals(MODEL_EN)) return cms(404, "模型不存在");
-        JsonObject item = store.itemById(id == null ? "" : id.trim());
+        String key = id == null ? "" : id.trim();
+        JsonObject item = store.itemById(key);
+        if (item == null) item = store.itemByGuid(key);
         if (item == null) return cms(404, "数据不存在");
         synchronized (store) {
             item.addProperty("gcms_read_number", item.get("gcms_read_number").getAsInt() + 1);

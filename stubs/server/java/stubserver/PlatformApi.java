@@ -128,11 +128,13 @@ final class PlatformApi {
         String thirdid = ex.param("thirdid", "").trim();
         String type = ex.param(typeKey, "1");
         if (thirdid.isEmpty()) return fail(400, "thirdid 不能为空");
+        Integer typeValue = intOrNull(type);
+        if (typeValue == null) return fail(400, typeKey + " 无效");
         JsonObject existing = find(list, thirdid, type, typeKey, user.get("id").getAsString());
         JsonObject rec = existing;
         if (rec == null) {
             rec = record(ex, user, thirdid);
-            rec.addProperty(typeKey, Integer.parseInt(type.trim()));
+            rec.addProperty(typeKey, typeValue);
             list.add(rec);
         }
         JsonObject r = ok("success");
@@ -152,9 +154,11 @@ final class PlatformApi {
         if (text.isEmpty()) return fail(400, "评论内容不能为空");
         String thirdid = ex.param("thirdid", "").trim();
         if (thirdid.isEmpty()) return fail(400, "thirdid 不能为空");
+        Integer type = intOrNull(ex.param("commenttype", "1"));
+        if (type == null) return fail(400, "commenttype 无效");
         JsonObject c = record(ex, user, thirdid);
         c.addProperty("comment", text);
-        c.addProperty("commenttype", (int) Double.parseDouble(ex.param("commenttype", "1").trim()));
+        c.addProperty("commenttype", type);
         c.addProperty("online", Boolean.parseBoolean(ex.param("online", "true")));
         store.comments.add(c);
         JsonObject r = ok("success");
@@ -434,6 +438,14 @@ final class PlatformApi {
                     && Store.str(o, "userid").equals(userid.trim())) return o;
         }
         return null;
+    }
+
+    private static Integer intOrNull(String v) {
+        try {
+            return Integer.parseInt(v.trim());
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     private static JsonObject idOnly(JsonObject o) {
