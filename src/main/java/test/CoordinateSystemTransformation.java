@@ -1,10 +1,10 @@
 package test;
 
-import org.obrenix.proj4j.BasicCoordinateTransform;
-import org.obrenix.proj4j.CRSFactory;
-import org.obrenix.proj4j.CoordinateReferenceSystem;
-import org.obrenix.proj4j.CoordinateTransformFactory;
-import org.obrenix.proj4j.ProjCoordinate;
+import org.osgeo.proj4j.BasicCoordinateTransform;
+import org.osgeo.proj4j.CRSFactory;
+import org.osgeo.proj4j.CoordinateReferenceSystem;
+import org.osgeo.proj4j.CoordinateTransformFactory;
+import org.osgeo.proj4j.ProjCoordinate;
 
 public class CoordinateSystemTransformation {
 

@@ -2,9 +2,9 @@ package test;
 
 import java.text.ParseException;
 
-import org.obrenix.proj4j.BasicCoordinateTransform;
-import org.obrenix.proj4j.CoordinateReferenceSystem;
-import org.obrenix.proj4j.ProjCoordinate;
+import org.osgeo.proj4j.BasicCoordinateTransform;
+import org.osgeo.proj4j.CoordinateReferenceSystem;
+import org.osgeo.proj4j.ProjCoordinate;
 import org.obrenix.proj4j.parser.wkt.CoordinateSystemParser;
 
 public class Proj4wktParserTest {

@@ -33,11 +33,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.obrenix.proj4j.CRSFactory;
-import org.obrenix.proj4j.CoordinateReferenceSystem;
-import org.obrenix.proj4j.CoordinateTransform;
-import org.obrenix.proj4j.CoordinateTransformFactory;
-import org.obrenix.proj4j.ProjCoordinate;
+import org.osgeo.proj4j.CRSFactory;
+import org.osgeo.proj4j.CoordinateReferenceSystem;
+import org.osgeo.proj4j.CoordinateTransform;
+import org.osgeo.proj4j.CoordinateTransformFactory;
+import org.osgeo.proj4j.ProjCoordinate;
 
 /**
  * Singleton holding the state of the line, area, profile and compass tools and drawing them on the

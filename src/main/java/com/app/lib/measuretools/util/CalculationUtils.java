@@ -5,9 +5,9 @@ import com.zalnefen.app.utils.GeoCoordinate;
 
 import java.util.List;
 
-import org.obrenix.proj4j.ProjCoordinate;
-import org.obrenix.proj4j.proj.CassiniProjection;
-import org.obrenix.proj4j.proj.Eckert4Projection;
+import org.osgeo.proj4j.ProjCoordinate;
+import org.osgeo.proj4j.proj.CassiniProjection;
+import org.osgeo.proj4j.proj.Eckert4Projection;
 
 /**
  * @description 长度与面积计算

@@ -7,14 +7,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.obrenix.proj4j.CoordinateReferenceSystem;
-import org.obrenix.proj4j.InvalidValueException;
+import org.osgeo.proj4j.InvalidValueException;
 import org.obrenix.proj4j.Registry;
-import org.obrenix.proj4j.datum.Datum;
-import org.obrenix.proj4j.datum.Ellipsoid;
+import org.osgeo.proj4j.datum.Datum;
+import org.osgeo.proj4j.datum.Ellipsoid;
 import org.obrenix.proj4j.parser.Proj4Parser;
-import org.obrenix.proj4j.proj.Projection;
-import org.obrenix.proj4j.units.Unit;
-import org.obrenix.proj4j.units.Units;
+import org.osgeo.proj4j.proj.Projection;
+import org.osgeo.proj4j.units.Unit;
+import org.osgeo.proj4j.units.Units;
 
 public class CoordinateSystemParser extends AbstractParser {
     private static Registry registry = new Registry();

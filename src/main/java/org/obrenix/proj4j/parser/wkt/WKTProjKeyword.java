@@ -4,7 +4,7 @@ import java.util.Collection;
 import java.util.Set;
 import java.util.TreeSet;
 
-import org.obrenix.proj4j.UnsupportedParameterException;
+import org.osgeo.proj4j.UnsupportedParameterException;
 
 /**
  * Parameter names as they appear in WKT PARAMETER elements. Lookups are case-sensitive.

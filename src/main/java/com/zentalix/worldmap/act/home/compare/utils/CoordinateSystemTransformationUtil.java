@@ -2,11 +2,11 @@ package com.zentalix.worldmap.act.home.compare.utils;
 
 import com.zalnefen.app.custom.CustomPoint;
 
-import org.obrenix.proj4j.BasicCoordinateTransform;
-import org.obrenix.proj4j.CRSFactory;
-import org.obrenix.proj4j.CoordinateReferenceSystem;
-import org.obrenix.proj4j.CoordinateTransformFactory;
-import org.obrenix.proj4j.ProjCoordinate;
+import org.osgeo.proj4j.BasicCoordinateTransform;
+import org.osgeo.proj4j.CRSFactory;
+import org.osgeo.proj4j.CoordinateReferenceSystem;
+import org.osgeo.proj4j.CoordinateTransformFactory;
+import org.osgeo.proj4j.ProjCoordinate;
 
 /**
  * 针对经纬度坐标系，墨卡托投影的工具类

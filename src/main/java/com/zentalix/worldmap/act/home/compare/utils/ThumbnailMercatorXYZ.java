@@ -8,7 +8,7 @@ import com.zalnefen.app.custom.map.mapoffline.vectoroffline.download.mbtiles.til
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import org.obrenix.proj4j.ProjCoordinate;
+import org.osgeo.proj4j.ProjCoordinate;
 
 public class ThumbnailMercatorXYZ
 {
