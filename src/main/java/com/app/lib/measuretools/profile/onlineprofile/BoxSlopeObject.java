@@ -1,0 +1,17 @@
+package com.app.lib.measuretools.profile.onlineprofile;
+
+/**
+ * Reply of GET /api/v2.0/geoprocessing/slope/bbox: the slope grid of the box.
+ */
+public class BoxSlopeObject {
+    private String status;
+    private Object result;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public Object getResult() {
+        return result;
+    }
+}
