@@ -267,7 +267,7 @@ public class OnlineSearch {
                                         searchResult.status = 7;
                                         netWorkCallback.SearchNetSuccecc(searchResult);
                                     } else if (type == 2) {
-                                        Pair<Integer, List<MatchedAreaObject>>  pair = MatchAreaNameDecode.decodeMatchAreaType2(responsestr, pac, query);
+                                        Pair<Integer, ArrayList<MatchedAreaObject>>  pair = MatchAreaNameDecode.decodeMatchAreaType2(responsestr, pac, query);
                                         // The cast relies on decodeMatchAreaType2 returning an
                                         // ArrayList.
                                         searchResult.matchedAreaResultList= (ArrayList<MatchedAreaObject>)pair.second;
