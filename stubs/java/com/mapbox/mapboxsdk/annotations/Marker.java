@@ -11,7 +11,7 @@ public class Marker extends Annotation {
     private String title;
     private String snippet;
 
-    public Marker(MarkerOptions options) {
+    Marker(MarkerOptions options) {
         this.position = options.getPosition();
         this.icon = options.getIcon();
         this.title = options.getTitle();
@@ -34,15 +34,7 @@ public class Marker extends Annotation {
         this.icon = icon;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public String getSnippet() {
         return snippet;
-    }
-
-    public void setSnippet(String snippet) {
-        this.snippet = snippet;
     }
 }

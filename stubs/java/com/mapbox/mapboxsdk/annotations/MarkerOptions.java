@@ -26,11 +26,6 @@ public class MarkerOptions {
         return this;
     }
 
-    public MarkerOptions snippet(String snippet) {
-        this.snippet = snippet;
-        return this;
-    }
-
     public void setPosition(LatLng position) {
         this.position = position;
     }
@@ -41,10 +36,6 @@ public class MarkerOptions {
 
     public void setSnippet(String snippet) {
         this.snippet = snippet;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public LatLng getPosition() {

@@ -20,8 +20,4 @@ public final class Polygon extends Annotation {
         this.strokeColor = strokeColor;
         this.alpha = alpha;
     }
-
-    public List<LatLng> getPoints() {
-        return new ArrayList<>(points);
-    }
 }

@@ -20,13 +20,4 @@ public final class Polyline extends Annotation {
         this.width = width;
         this.alpha = alpha;
     }
-
-    public List<LatLng> getPoints() {
-        return new ArrayList<>(points);
-    }
-
-    public void setPoints(List<LatLng> points) {
-        this.points.clear();
-        this.points.addAll(points);
-    }
 }

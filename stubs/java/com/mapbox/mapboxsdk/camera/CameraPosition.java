@@ -24,9 +24,8 @@ public final class CameraPosition {
     }
 
     /**
-     * Builds a position. Values that are not set are taken from the position given to the
-     * constructor, or are left unset (NaN zoom/tilt/bearing, null target) so that the map keeps
-     * its current value for them.
+     * Builds a position. Values that are not set are left unset (NaN zoom/tilt/bearing, null
+     * target) so that the map keeps its current value for them.
      */
     public static final class Builder {
 
@@ -34,18 +33,6 @@ public final class CameraPosition {
         private double zoom = Double.NaN;
         private double tilt = Double.NaN;
         private double bearing = Double.NaN;
-
-        public Builder() {
-        }
-
-        public Builder(CameraPosition previous) {
-            if (previous != null) {
-                target = previous.target;
-                zoom = previous.zoom;
-                tilt = previous.tilt;
-                bearing = previous.bearing;
-            }
-        }
 
         public Builder target(LatLng target) {
             this.target = target;

@@ -43,14 +43,6 @@ public class LatLngBounds {
         return new LatLng(latNorth, lonWest);
     }
 
-    public LatLng getNorthEast() {
-        return new LatLng(latNorth, lonEast);
-    }
-
-    public LatLng getSouthWest() {
-        return new LatLng(latSouth, lonWest);
-    }
-
     public LatLng getSouthEast() {
         return new LatLng(latSouth, lonEast);
     }
@@ -62,12 +54,6 @@ public class LatLngBounds {
     /** True when the box has no area (its two corners share a latitude or a longitude). */
     public boolean isEmptySpan() {
         return latNorth - latSouth == 0 || lonEast - lonWest == 0;
-    }
-
-    public boolean contains(LatLng latLng) {
-        double lat = latLng.getLatitude();
-        double lon = latLng.getLongitude();
-        return lat >= latSouth && lat <= latNorth && lon >= lonWest && lon <= lonEast;
     }
 
     @Override
@@ -82,13 +68,6 @@ public class LatLngBounds {
 
         public Builder include(LatLng latLng) {
             latLngs.add(latLng);
-            return this;
-        }
-
-        public Builder includes(List<LatLng> latLngs) {
-            for (LatLng latLng : latLngs) {
-                include(latLng);
-            }
             return this;
         }
 

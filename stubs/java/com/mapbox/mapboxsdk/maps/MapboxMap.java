@@ -478,7 +478,7 @@ public final class MapboxMap {
     }
 
     /** Shows the info window of a marker (its view comes from the InfoWindowAdapter). */
-    public void selectMarker(Marker marker) {
+    void selectMarker(Marker marker) {
         if (selectedMarker != null && selectedMarker != marker) {
             deselectMarkers();
         }
@@ -487,7 +487,7 @@ public final class MapboxMap {
         mapView.showInfoWindow(marker, view);
     }
 
-    public void deselectMarkers() {
+    void deselectMarkers() {
         if (selectedMarker != null) {
             Marker marker = selectedMarker;
             selectedMarker = null;

@@ -18,9 +18,4 @@ public class CircleLayer extends Layer {
     public void setFilter(Expression filter) {
         setFilterExpression(filter);
     }
-
-    public CircleLayer withFilter(Expression filter) {
-        setFilterExpression(filter);
-        return this;
-    }
 }

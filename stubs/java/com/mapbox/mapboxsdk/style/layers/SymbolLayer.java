@@ -1,8 +1,6 @@
 // Stand-in for the Mapbox Maps SDK (renderer): a symbol layer drawing a source; it keeps its
-// properties and filter and draws nothing.
+// properties and draws nothing.
 package com.mapbox.mapboxsdk.style.layers;
-
-import com.mapbox.mapboxsdk.style.expressions.Expression;
 
 public class SymbolLayer extends Layer {
 
@@ -12,15 +10,6 @@ public class SymbolLayer extends Layer {
 
     public SymbolLayer withProperties(PropertyValue<?>... properties) {
         setProperties(properties);
-        return this;
-    }
-
-    public void setFilter(Expression filter) {
-        setFilterExpression(filter);
-    }
-
-    public SymbolLayer withFilter(Expression filter) {
-        setFilterExpression(filter);
         return this;
     }
 }
