@@ -1,8 +1,9 @@
 // Stand-in for the Mapbox Maps SDK (renderer): the map's Android view, a FrameLayout that draws
 // no map (the native renderer can't run on the JVM). It owns one MapboxMap, hands it to
-// getMapAsync callbacks once onCreate has run, follows the lifecycle calls, turns finger input
-// into map events (tap: marker info window or map click; long press: long click; drag: camera
-// pan; fling: fling listener) and shows the selected marker's info window view above it.
+// getMapAsync callbacks once onCreate has run (then reports the first camera idle), follows the
+// lifecycle calls, turns finger input into map events (tap: marker info window or map click;
+// long press: long click; drag: camera pan; fling: fling listener) and shows the selected
+// marker's info window view above it.
 package com.mapbox.mapboxsdk.maps;
 
 import android.content.Context;
@@ -29,6 +30,7 @@ public class MapView extends FrameLayout {
     private final List<OnMapReadyCallback> pendingCallbacks = new ArrayList<>();
     private final GestureDetector gestureDetector;
     private boolean created;
+    private boolean firstIdleSent;
     private boolean destroyed;
 
     private Marker infoWindowMarker;
@@ -106,6 +108,12 @@ public class MapView extends FrameLayout {
                     if (!destroyed) {
                         callback.onMapReady(mapboxMap);
                     }
+                }
+                // The first frame of the map settles the camera: idle listeners registered by
+                // then hear it once.
+                if (!firstIdleSent && !destroyed) {
+                    firstIdleSent = true;
+                    mapboxMap.postCameraIdle();
                 }
             }
         });

@@ -36,6 +36,8 @@ public class MapSnapshotter {
     }
 
     public void start(final SnapshotReadyCallback callback, final ErrorHandler errorHandler) {
+        final int width = this.width;
+        final int height = this.height;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
