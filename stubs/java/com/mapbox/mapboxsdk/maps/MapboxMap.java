@@ -3,8 +3,8 @@
 // reads (camera with zoom limits and target bounds, style URL, sources, layers in order, images,
 // markers, polylines, polygons, listeners) and calls the app's callbacks: camera listeners on
 // every camera change, the style-loaded listener after a style URL is set (which, as with a
-// real style switch, drops the sources, layers and images added at run time), and the
-// animation callbacks. Feature queries are answered from the GeoJSON kept in the sources.
+// real style switch, drops the sources, layers and images added at run time). Feature queries
+// are answered from the GeoJSON kept in the sources.
 package com.mapbox.mapboxsdk.maps;
 
 import android.graphics.Bitmap;
@@ -123,23 +123,15 @@ public final class MapboxMap {
     }
 
     public void moveCamera(CameraUpdate update) {
-        applyCamera(update, OnCameraMoveStartedListener.REASON_API_ANIMATION, null);
+        applyCamera(update, OnCameraMoveStartedListener.REASON_API_ANIMATION);
     }
 
     public void easeCamera(CameraUpdate update, int durationMs) {
-        applyCamera(update, OnCameraMoveStartedListener.REASON_API_ANIMATION, null);
+        applyCamera(update, OnCameraMoveStartedListener.REASON_API_ANIMATION);
     }
 
     public void animateCamera(CameraUpdate update) {
-        applyCamera(update, OnCameraMoveStartedListener.REASON_API_ANIMATION, null);
-    }
-
-    public void animateCamera(CameraUpdate update, CancelableCallback callback) {
-        applyCamera(update, OnCameraMoveStartedListener.REASON_API_ANIMATION, callback);
-    }
-
-    public void animateCamera(CameraUpdate update, int durationMs, CancelableCallback callback) {
-        applyCamera(update, OnCameraMoveStartedListener.REASON_API_ANIMATION, callback);
+        applyCamera(update, OnCameraMoveStartedListener.REASON_API_ANIMATION);
     }
 
     public void setMinZoomPreference(double minZoom) {
@@ -168,9 +160,9 @@ public final class MapboxMap {
     /**
      * The camera jumps to its end position (no frames are drawn). When it changes, the listeners
      * hear one move: started and move at once, idle once the main thread is free (several moves
-     * in a row give one idle). The callback's onFinish follows the jump.
+     * in a row give one idle).
      */
-    void applyCamera(CameraUpdate update, int reason, CancelableCallback callback) {
+    void applyCamera(CameraUpdate update, int reason) {
         CameraPosition target = update.getCameraPosition(this);
         if (target != null) {
             CameraPosition next = clamp(target);
@@ -188,9 +180,6 @@ public final class MapboxMap {
                 }
                 postCameraIdle();
             }
-        }
-        if (callback != null) {
-            callback.onFinish();
         }
     }
 
@@ -240,7 +229,7 @@ public final class MapboxMap {
         if (onScrollListener != null) {
             onScrollListener.onScroll();
         }
-        applyCamera(update, OnCameraMoveStartedListener.REASON_API_GESTURE, null);
+        applyCamera(update, OnCameraMoveStartedListener.REASON_API_GESTURE);
     }
 
     void notifyFling() {
@@ -806,7 +795,6 @@ public final class MapboxMap {
 
     public interface OnCameraMoveStartedListener {
         int REASON_API_GESTURE = 1;
-        int REASON_DEVELOPER_ANIMATION = 2;
         int REASON_API_ANIMATION = 3;
 
         void onCameraMoveStarted(int reason);
@@ -846,11 +834,5 @@ public final class MapboxMap {
 
     public interface OnStyleLoadedListener {
         void onStyleLoaded(String style);
-    }
-
-    public interface CancelableCallback {
-        void onCancel();
-
-        void onFinish();
     }
 }
