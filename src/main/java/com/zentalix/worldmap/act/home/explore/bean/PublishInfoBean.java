@@ -1,0 +1,34 @@
+package com.zentalix.worldmap.act.home.explore.bean;
+
+/**
+ * Answer of release/getReleaseById: one post.
+ */
+public class PublishInfoBean {
+
+    private int code;
+    private PublishBean content;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public PublishBean getContent() {
+        return content;
+    }
+
+    public void setContent(PublishBean content) {
+        this.content = content;
+    }
+
+    @Override
+    public String toString() {
+        return "PublishInfoBean{" +
+            "code=" + code +
+            ", content=" + content +
+            '}';
+    }
+}
