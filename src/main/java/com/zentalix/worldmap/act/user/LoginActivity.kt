@@ -9,6 +9,8 @@ import android.text.TextUtils
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.view.View
+import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.zentalix.common.utils.SharedPrefUtils
 import com.zentalix.common.utils.ToastUtils
@@ -27,12 +29,20 @@ import com.zentalix.worldmap.utils.PackageUtils
 import com.umeng.socialize.UMAuthListener
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.bean.SHARE_MEDIA
-import kotlinx.android.synthetic.main.activity_login.*
 import java.util.Locale
 import java.util.regex.Pattern
 import timber.log.Timber
 
  class LoginActivity : AppCompatActivity() {
+     private val btn_login_with_phone get() = findViewById<View>(R.id.btn_login_with_phone)
+     private val tv_login_agr get() = findViewById<TextView>(R.id.tv_login_agr)
+     private val et_login_phone get() = findViewById<EditText>(R.id.et_login_phone)
+     private val et_login_verify_number get() = findViewById<EditText>(R.id.et_login_verify_number)
+     private val tv_login_get_verify get() = findViewById<TextView>(R.id.tv_login_get_verify)
+     private val ll_login_with_qq get() = findViewById<View>(R.id.ll_login_with_qq)
+     private val ll_login_with_wechat get() = findViewById<View>(R.id.ll_login_with_wechat)
+     private val ll_login_with_sina get() = findViewById<View>(R.id.ll_login_with_sina)
+     private val ll_login_with_katana get() = findViewById<View>(R.id.ll_login_with_katana)
 
      var netUtils: MeNetUtils? = null
 

@@ -26,7 +26,7 @@ public class RetrofitEngine<T, K> extends BaseRetrofitEngine<T, K> {
 
     @Override
     K createService(String baseUrl) {
-        return createRetrofit(baseUrl, getClient()).create(CommonService.class);
+        return (K) createRetrofit(baseUrl, getClient()).create(CommonService.class);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class UserRetrofitEngine<T, K> extends BaseRetrofitEngine<T, K> {
 
     @Override
     K createService(String baseUrl) {
-        return createRetrofit(baseUrl, getClient()).create(UserService.class);
+        return (K) createRetrofit(baseUrl, getClient()).create(UserService.class);
     }
 
     @Override

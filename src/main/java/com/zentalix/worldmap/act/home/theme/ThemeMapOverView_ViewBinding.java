@@ -93,7 +93,7 @@ public class ThemeMapOverView_ViewBinding implements Unbinder {
         });
         // From here on the views have no field on target. The ClickView field is the only
         // reference kept.
-        view = Utils.findRequiredView(source, R.id.tv_ov_theme_map_back, "method 'onThemeMapBovkClick'");
+        view = Utils.findRequiredView(source, R.id.imgb_ov_theme_map_back, "method 'onThemeMapBovkClick'");
         backClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -101,7 +101,7 @@ public class ThemeMapOverView_ViewBinding implements Unbinder {
                 target.onThemeMapBovkClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.tv_ov_theme_map_search, "method 'onThemeMapSearchClick'");
+        view = Utils.findRequiredView(source, R.id.imgv_ov_theme_map_search, "method 'onThemeMapSearchClick'");
         searchClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -109,7 +109,7 @@ public class ThemeMapOverView_ViewBinding implements Unbinder {
                 target.onThemeMapSearchClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.tv_ov_theme_map_share, "method 'onThemeMapShareClick'");
+        view = Utils.findRequiredView(source, R.id.imgv_ov_theme_map_share, "method 'onThemeMapShareClick'");
         shareClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -117,7 +117,7 @@ public class ThemeMapOverView_ViewBinding implements Unbinder {
                 target.onThemeMapShareClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.bt_ov_theme_map_mark, "method 'onThemeMapMarkClick'");
+        view = Utils.findRequiredView(source, R.id.tv_ov_theme_map_mark, "method 'onThemeMapMarkClick'");
         markClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -125,7 +125,7 @@ public class ThemeMapOverView_ViewBinding implements Unbinder {
                 target.onThemeMapMarkClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.bt_ov_theme_map_mArea, "method 'onThemeMapmAreaClick'");
+        view = Utils.findRequiredView(source, R.id.tv_ov_theme_map_mArea, "method 'onThemeMapmAreaClick'");
         mAreaClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -133,7 +133,7 @@ public class ThemeMapOverView_ViewBinding implements Unbinder {
                 target.onThemeMapmAreaClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.bt_ov_theme_map_mProfile, "method 'onThemeMapmProfileClick'");
+        view = Utils.findRequiredView(source, R.id.tv_ov_theme_map_mProfile, "method 'onThemeMapmProfileClick'");
         mProfileClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -141,7 +141,7 @@ public class ThemeMapOverView_ViewBinding implements Unbinder {
                 target.onThemeMapmProfileClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.bt_ov_theme_map_mDistance, "method 'onThemeMapmDistanceClick'");
+        view = Utils.findRequiredView(source, R.id.tv_ov_theme_map_mDistance, "method 'onThemeMapmDistanceClick'");
         mDistanceClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -149,7 +149,7 @@ public class ThemeMapOverView_ViewBinding implements Unbinder {
                 target.onThemeMapmDistanceClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.tv_ov_theme_map_more, "method 'onThemeMapMoreClick'");
+        view = Utils.findRequiredView(source, R.id.imgv_ov_theme_map_more, "method 'onThemeMapMoreClick'");
         moreClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -157,7 +157,7 @@ public class ThemeMapOverView_ViewBinding implements Unbinder {
                 target.onThemeMapMoreClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.imbt_ov_theme_map_recomm, "method 'onThemeMapRecommClick'");
+        view = Utils.findRequiredView(source, R.id.imgb_ov_theme_map_recomm, "method 'onThemeMapRecommClick'");
         recommClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
