@@ -1,0 +1,14 @@
+// Stand-in for AMap's geocoding request (com.amap.api.services.geocoder.GeocodeQuery).
+package com.amap.api.services.geocoder;
+
+public class GeocodeQuery {
+    private final String locationName;
+
+    public GeocodeQuery(String locationName) {
+        this.locationName = locationName;
+    }
+
+    public String getLocationName() {
+        return locationName;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for AMap's reverse-geocoding answer (com.amap.api.services.geocoder.RegeocodeResult).
+package com.amap.api.services.geocoder;
+
+public class RegeocodeResult {
+    private RegeocodeAddress address;
+
+    public RegeocodeAddress getRegeocodeAddress() {
+        return address;
+    }
+}
