@@ -1,0 +1,6 @@
+// Stand-in for Android-PickerView's item label (com.contrarywind.interfaces.IPickerViewData).
+package com.contrarywind.interfaces;
+
+public interface IPickerViewData {
+    String getPickerViewText();
+}
