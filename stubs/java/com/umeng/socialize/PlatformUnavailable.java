@@ -11,8 +11,6 @@ final class PlatformUnavailable {
     /** Error code reported with every refused request. */
     static final int CODE = 2008;
 
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
     private PlatformUnavailable() {
     }
 
@@ -23,6 +21,6 @@ final class PlatformUnavailable {
     }
 
     static void post(Runnable r) {
-        MAIN.post(r);
+        new Handler(Looper.getMainLooper()).post(r);
     }
 }

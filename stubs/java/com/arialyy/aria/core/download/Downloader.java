@@ -41,7 +41,6 @@ public final class Downloader {
     private static final String STORE = "aria_download_tasks.json";
     private static final Downloader INSTANCE = new Downloader();
 
-    private final Handler main = new Handler(Looper.getMainLooper());
     private final Map<String, DownloadEntity> tasks = new LinkedHashMap<>();
     private final Map<String, Worker> running = new LinkedHashMap<>();
     private final ArrayDeque<String> waiting = new ArrayDeque<>();
@@ -128,7 +127,9 @@ public final class Downloader {
         for (Class<?> c = obj.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
             try {
                 Class<?> proxyClass = Class.forName(c.getName() + "$$DownloadListenerProxy", true, c.getClassLoader());
-                NormalTaskListener<DownloadTask> proxy = (NormalTaskListener<DownloadTask>) proxyClass.getDeclaredConstructor().newInstance();
+                java.lang.reflect.Constructor<?> make = proxyClass.getDeclaredConstructor();
+                make.setAccessible(true);
+                NormalTaskListener<DownloadTask> proxy = (NormalTaskListener<DownloadTask>) make.newInstance();
                 proxy.setListener(obj);
                 proxies.put(obj, proxy);
                 return;
@@ -294,7 +295,7 @@ public final class Downloader {
     enum Event { PRE, WAIT, START, RESUME, RUNNING, STOP, CANCEL, FAIL, COMPLETE, NO_BREAK_POINT }
 
     private void post(final DownloadEntity e, final Event event, final Exception error) {
-        main.post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             List<NormalTaskListener<DownloadTask>> targets;
             synchronized (Downloader.this) {
                 targets = new ArrayList<>(proxies.values());
