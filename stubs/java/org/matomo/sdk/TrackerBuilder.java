@@ -10,10 +10,6 @@ public class TrackerBuilder {
         this.siteId = siteId;
     }
 
-    public static TrackerBuilder createDefault(String apiUrl, int siteId) {
-        return new TrackerBuilder(apiUrl, siteId);
-    }
-
     public Tracker build(Matomo matomo) {
         return new Tracker();
     }
