@@ -2,10 +2,14 @@ package com.zalnefen.app.custom;
 
 import android.location.Location;
 
+import java.io.Serializable;
+
 /**
  * 地理坐标点（纬度、经度，单位度）。也可用百万分之一度的整数（E6）构造和读取。
  */
-public class CustomPoint {
+public class CustomPoint implements Serializable {
+    private static final long serialVersionUID = 1L;
+
     private double latitude;
     private double longitude;
 

@@ -5,22 +5,18 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.LruCache;
 
-import java.io.File;
-
 /**
  * 图片加载基类：按请求的宽高对图片降采样解码，并把结果放进内存缓存。
- * 子类在 processBitmap 中从各自的来源（SD 卡、网络）取图。
+ * 子类在 processBitmap 中从各自的来源（SD 卡、网络）取图；cacheDirName 为来源的缓存名。
  */
 public abstract class ImageResizer {
     protected int mImageRequestWidth;
     protected int mImageRequestHeight;
-    private final File mCacheDir;
     private final LruCache<String, Bitmap> mImageCache;
 
     public ImageResizer(Context context, String cacheDirName, int imageWidth, int imageHeight) {
         mImageRequestWidth = imageWidth;
         mImageRequestHeight = imageHeight;
-        mCacheDir = new File(context.getCacheDir(), cacheDirName);
         // 内存缓存占可用内存的八分之一，按字节计
         int maxKb = (int) (Runtime.getRuntime().maxMemory() / 1024 / 8);
         mImageCache = new LruCache<String, Bitmap>(maxKb) {
@@ -43,10 +39,6 @@ public abstract class ImageResizer {
 
     public LruCache<String, Bitmap> getImageCache() {
         return mImageCache;
-    }
-
-    public File getCacheDir() {
-        return mCacheDir;
     }
 
     /**
@@ -73,7 +65,7 @@ public abstract class ImageResizer {
         return bitmap;
     }
 
-    public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
+    private static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
         int height = options.outHeight;
         int width = options.outWidth;
         int inSampleSize = 1;

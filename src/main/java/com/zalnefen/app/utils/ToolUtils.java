@@ -5,6 +5,9 @@ import android.preference.PreferenceManager;
 
 import com.zalnefen.app.nav.CommonUtils;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.regex.Pattern;
 
 /**
@@ -77,5 +80,16 @@ public final class ToolUtils {
     /** 输入不含特殊字符时返回 true。 */
     public static boolean isInputTypeCorrent(String input) {
         return input == null || !SPECIAL_CHARS.matcher(input).find();
+    }
+
+    /** 读完输入流，返回全部字节；流不关闭。 */
+    public static byte[] inputStreamToByte(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int len;
+        while ((len = in.read(buffer)) != -1) {
+            out.write(buffer, 0, len);
+        }
+        return out.toByteArray();
     }
 }
