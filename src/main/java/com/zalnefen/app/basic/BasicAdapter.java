@@ -13,7 +13,7 @@ import java.util.List;
  */
 public abstract class BasicAdapter<T> extends BaseAdapter {
 	protected Context mContext;
-	protected List<T> mDatas = new ArrayList<T>();
+	protected ArrayList<T> mDatas = new ArrayList<T>();
 
 	public BasicAdapter(Context context) {
 		mContext = context;
@@ -35,14 +35,25 @@ public abstract class BasicAdapter<T> extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
+	/** 删除一项并刷新。 */
+	public void remove(T item) {
+		mDatas.remove(item);
+		notifyDataSetChanged();
+	}
+
 	/** 清空并刷新。 */
 	public void clear() {
 		mDatas.clear();
 		notifyDataSetChanged();
 	}
 
-	public List<T> getList() {
+	public ArrayList<T> getList() {
 		return mDatas;
+	}
+
+	/** 第 start 项（含）到第 end 项（不含）的副本。 */
+	public List<T> getSonList(int start, int end) {
+		return new ArrayList<T>(mDatas.subList(start, end));
 	}
 
 	@Override
