@@ -15,10 +15,4 @@ public class Mercator {
         double y = Math.log(Math.tan(Math.PI / 4 + Math.toRadians(lat) / 2)) * EARTH_RADIUS;
         return new EastNorth(x, y);
     }
-
-    public LatLon mercatorXY2LatLon(EastNorth en) {
-        double lon = Math.toDegrees(en.east() / EARTH_RADIUS);
-        double lat = Math.toDegrees(2 * Math.atan(Math.exp(en.north() / EARTH_RADIUS)) - Math.PI / 2);
-        return new LatLon(lat, lon);
-    }
 }

@@ -18,11 +18,6 @@ public class BasicPagerAdapter extends PagerAdapter {
 		mViews.add(view);
 	}
 
-	public void clear() {
-		mViews.clear();
-		notifyDataSetChanged();
-	}
-
 	@Override
 	public int getCount() {
 		return mViews.size();

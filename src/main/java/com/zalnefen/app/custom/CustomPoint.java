@@ -49,27 +49,4 @@ public class CustomPoint implements Serializable {
     public int getLongitudeE6() {
         return (int) Math.round(longitude * 1E6);
     }
-
-    @Override
-    public boolean equals(Object o) {
-        if (this == o) {
-            return true;
-        }
-        if (!(o instanceof CustomPoint)) {
-            return false;
-        }
-        CustomPoint p = (CustomPoint) o;
-        return Double.compare(p.latitude, latitude) == 0 && Double.compare(p.longitude, longitude) == 0;
-    }
-
-    @Override
-    public int hashCode() {
-        long bits = Double.doubleToLongBits(latitude) * 31 + Double.doubleToLongBits(longitude);
-        return (int) (bits ^ (bits >>> 32));
-    }
-
-    @Override
-    public String toString() {
-        return latitude + "," + longitude;
-    }
 }

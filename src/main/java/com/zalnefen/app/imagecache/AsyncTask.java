@@ -5,21 +5,17 @@ import android.os.Looper;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * 后台任务：doInBackground 在工作线程池中运行，onPreExecute 在调用 execute 的线程中运行，
- * onProgressUpdate、onPostExecute 和 onCancelled 在主线程中运行。任务之间可以并行。
+ * 后台任务：doInBackground 在工作线程池中运行，onPostExecute 在主线程中运行。任务之间可以并行。
  */
 public abstract class AsyncTask<Params, Progress, Result> {
     private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(
             Math.max(2, Math.min(4, Runtime.getRuntime().availableProcessors())));
     private static Handler sMainHandler;
 
-    private final AtomicBoolean mCancelled = new AtomicBoolean(false);
     private final AtomicBoolean mStarted = new AtomicBoolean(false);
-    private volatile Future<?> mFuture;
 
     private static synchronized Handler getMainHandler() {
         if (sMainHandler == null) {
@@ -30,16 +26,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
 
     protected abstract Result doInBackground(Params... params);
 
-    protected void onPreExecute() {
-    }
-
     protected void onPostExecute(Result result) {
-    }
-
-    protected void onProgressUpdate(Progress... values) {
-    }
-
-    protected void onCancelled() {
     }
 
     /**
@@ -50,53 +37,18 @@ public abstract class AsyncTask<Params, Progress, Result> {
         if (!mStarted.compareAndSet(false, true)) {
             throw new IllegalStateException("Cannot execute task: the task has already been executed");
         }
-        onPreExecute();
-        mFuture = EXECUTOR.submit(new Runnable() {
+        EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                Result result = null;
-                if (!mCancelled.get()) {
-                    result = doInBackground(params);
-                }
-                final Result finalResult = result;
+                final Result result = doInBackground(params);
                 getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        if (mCancelled.get()) {
-                            onCancelled();
-                        } else {
-                            onPostExecute(finalResult);
-                        }
+                        onPostExecute(result);
                     }
                 });
             }
         });
         return this;
-    }
-
-    /** 在 doInBackground 中调用，把进度交给主线程的 onProgressUpdate。 */
-    @SafeVarargs
-    protected final void publishProgress(final Progress... values) {
-        if (!mCancelled.get()) {
-            getMainHandler().post(new Runnable() {
-                @Override
-                public void run() {
-                    onProgressUpdate(values);
-                }
-            });
-        }
-    }
-
-    public final boolean cancel(boolean mayInterruptIfRunning) {
-        boolean changed = mCancelled.compareAndSet(false, true);
-        Future<?> future = mFuture;
-        if (future != null) {
-            future.cancel(mayInterruptIfRunning);
-        }
-        return changed;
-    }
-
-    public final boolean isCancelled() {
-        return mCancelled.get();
     }
 }

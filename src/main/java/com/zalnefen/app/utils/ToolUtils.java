@@ -45,10 +45,6 @@ public final class ToolUtils {
         CommonUtils.setSharedPreferencesData(context, key, value);
     }
 
-    public static void setSharedPreferencesData(Context context, String key, boolean value) {
-        CommonUtils.setSharedPreferencesData(context, key, value);
-    }
-
     public static boolean getSharedPreferencesBooleanData(Context context, String key) {
         return CommonUtils.getSharedPreferencesBooleanData(context, key);
     }
