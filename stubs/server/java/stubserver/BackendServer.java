@@ -34,6 +34,8 @@ public final class BackendServer {
 
     /** The port every service name is called on (no URL in the app names another one). */
     public static final int DEFAULT_PORT = 80;
+    /** The loopback address it listens on: the one the hosts file (stub.hosts in the pom) names. */
+    private static final String ADDRESS = System.getProperty("stubserver.address", "127.0.0.1");
 
     private static final String CONTROL = "/__stubserver/";
 
@@ -170,7 +172,7 @@ public final class BackendServer {
 
     private void open() throws IOException {
         load();
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 64);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(ADDRESS), port), 64);
         pool = Executors.newFixedThreadPool(8, r -> {
             Thread t = new Thread(r, "stubserver");
             t.setDaemon(true);
@@ -196,7 +198,7 @@ public final class BackendServer {
         });
         server.start();
         http = server;
-        System.out.println("[stubserver] listening on 127.0.0.1:" + port + " for " + HOSTS.size() + " host names");
+        System.out.println("[stubserver] listening on " + ADDRESS + ":" + port + " for " + HOSTS.size() + " host names");
     }
 
     private void load() {
@@ -338,7 +340,7 @@ public final class BackendServer {
 
     private static String call(int port, String what, String value) throws IOException {
         String q = value == null ? "" : "?value=" + URLEncoder.encode(value, "UTF-8");
-        URL url = new URL("http", InetAddress.getLoopbackAddress().getHostAddress(), port, CONTROL + what + q);
+        URL url = new URL("http", ADDRESS, port, CONTROL + what + q);
         HttpURLConnection c = (HttpURLConnection) url.openConnection();
         c.setConnectTimeout(2000);
         c.setReadTimeout(5000);
