@@ -61,7 +61,7 @@ public class AppStart {
         }
     }
 
-    static Activity launch(Intent intent) throws Exception {
+    public static Activity launch(Intent intent) throws Exception {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
@@ -71,7 +71,7 @@ public class AppStart {
     }
 
     /** Taps "allow" on a permission request, as the user would. */
-    static void allowPermissions(Activity activity) {
+    public static void allowPermissions(Activity activity) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         if (request == null) return;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
@@ -92,27 +92,35 @@ public class AppStart {
             }
             fling(activity);
         } else if (activity.getClass().getSimpleName().equals("LoginActivity") && phone != null) {
-            ((TextView) byName(activity, "et_login_phone")).setText(phone);
-            byName(activity, "tv_login_get_verify").performClick();
-            String code = null;
-            for (int i = 0; i < 50 && code == null; i++) {
-                idle(100);
-                code = server.lastSmsCode();
-            }
-            ((TextView) byName(activity, "et_login_verify_number")).setText(code);
-            byName(activity, "btn_login_with_phone").performClick();
+            logIn(activity, phone, server);
         }
     }
 
+    /** On the login screen: types the phone, asks for a code, types the code the server logged, logs in. */
+    public static void logIn(Activity login, String phone, BackendServer server) throws Exception {
+        ((TextView) byName(login, "et_login_phone")).setText(phone);
+        byName(login, "tv_login_get_verify").performClick();
+        String code = null;
+        for (int i = 0; i < 50 && code == null; i++) {
+            idle(100);
+            code = server.lastSmsCode();
+        }
+        ((TextView) byName(login, "et_login_verify_number")).setText(code);
+        byName(login, "btn_login_with_phone").performClick();
+        idle(1000);
+    }
+
     /** A leftward swipe across the screen. */
-    private static void fling(Activity activity) {
+    public static void fling(Activity activity) {
         long t = SystemClock.uptimeMillis();
         activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 600, 500, 0));
         activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 450, 500, 0));
         activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 300, 500, 0));
     }
 
-    private Intent waitForNext() throws Exception {
+    /** The next activity the app starts (of this package), waiting up to 10 s for it. */
+    public static Intent waitForNext() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         for (int i = 0; i < 100; i++) {
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null
@@ -125,7 +133,7 @@ public class AppStart {
     }
 
     /** Lets the main looper and the app's background calls run for a while. */
-    static void idle(long millis) throws InterruptedException {
+    public static void idle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         do {
             shadowOf(Looper.getMainLooper()).idle();
@@ -134,11 +142,11 @@ public class AppStart {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static View byName(Activity activity, String id) {
+    public static View byName(Activity activity, String id) {
         return activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
     }
 
-    static <T extends View> T find(View view, Class<T> type) {
+    public static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) return type.cast(view);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -150,7 +158,7 @@ public class AppStart {
     }
 
     /** Prints the visible texts of the screen and writes it to target/screens/NN-Name.png. */
-    static List<String> show(Activity activity, int screen) throws Exception {
+    public static List<String> show(Activity activity, int screen) throws Exception {
         View root = activity.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();
         collect(root, texts);
