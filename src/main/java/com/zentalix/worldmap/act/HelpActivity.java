@@ -165,6 +165,7 @@ public class HelpActivity extends AppCompatActivity implements ViewPager.OnPageC
                     if (response != null && response.getData() != null
                             && "0".equals(response.getStatus())) {
                         Intent startIntent = new Intent(HelpActivity.this, HomeActivity.class);
+                        startIntent.putExtras(getIntent());
                         startActivity(startIntent);
                         HelpActivity.this.finish();
                         SharedPrefUtils.putBoolean(HelpActivity.this, "FIRST_APPLY", false);
