@@ -37,11 +37,16 @@ import butterknife.ButterKnife;
 
 import com.zalnefen.app.basic.OverView;
 import com.zalnefen.app.basic.OverViewManager;
+import com.zalnefen.app.custom.BasicApplication;
 import com.zalnefen.app.custom.MapViewProvider;
+import com.zalnefen.app.custom.MapboomUtils;
 import com.zalnefen.app.custom.utils.LogUtils;
 import com.zalnefen.app.model.ModelManager;
+import com.mapbox.mapboxsdk.camera.CameraUpdateFactory;
+import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
+import com.mapbox.mapboxsdk.maps.OnMapReadyCallback;
 import com.zentalix.worldmap.R;
 import com.zentalix.worldmap.net.bean.CCPStateResult;
 import com.zentalix.worldmap.net.bean.EventBusPassBean;
@@ -452,12 +457,39 @@ public class ThemeMapActivity extends AppCompatActivity {
      */
     private void initOverView() {
         mThemeMapOverView = new ThemeMapOverView(mContext, "", null, mDataBean, this.model_name);
+        initMapView();
 
         // 遮罩层
         OverViewManager.getIntance().setContainer(flAcThemeMapOvContainer);
         OverViewManager.getIntance().setMapViewProvider(mMapViewProvider);
         OverViewManager.getIntance().setOverViewCommunicatedListener(mOverViewCommunicatedListener);
         OverViewManager.getIntance().pushMain(mThemeMapOverView);
+    }
+
+    /**
+     * 量算工具使用的地图: 置于网页之下, 交给OverViewManager与其他界面共用的提供器
+     */
+    private void initMapView() {
+        mMapView = new MapView(mContext);
+        ((FrameLayout) wbAcThemeMapWeb.getParent()).addView(mMapView, 0);
+        mMapView.onCreate(null);
+        mMapViewProvider = new MapViewProvider() {
+            @Override
+            public MapView getMapView() {
+                return mMapView;
+            }
+        };
+        BasicApplication.getInstance().setMapViewProvider(mMapViewProvider);
+        mMapView.getMapAsync(new OnMapReadyCallback() {
+            @Override
+            public void onMapReady(MapboxMap mapboxMap) {
+                mMapboxMap = mapboxMap;
+                MapboomUtils.getInstance().setmMapboxMap(mapboxMap);
+                mapboxMap.setMinZoomPreference(minZoom);
+                mapboxMap.setMaxZoomPreference(maxZoom);
+                mapboxMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(lat, lng)));
+            }
+        });
     }
 
     private OverView.OverViewCommunicatedListener mOverViewCommunicatedListener = new OverView.OverViewCommunicatedListener() {
@@ -662,6 +694,9 @@ public class ThemeMapActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
         EventBus.getDefault().unregister(this);
     }
 

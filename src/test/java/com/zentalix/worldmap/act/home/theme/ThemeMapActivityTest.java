@@ -1,0 +1,281 @@
+package com.zentalix.worldmap.act.home.theme;
+
+import static com.zentalix.worldmap.AppStart.byName;
+import static com.zentalix.worldmap.AppStart.idle;
+import static com.zentalix.worldmap.AppStart.launch;
+import static com.zentalix.worldmap.AppStart.waitForNext;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mapbox.mapboxsdk.maps.MapView;
+import com.zentalix.worldmap.AppStart;
+import com.zentalix.worldmap.R;
+import com.zentalix.worldmap.act.user.LoginActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileWriter;
+
+import stubserver.BackendServer;
+
+/** The theme map screen (J13-J19): opened as a Home feed row or a shared link opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class ThemeMapActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = BackendServer.start();
+        server.reset();
+    }
+
+    /** Logs in with the seed user on the login screen, as the app's start does. */
+    private void logIn() throws Exception {
+        Activity login = launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        AppStart.logIn(login, "13800138000", server);
+        waitForNext();
+    }
+
+    /** The intent a Home feed row starts (HomeVpFragment: the record's gcms_id). */
+    private ThemeMapActivity open(String gcmsId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThemeMapActivity.class);
+        intent.putExtra("pass_data_bean_or_thirdid", gcmsId);
+        ThemeMapActivity activity = (ThemeMapActivity) launch(intent);
+        idle(800);
+        return activity;
+    }
+
+    private static String text(Activity a, String id) {
+        return ((TextView) byName(a, id)).getText().toString();
+    }
+
+    private static void tap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static MapView mapView(Activity a) {
+        return AppStart.find(a.getWindow().getDecorView(), MapView.class);
+    }
+
+    @Test
+    public void sharedLinkOpensTheReaderWithInitMap() throws Exception {
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), com.zentalix.worldmap.act.home.HomeActivity.class);
+        link.putExtra("id", "1");
+        link.putExtra("type", "0");
+        launch(link);
+        Intent next = waitForNext();
+        assertEquals(ThemeMapActivity.class.getName(), next.getComponent().getClassName());
+        ThemeMapActivity activity = (ThemeMapActivity) launch(next);
+        idle(800);
+
+        assertEquals("中国地势图", text(activity, "tv_ov_theme_map_title"));
+        WebView web = (WebView) byName(activity, "wb_ac_theme_map_web");
+        assertEquals("http://reader.themes.example", shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getJavascriptInterface("androidToJs") instanceof ThemeMapJsInterface);
+        assertEquals(View.GONE, byName(activity, "slv_ac_theme_map_drawer").getVisibility());
+        shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+        idle(100);
+        String js = shadowOf(web).getLastEvaluatedJavascript();
+        assertTrue(js, js.startsWith("javascript:initMap({") && js.contains("\"worldmapid\":\"1\"")
+                && js.contains("\"modelname\":\"platform_data1\""));
+    }
+
+    @Test
+    public void atlasShowsItsCategoryDrawer() throws Exception {
+        ThemeMapActivity activity = open("23");
+        assertEquals(View.VISIBLE, byName(activity, "slv_ac_theme_map_drawer").getVisibility());
+        RecyclerView list = (RecyclerView) byName(activity, "rcly_drawer_ov_thememap_list");
+        assertEquals(6, list.getAdapter().getItemCount());
+        WebView web = (WebView) byName(activity, "wb_ac_theme_map_web");
+        shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+        idle(100);
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("\"productid\":\"prod-0007\""));
+    }
+
+    @Test
+    public void praiseAndCollectToggleWithCounts() throws Exception {
+        logIn();
+        ThemeMapActivity activity = open("2");
+        TextView stars = (TextView) byName(activity, "tv_ov_theme_map_stars");
+        TextView collect = (TextView) byName(activity, "tv_ov_theme_map_collection");
+        assertEquals("0", stars.getText().toString());
+
+        stars.performClick();
+        idle(500);
+        assertEquals(activity.getString(R.string.dialog_thememap_comm_addpraise_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("1", stars.getText().toString());
+        assertTrue(stars.isSelected());
+        stars.performClick();
+        idle(500);
+        assertEquals("0", stars.getText().toString());
+        assertFalse(stars.isSelected());
+
+        collect.performClick();
+        idle(500);
+        assertEquals(activity.getString(R.string.dialog_thememap_comm_addcoll_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("1", collect.getText().toString());
+        collect.performClick();
+        idle(500);
+        assertEquals(activity.getString(R.string.dialog_thememap_comm_delcoll_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("0", collect.getText().toString());
+    }
+
+    @Test
+    public void praiseLoggedOutFails() throws Exception {
+        ThemeMapActivity activity = open("2");
+        byName(activity, "tv_ov_theme_map_stars").performClick();
+        idle(500);
+        assertEquals(activity.getString(R.string.dialog_thememap_comm_addpraise_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals("0", text(activity, "tv_ov_theme_map_stars"));
+    }
+
+    private PopupWindow openCommentInput(ThemeMapActivity activity) throws Exception {
+        byName(activity, "tv_ov_theme_map_comment").performClick();
+        idle(500);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_dialog_comm_input).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    @Test
+    public void commentIsPublishedAndListed() throws Exception {
+        logIn();
+        ThemeMapActivity activity = open("1");
+        assertEquals("1", text(activity, "tv_ov_theme_map_comment"));
+        PopupWindow pop = openCommentInput(activity);
+        ((EditText) pop.getContentView().findViewById(R.id.et_pop_input_comment_content)).setText("等高线很清楚");
+        pop.getContentView().findViewById(R.id.tv_pop_input_comment_publish).performClick();
+        idle(800);
+
+        assertEquals(activity.getString(R.string.dialog_thememap_comm_addcomm_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("2", text(activity, "tv_ov_theme_map_comment"));
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog_comm_list);
+        assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void emptyCommentIsRefused() throws Exception {
+        logIn();
+        ThemeMapActivity activity = open("1");
+        PopupWindow pop = openCommentInput(activity);
+        pop.getContentView().findViewById(R.id.tv_pop_input_comment_publish).performClick();
+        assertEquals(activity.getString(R.string.dialog_thememap_comm_publish_toast), ShadowToast.getTextOfLatestToast());
+        assertTrue(pop.isShowing());
+    }
+
+    @Test
+    public void moreShowsTheMetadata() throws Exception {
+        ThemeMapActivity activity = open("23");
+        byName(activity, "imgv_ov_theme_map_more").performClick();
+        idle(800);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("中国地图集", ((TextView) dialog.findViewById(R.id.tv_pop_theme_map_more_title)).getText().toString());
+        String meta = ((TextView) dialog.findViewById(R.id.tv_pop_theme_map_more_metadata)).getText().toString();
+        assertFalse(meta, meta.isEmpty() || meta.equals(activity.getString(R.string.dialog_thememap_more_mtdata_loading)));
+    }
+
+    @Test
+    public void relatedMapOpensAnotherThemeMap() throws Exception {
+        ThemeMapActivity activity = open("1");
+        byName(activity, "imgb_ov_theme_map_recomm").performClick();
+        idle(1000);
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.rcly_pop_theme_map_recomm_list);
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        assertTrue(list.getAdapter().getItemCount() > 0);
+        list.getChildAt(0).performClick();
+        Intent next = waitForNext();
+        assertEquals(ThemeMapActivity.class.getName(), next.getComponent().getClassName());
+        assertNotNull(next.getStringExtra("pass_data_bean_or_thirdid"));
+    }
+
+    @Test
+    public void shareToAnUnavailablePlatformSaysItFailed() throws Exception {
+        ThemeMapActivity activity = open("1");
+        byName(activity, "imgv_ov_theme_map_share").performClick();
+        WebView web = (WebView) byName(activity, "wb_ac_theme_map_web");
+        assertEquals("javascript:returnDrawID()", shadowOf(web).getLastEvaluatedJavascript());
+        shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("\"\"");
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+        pop.getContentView().findViewById(R.id.tv_pop_theme_map_share_wx).performClick();
+        idle(300);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains(activity.getString(R.string.share_fail)));
+        assertTrue(pop.isShowing());
+    }
+
+    @Test
+    public void measureDistanceBetweenTappedPoints() throws Exception {
+        ThemeMapActivity activity = open("1");
+        byName(activity, "tv_ov_theme_map_mDistance").performClick();
+        idle(200);
+        MapView map = mapView(activity);
+        tap(map, 300, 800);
+        tap(map, 700, 800);
+        idle(200);
+        TextView result = (TextView) byName(activity, "tv_distance_or_area_result");
+        assertTrue(result.getText().toString(), Double.parseDouble(result.getText().toString()) > 0);
+        assertEquals(activity.getString(R.string.km), text(activity, "tv_distance_unit"));
+    }
+
+    @Test
+    public void measureAreaOfTappedPolygon() throws Exception {
+        ThemeMapActivity activity = open("1");
+        byName(activity, "tv_ov_theme_map_mArea").performClick();
+        idle(200);
+        MapView map = mapView(activity);
+        tap(map, 300, 800);
+        tap(map, 700, 800);
+        tap(map, 700, 1200);
+        idle(200);
+        String area = text(activity, "tv_distance_or_area_result");
+        assertTrue(area, area.startsWith(activity.getString(R.string.yue)));
+    }
+
+    @Test
+    public void profileFallsBackToTheOnlineService() throws Exception {
+        File settings = new File(Environment.getExternalStorageDirectory(), "dratevan/app/DigitEarth.json");
+        settings.getParentFile().mkdirs();
+        try (FileWriter w = new FileWriter(settings)) {
+            w.write("{\"profileCalculatorIp\":\"http://terrain.example/\"}");
+        }
+        ThemeMapActivity activity = open("1");
+        byName(activity, "tv_ov_theme_map_mProfile").performClick();
+        idle(200);
+        MapView map = mapView(activity);
+        tap(map, 300, 800);
+        tap(map, 700, 800);
+        byName(activity, "profile_show_bt").performClick();
+        idle(2000);
+        assertEquals(View.VISIBLE, byName(activity, "profile_chartview_zone").getVisibility());
+        assertEquals(View.GONE, byName(activity, "profile_bg_loading").getVisibility());
+    }
+}
