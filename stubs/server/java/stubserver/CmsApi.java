@@ -329,6 +329,10 @@ final class CmsApi {
         }
         JsonObject product = product(item);
         if (meta) {
+            // The metadata service sends its list fields as JSON text (MapMetaDataObject reads strings).
+            for (String k : new String[]{"bounds", "zoom_info_list", "desc_id_list", "legend_id_list"}) {
+                product.addProperty(k, product.get(k).toString());
+            }
             JsonObject r = new JsonObject();
             r.addProperty("code", 0);
             r.add("metadata", product);

@@ -14,6 +14,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,11 +37,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.concurrent.Executor;
 
 import stubserver.BackendServer;
 
@@ -81,6 +87,12 @@ public class ThemeMapActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** The reader page has loaded. */
+    private static void pageFinished(WebView web) throws Exception {
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        idle(100);
+    }
+
     private static MapView mapView(Activity a) {
         return AppStart.find(a.getWindow().getDecorView(), MapView.class);
     }
@@ -101,8 +113,7 @@ public class ThemeMapActivityTest {
         assertEquals("http://reader.themes.example", shadowOf(web).getLastLoadedUrl());
         assertTrue(shadowOf(web).getJavascriptInterface("androidToJs") instanceof ThemeMapJsInterface);
         assertEquals(View.GONE, byName(activity, "slv_ac_theme_map_drawer").getVisibility());
-        shadowOf(web).performSuccessfulPageLoadClientCallbacks();
-        idle(100);
+        pageFinished(web);
         String js = shadowOf(web).getLastEvaluatedJavascript();
         assertTrue(js, js.startsWith("javascript:initMap({") && js.contains("\"worldmapid\":\"1\"")
                 && js.contains("\"modelname\":\"platform_data1\""));
@@ -115,8 +126,7 @@ public class ThemeMapActivityTest {
         RecyclerView list = (RecyclerView) byName(activity, "rcly_drawer_ov_thememap_list");
         assertEquals(6, list.getAdapter().getItemCount());
         WebView web = (WebView) byName(activity, "wb_ac_theme_map_web");
-        shadowOf(web).performSuccessfulPageLoadClientCallbacks();
-        idle(100);
+        pageFinished(web);
         assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("\"productid\":\"prod-0007\""));
     }
 
@@ -199,7 +209,7 @@ public class ThemeMapActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("中国地图集", ((TextView) dialog.findViewById(R.id.tv_pop_theme_map_more_title)).getText().toString());
         String meta = ((TextView) dialog.findViewById(R.id.tv_pop_theme_map_more_metadata)).getText().toString();
-        assertFalse(meta, meta.isEmpty() || meta.equals(activity.getString(R.string.dialog_thememap_more_mtdata_loading)));
+        assertTrue(meta, meta.contains("WGS84") && meta.contains(activity.getString(R.string.dialog_thememap_more_mtdata_Press)));
     }
 
     @Test
@@ -211,7 +221,7 @@ public class ThemeMapActivityTest {
         list.measure(1080, 1920);
         list.layout(0, 0, 1080, 1920);
         assertTrue(list.getAdapter().getItemCount() > 0);
-        list.getChildAt(0).performClick();
+        list.getChildAt(0).findViewById(R.id.rl_ac_search_map_list_item).performClick();
         Intent next = waitForNext();
         assertEquals(ThemeMapActivity.class.getName(), next.getComponent().getClassName());
         assertNotNull(next.getStringExtra("pass_data_bean_or_thirdid"));
@@ -221,6 +231,7 @@ public class ThemeMapActivityTest {
     public void shareToAnUnavailablePlatformSaysItFailed() throws Exception {
         ThemeMapActivity activity = open("1");
         byName(activity, "imgv_ov_theme_map_share").performClick();
+        idle(100);
         WebView web = (WebView) byName(activity, "wb_ac_theme_map_web");
         assertEquals("javascript:returnDrawID()", shadowOf(web).getLastEvaluatedJavascript());
         shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("\"\"");
@@ -260,7 +271,20 @@ public class ThemeMapActivityTest {
         assertTrue(area, area.startsWith(activity.getString(R.string.yue)));
     }
 
+    /**
+     * On a device Retrofit answers its callbacks on the main thread (its Android platform); the
+     * JVM's platform answers them on OkHttp's threads, where the profile chart can't be touched.
+     */
+    @Implements(className = "retrofit2.Platform", isInAndroidSdk = false)
+    public static class AndroidRetrofitPlatform {
+        @Implementation
+        protected Executor defaultCallbackExecutor() {
+            return new Handler(Looper.getMainLooper())::post;
+        }
+    }
+
     @Test
+    @Config(instrumentedPackages = "retrofit2", shadows = AndroidRetrofitPlatform.class)
     public void profileFallsBackToTheOnlineService() throws Exception {
         File settings = new File(Environment.getExternalStorageDirectory(), "dratevan/app/DigitEarth.json");
         settings.getParentFile().mkdirs();
