@@ -13,10 +13,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.PointF;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -27,11 +29,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.maps.MapView;
+import com.mapbox.mapboxsdk.maps.MapboxMap;
+import com.zalnefen.app.custom.MapboomUtils;
 import com.zentalix.worldmap.AppStart;
 import com.zentalix.worldmap.R;
 import com.zentalix.worldmap.act.user.LoginActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +60,7 @@ import stubserver.BackendServer;
 public class ThemeMapActivityTest {
 
     private BackendServer server;
+    private ThemeMapActivity opened;
 
     @Before
     public void setUp() {
@@ -72,9 +79,17 @@ public class ThemeMapActivityTest {
     private ThemeMapActivity open(String gcmsId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThemeMapActivity.class);
         intent.putExtra("pass_data_bean_or_thirdid", gcmsId);
-        ThemeMapActivity activity = (ThemeMapActivity) launch(intent);
+        opened = (ThemeMapActivity) launch(intent);
         idle(800);
-        return activity;
+        return opened;
+    }
+
+    /** The user leaves with back: an open measure tool closes and forgets its points. */
+    @After
+    public void tearDown() {
+        if (opened != null) {
+            opened.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        }
     }
 
     private static String text(Activity a, String id) {
@@ -91,6 +106,10 @@ public class ThemeMapActivityTest {
     private static void pageFinished(WebView web) throws Exception {
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         idle(100);
+    }
+
+    private static MapboxMap mapboxMap() {
+        return MapboomUtils.getInstance().getmMapboxMap();
     }
 
     private static MapView mapView(Activity a) {
@@ -128,6 +147,28 @@ public class ThemeMapActivityTest {
         WebView web = (WebView) byName(activity, "wb_ac_theme_map_web");
         pageFinished(web);
         assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("\"productid\":\"prod-0007\""));
+
+        // The second map of the first group: the reader loads again with that product.
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        TextView second = list.getChildAt(2).findViewById(R.id.tv_slv_rcly_content);
+        assertEquals("1.2-华北矿产", second.getText().toString());
+        second.performClick();
+        pageFinished(web);
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("\"productid\":\"prod-0004\""));
+    }
+
+    @Test
+    public void readerDrawingHidesTheOverlayUntilItGoesBack() throws Exception {
+        ThemeMapActivity activity = open("1");
+        WebView web = (WebView) byName(activity, "wb_ac_theme_map_web");
+        ThemeMapJsInterface page = (ThemeMapJsInterface) shadowOf(web).getJavascriptInterface("androidToJs");
+        page.clickDraw();
+        idle(100);
+        assertEquals(View.GONE, byName(activity, "fl_ov_theme_map").getVisibility());
+        page.clickDrawBack();
+        idle(100);
+        assertEquals(View.VISIBLE, byName(activity, "fl_ov_theme_map").getVisibility());
     }
 
     @Test
@@ -249,11 +290,16 @@ public class ThemeMapActivityTest {
         byName(activity, "tv_ov_theme_map_mDistance").performClick();
         idle(200);
         MapView map = mapView(activity);
-        tap(map, 300, 800);
-        tap(map, 700, 800);
+        tap(map, 100, 200);
+        tap(map, 200, 200);
         idle(200);
-        TextView result = (TextView) byName(activity, "tv_distance_or_area_result");
-        assertTrue(result.getText().toString(), Double.parseDouble(result.getText().toString()) > 0);
+        // The great-circle length between the two tapped places.
+        LatLng a = mapboxMap().getProjection().fromScreenLocation(new PointF(100, 200));
+        LatLng b = mapboxMap().getProjection().fromScreenLocation(new PointF(200, 200));
+        double p1 = Math.toRadians(a.getLatitude()), p2 = Math.toRadians(b.getLatitude());
+        double km = 6378.137 * Math.acos(Math.sin(p1) * Math.sin(p2)
+                + Math.cos(p1) * Math.cos(p2) * Math.cos(Math.toRadians(b.getLongitude() - a.getLongitude())));
+        assertEquals(km, Double.parseDouble(text(activity, "tv_distance_or_area_result")), km * 0.01);
         assertEquals(activity.getString(R.string.km), text(activity, "tv_distance_unit"));
     }
 
@@ -263,9 +309,9 @@ public class ThemeMapActivityTest {
         byName(activity, "tv_ov_theme_map_mArea").performClick();
         idle(200);
         MapView map = mapView(activity);
-        tap(map, 300, 800);
-        tap(map, 700, 800);
-        tap(map, 700, 1200);
+        tap(map, 100, 200);
+        tap(map, 200, 200);
+        tap(map, 200, 300);
         idle(200);
         String area = text(activity, "tv_distance_or_area_result");
         assertTrue(area, area.startsWith(activity.getString(R.string.yue)));
@@ -295,8 +341,8 @@ public class ThemeMapActivityTest {
         byName(activity, "tv_ov_theme_map_mProfile").performClick();
         idle(200);
         MapView map = mapView(activity);
-        tap(map, 300, 800);
-        tap(map, 700, 800);
+        tap(map, 100, 200);
+        tap(map, 200, 200);
         byName(activity, "profile_show_bt").performClick();
         idle(2000);
         assertEquals(View.VISIBLE, byName(activity, "profile_chartview_zone").getVisibility());
