@@ -433,10 +433,13 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
                 goToEditUI("company", getResources().getString(R.string.user_edit_company), userData.getCompany(), 16);
                 break;
             case R.id.rl_user_phone:
-                // A bound phone row does nothing here. The phone can only be bound from this row,
-                // not unbound.
+                // An unbound phone row starts binding; a bound one unbinds, like the other rows.
                 if (!isBindPhone) {
                     startActivityForResult(new Intent(this, BindPhoneActivity.class), BIND_USERPHONE_REQUEST);
+                } else if (checkUnbind()) {
+                    unbinding = true;
+                    unbindType = UNBIND_USER_PHONE;
+                    netUtils.unbind(unbindType, unbindCallback);
                 }
                 break;
             case R.id.rl_user_wechat:
