@@ -7,6 +7,7 @@ import static com.zentalix.worldmap.AppStart.waitForNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -239,6 +241,7 @@ public class UserInfoActivityTest {
         assertNotEquals(before, photo);
         assertTrue(photo, photo.startsWith("http://pictures.service-b.example/"));
         assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+        assertNotNull(((ImageView) info.findViewById(R.id.img_user_avatar)).getDrawable());
         launch(new Intent(app, UserInfoActivity.class));
         assertEquals(photo, SharedPrefUtils.getString(app, "USER_PHOTO", ""));
     }
