@@ -208,7 +208,7 @@ public interface CommonService {
 
     // 获取apk文件
     @GET("{filepath}")
-    Observable<ResponseBody> getApkFile(@Path("filepath") String filepath);
+    Observable<ResponseBody> getApkFile(@Path(value = "filepath", encoded = true) String filepath);
 
     // 推荐处理返回值
     @POST("api/v1/recommend")

@@ -12,6 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zentalix.worldmap.act.home.HomeActivity;
 import com.zentalix.worldmap.act.home.explore.activity.PublishInfoPageActivity;
 import com.zentalix.worldmap.act.user.LoginActivity;
+import com.zentalix.worldmap.act.user.UserInfoActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import stubserver.BackendServer;
 
@@ -85,6 +92,19 @@ public class PersonalFragmentTest {
         assertEquals("香山的红叶开始变红了。", ((TextView) post.findViewById(
                 home.getResources().getIdentifier("tv_author_publish_content", "id", home.getPackageName()))).getText().toString());
 
+        // Pulling the list up asks for the next page, which the server doesn't have.
+        View pull = byName(home, "ptrl_me_publish");
+        float x = pull.getWidth() / 2f, y = pull.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y - 30, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y - 400, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, y - 400, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        idle(800);
+        assertEquals("No more items", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, posts.getAdapter().getItemCount());
+
         // Opening the post, liking it and going back brings the new count into the row.
         post.findViewById(home.getResources().getIdentifier("ll_me_publish_item", "id", home.getPackageName())).performClick();
         ShadowActivity.IntentForResult opened = shadowOf(home).getNextStartedActivityForResult();
@@ -99,6 +119,9 @@ public class PersonalFragmentTest {
         idle(200);
         TextView agree = row(posts, 0).findViewById(home.getResources().getIdentifier("tv_agree_num", "id", home.getPackageName()));
         assertEquals("1", agree.getText().toString());
+
+        byName(home, "img_personal_avatar").performClick();
+        assertEquals(UserInfoActivity.class.getName(), waitForNext().getComponent().getClassName());
     }
 
     @Test

@@ -84,6 +84,14 @@ public class PersonalListTest {
         ShadowActivity.IntentForResult post = shadowOf(list).getNextStartedActivityForResult();
         assertEquals(2404, post.requestCode);
         assertEquals("301", post.intent.getStringExtra("publishID"));
+        // Undoing the like on the post page and going back brings the new count into the row.
+        Activity page = launch(post.intent);
+        idle(1000);
+        byName(page, "ll_praise").performClick();
+        idle(1000);
+        byName(page, "iv_goback").performClick();
+        shadowOf(list).receiveResult(post.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        assertEquals("0", text(row(page(list, 0), 0), list, "tv_agree_num"));
 
         ((ViewPager) byName(list, "vp_personal_list")).setCurrentItem(2);
         idle(800);

@@ -23,6 +23,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.yanzhenjie.album.AlbumFile;
+import com.zalnefen.app.basic.OverViewManager;
 import com.yanzhenjie.album.app.album.AlbumActivity;
 import com.zentalix.common.utils.SharedPrefUtils;
 import com.zentalix.worldmap.act.user.LoginActivity;
@@ -266,6 +267,14 @@ public class SettingsTest {
 
         byName(settings, "rl_settings_dev_center").performClick();
         assertEquals("Developer centre", dialogTitle(settings));
+    }
+
+    @Test
+    public void developerCentrePageGoesBack() throws Exception {
+        Activity settings = settings();
+        OverViewManager.getIntance().push(new SettingsDevOverView(settings, SettingsModel.class.getName(), null));
+        byName(settings, "tv_ov_settings_dev_back").performClick();
+        assertTrue(OverViewManager.getIntance().getCurrentUpperLayerView() instanceof SettingsOverView);
     }
 
     @Test
