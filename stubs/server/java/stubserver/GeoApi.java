@@ -1,7 +1,7 @@
 /*
  * Backend stand-in (stubs/server): not part of the app. The online place search (area match,
  * area of a point, address search by name, area code and circle, nearby region) over the server's own places and
- * areas, and the terrain profile service that computes elevations from its own elevation grid.
+ * areas, the OSM-style place search (Nominatim's /search/ reply) over the same places and areas, and the terrain profile service that computes elevations from its own elevation grid.
  */
 package stubserver;
 
@@ -40,6 +40,9 @@ final class GeoApi {
                 return true;
             case "/v1.0/area/name":
                 ex.json(areaName(ex));
+                return true;
+            case "/search":
+                ex.json(osmSearch(ex.param("q", "").trim().toLowerCase(), ex.intParam("limit", 10)));
                 return true;
             default:
                 return false;
@@ -197,6 +200,56 @@ final class GeoApi {
         data.add("next_level", next);
         JsonObject r = ok();
         r.add("data", data);
+        return r;
+    }
+
+    /**
+     * Places and areas whose name holds q, as Nominatim answers format=json: display_name (the name
+     * and its areas, innermost first), lat/lon as text, namedetails.name, and for an area its outline
+     * (polygonpoints, [lon, lat] pairs of its square extent).
+     */
+    private JsonArray osmSearch(String q, int limit) {
+        JsonArray out = new JsonArray();
+        if (q.isEmpty()) return out;
+        for (JsonObject a : Store.list(store.areas)) {
+            if (out.size() >= limit || !(Store.str(a, "name").toLowerCase().contains(q) || Store.str(a, "name_en").toLowerCase().contains(q))) continue;
+            JsonObject r = osmResult(Store.str(a, "name"), a, a.get("lat").getAsDouble(), a.get("lon").getAsDouble());
+            double lat = a.get("lat").getAsDouble(), lon = a.get("lon").getAsDouble(), half = a.get("extent").getAsDouble() / 2;
+            JsonArray outline = new JsonArray();
+            for (double[] c : new double[][]{{-1, -1}, {1, -1}, {1, 1}, {-1, 1}, {-1, -1}}) {
+                JsonArray pt = new JsonArray();
+                pt.add(lon + c[0] * half);
+                pt.add(lat + c[1] * half);
+                outline.add(pt);
+            }
+            r.add("polygonpoints", outline);
+            out.add(r);
+        }
+        for (JsonObject p : Store.list(store.places)) {
+            if (out.size() >= limit || !(Store.str(p, "cn").toLowerCase().contains(q) || Store.str(p, "en").toLowerCase().contains(q))) continue;
+            JsonObject area = null;
+            for (JsonObject a : Store.list(store.areas)) {
+                String prefix = Store.str(a, "pac").replaceAll("(00)+$", "");
+                if (p.get("pac").getAsString().startsWith(prefix) && (area == null || prefix.length() > Store.str(area, "pac").replaceAll("(00)+$", "").length())) area = a;
+            }
+            out.add(osmResult(Store.str(p, "cn"), area, p.get("lat").getAsDouble(), p.get("lon").getAsDouble()));
+        }
+        return out;
+    }
+
+    private static JsonObject osmResult(String name, JsonObject area, double lat, double lon) {
+        StringBuilder display = new StringBuilder(name);
+        String[] region = area == null ? new String[0] : Store.str(area, "region").split(" ");
+        for (int i = region.length - 1; i >= 0; i--) {
+            if (!region[i].equals(name)) display.append(", ").append(region[i]);
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("display_name", display.toString());
+        r.addProperty("lat", String.valueOf(lat));
+        r.addProperty("lon", String.valueOf(lon));
+        JsonObject names = new JsonObject();
+        names.addProperty("name", name);
+        r.add("namedetails", names);
         return r;
     }
 

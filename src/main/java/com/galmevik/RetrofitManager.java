@@ -6,6 +6,8 @@ import android.text.TextUtils;
 
 import com.zalnefen.app.custom.BasicApplication;
 import com.zalnefen.app.custom.http.HttpIpConfig;
+import com.zalnefen.app.custom.map.mapoffline.rasteroffline.DownloadZipService;
+import com.zalnefen.app.custom.map.mapoffline.vectoroffline.download.mbtiles.DownloadDataService;
 import com.zalnefen.app.custom.utils.LogUtils;
 import com.google.gson.Gson;
 import com.zentalix.common.utils.SharedPrefUtils;
@@ -244,6 +246,22 @@ public class RetrofitManager {
 
     public RecommendMapServer getRecommendMapService() {
         return getRecommendMapRetrofit().create(RecommendMapServer.class);
+    }
+
+    private Retrofit getDownloadRetrofit() {
+        return new Retrofit.Builder()
+                .baseUrl(HttpIpConfig.getDownload_map_mbtiles_url())
+                .client(okHttpClient)
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build();
+    }
+
+    public DownloadDataService getDownloadDataService() {
+        return getDownloadRetrofit().create(DownloadDataService.class);
+    }
+
+    public DownloadZipService getZipService() {
+        return getDownloadRetrofit().create(DownloadZipService.class);
     }
 
 

@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.zalnefen.app.R;
-import com.zalnefen.app.utils.AndroidUtils;
+import com.veldavel.common.AndroidUtils;
 
 import java.util.ArrayList;
 import java.util.List;

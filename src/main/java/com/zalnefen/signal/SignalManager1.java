@@ -18,7 +18,7 @@ import com.zalnefen.app.custom.BasicApplication;
 import com.zalnefen.app.custom.MapViewProvider;
 import com.zalnefen.app.custom.MapboomUtils;
 import com.zalnefen.app.custom.utils.LogUtils;
-import com.zalnefen.app.utils.AndroidUtils;
+import com.veldavel.common.AndroidUtils;
 import com.zalnefen.app.utils.ToolUtils;
 import com.zalnefen.location.LocationEngine;
 import com.zalnefen.location.LocationEngineCallback;

@@ -2,7 +2,7 @@ package com.zalvatro.common;
 
 import android.text.TextUtils;
 
-import com.veldavel.common.LogUtils;
+import com.zalnefen.app.logging.LogUtils;
 
 import java.io.Serializable;
 

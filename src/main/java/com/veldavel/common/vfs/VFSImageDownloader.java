@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
-import com.veldavel.common.LogUtils;
+import com.zalnefen.app.logging.LogUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
-import com.veldavel.common.LogUtils;
+import com.zalnefen.app.logging.LogUtils;
 import com.veldavel.common.MapReaderLib;
 import com.veldavel.common.STMapViewNativeLib;
 

@@ -2,7 +2,7 @@ package com.veldavel.common.vfs;
 
 import android.text.TextUtils;
 
-import com.veldavel.common.LogUtils;
+import com.zalnefen.app.logging.LogUtils;
 
 import java.io.File;
 import java.util.LinkedHashMap;

@@ -13,7 +13,7 @@ import com.zalnefen.app.custom.map.mapoffline.vectoroffline.recyclerview.Extende
 import com.zalnefen.app.model.ModelManager;
 import com.zalnefen.app.nav.NavigationMapHide;
 import com.mapbox.mapboxsdk.offline.OfflineManager;
-import com.veldavel.common.LogUtils;
+import com.zalnefen.app.logging.LogUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.zentalix.worldmap.R;
-import com.veldavel.common.LogUtils;
+import com.zalnefen.app.logging.LogUtils;
 
 /**
  * Horizontal row holding an inflated side panel followed by a handle. mCurrLeft runs from

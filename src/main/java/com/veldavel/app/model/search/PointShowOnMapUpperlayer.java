@@ -25,7 +25,7 @@ import com.zalnefen.app.model.ModelSwitchButton;
 import com.zalnefen.app.utils.OverViewCommunicateUtil;
 import com.zalnefen.app.utils.ToolUtils;
 import com.veldavel.app.model.surround.SurroundModel;
-import com.veldavel.common.LogUtils;
+import com.zalnefen.app.logging.LogUtils;
 import com.zalvatro.common.POIObject;
 
 import java.util.ArrayList;

@@ -21,7 +21,7 @@ import com.veldavel.app.model.thememap.beans.ThemeOfflineObject;
 import com.veldavel.app.model.thememap.views.LoadingLayout;
 import com.veldavel.app.model.thememap.views.PullToRefreshBase;
 import com.veldavel.app.model.thememap.views.PullToRefreshListView;
-import com.veldavel.common.LogUtils;
+import com.zalnefen.app.logging.LogUtils;
 
 import java.io.Serializable;
 import java.util.List;

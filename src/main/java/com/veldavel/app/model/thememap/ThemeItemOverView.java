@@ -21,7 +21,7 @@ import com.veldavel.app.model.thememap.beans.MapProduct;
 import com.veldavel.app.model.thememap.views.ThemeToolBoxView;
 import com.veldavel.app.model.thememap.views.ViewPager;
 import com.veldavel.app.model.thememap.views.ViewPagerThemeMapDetailView;
-import com.veldavel.common.LogUtils;
+import com.zalnefen.app.logging.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;

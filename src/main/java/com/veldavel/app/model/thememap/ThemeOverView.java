@@ -33,7 +33,7 @@ import com.veldavel.app.model.thememap.beans.ThemeOnlineObject;
 import com.veldavel.app.model.thememap.views.LoadingLayout;
 import com.veldavel.app.model.thememap.views.PullToRefreshBase;
 import com.veldavel.app.model.thememap.views.PullToRefreshListView;
-import com.veldavel.common.LogUtils;
+import com.zalnefen.app.logging.LogUtils;
 
 import java.util.List;
 

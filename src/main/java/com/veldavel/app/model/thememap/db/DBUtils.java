@@ -11,7 +11,7 @@ import com.veldavel.app.model.thememap.beans.MapProduct;
 import com.veldavel.app.model.thememap.beans.ThemeKeepObject;
 import com.veldavel.app.model.thememap.beans.ThemeOfflineObject;
 import com.veldavel.app.model.thememap.beans.ThemeOnlineObject;
-import com.veldavel.common.LogUtils;
+import com.zalnefen.app.logging.LogUtils;
 
 import java.io.File;
 import java.io.IOException;

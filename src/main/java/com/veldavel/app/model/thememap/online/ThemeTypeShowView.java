@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 
 import com.kkb.db.TypeDBOperator;
 import com.veldavel.app.model.thememap.R;
-import com.veldavel.common.LogUtils;
+import com.zalnefen.app.logging.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;

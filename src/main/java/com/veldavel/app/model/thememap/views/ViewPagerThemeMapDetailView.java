@@ -22,7 +22,7 @@ import com.veldavel.app.model.thememap.beans.ThemeOfflineObject;
 import com.veldavel.app.model.thememap.beans.ThemeOnlineObject;
 import com.veldavel.app.model.thememap.db.DBUtils;
 import com.veldavel.app.model.thememap.online.Contants;
-import com.veldavel.common.LogUtils;
+import com.zalnefen.app.logging.LogUtils;
 
 import java.io.InputStream;
 

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.zalnefen.app.R;
+import com.galmevik.RetrofitManager;
 import com.zalnefen.app.custom.MapboomUtils;
 import com.zalnefen.app.custom.utils.LogUtils;
 import com.zalnefen.app.utils.SPUtils;

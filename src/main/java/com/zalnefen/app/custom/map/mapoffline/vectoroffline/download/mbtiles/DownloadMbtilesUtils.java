@@ -8,6 +8,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.zalnefen.app.R;
+import com.galmevik.RetrofitManager;
 import com.zalnefen.app.custom.MapboomUtils;
 import com.zalnefen.app.custom.map.mapoffline.vectoroffline.db.CityInfoBean;
 import com.zalnefen.app.custom.map.mapoffline.vectoroffline.db.OfflineCityDbManager;
