@@ -6,7 +6,7 @@
  * 127.0.0.1.
  *
  * Tests: BackendServer.start() (idempotent) returns the running server; lastSmsCode() gives the
- * last SMS code it logged; setAppVersion(int) changes the version the update check offers;
+ * last SMS code it logged; recommendLabels(id) the labels kept for a map; setAppVersion(int) changes the version the update check offers;
  * reset() reloads the seed; stop() ends it. Standalone: java stubserver.BackendServer [port]
  * (-Dstubserver.seed=FILE picks another seed file, -Dstubserver.log=true logs every request).
  */
@@ -161,6 +161,15 @@ public final class BackendServer {
         }
     }
 
+    /** The labels the recommend service keeps for a theme map (POST api/v1/recommend), comma-joined. */
+    public String recommendLabels(String mapId) {
+        if (remote) return control("labels", mapId);
+        synchronized (store) {
+            java.util.List<String> kept = store.recommendLabels.get(":" + mapId);
+            return kept == null ? "" : String.join(",", kept);
+        }
+    }
+
     /** Back to the seed data: users, sessions, posts, praises and uploads made so far are gone. */
     public void reset() {
         if (remote) {
@@ -309,6 +318,9 @@ public final class BackendServer {
                 break;
             case "app":
                 setAppVersion(ex.intParam("value", store.app.get("ver").getAsInt()));
+                break;
+            case "labels":
+                r.addProperty("value", recommendLabels(ex.param("value", "")));
                 break;
             case "reset":
                 load();

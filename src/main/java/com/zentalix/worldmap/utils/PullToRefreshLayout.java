@@ -9,10 +9,13 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * Wraps one list (its child in the layout): pulling the list down past its top refreshes, pulling
  * it up past its end loads more. The top and bottom views show while that runs; setCancel() ends
- * it and puts the list back.
+ * it and puts the list back; so does a change of the list's data (new rows), as a refresh or a
+ * load that brings rows is not cancelled by its caller.
  */
 public class PullToRefreshLayout extends FrameLayout {
 
@@ -48,6 +51,20 @@ public class PullToRefreshLayout extends FrameLayout {
     private final int mTriggerDistance;
     private float mDownY;
     private float mOffset;
+    private RecyclerView.Adapter<?> mWatched;
+    private final RecyclerView.AdapterDataObserver mDataObserver = new RecyclerView.AdapterDataObserver() {
+        @Override
+        public void onChanged() {
+            if (mState == STATE_REFRESHING || mState == STATE_LOADING) {
+                post(PullToRefreshLayout.this::setCancel);
+            }
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            onChanged();
+        }
+    };
 
     public PullToRefreshLayout(Context context) {
         this(context, null);
@@ -196,6 +213,7 @@ public class PullToRefreshLayout extends FrameLayout {
             setCancel();
             return;
         }
+        watch(content);
         if (mState == STATE_PULL_DOWN) {
             mState = STATE_REFRESHING;
             content.animate().translationY(mTriggerDistance).setDuration(200).start();
@@ -204,6 +222,18 @@ public class PullToRefreshLayout extends FrameLayout {
             mState = STATE_LOADING;
             content.animate().translationY(-mTriggerDistance).setDuration(200).start();
             mListener.onLoadMoreData();
+        }
+    }
+
+    /** Listens to the list's adapter, so that new data ends the refresh or load. */
+    private void watch(View content) {
+        RecyclerView.Adapter<?> adapter = content instanceof RecyclerView ? ((RecyclerView) content).getAdapter() : null;
+        if (adapter != null && adapter != mWatched) {
+            if (mWatched != null) {
+                mWatched.unregisterAdapterDataObserver(mDataObserver);
+            }
+            adapter.registerAdapterDataObserver(mDataObserver);
+            mWatched = adapter;
         }
     }
 }
