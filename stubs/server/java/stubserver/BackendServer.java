@@ -6,9 +6,10 @@
  * 127.0.0.1.
  *
  * Tests: BackendServer.start() (idempotent) returns the running server; lastSmsCode() gives the
- * last SMS code it logged; recommendLabels(id) the labels kept for a map; setAppVersion(int) changes the version the update check offers;
- * reset() reloads the seed; stop() ends it. Standalone: java stubserver.BackendServer [port]
- * (-Dstubserver.seed=FILE picks another seed file, -Dstubserver.log=true logs every request).
+ * last SMS code it logged; recommendLabels(id) the labels the recommend service keeps for a map;
+ * setAppVersion(int) changes the version the update check offers; reset() reloads the seed;
+ * stop() ends it. Standalone: java stubserver.BackendServer [port] (-Dstubserver.seed=FILE picks
+ * another seed file, -Dstubserver.log=true logs every request).
  */
 package stubserver;
 
