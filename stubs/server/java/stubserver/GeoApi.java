@@ -100,7 +100,7 @@ final class GeoApi {
         String pacPrefix = areaPrefix(ex.param("pac", "0"));
         int theme = ex.intParam("theme_id", 0);
         Double lat = ex.doubleParam("min_lat"), lon = ex.doubleParam("min_lon");
-        int range = ex.intParam("search_range", 0);
+        double range = radius(ex.intParam("search_range", 0));
         boolean circle = lat != null && lon != null && range > 0;
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject p : Store.list(store.places)) {
@@ -135,6 +135,21 @@ final class GeoApi {
         r.addProperty("num_pages", (found.size() + PAGE_SIZE - 1) / PAGE_SIZE);
         r.add("data", data);
         return r;
+    }
+
+    /**
+     * The circle's radius in metres from the range code the app sends for its radius setting
+     * (5, 10, 20, 50, 100 km); any other code draws no circle.
+     */
+    private static double radius(int code) {
+        switch (code) {
+            case 1: return 5000;
+            case 2: return 10000;
+            case 6: return 20000;
+            case 15: return 50000;
+            case 31: return 100000;
+            default: return 0;
+        }
     }
 
     /** The app sends area codes without their first two digits; an area covers the codes it prefixes. */

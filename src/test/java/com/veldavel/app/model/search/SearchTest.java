@@ -1,0 +1,191 @@
+package com.veldavel.app.model.search;
+
+import static com.zentalix.worldmap.AppStart.byName;
+import static com.zentalix.worldmap.AppStart.find;
+import static com.zentalix.worldmap.AppStart.idle;
+import static com.zentalix.worldmap.AppStart.launch;
+import static com.zentalix.worldmap.AppStart.logIn;
+import static com.zentalix.worldmap.AppStart.waitForNext;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.zalvatro.common.POIObject;
+import com.zentalix.worldmap.act.user.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.BackendServer;
+
+/** Place search by name, from the Explore tab's search entry. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    private static final String SEARCH_SERVICE = "http://placesearch.example/";
+
+    @Test
+    public void searchByNameListsOnlineResultsAndKeepsTheKey() throws Exception {
+        Activity home = openSearch(SEARCH_SERVICE);
+        type(home, "北京");
+        ListView list = (ListView) byName(home, "lv_search_diming_result");
+        until(() -> pois(list).size() == 3);
+
+        List<String> names = new ArrayList<>();
+        for (POIObject p : pois(list)) names.add(p.cn + "/" + p.region);
+        assertTrue(names.toString(), names.contains("北京西站/中国 北京市"));
+        assertTrue(names.toString(), names.contains("北京大学/中国 北京市"));
+        assertTrue(names.toString(), names.contains("北京南站/中国 北京市"));
+        assertEquals("3", ((TextView) byName(home, "tv_search_count_txt_2")).getText().toString().trim());
+        assertEquals("北京", DBManager.getInstance().query(home).get(0).name);
+
+        // Back out and open the search again: the key is in its history list.
+        byName(home, "btn_search_upperlayer_goback").performClick();
+        byName(home, "tv_ov_explore_fg_search").performClick();
+        ListView history = (ListView) byName(home, "lv_search_diming_history");
+        until(() -> history.getAdapter() != null && history.getAdapter().getCount() > 0);
+        assertEquals("北京", ((SearchHistoryObject) history.getAdapter().getItem(0)).name);
+    }
+
+    @Test
+    public void pagesThroughMoreThanTenResults() throws Exception {
+        Activity home = openSearch(SEARCH_SERVICE);
+        type(home, "加油站");
+        ListView list = (ListView) byName(home, "lv_search_diming_result");
+        until(() -> pois(list).size() == 10);
+        assertEquals("12", ((TextView) byName(home, "tv_search_count_txt_2")).getText().toString().trim());
+        assertEquals("东单加油站", pois(list).get(0).cn);
+
+        footer(list).findViewById(R.id.btn_search_next_page).performClick();
+        until(() -> pois(list).size() == 2);
+        assertEquals("石景山加油站", pois(list).get(0).cn);
+
+        footer(list).findViewById(R.id.btn_search_next_page).performClick();
+        assertEquals(home.getString(R.string.current_page_last), ShadowToast.getTextOfLatestToast());
+
+        footer(list).findViewById(R.id.btn_search_pre_page).performClick();
+        until(() -> pois(list).size() == 10);
+        assertEquals("东单加油站", pois(list).get(0).cn);
+    }
+
+    @Test
+    public void clearsTheHistory() throws Exception {
+        SearchHistoryObject kept = new SearchHistoryObject();
+        kept.name = "西湖";
+        DBManager.getInstance().insert(RuntimeEnvironment.getApplication(), kept);
+        Activity home = openSearch(SEARCH_SERVICE);
+        ListView history = (ListView) byName(home, "lv_search_diming_history");
+        until(() -> history.getAdapter() != null && history.getAdapter().getCount() > 0);
+        assertEquals("西湖", ((SearchHistoryObject) history.getAdapter().getItem(0)).name);
+
+        footer(history).performClick();
+        idle(300);
+        assertEquals(0, history.getAdapter().getCount());
+        assertTrue(DBManager.getInstance().query(home).isEmpty());
+    }
+
+    @Test
+    public void refusesKeysItCannotSearch() throws Exception {
+        Activity home = openSearch(SEARCH_SERVICE);
+        type(home, "中国");
+        assertEquals(home.getString(R.string.zhongguo_tip), ShadowToast.getTextOfLatestToast());
+        type(home, "天安门#");
+        assertEquals(home.getString(R.string.keywords_not_contain_special_char), ShadowToast.getTextOfLatestToast());
+        type(home, "北京北京北京北京北京北京北京北京北京北京北京北京北京北京北京北京北京北京北京北京北");
+        assertEquals(home.getString(R.string.keywords_not_exceed_40), ShadowToast.getTextOfLatestToast());
+        type(home, "站");
+        idle(300);
+        // None of them was searched, so none was kept.
+        assertFalse(byName(home, "vlv_search_diming_choose").isShown());
+        assertTrue(DBManager.getInstance().query(home).isEmpty());
+    }
+
+    @Test
+    public void showsNothingFoundWhenTheSearchServiceIsDown() throws Exception {
+        Activity home = openSearch("http://placesearch-down.example/");
+        type(home, "北京");
+        TextView header = (TextView) byName(home, "tv_search_count_txt");
+        until(() -> header.getText().toString().equals(home.getString(R.string.no_found_information)));
+        assertTrue(byName(home, "tv_no_search_result").isShown());
+    }
+
+    // ------------------------------------------------------------------------------------------
+
+    /**
+     * Logs in, opens the Explore tab and taps its place search, with the app's settings file
+     * naming the online search service. GPS is off: the host's location service has no GpsStatus.
+     */
+    public static Activity openSearch(String searchService) throws Exception {
+        BackendServer server = BackendServer.start();
+        File settings = new File(Environment.getExternalStorageDirectory(), "dratevan/app/DigitEarth.json");
+        settings.getParentFile().mkdirs();
+        try (FileWriter w = new FileWriter(settings)) {
+            w.write("{\"onlineSearchIp\":\"" + searchService + "\"}");
+        }
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+
+        Activity login = launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        logIn(login, "13800138000", server);
+        Activity home = launch(waitForNext());
+        BottomNavigationView nav = find(home.getWindow().getDecorView(), BottomNavigationView.class);
+        nav.setSelectedItemId(nav.getMenu().getItem(1).getItemId());
+        idle(500);
+        byName(home, "tv_ov_explore_fg_search").performClick();
+        idle(300);
+        return home;
+    }
+
+    /** Types into the search box and waits out the box's pause before it searches. */
+    public static void type(Activity activity, String text) throws Exception {
+        EditText box = (EditText) byName(activity, "edt_edit");
+        if (box == null || !box.isShown()) box = (EditText) byName(activity, "edt_search_upperlayer");
+        box.setText(text);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+    }
+
+    public static void until(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) idle(100);
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    static List<POIObject> pois(ListView list) {
+        List<POIObject> out = new ArrayList<>();
+        Adapter a = list.getAdapter();
+        if (a instanceof HeaderViewListAdapter) a = ((HeaderViewListAdapter) a).getWrappedAdapter();
+        if (!(a instanceof SearchPOIAdapter) || !list.isShown()) return out;
+        for (int i = 0; i < a.getCount(); i++) out.add((POIObject) a.getItem(i));
+        return out;
+    }
+
+    /** The list's footer, as the list shows it under its rows. */
+    public static View footer(ListView list) {
+        Adapter a = list.getAdapter();
+        return a.getView(a.getCount() - 1, null, list);
+    }
+}
