@@ -25,12 +25,18 @@ public class PersonalDbTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
+    /** Each store reads back its own rows; surround history (no screen writes it yet) keeps one row per name, newest first. */
     @Test
-    public void theFourStoresKeepTheirRowsSideBySide() {
+    public void theFourStoresKeepTheirRowsSideBySide() throws Exception {
         SearchHistoryObject key = new SearchHistoryObject();
         key.name = "西湖";
         DBManager.getInstance().insert(context, key);
-        com.veldavel.app.model.surround.DBManager.getInstance(context).insert(surround("加油站", 14));
+        com.veldavel.app.model.surround.DBManager history = com.veldavel.app.model.surround.DBManager.getInstance(context);
+        history.insert(surround("加油站", 14));
+        Thread.sleep(5);
+        history.insert(surround("停车场", 16));
+        Thread.sleep(5);
+        history.insert(surround("加油站", 14));
         ThemeOnlineObject map = new ThemeOnlineObject();
         map.guid = "g1";
         map.name = "地形图";
@@ -38,13 +44,18 @@ public class PersonalDbTest {
         com.telriza.search.DBManager.getInstance().insert(context, point("天安门", 116.3975, 39.9087));
 
         assertEquals("西湖", DBManager.getInstance().query(context).get(0).name);
-        assertEquals("加油站", com.veldavel.app.model.surround.DBManager.getInstance(context).query().get(0).name);
+        List<SurroundHistoryObject> rows = history.query();
+        assertEquals(2, rows.size());
+        assertEquals("加油站", rows.get(0).name);
+        assertEquals(14, rows.get(0).type);
+        assertEquals("停车场", rows.get(1).name);
         assertEquals("地形图", com.veldavel.app.model.thememap.db.DBManager.getInstance().query(context).get(0).name);
         assertEquals("天安门", com.telriza.search.DBManager.getInstance().query(context).get(0).cn);
     }
 
     @Test
     public void anOlderFileLosesOnlyTheTableOfTheHelperThatUpgradesIt() {
+        context.getDatabasePath("personal.db").getParentFile().mkdirs();
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("personal.db"), null);
         db.execSQL("CREATE TABLE searchhistory (name TEXT, time TEXT)");
         db.execSQL("INSERT INTO searchhistory VALUES ('西湖', '1')");
@@ -56,24 +67,12 @@ public class PersonalDbTest {
         // The search history helper upgrades the file to 8 and drops its own table only.
         assertEquals(0, DBManager.getInstance().query(context).size());
         assertEquals("天安门", com.telriza.search.DBManager.getInstance().query(context).get(0).cn);
-        com.veldavel.app.model.surround.DBManager.getInstance(context).insert(surround("停车场", 16));
-        assertEquals(1, com.veldavel.app.model.surround.DBManager.getInstance(context).query().size());
+        // The others find the file at 8 already and leave every table as it is.
+        ThemeOnlineObject map = new ThemeOnlineObject();
+        map.guid = "g1";
+        map.name = "地形图";
+        com.veldavel.app.model.thememap.db.DBManager.getInstance().insert(context, map);
         assertEquals(1, com.telriza.search.DBManager.getInstance().query(context).size());
-    }
-
-    @Test
-    public void surroundHistoryKeepsOneRowPerNameNewestFirst() throws Exception {
-        com.veldavel.app.model.surround.DBManager history = com.veldavel.app.model.surround.DBManager.getInstance(context);
-        history.insert(surround("加油站", 14));
-        Thread.sleep(5);
-        history.insert(surround("停车场", 16));
-        Thread.sleep(5);
-        history.insert(surround("加油站", 14));
-        List<SurroundHistoryObject> rows = history.query();
-        assertEquals(2, rows.size());
-        assertEquals("加油站", rows.get(0).name);
-        assertEquals(14, rows.get(0).type);
-        assertEquals("停车场", rows.get(1).name);
     }
 
     private static SurroundHistoryObject surround(String name, int theme) {

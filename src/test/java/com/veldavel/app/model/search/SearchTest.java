@@ -66,7 +66,9 @@ public class SearchTest {
 
         // Back out and open the search again: the key is in its history list.
         byName(home, "btn_search_upperlayer_goback").performClick();
+        idle(300);
         byName(home, "tv_ov_explore_fg_search").performClick();
+        idle(300);
         ListView history = (ListView) byName(home, "lv_search_diming_history");
         until(() -> history.getAdapter() != null && history.getAdapter().getCount() > 0);
         assertEquals("北京", ((SearchHistoryObject) history.getAdapter().getItem(0)).name);
@@ -112,7 +114,7 @@ public class SearchTest {
     @Test
     public void refusesKeysItCannotSearch() throws Exception {
         Activity home = openSearch(SEARCH_SERVICE);
-        type(home, "中国");
+        type(home, home.getString(R.string.zhongguo));
         assertEquals(home.getString(R.string.zhongguo_tip), ShadowToast.getTextOfLatestToast());
         type(home, "天安门#");
         assertEquals(home.getString(R.string.keywords_not_contain_special_char), ShadowToast.getTextOfLatestToast());

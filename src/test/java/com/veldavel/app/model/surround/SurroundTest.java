@@ -91,7 +91,7 @@ public class SurroundTest {
         assertEquals(4, tree.getExpandableListAdapter().getGroupCount());
         tree.expandGroup(0);
         // 交通设施 > 加油站
-        tree.getOnChildClickListener().onChildClick(tree, null, 0, 2, 0);
+        tree.performItemClick(null, 3, 0);
         ListView list = (ListView) byName(home, "lv_surround_result");
         until(() -> names(list).size() == 4);
         assertEquals("加油站", text(home, "surround_result_title_name"));
