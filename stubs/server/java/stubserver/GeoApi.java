@@ -113,6 +113,15 @@ final class GeoApi {
             if (circle && distance(lat, lon, p.get("lat").getAsDouble(), p.get("lon").getAsDouble()) > range) continue;
             found.add(p);
         }
+        JsonObject byProvince = circle || theme > 0 || !pacPrefix.isEmpty() ? null : byProvince(found, ex.intParam("pac", 0));
+        if (byProvince != null) {
+            // A name found in more than one province: the provinces and their counts (type 2),
+            // for the app to search again within the one picked.
+            JsonObject r = ok();
+            r.addProperty("type", 2);
+            r.add("data", byProvince);
+            return r;
+        }
         if (circle) {
             found.sort(Comparator.comparingDouble(p -> distance(lat, lon, p.get("lat").getAsDouble(), p.get("lon").getAsDouble())));
         }
@@ -135,6 +144,33 @@ final class GeoApi {
         r.addProperty("num_pages", (found.size() + PAGE_SIZE - 1) / PAGE_SIZE);
         r.add("data", data);
         return r;
+    }
+
+    /** {"全球": {pac, count, sub: {province: {pac, count}}}}, or null when one province holds them all. */
+    private JsonObject byProvince(List<JsonObject> found, int pac) {
+        JsonObject sub = new JsonObject();
+        for (JsonObject p : found) {
+            for (JsonObject a : Store.list(store.areas)) {
+                String code = Store.str(a, "pac");
+                if (!"province".equals(Store.str(a, "category")) || !Store.str(p, "pac").startsWith(code.substring(0, 5))) continue;
+                JsonObject entry = sub.getAsJsonObject(Store.str(a, "name"));
+                if (entry == null) {
+                    entry = new JsonObject();
+                    entry.addProperty("pac", Long.parseLong(trimmedPac(code)));
+                    entry.addProperty("count", 0);
+                    sub.add(Store.str(a, "name"), entry);
+                }
+                entry.addProperty("count", entry.get("count").getAsInt() + 1);
+            }
+        }
+        if (sub.size() < 2) return null;
+        JsonObject all = new JsonObject();
+        all.addProperty("pac", pac);
+        all.addProperty("count", found.size());
+        all.add("sub", sub);
+        JsonObject data = new JsonObject();
+        data.add("全球", all);
+        return data;
     }
 
     /**

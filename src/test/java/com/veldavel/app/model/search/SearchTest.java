@@ -25,11 +25,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.zalnefen.app.custom.MapViewProvider;
 import com.zalvatro.common.POIObject;
 import com.zentalix.worldmap.act.user.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -96,6 +98,27 @@ public class SearchTest {
     }
 
     @Test
+    public void narrowsANameFoundInSeveralProvincesToOne() throws Exception {
+        Activity home = openSearch(SEARCH_SERVICE);
+        type(home, "Railway");
+        ListView list = (ListView) byName(home, "lv_search_diming_result");
+        until(() -> list.getAdapter() instanceof SearchMatchedAreaAdapter && list.getAdapter().getCount() == 2);
+        assertEquals("3", ((TextView) byName(home, "tv_search_count_txt_2")).getText().toString().trim());
+        View zhejiang = null;
+        for (int i = 0; i < 2; i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            String name = ((TextView) row.findViewById(R.id.tv_search_matched_area_item_name)).getText().toString();
+            if (name.equals("浙江省")) zhejiang = row;
+        }
+        assertEquals("（1）", ((TextView) zhejiang.findViewById(R.id.tv_search_matched_area_item_count)).getText().toString());
+
+        zhejiang.findViewById(R.id.ll_search_matched_area_item_container).performClick();
+        until(() -> pois(list).size() == 1);
+        assertEquals("杭州东站", pois(list).get(0).cn);
+        assertEquals("中国 浙江省 杭州市", pois(list).get(0).region);
+    }
+
+    @Test
     public void clearsTheHistory() throws Exception {
         SearchHistoryObject kept = new SearchHistoryObject();
         kept.name = "西湖";
@@ -134,6 +157,37 @@ public class SearchTest {
         TextView header = (TextView) byName(home, "tv_search_count_txt");
         until(() -> header.getText().toString().equals(home.getString(R.string.no_found_information)));
         assertTrue(byName(home, "tv_no_search_result").isShown());
+    }
+
+    /** The history page, which the search screen does not add (nothing opens it yet). */
+    @Test
+    public void historyPageListsFiltersAndClearsTheKeptKeys() throws Exception {
+        for (String name : new String[]{"西湖", "北京西站"}) {
+            SearchHistoryObject kept = new SearchHistoryObject();
+            kept.name = name;
+            DBManager.getInstance().insert(RuntimeEnvironment.getApplication(), kept);
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SearchHistoryFragment page = new SearchHistoryFragment(new CommunicationListener() {
+            public void communicate(int type, String name) {
+            }
+
+            public MapViewProvider getMapViewProvider() {
+                return null;
+            }
+        });
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        ListView list = (ListView) page.getView().findViewById(R.id.lv_search_history);
+        until(() -> list.getAdapter().getCount() == 3);   // two keys and the clear row
+
+        page.startQuery("北京");
+        until(() -> list.getAdapter().getCount() == 2);
+        assertEquals("北京西站", ((SearchHistoryObject) list.getAdapter().getItem(0)).name);
+
+        footer(list).performClick();
+        until(() -> page.getView().findViewById(R.id.tv_searchhistory_no).getVisibility() == View.VISIBLE);
+        assertEquals(0, list.getAdapter().getCount());
+        assertTrue(DBManager.getInstance().query(host).isEmpty());
     }
 
     // ------------------------------------------------------------------------------------------
