@@ -1,6 +1,7 @@
 /*
  * Backend stand-in (stubs/server): not part of the app. The online place search (area match,
- * area of a point, address search by name, area code and circle, nearby region) over the server's own places and
+ * area of a point, address search by name, area code and circle, grouped by province when a name
+ * spans several, nearby region) over the server's own places and
  * areas, and the terrain profile service that computes elevations from its own elevation grid.
  */
 package stubserver;
