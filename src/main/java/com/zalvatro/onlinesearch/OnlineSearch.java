@@ -114,7 +114,7 @@ public class OnlineSearch {
      * query on the remainder follows within the matched pac.
      */
     public void getSearchResult( String searchKey,SearchNetWorkCallback netWorkCallback) {
-        searchResult = new SearchResult();
+        clear();
         searchResult.searchKey = searchKey;
         searchResult.status = -1;
         Observable<MatchAddressObject> object = getSearchServer().getMatchedAreaObject(searchKey);
@@ -697,8 +697,8 @@ public class OnlineSearch {
     }
 
     /**
-     * Only this resets the page number, the saved query and the shared searchResult. Starting a
-     * new search does not reset the page number.
+     * Resets the page number, the saved query and the shared searchResult; each new search starts
+     * with it.
      */
     public void clear() {
         mOnlinePageCount = 0;

@@ -29,7 +29,6 @@ public class PointShowOnMapTest {
     @Test
     public void showsAResultOnTheMapAndKeepsItAsAFavourite() throws Exception {
         Activity home = openSearch("http://placesearch.example/");
-        Activity[] a = {home};
         POIObject poi = openFirstResult(home, "天安门");
 
         assertTrue(OverViewManager.getIntance().getCurrentUpperLayerView() instanceof PointShowOnMapUpperlayer);
@@ -38,13 +37,13 @@ public class PointShowOnMapTest {
         assertEquals(116.3975, SearchDimingShowPoint.getInstance().searchMarker.getPosition().getLongitude(), 1e-6);
 
         byName(home, "btn_add_lubiao").performClick();
-        until(() -> a[0].getString(R.string.collection_success).equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> home.getString(R.string.collection_success).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(com.telriza.search.DBManager.getInstance().isExist(home, poi));
         assertEquals("天安门", com.telriza.search.DBManager.getInstance().query(home).get(0).cn);
         assertEquals(home.getString(R.string.cancel_collection), text(home, "btn_add_lubiao"));
 
         byName(home, "btn_add_lubiao").performClick();
-        until(() -> a[0].getString(R.string.cancel_collection_success).equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> home.getString(R.string.cancel_collection_success).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(com.telriza.search.DBManager.getInstance().isExist(home, poi));
     }
 

@@ -98,6 +98,22 @@ public class SearchTest {
     }
 
     @Test
+    public void aNewSearchPagesFromItsOwnFirstPage() throws Exception {
+        Activity home = openSearch(SEARCH_SERVICE);
+        type(home, "加油站");
+        ListView list = (ListView) byName(home, "lv_search_diming_result");
+        until(() -> pois(list).size() == 10);
+        footer(list).findViewById(R.id.btn_search_next_page).performClick();
+        until(() -> pois(list).size() == 2);
+
+        type(home, "Filling");
+        until(() -> pois(list).size() == 10);
+        footer(list).findViewById(R.id.btn_search_next_page).performClick();
+        until(() -> pois(list).size() == 2);
+        assertEquals("石景山加油站", pois(list).get(0).cn);
+    }
+
+    @Test
     public void narrowsANameFoundInSeveralProvincesToOne() throws Exception {
         Activity home = openSearch(SEARCH_SERVICE);
         type(home, "Railway");
