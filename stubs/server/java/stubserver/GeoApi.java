@@ -1,7 +1,9 @@
 /*
  * Backend stand-in (stubs/server): not part of the app. The online place search (area match,
- * area of a point, address search by name, area code and circle, nearby region) over the server's own places and
- * areas, the OSM-style place search (Nominatim's /search/ reply) over the same places and areas, and the terrain profile service that computes elevations from its own elevation grid.
+ * area of a point, address search by name, area code and circle, grouped by province when a name
+ * spans several, nearby region) over the server's own places and areas, the OSM-style place
+ * search (a /search/ reply) over the same places and areas, and the terrain profile service that
+ * computes elevations from its own elevation grid.
  */
 package stubserver;
 
@@ -103,7 +105,7 @@ final class GeoApi {
         String pacPrefix = areaPrefix(ex.param("pac", "0"));
         int theme = ex.intParam("theme_id", 0);
         Double lat = ex.doubleParam("min_lat"), lon = ex.doubleParam("min_lon");
-        int range = ex.intParam("search_range", 0);
+        double range = radius(ex.intParam("search_range", 0));
         boolean circle = lat != null && lon != null && range > 0;
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject p : Store.list(store.places)) {
@@ -115,6 +117,15 @@ final class GeoApi {
             if (!circle && !trimmedPac(p.get("pac").getAsString()).startsWith(pacPrefix)) continue;
             if (circle && distance(lat, lon, p.get("lat").getAsDouble(), p.get("lon").getAsDouble()) > range) continue;
             found.add(p);
+        }
+        JsonObject byProvince = circle || theme > 0 || !pacPrefix.isEmpty() ? null : byProvince(found, ex.intParam("pac", 0));
+        if (byProvince != null) {
+            // A name found in more than one province: the provinces and their counts (type 2),
+            // for the app to search again within the one picked.
+            JsonObject r = ok();
+            r.addProperty("type", 2);
+            r.add("data", byProvince);
+            return r;
         }
         if (circle) {
             found.sort(Comparator.comparingDouble(p -> distance(lat, lon, p.get("lat").getAsDouble(), p.get("lon").getAsDouble())));
@@ -138,6 +149,48 @@ final class GeoApi {
         r.addProperty("num_pages", (found.size() + PAGE_SIZE - 1) / PAGE_SIZE);
         r.add("data", data);
         return r;
+    }
+
+    /** {"全球": {pac, count, sub: {province: {pac, count}}}}, or null when one province holds them all. */
+    private JsonObject byProvince(List<JsonObject> found, int pac) {
+        JsonObject sub = new JsonObject();
+        for (JsonObject p : found) {
+            for (JsonObject a : Store.list(store.areas)) {
+                String code = Store.str(a, "pac");
+                if (!"province".equals(Store.str(a, "category")) || !Store.str(p, "pac").startsWith(code.substring(0, 5))) continue;
+                JsonObject entry = sub.getAsJsonObject(Store.str(a, "name"));
+                if (entry == null) {
+                    entry = new JsonObject();
+                    entry.addProperty("pac", Long.parseLong(trimmedPac(code)));
+                    entry.addProperty("count", 0);
+                    sub.add(Store.str(a, "name"), entry);
+                }
+                entry.addProperty("count", entry.get("count").getAsInt() + 1);
+            }
+        }
+        if (sub.size() < 2) return null;
+        JsonObject all = new JsonObject();
+        all.addProperty("pac", pac);
+        all.addProperty("count", found.size());
+        all.add("sub", sub);
+        JsonObject data = new JsonObject();
+        data.add("全球", all);
+        return data;
+    }
+
+    /**
+     * The circle's radius in metres from the range code the app sends for its radius setting
+     * (5, 10, 20, 50, 100 km); any other code draws no circle.
+     */
+    private static double radius(int code) {
+        switch (code) {
+            case 1: return 5000;
+            case 2: return 10000;
+            case 6: return 20000;
+            case 15: return 50000;
+            case 31: return 100000;
+            default: return 0;
+        }
     }
 
     /** The app sends area codes without their first two digits; an area covers the codes it prefixes. */
