@@ -100,8 +100,8 @@ public class DBUtils {
 
 			// "where" is added only when at least one filter is present, and each part adds " and
 			// " only if a later part follows, so no connector is left dangling. Example: ids [3,
-			// 5], region "12", empty name give "select * from t_themmapfile where ( class_id = 3
-			// or class_id = 5) and region_name_id like ? order by map_theme_id" with args ["12%"].
+			// 5], region "12", empty name give "select * from t_themmapfile where ( map_theme_id = 3
+			// or map_theme_id = 5) and region_name_id like ? order by map_theme_id" with args ["12%"].
 			if ((map_themeIdList != null && map_themeIdList.size() > 0) || !TextUtils.isEmpty(region_name_id) || !TextUtils.isEmpty(map_name)) {
 				sql.append(" where ");
 			}
@@ -110,7 +110,7 @@ public class DBUtils {
 				sql.append("(");
 				int size = map_themeIdList.size();
 				for (int i = 0; i < size; i++) {
-					sql.append(" class_id = ");
+					sql.append(" map_theme_id = ");
 					// Ids are written into the SQL text instead of being bound. intValue keeps
 					// them numeric, and a null element throws, which makes the method return null.
 					sql.append(map_themeIdList.get(i).intValue());

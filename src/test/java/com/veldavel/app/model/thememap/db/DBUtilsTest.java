@@ -1,0 +1,54 @@
+package com.veldavel.app.model.thememap.db;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import com.veldavel.app.model.thememap.beans.ThemeOfflineObject;
+import com.zalnefen.app.custom.DataUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+
+/** The offline theme-map catalogue (t_themmapfile in mapproduct.db) and its filters. */
+@RunWith(RobolectricTestRunner.class)
+public class DBUtilsTest {
+
+    private static ThemeOfflineObject product(String guid, String name, int themeType, int region) {
+        ThemeOfflineObject p = new ThemeOfflineObject();
+        p.guid = guid;
+        p.name = name;
+        p.map_type = themeType;
+        p.region_name_id = region;
+        return p;
+    }
+
+    @Test
+    public void catalogueFiltersOnThemeTypeRegionAndName() {
+        Context context = RuntimeEnvironment.getApplication();
+        new File(DataUtils.getMapproductDBPath(context)).getParentFile().mkdirs();
+        DBUtils db = DBUtils.newInstance(context);
+        assertEquals(0, db.insertMapProduct(context, product("g1", "长江流域水系图", 3, 1201)));
+        assertEquals(0, db.insertMapProduct(context, product("g2", "黄河流域地貌图", 5, 1202)));
+        assertEquals(0, db.insertMapProduct(context, product("g3", "长江三角洲人口图", 7, 3101)));
+        assertEquals(1, db.insertMapProduct(context, product("g1", "长江流域水系图", 3, 1201)));
+
+        assertEquals(Arrays.asList("g1"), guids(db.getMapProductArray(Arrays.asList(3), "", "")));
+        assertEquals(Arrays.asList("g1", "g2"), guids(db.getMapProductArray(Arrays.asList(3, 5), "12", "")));
+        assertEquals(Arrays.asList("g1", "g3"), guids(db.getMapProductArray(null, "", "长江")));
+        assertEquals(Arrays.asList("g3"), guids(db.getMapProductArray(Arrays.asList(5, 7), "", "长江")));
+        assertEquals(3, db.getMapProductArray(null, null, null).size());
+    }
+
+    private static List<String> guids(List<ThemeOfflineObject> products) {
+        String[] out = new String[products.size()];
+        for (int i = 0; i < out.length; i++) out[i] = products.get(i).guid;
+        return Arrays.asList(out);
+    }
+}
