@@ -42,7 +42,7 @@ public final class BackendServer {
     /** -Dstubserver.log=true writes one line per request to stdout. */
     private static final boolean LOG = Boolean.getBoolean("stubserver.log");
 
-    enum Service { USER, IMAGE, APPS, CMS, RECOMMEND, CONTENT, PLATFORM, METADATA, FILES, PAGES, SEARCH, TERRAIN }
+    enum Service { USER, IMAGE, APPS, CMS, RECOMMEND, CONTENT, PLATFORM, METADATA, FILES, PAGES, SEARCH, TERRAIN, NAVI }
 
     /** Host name -> the service it stands for. */
     static final Map<String, Service> HOSTS = new HashMap<>();
@@ -66,6 +66,7 @@ public final class BackendServer {
         // onlineSearchIp, detailDimingUrl, profileCalculatorIp) points at instead of the fixed IPs.
         host(Service.SEARCH, "placesearch.example");
         host(Service.TERRAIN, "terrain.example");
+        host(Service.NAVI, "navidata.example"); // DigitEarth.json naviDownloadListUrl
     }
 
     private static void host(Service s, String... names) {
@@ -271,6 +272,10 @@ public final class BackendServer {
                 break;
             case TERRAIN:
                 done = geo.handleTerrain(ex);
+                break;
+            case NAVI:
+                done = ex.path.equals("/offline_data/datastore.json") && "GET".equals(ex.method);
+                if (done) ex.json(store.navi);
                 break;
             default:
                 done = false;

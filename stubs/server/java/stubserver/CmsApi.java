@@ -320,6 +320,10 @@ final class CmsApi {
     // ------------------------------------------- production metadata and map detail (JSON files)
 
     boolean handleMetadata(Exchange ex) throws IOException {
+        if (ex.path.equals("/map/list")) {
+            ex.json(mapList(ex));
+            return true;
+        }
         boolean meta = ex.path.equals("/production/metadata");
         if (!meta && !ex.path.equals("/map/detail")) return false;
         JsonObject item = store.itemByGuid(ex.param("production_id", ""));
@@ -337,6 +341,49 @@ final class CmsApi {
             ex.json(product);
         }
         return true;
+    }
+
+    /** The online theme-map catalogue: names containing "search", region, theme type, by page. */
+    private JsonObject mapList(Exchange ex) {
+        String search = ex.param("search", "").trim();
+        String region = ex.param("region", "").trim();
+        String theme = ex.param("theme", "").trim();
+        int page = Math.max(1, ex.intParam("page", 1)), size = Math.max(1, ex.intParam("pagesize", 50));
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject item : Store.list(store.items)) {
+            if (!search.isEmpty() && !Store.str(item, "title").contains(search)) continue;
+            if (!region.isEmpty() && !Store.str(item, "region").startsWith(region)) continue;
+            if (!theme.isEmpty() && !theme.equals(String.valueOf(product(item).get("map_theme_id").getAsInt()))) continue;
+            found.add(item);
+        }
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
+            JsonObject item = found.get(i), m = new JsonObject();
+            String guid = item.get("guid").getAsString();
+            m.addProperty("name", Store.str(item, "title"));
+            m.addProperty("guid", guid);
+            m.addProperty("map_type", product(item).get("map_theme_id").getAsInt());
+            m.addProperty("thumb_micro_id", guid);
+            m.addProperty("thumb_min_id", guid);
+            m.addProperty("thumb_max_id", guid);
+            m.addProperty("center_lon", item.get("lon").getAsDouble());
+            m.addProperty("center_lat", item.get("lat").getAsDouble());
+            m.addProperty("max_zoom", 10);
+            m.addProperty("min_zoom", 2);
+            m.addProperty("initial_zoom", 4);
+            m.addProperty("data_type", 1);
+            m.addProperty("data_version", 1);
+            m.addProperty("view_total", item.has("gcms_read_number") ? item.get("gcms_read_number").getAsInt() : 0);
+            m.addProperty("download_total", 0);
+            m.addProperty("recommended", item.has("recommend") && item.get("recommend").getAsBoolean() ? 1 : 0);
+            list.add(m);
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("total", found.size());
+        r.addProperty("page", page);
+        r.addProperty("pagesize", size);
+        r.add("map_list", list);
+        return r;
     }
 
     /** The product description of a theme map, built from its place and extent. */

@@ -59,6 +59,8 @@ final class Store {
     final JsonArray places;
     final JsonArray areas;
     final JsonObject elevation;
+    /** The offline navigation packages (datastore.json), each file kept under its URL's path. */
+    final JsonObject navi;
     /** item id -> labels recorded through the recommend service. */
     final Map<String, List<String>> recommendLabels = new HashMap<>();
 
@@ -91,6 +93,7 @@ final class Store {
         places = arr("places");
         areas = arr("areas");
         elevation = seed.getAsJsonObject("elevation");
+        navi = seed.has("navi") ? seed.getAsJsonObject("navi") : new JsonObject();
         for (JsonElement e : seed.getAsJsonArray("praises") == null ? new JsonArray() : seed.getAsJsonArray("praises")) {
             praises.add(e);
         }
@@ -100,6 +103,18 @@ final class Store {
             files.put(p.get("path").getAsString(), new StoredFile("image/png", png(p.get("color").getAsString())));
         }
         files.put(app.get("dl_url").getAsString(), new StoredFile("application/octet-stream", appPackage()));
+        for (JsonElement e : navi.has("datastore") ? navi.getAsJsonArray("datastore") : new JsonArray()) {
+            JsonObject pkg = e.getAsJsonObject();
+            for (JsonElement u : pkg.getAsJsonArray("updatePaths")) {
+                for (JsonElement f : u.getAsJsonObject().getAsJsonArray("fileList")) {
+                    JsonObject file = f.getAsJsonObject();
+                    byte[] zip = naviPackage(pkg, file.get("size").getAsInt());
+                    file.addProperty("size", zip.length); // the list names the package's real length
+                    files.put(java.net.URI.create(file.get("url").getAsString()).getPath(),
+                            new StoredFile("application/zip", zip));
+                }
+            }
+        }
         bumpIds(users, items, banners, labels, posts, comments, graffiti, praises, tags);
     }
 
@@ -285,5 +300,20 @@ final class Store {
         byte[] head = ("PK stand-in package, version " + app.get("ver").getAsInt()).getBytes(StandardCharsets.UTF_8);
         System.arraycopy(head, 0, data, 0, Math.min(head.length, size));
         return data;
+    }
+
+    /** A navigation package: a zip holding "<dataId>/<dataId>.nav" of the given size. */
+    private static byte[] naviPackage(JsonObject pkg, int size) throws IOException {
+        String id = pkg.get("dataId").getAsString();
+        byte[] data = new byte[size];
+        byte[] head = ("NAVI " + id + " v" + pkg.get("version").getAsInt()).getBytes(StandardCharsets.UTF_8);
+        System.arraycopy(head, 0, data, 0, Math.min(head.length, size));
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry(id + "/" + id + ".nav"));
+            zip.write(data);
+            zip.closeEntry();
+        }
+        return out.toByteArray();
     }
 }
