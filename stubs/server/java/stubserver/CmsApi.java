@@ -376,6 +376,11 @@ final class CmsApi {
             m.addProperty("view_total", item.has("gcms_read_number") ? item.get("gcms_read_number").getAsInt() : 0);
             m.addProperty("download_total", 0);
             m.addProperty("recommended", item.has("recommend") && item.get("recommend").getAsBoolean() ? 1 : 0);
+            JsonArray desc = new JsonArray(), legend = new JsonArray();
+            desc.add(guid + "-desc");
+            legend.add(guid + "-legend");
+            m.add("desc_id_list", desc);
+            m.add("legend_id_list", legend);
             list.add(m);
         }
         JsonObject r = new JsonObject();

@@ -103,6 +103,10 @@ final class Store {
             files.put(p.get("path").getAsString(), new StoredFile("image/png", png(p.get("color").getAsString())));
         }
         files.put(app.get("dl_url").getAsString(), new StoredFile("application/octet-stream", appPackage()));
+        // Raster overlay packages: a zip "<name>/Z<z>/<y>/<x>.jpg" of the 3x3 tiles around a place.
+        for (JsonObject z : list(arr("rasterZips"))) {
+            files.put(z.get("path").getAsString(), new StoredFile("application/zip", rasterZip(z)));
+        }
         for (JsonElement e : navi.has("datastore") ? navi.getAsJsonArray("datastore") : new JsonArray()) {
             JsonObject pkg = e.getAsJsonObject();
             for (JsonElement u : pkg.getAsJsonArray("updatePaths")) {
@@ -313,6 +317,27 @@ final class Store {
             zip.putNextEntry(new java.util.zip.ZipEntry(id + "/" + id + ".nav"));
             zip.write(data);
             zip.closeEntry();
+        }
+        return out.toByteArray();
+    }
+
+    private static byte[] rasterZip(JsonObject z) throws IOException {
+        String path = z.get("path").getAsString();
+        String name = path.substring(path.lastIndexOf('/') + 1, path.lastIndexOf('.'));
+        int zoom = z.get("zoom").getAsInt();
+        double n = Math.pow(2, zoom), lat = Math.toRadians(z.get("lat").getAsDouble());
+        int cx = (int) Math.floor((z.get("lon").getAsDouble() + 180) / 360 * n);
+        int cy = (int) Math.floor((1 - Math.log(Math.tan(lat) + 1 / Math.cos(lat)) / Math.PI) / 2 * n);
+        byte[] tile = png(z.get("color").getAsString());
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            for (int y = cy - 1; y <= cy + 1; y++) {
+                for (int x = cx - 1; x <= cx + 1; x++) {
+                    zip.putNextEntry(new java.util.zip.ZipEntry(name + "/Z" + zoom + "/" + y + "/" + x + ".jpg"));
+                    zip.write(tile);
+                    zip.closeEntry();
+                }
+            }
         }
         return out.toByteArray();
     }

@@ -1,0 +1,104 @@
+package com.veldavel.app.model.thememap;
+
+import static com.zentalix.worldmap.AppStart.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Environment;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.mapbox.mapboxsdk.maps.MapView;
+import com.mapbox.mapboxsdk.maps.MapboxMap;
+import com.zalnefen.app.custom.MapboomUtils;
+import com.zalnefen.app.custom.BasicApplication;
+import com.veldavel.app.model.thememap.beans.MapProduct;
+import com.zalnefen.app.basic.OverViewManager;
+import com.zalnefen.app.model.ModelManager;
+import com.zentalix.worldmap.AppStart;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileWriter;
+
+import stubserver.BackendServer;
+
+/** Theme maps as a model: its catalogue over the online map list, searched by name. */
+@RunWith(RobolectricTestRunner.class)
+public class ThemeModelTest {
+
+    private static Activity host() throws Exception {
+        BackendServer.start();
+        File config = new File(Environment.getExternalStorageDirectory(), "dratevan/app/DigitEarth.json");
+        config.getParentFile().mkdirs();
+        try (FileWriter w = new FileWriter(config)) {
+            w.write("{\"MAP_URL\":\"http://publish.maps.example/\",\"MAP_SOURCE_URL\":\"http://pd.tiles.example/map/source/\"}");
+        }
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void aChosenMapIsLaidOverTheBaseMap() throws Exception {
+        Activity host = host();
+        MapView mapView = new MapView(host);
+        mapView.onCreate(null);
+        final MapboxMap[] map = new MapboxMap[1];
+        mapView.getMapAsync(m -> map[0] = m);
+        idle(50);
+        MapboomUtils.getInstance().setmMapboxMap(map[0]);
+        BasicApplication.getInstance().setMapViewProvider(() -> mapView); // as the map screen publishes it
+
+        ThemeModel model = new ThemeModel();
+        model.initEnvironment(host);
+        ModelManager.getInstance().pushWithoutStart(host, model);
+        MapProduct product = new MapProduct();
+        product.guid = "prod-0001"; // 中国地势图, centred on 35 N 103 E
+        model.selectMapProduct(host, mapView, product);
+        for (int i = 0; i < 50 && map[0].getLayer("prod-0001layerId") == null; i++) idle(100);
+
+        assertNotNull(map[0].getLayer("prod-0001layerId"));
+        assertNotNull(map[0].getSource("prod-0001"));
+        assertEquals("prod-0001", model.getCurrMapProductInfo().guid);
+        assertEquals(35, map[0].getCameraPosition().target.getLatitude(), 0.5);
+        assertEquals(103, map[0].getCameraPosition().target.getLongitude(), 0.5);
+    }
+
+    @Test
+    public void catalogueListsOnlineMapsAndSearchesThem() throws Exception {
+        Activity host = host();
+        FrameLayout container = new FrameLayout(host);
+        host.setContentView(container);
+        MapView mapView = new MapView(host);
+        OverViewManager.getIntance().setContainer(container);
+        OverViewManager.getIntance().setMapViewProvider(() -> mapView);
+
+        ModelManager.getInstance().push(host, ThemeModel.class.getName());
+        idle(300);
+        assertTrue(OverViewManager.getIntance().getCurrentUpperLayerView() instanceof ThemeOverView);
+
+        EditText search = (EditText) AppStart.byName(host, "et_thememap_search");
+        search.setText("长江");
+        int shown = 0;
+        for (int i = 0; i < 50 && shown == 0; i++) {
+            idle(100);
+            ListAdapter adapter = AppStart.find(container, ListView.class).getAdapter();
+            for (int j = 0; adapter != null && j < adapter.getCount(); j++) {
+                Object row = adapter.getItem(j);
+                if (row instanceof MapProduct) {
+                    assertTrue(((MapProduct) row).name, ((MapProduct) row).name.contains("长江"));
+                    shown++;
+                }
+            }
+        }
+        // The seed holds one map named with 长江.
+        assertEquals(1, shown);
+    }
+}
