@@ -252,12 +252,12 @@ public final class CommonUtils {
      */
     public static String formatLatitude(int lattitude) {
         // Input is degrees times 1,000,000. Each part is truncated, not rounded, e.g. 31500000
-        // gives 31º30′0″. Only a whole-degree part above zero selects the northern label;
-        // otherwise absolute values get the southern label.
+        // gives 31º30′0″. A latitude above zero gets the northern label, otherwise absolute
+        // values get the southern label.
         int a = lattitude / 1000000;
         int b = (int) (((double) lattitude / 1E6 - (double) a) * 60);
         int c = (int) ((((double) lattitude / 1E6 - (double) a) * 60 - b) * 60);
-        return a > 0 ? "北纬: " + a + "\u00ba" + b + "\u2032" + c + "\u2033"
+        return lattitude > 0 ? "北纬: " + a + "\u00ba" + b + "\u2032" + c + "\u2033"
                 : "南纬: " + Math.abs(a) + "\u00ba" + Math.abs(b) + "\u2032"
                 + Math.abs(c) + "\u2033";
     }
@@ -273,7 +273,7 @@ public final class CommonUtils {
         int a = longitude / 1000000;
         int b = (int) (((double) longitude / 1E6 - (double) a) * 60);
         int c = (int) ((((double) longitude / 1E6 - (double) a) * 60 - b) * 60);
-        return a > 0 ? "东经: " + a + "\u00ba" + b + "\u2032" + c + "\u2033"
+        return longitude > 0 ? "东经: " + a + "\u00ba" + b + "\u2032" + c + "\u2033"
                 : "西经: " + Math.abs(a) + "\u00ba" + Math.abs(b) + "\u2032"
                 + Math.abs(c) + "\u2033";
     }
