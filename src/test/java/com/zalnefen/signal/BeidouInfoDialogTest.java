@@ -56,6 +56,7 @@ public class BeidouInfoDialogTest {
     @After
     public void tearDown() {
         SignalManager1.getInstance().pause();
+        SignalManager1.init(); // no observer of this test's dialog stays behind
     }
 
     private void fix(double lat, double lon, long time, float speed) {

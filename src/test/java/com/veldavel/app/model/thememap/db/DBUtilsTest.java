@@ -1,12 +1,17 @@
 package com.veldavel.app.model.thememap.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.veldavel.app.model.thememap.ThemeModel;
 import com.veldavel.app.model.thememap.beans.ThemeOfflineObject;
 import com.zalnefen.app.custom.DataUtils;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +24,23 @@ import java.util.List;
 /** The offline theme-map catalogue (t_themmapfile in mapproduct.db) and its filters. */
 @RunWith(RobolectricTestRunner.class)
 public class DBUtilsTest {
+
+    // With no SD card found, the catalogue lies at /dratevan/mapdatabase/db/mapproduct.db: each test
+    // starts from none and leaves none behind.
+    private static File catalogue() {
+        return new File(DataUtils.getMapproductDBPath(RuntimeEnvironment.getApplication()));
+    }
+
+    @Before
+    @After
+    public void removeCatalogue() {
+        File db = catalogue();
+        db.delete();
+        for (File dir = db.getParentFile(); dir != null && !dir.getName().isEmpty() && dir.delete(); ) {
+            if (dir.getName().equals("dratevan")) break;
+            dir = dir.getParentFile();
+        }
+    }
 
     private static ThemeOfflineObject product(String guid, String name, int themeType, int region) {
         ThemeOfflineObject p = new ThemeOfflineObject();
@@ -44,6 +66,27 @@ public class DBUtilsTest {
         assertEquals(Arrays.asList("g1", "g3"), guids(db.getMapProductArray(null, "", "长江")));
         assertEquals(Arrays.asList("g3"), guids(db.getMapProductArray(Arrays.asList(5, 7), "", "长江")));
         assertEquals(3, db.getMapProductArray(null, null, null).size());
+    }
+
+    @Test
+    public void favouritesToggleAndListTheKeptCatalogueMaps() {
+        Context context = RuntimeEnvironment.getApplication();
+        new File(DataUtils.getMapproductDBPath(context)).getParentFile().mkdirs();
+        DBUtils db = DBUtils.newInstance(context);
+        db.insertMapProduct(context, product("f1", "秦岭植被图", 4, 6101));
+        db.insertMapProduct(context, product("f2", "渭河水系图", 3, 6101));
+
+        ThemeModel model = new ThemeModel();
+        assertEquals(0, model.insertToPersonalDB(context, product("f2", "渭河水系图", 3, 6101)));
+        assertEquals(0, model.insertToPersonalDB(context, product("f1", "秦岭植被图", 4, 6101)));
+        assertTrue(model.isExistInPersonalDB(context, product("f1", "", 4, 0)));
+        // Kept maps are listed from the catalogue, ordered by theme type.
+        assertEquals(Arrays.asList("f2", "f1"), guids(db.getFavoriteMapProduct(DBManager.getInstance().query(context))));
+
+        // Keeping a kept map again takes it out.
+        assertEquals(1, model.insertToPersonalDB(context, product("f2", "渭河水系图", 3, 6101)));
+        assertFalse(model.isExistInPersonalDB(context, product("f2", "", 3, 0)));
+        assertEquals(Arrays.asList("f1"), guids(db.getFavoriteMapProduct(DBManager.getInstance().query(context))));
     }
 
     private static List<String> guids(List<ThemeOfflineObject> products) {
