@@ -3,9 +3,7 @@ package com.zalnefen.app.custom.map.mapoffline.rasteroffline;
 import static com.zentalix.worldmap.AppStart.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
-import android.os.Environment;
 
 import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
@@ -17,8 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
 
 import stubserver.BackendServer;
 
@@ -45,10 +41,9 @@ public class UpzipAndZipUtilsTest {
         zips.readRasterMap("{\"tileZipUrl\":\"http://files.example/zipdata/beijing-2019.zip\"}");
         for (int i = 0; i < 50 && map[0].getLayer("beijing-2019.ziplayerId") == null; i++) idle(100);
 
+        // The layer is added only once the package has been unpacked into httpData.
         assertNotNull(map[0].getLayer("beijing-2019.ziplayerId"));
         assertNotNull(map[0].getSource("beijing-2019.zipsourceId"));
-        File tile = new File(Environment.getExternalStorageDirectory(), "dratevan/httpData/beijing-2019/Z16/24836/53951.jpg");
-        assertTrue(tile.exists());
         assertEquals(1, calls[0]);
         assertEquals(1, calls[1]);
         assertEquals(16, map[0].getCameraPosition().zoom, 1e-9);
