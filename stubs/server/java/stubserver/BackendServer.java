@@ -66,7 +66,7 @@ public final class BackendServer {
         // onlineSearchIp, detailDimingUrl, profileCalculatorIp) points at instead of the fixed IPs.
         host(Service.SEARCH, "placesearch.example");
         host(Service.TERRAIN, "terrain.example");
-        host(Service.NAVI, "navidata.example"); // DigitEarth.json naviDownloadListUrl
+        host(Service.NAVI, "navidata.example"); // DigitEarth.json naviDownloadListUrl, DOWNLOADMAP_JSON_URL
     }
 
     private static void host(Service s, String... names) {
@@ -274,8 +274,9 @@ public final class BackendServer {
                 done = geo.handleTerrain(ex);
                 break;
             case NAVI:
-                done = ex.path.equals("/offline_data/datastore.json") && "GET".equals(ex.method);
-                if (done) ex.json(store.navi);
+                done = "GET".equals(ex.method) && (ex.path.equals("/offline_data/datastore.json")
+                        || ex.path.equals("/v1/file/json/mapAreaTile.json"));
+                if (done) ex.json(ex.path.startsWith("/offline_data") ? store.navi : geo.mapAreaTiles());
                 break;
             default:
                 done = false;

@@ -200,6 +200,59 @@ final class GeoApi {
         return r;
     }
 
+    /**
+     * The offline city list (mapAreaTile.json): one row per area with no sub-area, under its
+     * province (itself for a province-level city), with its box, centre and zoom.
+     */
+    JsonObject mapAreaTiles() {
+        JsonArray data = new JsonArray();
+        int id = 1;
+        for (JsonObject a : Store.list(store.areas)) {
+            long pac = a.get("pac").getAsLong();
+            boolean leaf = true;
+            for (JsonObject b : Store.list(store.areas)) if (b.get("parent").getAsLong() == pac) leaf = false;
+            JsonObject parent = areaByPac(a.get("parent").getAsLong());
+            if (!leaf || parent == null || parent.get("parent").getAsLong() == 0) continue;
+            JsonObject grand = areaByPac(parent.get("parent").getAsLong());
+            boolean parentIsCountry = grand != null && grand.get("parent").getAsLong() == 0;
+            JsonObject province = parentIsCountry ? a : parent;
+            double lat = a.get("lat").getAsDouble(), lon = a.get("lon").getAsDouble(), half = a.get("extent").getAsDouble() / 2;
+            JsonObject row = new JsonObject();
+            row.addProperty("id", id++);
+            row.addProperty("name_1", "亚洲");
+            row.addProperty("pac_1", 1);
+            row.addProperty("name_2", "中国");
+            row.addProperty("pac_2", (int) (pac / 1000000));
+            row.addProperty("name_3", Store.str(province, "name"));
+            row.addProperty("pac_3", (int) (province.get("pac").getAsLong() % 1000000));
+            row.addProperty("name_4", Store.str(a, "name"));
+            row.addProperty("pac_4", (int) (pac % 1000000));
+            row.addProperty("pac_code", String.valueOf(pac % 1000000));
+            row.addProperty("bounds", (lon - half) + "," + (lat - half) + "," + (lon + half) + "," + (lat + half));
+            row.addProperty("grid_3", tile(lat, lon, 3));
+            row.addProperty("grid_8", tile(lat, lon, 8));
+            row.addProperty("lat", lat);
+            row.addProperty("lon", lon);
+            row.addProperty("zoom", a.get("zoom").getAsInt());
+            row.addProperty("downloadStatus", 0);
+            row.addProperty("tile_number", 0);
+            row.addProperty("tile_size", 0);
+            data.add(row);
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("updateTime", 1559347200L);
+        r.addProperty("minLevel", 3);
+        r.addProperty("maxLevel", 14);
+        r.add("data", data);
+        return r;
+    }
+
+    private static String tile(double lat, double lon, int z) {
+        double n = Math.pow(2, z), r = Math.toRadians(lat);
+        return (int) Math.floor((lon + 180) / 360 * n) + "_"
+                + (int) Math.floor((1 - Math.log(Math.tan(r) + 1 / Math.cos(r)) / Math.PI) / 2 * n);
+    }
+
     private JsonObject areaByPac(long pac) {
         for (JsonObject a : Store.list(store.areas)) {
             if (a.get("pac").getAsLong() == pac) return a;
