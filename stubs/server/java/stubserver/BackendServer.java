@@ -43,7 +43,7 @@ public final class BackendServer {
     /** -Dstubserver.log=true writes one line per request to stdout. */
     private static final boolean LOG = Boolean.getBoolean("stubserver.log");
 
-    enum Service { USER, IMAGE, APPS, CMS, RECOMMEND, CONTENT, PLATFORM, METADATA, FILES, PAGES, SEARCH, TERRAIN }
+    enum Service { USER, IMAGE, APPS, CMS, RECOMMEND, CONTENT, PLATFORM, METADATA, FILES, PAGES, SEARCH, TERRAIN, NAVI }
 
     /** Host name -> the service it stands for. */
     static final Map<String, Service> HOSTS = new HashMap<>();
@@ -67,6 +67,7 @@ public final class BackendServer {
         // onlineSearchIp, detailDimingUrl, profileCalculatorIp) points at instead of the fixed IPs.
         host(Service.SEARCH, "placesearch.example");
         host(Service.TERRAIN, "terrain.example");
+        host(Service.NAVI, "navidata.example"); // DigitEarth.json naviDownloadListUrl, DOWNLOADMAP_JSON_URL
     }
 
     private static void host(Service s, String... names) {
@@ -281,6 +282,11 @@ public final class BackendServer {
                 break;
             case TERRAIN:
                 done = geo.handleTerrain(ex);
+                break;
+            case NAVI:
+                done = "GET".equals(ex.method) && (ex.path.equals("/offline_data/datastore.json")
+                        || ex.path.equals("/v1/file/json/mapAreaTile.json"));
+                if (done) ex.json(ex.path.startsWith("/offline_data") ? store.navi : geo.mapAreaTiles());
                 break;
             default:
                 done = false;

@@ -59,6 +59,8 @@ final class Store {
     final JsonArray places;
     final JsonArray areas;
     final JsonObject elevation;
+    /** The offline navigation packages (datastore.json), each file kept under its URL's path. */
+    final JsonObject navi;
     /** item id -> labels recorded through the recommend service. */
     final Map<String, List<String>> recommendLabels = new HashMap<>();
 
@@ -91,6 +93,7 @@ final class Store {
         places = arr("places");
         areas = arr("areas");
         elevation = seed.getAsJsonObject("elevation");
+        navi = seed.has("navi") ? seed.getAsJsonObject("navi") : new JsonObject();
         for (JsonElement e : seed.getAsJsonArray("praises") == null ? new JsonArray() : seed.getAsJsonArray("praises")) {
             praises.add(e);
         }
@@ -100,6 +103,22 @@ final class Store {
             files.put(p.get("path").getAsString(), new StoredFile("image/png", png(p.get("color").getAsString())));
         }
         files.put(app.get("dl_url").getAsString(), new StoredFile("application/octet-stream", appPackage()));
+        // Raster overlay packages: a zip "<name>/Z<z>/<y>/<x>.jpg" of the 3x3 tiles around a place.
+        for (JsonObject z : list(arr("rasterZips"))) {
+            files.put(z.get("path").getAsString(), new StoredFile("application/zip", rasterZip(z)));
+        }
+        for (JsonElement e : navi.has("datastore") ? navi.getAsJsonArray("datastore") : new JsonArray()) {
+            JsonObject pkg = e.getAsJsonObject();
+            for (JsonElement u : pkg.getAsJsonArray("updatePaths")) {
+                for (JsonElement f : u.getAsJsonObject().getAsJsonArray("fileList")) {
+                    JsonObject file = f.getAsJsonObject();
+                    byte[] zip = naviPackage(pkg, file.get("size").getAsInt());
+                    file.addProperty("size", zip.length); // the list names the package's real length
+                    files.put(java.net.URI.create(file.get("url").getAsString()).getPath(),
+                            new StoredFile("application/zip", zip));
+                }
+            }
+        }
         bumpIds(users, items, banners, labels, posts, comments, graffiti, praises, tags);
     }
 
@@ -285,5 +304,41 @@ final class Store {
         byte[] head = ("PK stand-in package, version " + app.get("ver").getAsInt()).getBytes(StandardCharsets.UTF_8);
         System.arraycopy(head, 0, data, 0, Math.min(head.length, size));
         return data;
+    }
+
+    /** A navigation package: a zip holding "<dataId>/<dataId>.nav" of the given size. */
+    private static byte[] naviPackage(JsonObject pkg, int size) throws IOException {
+        String id = pkg.get("dataId").getAsString();
+        byte[] data = new byte[size];
+        byte[] head = ("NAVI " + id + " v" + pkg.get("version").getAsInt()).getBytes(StandardCharsets.UTF_8);
+        System.arraycopy(head, 0, data, 0, Math.min(head.length, size));
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry(id + "/" + id + ".nav"));
+            zip.write(data);
+            zip.closeEntry();
+        }
+        return out.toByteArray();
+    }
+
+    private static byte[] rasterZip(JsonObject z) throws IOException {
+        String path = z.get("path").getAsString();
+        String name = path.substring(path.lastIndexOf('/') + 1, path.lastIndexOf('.'));
+        int zoom = z.get("zoom").getAsInt();
+        double n = Math.pow(2, zoom), lat = Math.toRadians(z.get("lat").getAsDouble());
+        int cx = (int) Math.floor((z.get("lon").getAsDouble() + 180) / 360 * n);
+        int cy = (int) Math.floor((1 - Math.log(Math.tan(lat) + 1 / Math.cos(lat)) / Math.PI) / 2 * n);
+        byte[] tile = png(z.get("color").getAsString());
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            for (int y = cy - 1; y <= cy + 1; y++) {
+                for (int x = cx - 1; x <= cx + 1; x++) {
+                    zip.putNextEntry(new java.util.zip.ZipEntry(name + "/Z" + zoom + "/" + y + "/" + x + ".jpg"));
+                    zip.write(tile);
+                    zip.closeEntry();
+                }
+            }
+        }
+        return out.toByteArray();
     }
 }
