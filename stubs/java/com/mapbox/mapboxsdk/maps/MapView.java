@@ -170,6 +170,19 @@ public class MapView extends FrameLayout {
         infoWindowView.setY(anchor.y - iconHeight - infoWindowView.getMeasuredHeight());
     }
 
+    /** Like the real view's render surface, the map takes all the room its parent offers. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(fill(widthMeasureSpec), fill(heightMeasureSpec));
+    }
+
+    private static int fill(int spec) {
+        if (MeasureSpec.getMode(spec) != MeasureSpec.AT_MOST) {
+            return spec;
+        }
+        return MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(spec), MeasureSpec.EXACTLY);
+    }
+
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);

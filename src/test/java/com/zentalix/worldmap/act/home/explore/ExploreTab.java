@@ -1,0 +1,104 @@
+package com.zentalix.worldmap.act.home.explore;
+
+import static com.zentalix.worldmap.AppStart.find;
+import static com.zentalix.worldmap.AppStart.idle;
+import static com.zentalix.worldmap.AppStart.launch;
+import static com.zentalix.worldmap.AppStart.logIn;
+import static com.zentalix.worldmap.AppStart.waitForNext;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.PointF;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.mapbox.mapboxsdk.geometry.LatLng;
+import com.mapbox.mapboxsdk.maps.MapView;
+import com.mapbox.mapboxsdk.maps.MapboxMap;
+import com.zalnefen.app.custom.MapboomUtils;
+import com.zalnefen.app.custom.map.MappingSingleton;
+import com.zentalix.worldmap.R;
+import com.zentalix.worldmap.act.home.explore.map.AMapLocationManage;
+import com.zentalix.worldmap.act.user.LoginActivity;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import stubserver.BackendServer;
+
+/**
+ * Steps of the Explore tab tests: the seed user logged in on the login screen, Home opened, its
+ * second bottom item tapped. The device reports a network fix; GPS is off (Robolectric's API 35
+ * refuses the GpsStatus calls the signal manager makes while GPS is on).
+ */
+public final class ExploreTab {
+
+    public static final String PHONE = "13800138000";
+
+    private ExploreTab() {
+    }
+
+    /** Each test is a new process: the app's process-wide singletons start empty. */
+    public static void newProcess() throws Exception {
+        clear(MappingSingleton.class, "mappingSingleton");
+        clear(AMapLocationManage.class, "aMapLocationManage");
+        // a click whose re-enabling was still queued when the last test ended
+        set(Class.forName("butterknife.internal.DebouncingOnClickListener"), "enabled", true);
+    }
+
+    private static void clear(Class<?> type, String field) throws Exception {
+        set(type, field, null);
+    }
+
+    private static void set(Class<?> type, String field, Object value) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    /** The device's position as the network provider reports it. */
+    public static void fix(double lat, double lon) {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(fix);
+    }
+
+    /** Logs the seed user in and returns Home. */
+    public static Activity home(BackendServer server) throws Exception {
+        Activity login = launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        logIn(login, PHONE, server);
+        return launch(waitForNext());
+    }
+
+    /** Home with its Explore tab open and the map ready. */
+    public static Activity open(BackendServer server) throws Exception {
+        Activity home = home(server);
+        find(home.getWindow().getDecorView(), BottomNavigationView.class).setSelectedItemId(R.id.navigation_dashboard);
+        idle(1500);
+        return home;
+    }
+
+    public static MapboxMap map() {
+        return MapboomUtils.getInstance().getmMapboxMap();
+    }
+
+    /** A finger tap on the map at a place. */
+    public static void tap(LatLng place) throws Exception {
+        MapView view = MapboomUtils.getInstance().getMapView();
+        PointF at = map().getProjection().toScreenLocation(place);
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.x, at.y - 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at.x, at.y - 1, 0));
+        idle(300);
+    }
+}
