@@ -373,7 +373,8 @@ final class PlatformApi {
         }
         JsonObject r = ok("success");
         r.addProperty("total", found.size());
-        r.add("content", page(found, Math.max(0, ex.intParam("pageNum", 1) - 1)));
+        // pages count from 0, as the tag search asks for them (0 first, then 1, 2 ... on scroll)
+        r.add("content", page(found, ex.intParam("pageNum", 0)));
         return r;
     }
 

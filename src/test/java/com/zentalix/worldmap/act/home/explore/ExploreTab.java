@@ -28,7 +28,18 @@ import com.zentalix.worldmap.act.user.LoginActivity;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import javax.imageio.ImageIO;
 
 import stubserver.BackendServer;
 
@@ -86,6 +97,23 @@ public final class ExploreTab {
         find(home.getWindow().getDecorView(), BottomNavigationView.class).setSelectedItemId(R.id.navigation_dashboard);
         idle(1500);
         return home;
+    }
+
+    /** The backend's answer to a GET on one of the names the app calls. */
+    public static JsonObject get(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        try (InputStream in = c.getInputStream()) {
+            return new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        } finally {
+            c.disconnect();
+        }
+    }
+
+    /** A picture file as the gallery would hand it on. */
+    public static File picture(File dir) throws Exception {
+        File file = new File(dir, "photo.png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", file);
+        return file;
     }
 
     public static MapboxMap map() {
