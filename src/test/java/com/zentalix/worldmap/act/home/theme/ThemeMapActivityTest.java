@@ -15,8 +15,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.PointF;
 import android.os.Environment;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -43,15 +41,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.util.concurrent.Executor;
 
 import stubserver.BackendServer;
 
@@ -317,20 +311,7 @@ public class ThemeMapActivityTest {
         assertTrue(area, area.startsWith(activity.getString(R.string.yue)));
     }
 
-    /**
-     * On a device Retrofit answers its callbacks on the main thread (its Android platform); the
-     * JVM's platform answers them on OkHttp's threads, where the profile chart can't be touched.
-     */
-    @Implements(className = "retrofit2.Platform", isInAndroidSdk = false)
-    public static class AndroidRetrofitPlatform {
-        @Implementation
-        protected Executor defaultCallbackExecutor() {
-            return new Handler(Looper.getMainLooper())::post;
-        }
-    }
-
     @Test
-    @Config(instrumentedPackages = "retrofit2", shadows = AndroidRetrofitPlatform.class)
     public void profileFallsBackToTheOnlineService() throws Exception {
         File settings = new File(Environment.getExternalStorageDirectory(), "dratevan/app/DigitEarth.json");
         settings.getParentFile().mkdirs();
