@@ -1,14 +1,14 @@
 package com.zentalix.worldmap.net.bean;
 
 /**
- * Answer of the SMS-code login: token and the user's profile.
+ * Answer of the SMS-code login: token and the user's profile (the profile bean of ULoginResp).
  */
 public class ULoginPhoneResp {
 
     private String status;
     private String message;
     private String token;
-    private DataBean data;
+    private ULoginResp.DataBean data;
 
     public String getStatus() {
         return status;
@@ -34,11 +34,11 @@ public class ULoginPhoneResp {
         this.token = token;
     }
 
-    public DataBean getData() {
+    public ULoginResp.DataBean getData() {
         return data;
     }
 
-    public void setData(DataBean data) {
+    public void setData(ULoginResp.DataBean data) {
         this.data = data;
     }
 
@@ -50,85 +50,5 @@ public class ULoginPhoneResp {
             ", token=" + token +
             ", data=" + data +
             '}';
-    }
-
-    public static class DataBean {
-
-        private int id;
-        private String nickname;
-        private String bio;
-        private String avatar_url;
-        private String mobile;
-        private String real_name;
-        private String id_card;
-
-        public int getId() {
-            return id;
-        }
-
-        public void setId(int id) {
-            this.id = id;
-        }
-
-        public String getNickname() {
-            return nickname;
-        }
-
-        public void setNickname(String nickname) {
-            this.nickname = nickname;
-        }
-
-        public String getBio() {
-            return bio;
-        }
-
-        public void setBio(String bio) {
-            this.bio = bio;
-        }
-
-        public String getAvatar_url() {
-            return avatar_url;
-        }
-
-        public void setAvatar_url(String avatar_url) {
-            this.avatar_url = avatar_url;
-        }
-
-        public String getMobile() {
-            return mobile;
-        }
-
-        public void setMobile(String mobile) {
-            this.mobile = mobile;
-        }
-
-        public String getReal_name() {
-            return real_name;
-        }
-
-        public void setReal_name(String real_name) {
-            this.real_name = real_name;
-        }
-
-        public String getId_card() {
-            return id_card;
-        }
-
-        public void setId_card(String id_card) {
-            this.id_card = id_card;
-        }
-
-        @Override
-        public String toString() {
-            return "DataBean{" +
-                "id=" + id +
-                ", nickname=" + nickname +
-                ", bio=" + bio +
-                ", avatar_url=" + avatar_url +
-                ", mobile=" + mobile +
-                ", real_name=" + real_name +
-                ", id_card=" + id_card +
-                '}';
-        }
     }
 }
