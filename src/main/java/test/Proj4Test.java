@@ -1,7 +1,7 @@
 package test;
 
 import org.osgeo.proj4j.BasicCoordinateTransform;
-import org.osgeo.proj4j.CRSFactory;
+import org.obrenix.proj4j.CRSFactory;
 import org.osgeo.proj4j.CoordinateReferenceSystem;
 import org.osgeo.proj4j.CoordinateTransformFactory;
 import org.osgeo.proj4j.ProjCoordinate;
@@ -83,10 +83,10 @@ public class Proj4Test {
 
 		//albers -> geo
 		BasicCoordinateTransform reverted = (BasicCoordinateTransform)tf.createTransform(albers, geo);
-		reverted.transform(new ProjCoordinate(2074725.6845382093, 864533.751181277), tgtPos);
+		reverted.transform(new ProjCoordinate(895104.8153441345, 2777926.8314068224), tgtPos);
 		System.out.println( "tgt-x - 120:" + tgtPos.x*(180/Math.PI) );
 		System.out.println( "tgt-x - 35:" + tgtPos.y*(180/Math.PI) );
-		reverted.transform(new ProjCoordinate(713629.5065479974, 1854404.191628773), tgtPos);
+		reverted.transform(new ProjCoordinate(-391357.2663889966, 3870242.9815887823), tgtPos);
 		System.out.println( "tgt-x - 105:" + tgtPos.x*(180/Math.PI) );
 		System.out.println( "tgt-x - 45:" + tgtPos.y*(180/Math.PI) );
 	}

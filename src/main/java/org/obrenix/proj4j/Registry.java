@@ -3,11 +3,14 @@ package org.obrenix.proj4j;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.osgeo.proj4j.datum.Datum;
+import org.osgeo.proj4j.datum.Ellipsoid;
 import org.osgeo.proj4j.proj.Projection;
 
 /**
  * The library's Registry (org.osgeo.proj4j), which knows projections by their proj4 names
- * ("aea"), taught the names that WKT PROJECTION elements use ("Albers").
+ * ("aea"), taught the names that WKT PROJECTION elements use ("Albers") and the datum
+ * Beijing54.
  */
 public class Registry extends org.osgeo.proj4j.Registry {
 
@@ -30,6 +33,16 @@ public class Registry extends org.osgeo.proj4j.Registry {
         for (String[] n : names) {
             WKT_NAMES.put(n[0], n[1]);
         }
+    }
+
+    /** Beijing 1954 on the Krassovsky ellipsoid, with the shift to WGS 84 of EPSG:4214. */
+    private static final Datum BEIJING54 =
+            new Datum("Beijing54", 15.8, -154.4, -82.3, Ellipsoid.KRASSOVSKY, "Beijing 1954");
+
+    @Override
+    public Datum getDatum(String code) {
+        Datum datum = super.getDatum(code);
+        return datum == null && BEIJING54.getCode().equals(code) ? BEIJING54 : datum;
     }
 
     @Override
