@@ -28,10 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.BackendServer;
 
-/** Theme maps as a model: its catalogue over the online map list, searched by name. */
+/** Theme maps as a model: its catalogue over the online map list, listed on opening, searched by name. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeModelTest {
 
@@ -84,21 +86,24 @@ public class ThemeModelTest {
         idle(300);
         assertTrue(OverViewManager.getIntance().getCurrentUpperLayerView() instanceof ThemeOverView);
 
+        // Opening lists the whole catalogue, with nothing tapped: the seed holds 24 maps.
+        for (int i = 0; i < 50 && listed(container).isEmpty(); i++) idle(100);
+        assertEquals(24, listed(container).size());
+
         EditText search = (EditText) AppStart.byName(host, "et_thememap_search");
         search.setText("长江");
-        int shown = 0;
-        for (int i = 0; i < 50 && shown == 0; i++) {
-            idle(100);
-            ListAdapter adapter = AppStart.find(container, ListView.class).getAdapter();
-            for (int j = 0; adapter != null && j < adapter.getCount(); j++) {
-                Object row = adapter.getItem(j);
-                if (row instanceof MapProduct) {
-                    assertTrue(((MapProduct) row).name, ((MapProduct) row).name.contains("长江"));
-                    shown++;
-                }
-            }
-        }
+        for (int i = 0; i < 50 && listed(container).size() != 1; i++) idle(100);
         // The seed holds one map named with 长江.
-        assertEquals(1, shown);
+        assertEquals(1, listed(container).size());
+        assertTrue(listed(container).get(0).name.contains("长江"));
+    }
+
+    private static List<MapProduct> listed(FrameLayout container) {
+        List<MapProduct> rows = new ArrayList<>();
+        ListAdapter adapter = AppStart.find(container, ListView.class).getAdapter();
+        for (int j = 0; adapter != null && j < adapter.getCount(); j++) {
+            if (adapter.getItem(j) instanceof MapProduct) rows.add((MapProduct) adapter.getItem(j));
+        }
+        return rows;
     }
 }
