@@ -6,12 +6,17 @@ import android.widget.TextView;
 
 import com.app.lib.measuretools.R;
 import com.app.lib.measuretools.listener.OnModelCloseListener;
+import com.mapbox.mapboxsdk.geometry.LatLng;
+import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.zalnefen.app.basic.OverViewManager;
+import com.zalnefen.app.custom.MapboomUtils;
 import com.zalnefen.app.model.BaseModel;
 import com.zalnefen.app.model.ModelManager;
 import com.zalnefen.app.utils.ToolUtils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * @description 四至模块
@@ -21,6 +26,7 @@ public class SizhiModel extends BaseModel implements IResultReceiver{
     private Context mContext;
     private TextView mMaxPoint;
     private TextView mMinPoint;
+    private List<LatLng> mPoints = new ArrayList<>();
 
     private OnModelCloseListener mModelCloseListener;
 
@@ -36,10 +42,26 @@ public class SizhiModel extends BaseModel implements IResultReceiver{
         HashMap<Integer, View> vHashMap = overView.getViews();
         mMaxPoint = (TextView) vHashMap.get(R.id.sizhi_max);
         mMinPoint = (TextView) vHashMap.get(R.id.sizhi_min);
+
+        // While the overlay is open each tap on the map adds a point.
+        MapboxMap mapboxMap = MapboomUtils.getInstance().getmMapboxMap();
+        if (mapboxMap != null) {
+            mapboxMap.setOnMapClickListener(new MapboxMap.OnMapClickListener() {
+                @Override
+                public void onMapClick(LatLng latLng) {
+                    mPoints.add(latLng);
+                    showExtent();
+                }
+            });
+        }
     }
 
     @Override
     public void stop(final Context context) {
+        MapboxMap mapboxMap = MapboomUtils.getInstance().getmMapboxMap();
+        if (mapboxMap != null) {
+            mapboxMap.setOnMapClickListener(null);
+        }
         OverViewManager.getIntance().pop();
         if (null != mModelCloseListener) {
             mModelCloseListener.onClose(getClasspath());
@@ -77,10 +99,31 @@ public class SizhiModel extends BaseModel implements IResultReceiver{
     }
 
     public void clearLast(){
-
+        if (!mPoints.isEmpty()) {
+            mPoints.remove(mPoints.size() - 1);
+        }
+        showExtent();
     }
 
     public void clearAll(){
+        mPoints.clear();
+        showExtent();
+    }
 
+    /** 右上角取最大经纬度，左下角取最小经纬度；没有点时为 null */
+    private void showExtent() {
+        if (mPoints.isEmpty()) {
+            getResult(null);
+            return;
+        }
+        LatLng first = mPoints.get(0);
+        double[] extent = {first.getLongitude(), first.getLatitude(), first.getLongitude(), first.getLatitude()};
+        for (LatLng point : mPoints) {
+            extent[0] = Math.max(extent[0], point.getLongitude());
+            extent[1] = Math.max(extent[1], point.getLatitude());
+            extent[2] = Math.min(extent[2], point.getLongitude());
+            extent[3] = Math.min(extent[3], point.getLatitude());
+        }
+        getResult(extent);
     }
 }

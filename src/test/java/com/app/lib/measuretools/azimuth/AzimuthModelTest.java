@@ -31,7 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AzimuthModelTest {
 
-    private static void tap(MapView view, MapboxMap map, double lat, double lon) throws Exception {
+    public static void tap(MapboxMap map, double lat, double lon) throws Exception {
+        MapView view = MapboomUtils.getInstance().getMapView();
         PointF p = map.getProjection().toScreenLocation(new LatLng(lat, lon));
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
@@ -39,9 +40,8 @@ public class AzimuthModelTest {
         idle(50);
     }
 
-    @Test
-    public void twoTapsShowBearingAndDistance() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+    /** A 1080x1920 map under the overlay container, published to the tools as the map screen does. */
+    public static MapboxMap openMap(Activity host, double lat, double lon, int zoom) throws Exception {
         FrameLayout root = new FrameLayout(host), container = new FrameLayout(host);
         MapView view = new MapView(host);
         root.addView(view);
@@ -54,18 +54,24 @@ public class AzimuthModelTest {
         final MapboxMap[] map = new MapboxMap[1];
         view.getMapAsync(m -> map[0] = m);
         idle(50);
-        map[0].moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(39.9, 116.45), 11));
+        map[0].moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lon), zoom));
         MapboomUtils.getInstance().setmMapboxMap(map[0]);
         BasicApplication.getInstance().setMapViewProvider(() -> view); // as the map screen publishes it
         OverViewManager.getIntance().setContainer(container);
         OverViewManager.getIntance().setMapViewProvider(() -> view);
+        return map[0];
+    }
 
+    @Test
+    public void twoTapsShowBearingAndDistance() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MapboxMap map = openMap(host, 39.9, 116.45, 11);
         ModelManager.getInstance().push(host, AzimuthModel.getClassPath());
         idle(100);
         assertTrue(OverViewManager.getIntance().getCurrentUpperLayerView() instanceof AzimuthOverView);
 
-        tap(view, map[0], 39.9, 116.4);
-        tap(view, map[0], 39.9, 116.5); // due east, about 8.5 km
+        tap(map, 39.9, 116.4);
+        tap(map, 39.9, 116.5); // due east, about 8.5 km
         assertEquals(View.VISIBLE, host.findViewById(R.id.azimuth_zone).getVisibility());
         String degree = ((TextView) host.findViewById(R.id.azimuth_degree)).getText().toString();
         assertTrue(degree, degree.startsWith(host.getString(R.string.fanweijiao)) && degree.endsWith("˚"));
@@ -75,7 +81,7 @@ public class AzimuthModelTest {
         assertEquals(8.54, km, 0.1);
 
         // A third tap to the north replaces the destination.
-        tap(view, map[0], 40.0, 116.4);
+        tap(map, 40.0, 116.4);
         degree = ((TextView) host.findViewById(R.id.azimuth_degree)).getText().toString();
         double north = Double.parseDouble(degree.substring(host.getString(R.string.fanweijiao).length(), degree.length() - 1));
         assertTrue(degree, north < 0.2 || north > 359.8);
