@@ -131,8 +131,8 @@ public class CompareThemeFragment extends Fragment {
     }
 
     /**
-     * The center and zoom handed over from the previous mode, else the left map's centre and
-     * middle zoom level.
+     * The center and zoom handed over from the previous mode, else the centre of the left map's
+     * bounding box and its middle zoom level.
      */
     private void moveToStart(MapboxMap map, MapProductInfo info) {
         LatLng target = null;
@@ -141,7 +141,9 @@ public class CompareThemeFragment extends Fragment {
             CustomPoint point = new CustomPoint(mCenterLatE6, mCenterLonE6);
             target = new LatLng(point.getLatitude(), point.getLongitude());
         } else if (info != null) {
-            target = new LatLng(info.centre_lat, info.centre_lon);
+            CustomPoint point = new CustomPoint(info.bounding_box_E6.getCenterLatitudeE6(),
+                    info.bounding_box_E6.getCenterLongitudeE6());
+            target = new LatLng(point.getLatitude(), point.getLongitude());
         }
         if (zoom < 0 && info != null) {
             zoom = Utils.getZoomLevel(info);

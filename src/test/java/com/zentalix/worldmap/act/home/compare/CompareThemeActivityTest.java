@@ -54,15 +54,19 @@ public class CompareThemeActivityTest {
         MapboxMap left = map(activity, 10001), right = map(activity, 10002);
         assertNotNull(left.getLayer("compare_left_raster_layer"));
         assertNotNull(right.getLayer(CompareThemeFragment.mRightRasterLayerId));
-        assertEquals(activity.getLeftInfo().centre_lat, left.getCameraPosition().target.getLatitude(), 1e-6);
+        // Both open on the middle of the left map's extent: 25-45 N, 93-113 E.
+        assertEquals(35, left.getCameraPosition().target.getLatitude(), 1e-6);
+        assertEquals(103, left.getCameraPosition().target.getLongitude(), 1e-6);
+        assertEquals(35, right.getCameraPosition().target.getLatitude(), 1e-6);
+        assertEquals(103, right.getCameraPosition().target.getLongitude(), 1e-6);
         assertEquals(View.VISIBLE, byName(activity, "seperate").getVisibility());
 
         // The twin-pointer tab opens mode 20 on the same place.
         byName(activity, "iv_ac_tab_compare_theme_type2").performClick();
         idle(200);
         assertEquals(View.VISIBLE, byName(activity, "pointer_layout").getVisibility());
-        assertEquals(activity.getLeftInfo().centre_lat,
-                map(activity, 10001).getCameraPosition().target.getLatitude(), 1e-4);
+        assertEquals(35, map(activity, 10001).getCameraPosition().target.getLatitude(), 1e-4);
+        assertEquals(103, map(activity, 10001).getCameraPosition().target.getLongitude(), 1e-4);
     }
 
     @Test

@@ -17,6 +17,14 @@ public class BoundingBoxE6 {
         this.mLonWestE6 = (int) (west * 1E6);
     }
 
+    public int getCenterLatitudeE6() {
+        return (mLatNorthE6 + mLatSouthE6) / 2;
+    }
+
+    public int getCenterLongitudeE6() {
+        return (mLonEastE6 + mLonWestE6) / 2;
+    }
+
     @Override
     public String toString() {
         return "BoundingBoxE6{N:" + mLatNorthE6 + ", E:" + mLonEastE6 + ", S:" + mLatSouthE6 + ", W:" + mLonWestE6 + "}";
