@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,6 +18,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +32,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,7 +42,8 @@ import stubserver.BackendServer;
 /**
  * Starts the app under Robolectric as a user would: the launcher from the manifest, permissions
  * allowed when asked, the guide paged through, and (with -Dphone=...) a phone + SMS-code login with
- * the code the backend stand-in logs. Each screen's visible texts are printed and a PNG is written
+ * the code the backend stand-in logs. The device's endpoint settings (stubs/server/DigitEarth.json)
+ * are in place before the app starts. Each screen's visible texts are printed and a PNG is written
  * to target/screens. Run: mvn -q test -Dtest=AppStart [-Dphone=13800000000]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +55,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         BackendServer server = BackendServer.start();
+        putSettings();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
@@ -59,6 +67,19 @@ public class AppStart {
             act(activity, phone, server);
             intent = waitForNext();
         }
+    }
+
+    /**
+     * Puts the backend stand-in's endpoint settings (stubs/server/DigitEarth.json) where the app
+     * reads them on the device, with the given key, value pairs changed.
+     */
+    public static void putSettings(String... changes) throws Exception {
+        String text = new String(Files.readAllBytes(new File("stubs/server/DigitEarth.json").toPath()), StandardCharsets.UTF_8);
+        JsonObject settings = new JsonParser().parse(text).getAsJsonObject();
+        for (int i = 0; i + 1 < changes.length; i += 2) settings.addProperty(changes[i], changes[i + 1]);
+        File file = new File(Environment.getExternalStorageDirectory(), "dratevan/app/DigitEarth.json");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), settings.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     public static Activity launch(Intent intent) throws Exception {
