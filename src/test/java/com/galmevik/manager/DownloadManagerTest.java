@@ -1,6 +1,7 @@
 package com.galmevik.manager;
 
 import static com.zentalix.worldmap.AppStart.idle;
+import static com.zentalix.worldmap.AppStart.putSettings;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,7 +22,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
@@ -40,11 +40,7 @@ public class DownloadManagerTest {
         BackendServer.start();
         File data = new File(Environment.getExternalStorageDirectory(), "dratevan/worldonemap");
         data.mkdirs();
-        File settings = new File(Environment.getExternalStorageDirectory(), "dratevan/app/DigitEarth.json");
-        settings.getParentFile().mkdirs();
-        try (FileWriter w = new FileWriter(settings)) {
-            w.write("{\"GCMS_URL\":\"http://gcms.example/\"}");
-        }
+        putSettings();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         DownloadManager manager = DownloadManager.getInstance(activity);
 

@@ -1,19 +1,15 @@
 package com.zalnefen.app.onlinearea;
 
 import static com.zentalix.worldmap.AppStart.idle;
+import static com.zentalix.worldmap.AppStart.putSettings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-
-import android.os.Environment;
 
 import com.zalnefen.app.area.AreaObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.File;
-import java.io.FileWriter;
 
 import stubserver.BackendServer;
 
@@ -41,11 +37,7 @@ public class AreaServerTest {
     @Test
     public void pointsResolveToTheirAreaAndItsParent() throws Exception {
         BackendServer.start();
-        File config = new File(Environment.getExternalStorageDirectory(), "dratevan/app/DigitEarth.json");
-        config.getParentFile().mkdirs();
-        try (FileWriter w = new FileWriter(config)) {
-            w.write("{\"detailDimingUrl\":\"http://placesearch.example/\"}");
-        }
+        putSettings();
         AreaObject beijing = areaOf(39.9, 10, 116.4);
         assertNotNull(beijing);
         assertEquals("北京市", beijing.mCurArea.name);

@@ -5,6 +5,7 @@ import static com.zentalix.worldmap.AppStart.find;
 import static com.zentalix.worldmap.AppStart.idle;
 import static com.zentalix.worldmap.AppStart.launch;
 import static com.zentalix.worldmap.AppStart.logIn;
+import static com.zentalix.worldmap.AppStart.putSettings;
 import static com.zentalix.worldmap.AppStart.waitForNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,7 +16,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
@@ -36,8 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -214,11 +212,7 @@ public class SearchTest {
      */
     public static Activity openSearch(String searchService) throws Exception {
         BackendServer server = BackendServer.start();
-        File settings = new File(Environment.getExternalStorageDirectory(), "dratevan/app/DigitEarth.json");
-        settings.getParentFile().mkdirs();
-        try (FileWriter w = new FileWriter(settings)) {
-            w.write("{\"onlineSearchIp\":\"" + searchService + "\"}");
-        }
+        putSettings("onlineSearchIp", searchService);
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 

@@ -1,12 +1,12 @@
 package com.veldavel.app.model.thememap;
 
 import static com.zentalix.worldmap.AppStart.idle;
+import static com.zentalix.worldmap.AppStart.putSettings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.Environment;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
@@ -26,9 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.io.FileWriter;
-
 import stubserver.BackendServer;
 
 /** Theme maps as a model: its catalogue over the online map list, searched by name. */
@@ -37,11 +34,7 @@ public class ThemeModelTest {
 
     private static Activity host() throws Exception {
         BackendServer.start();
-        File config = new File(Environment.getExternalStorageDirectory(), "dratevan/app/DigitEarth.json");
-        config.getParentFile().mkdirs();
-        try (FileWriter w = new FileWriter(config)) {
-            w.write("{\"MAP_URL\":\"http://publish.maps.example/\",\"MAP_SOURCE_URL\":\"http://pd.tiles.example/map/source/\"}");
-        }
+        putSettings();
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -1,6 +1,7 @@
 package com.zalnefen.app.custom.navidownload;
 
 import static com.zentalix.worldmap.AppStart.idle;
+import static com.zentalix.worldmap.AppStart.putSettings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileWriter;
 
 import stubserver.BackendServer;
 
@@ -34,11 +34,7 @@ public class NaviDownloadActivityTest {
         BackendServer.start();
         // The endpoint settings file names the data service (instead of the built-in address).
         File sd = Environment.getExternalStorageDirectory();
-        File config = new File(sd, "dratevan/app/DigitEarth.json");
-        config.getParentFile().mkdirs();
-        try (FileWriter w = new FileWriter(config)) {
-            w.write("{\"naviDownloadListUrl\":\"http://navidata.example/offline_data/datastore.json\"}");
-        }
+        putSettings();
 
         NaviDownloadActivity activity = (NaviDownloadActivity) AppStart.launch(
                 new Intent(RuntimeEnvironment.getApplication(), NaviDownloadActivity.class));

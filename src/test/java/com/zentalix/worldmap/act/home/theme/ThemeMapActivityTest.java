@@ -3,6 +3,7 @@ package com.zentalix.worldmap.act.home.theme;
 import static com.zentalix.worldmap.AppStart.byName;
 import static com.zentalix.worldmap.AppStart.idle;
 import static com.zentalix.worldmap.AppStart.launch;
+import static com.zentalix.worldmap.AppStart.putSettings;
 import static com.zentalix.worldmap.AppStart.waitForNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,7 +15,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.PointF;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -43,9 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.FileWriter;
 
 import stubserver.BackendServer;
 
@@ -313,11 +310,7 @@ public class ThemeMapActivityTest {
 
     @Test
     public void profileFallsBackToTheOnlineService() throws Exception {
-        File settings = new File(Environment.getExternalStorageDirectory(), "dratevan/app/DigitEarth.json");
-        settings.getParentFile().mkdirs();
-        try (FileWriter w = new FileWriter(settings)) {
-            w.write("{\"profileCalculatorIp\":\"http://terrain.example/\"}");
-        }
+        putSettings();
         ThemeMapActivity activity = open("1");
         byName(activity, "tv_ov_theme_map_mProfile").performClick();
         idle(200);

@@ -1,10 +1,9 @@
 package com.zalnefen.app.custom.map.mapoffline.vectoroffline.download;
 
 import static com.zentalix.worldmap.AppStart.idle;
+import static com.zentalix.worldmap.AppStart.putSettings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
-import android.os.Environment;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,8 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,11 +30,7 @@ public class DownLoadMapPopTest {
     @Test
     public void cityListComesFromTheDataServiceByProvince() throws Exception {
         BackendServer.start();
-        File config = new File(Environment.getExternalStorageDirectory(), "dratevan/app/DigitEarth.json");
-        config.getParentFile().mkdirs();
-        try (FileWriter w = new FileWriter(config)) {
-            w.write("{\"DOWNLOADMAP_JSON_URL\":\"http://navidata.example/v1/file/json/mapAreaTile.json\"}");
-        }
+        putSettings();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         DownLoadMapPop pop = new DownLoadMapPop();
         pop.show(host.getSupportFragmentManager(), "download");
