@@ -23,7 +23,8 @@ public class AutoSizeLayoutManager extends LinearLayoutManager {
 
     @Override
     public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
-        int itemCount = getItemCount();
+        // The count of the current layout pass: items the adapter added since are not laid out yet.
+        int itemCount = state.getItemCount();
         // With no items, measuring falls back to LinearLayoutManager.
         if (itemCount == 0) {
             super.onMeasure(recycler, state, widthSpec, heightSpec);
