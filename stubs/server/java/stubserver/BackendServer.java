@@ -67,7 +67,7 @@ public final class BackendServer {
         // onlineSearchIp, detailDimingUrl, profileCalculatorIp) points at instead of the fixed IPs.
         host(Service.SEARCH, "placesearch.example");
         host(Service.TERRAIN, "terrain.example");
-        host(Service.NAVI, "navidata.example"); // DigitEarth.json naviDownloadListUrl, DOWNLOADMAP_JSON_URL
+        host(Service.NAVI, "navidata.example"); // DigitEarth.json naviDownloadListUrl, DOWNLOADMAP_JSON_URL, DOWNLOAD_MAP_MBTILES_URL
     }
 
     private static void host(Service s, String... names) {
@@ -287,6 +287,7 @@ public final class BackendServer {
                 done = "GET".equals(ex.method) && (ex.path.equals("/offline_data/datastore.json")
                         || ex.path.equals("/v1/file/json/mapAreaTile.json"));
                 if (done) ex.json(ex.path.startsWith("/offline_data") ? store.navi : geo.mapAreaTiles());
+                else done = geo.handleVectorData(ex);
                 break;
             default:
                 done = false;

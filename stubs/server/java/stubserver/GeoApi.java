@@ -2,8 +2,9 @@
  * Backend stand-in (stubs/server): not part of the app. The online place search (area match,
  * area of a point, address search by name, area code and circle, grouped by province when a name
  * spans several, nearby region) over the server's own places and areas, the OSM-style place
- * search (a /search/ reply) over the same places and areas, and the terrain profile service that
- * computes elevations from its own elevation grid.
+ * search (a /search/ reply) over the same places and areas, the terrain profile service that
+ * computes elevations from its own elevation grid, and the offline city list with the vector data
+ * packages it offers.
  */
 package stubserver;
 
@@ -308,7 +309,8 @@ final class GeoApi {
 
     /**
      * The offline city list (mapAreaTile.json): one row per area with no sub-area, under its
-     * province (itself for a province-level city), with its box, centre and zoom.
+     * province (itself for a province-level city), with its box, centre, zoom and its level 3 and
+     * 8 tiles.
      */
     JsonObject mapAreaTiles() {
         JsonArray data = new JsonArray();
@@ -353,10 +355,119 @@ final class GeoApi {
         return r;
     }
 
+    /** The tile at a level as the offline download names it: "level-x-y". */
     private static String tile(double lat, double lon, int z) {
         double n = Math.pow(2, z), r = Math.toRadians(lat);
-        return (int) Math.floor((lon + 180) / 360 * n) + "_"
+        return z + "-" + (int) Math.floor((lon + 180) / 360 * n) + "-"
                 + (int) Math.floor((1 - Math.log(Math.tan(r) + 1 / Math.cos(r)) / Math.PI) / 2 * n);
+    }
+
+    // ------------------------------------------------------------------ offline vector data
+
+    /**
+     * The offline vector data service: v1/file/list (a style's data source with one package per
+     * tile code the app asks for in pac, "minzoom-maxzoom-level-x-y" joined by ';'),
+     * v1/file/basemap (the same source's world package, the style's sprite archive and a font)
+     * and the files they list, made from their names.
+     */
+    boolean handleVectorData(Exchange ex) throws IOException {
+        if (!"GET".equals(ex.method) && !"HEAD".equals(ex.method)) return false;
+        String base = "http://" + ex.host + "/v1/file/";
+        String style = ex.param("style_name", "");
+        boolean basemap = ex.path.equals("/v1/file/basemap");
+        if (basemap || ex.path.equals("/v1/file/list")) {
+            JsonArray packages = new JsonArray();
+            for (String code : (basemap ? "0-7-0-0-0" : ex.param("pac", "")).split(";")) {
+                if (style.matches("[\\w.-]+") && code.matches("\\d+-\\d+-\\d+-\\d+-\\d+")) {
+                    packages.add(fileEntry(base, "data/" + style + "_vector/" + code + ".mbtiles", code));
+                }
+            }
+            if (packages.size() == 0) {
+                ex.json(fail(1, "style_name 或 pac 无效"));
+                return true;
+            }
+            JsonObject source = new JsonObject();
+            source.addProperty("source_name", style + "_vector");
+            source.addProperty("release_date", "2019-06-01");
+            source.addProperty("version", 1);
+            source.addProperty("tilejson_url", base + "data/" + style + "_vector/tilejson.json");
+            source.add("package_list", packages);
+            JsonObject r = ok();
+            r.add("data", new JsonArray());
+            r.getAsJsonArray("data").add(source);
+            if (basemap) {
+                r.addProperty("sprite", base + "styles/" + style + "/" + style + "_sprite.zip");
+                r.add("fonts", new JsonArray());
+                r.getAsJsonArray("fonts").add(fileEntry(base, "fonts/Noto-Sans-Regular.zip", "Noto-Sans-Regular"));
+            }
+            ex.json(r);
+            return true;
+        }
+        byte[] data = ex.path.startsWith("/v1/file/") ? vectorFile(ex.path.substring(9)) : null;
+        if (data == null) return false;
+        ex.send(200, ex.path.endsWith(".json") ? "application/json" : "application/octet-stream", data);
+        return true;
+    }
+
+    private static JsonObject fileEntry(String base, String path, String name) throws IOException {
+        byte[] data = vectorFile(path);
+        JsonObject f = new JsonObject();
+        f.addProperty("name", name);
+        f.addProperty("url", base + path);
+        f.addProperty("size", (data.length + 1023) / 1024 + "KB");
+        try {
+            f.addProperty("md5", String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(data))));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        return f;
+    }
+
+    /**
+     * data/SOURCE/tilejson.json, data/SOURCE/CODE.mbtiles (a marked block for that tile),
+     * styles/STYLE/STYLE_sprite.zip (style.json, sprite.json, sprite.png) and fonts/NAME.zip
+     * (NAME/0-255.pbf); null for any other path.
+     */
+    private static byte[] vectorFile(String path) throws IOException {
+        String[] part = path.split("/");
+        String kind = part[0], dir = part.length == 3 ? part[1] : "", name = part[part.length - 1];
+        if (part.length != (kind.equals("fonts") ? 2 : 3) || !dir.matches("[\\w.-]*")) return null;
+        if (kind.equals("data") && name.equals("tilejson.json")) {
+            JsonObject t = new JsonObject();
+            t.addProperty("tilejson", "2.2.0");
+            t.addProperty("name", dir);
+            t.addProperty("format", "pbf");
+            t.addProperty("minzoom", 0);
+            t.addProperty("maxzoom", 16);
+            return t.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        }
+        if (kind.equals("data") && name.matches("\\d+-\\d+-\\d+-\\d+-\\d+\\.mbtiles")) {
+            byte[] data = new byte[4096];
+            byte[] head = ("MBTILES " + dir + " " + name).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            System.arraycopy(head, 0, data, 0, head.length);
+            return data;
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            if (kind.equals("styles") && name.equals(dir + "_sprite.zip")) {
+                String style = "{\"version\":8,\"name\":\"" + dir + "\",\"sources\":{},\"layers\":[]}";
+                for (String[] f : new String[][]{{"style.json", style}, {"sprite.json", "{}"}}) {
+                    zip.putNextEntry(new java.util.zip.ZipEntry(f[0]));
+                    zip.write(f[1].getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                    zip.closeEntry();
+                }
+                zip.putNextEntry(new java.util.zip.ZipEntry("sprite.png"));
+                zip.write(Store.png("#808080"));
+                zip.closeEntry();
+            } else if (kind.equals("fonts") && name.endsWith(".zip")) {
+                zip.putNextEntry(new java.util.zip.ZipEntry(name.substring(0, name.length() - 4) + "/0-255.pbf"));
+                zip.write(new byte[256]);
+                zip.closeEntry();
+            } else {
+                return null;
+            }
+        }
+        return out.toByteArray();
     }
 
     private JsonObject areaByPac(long pac) {

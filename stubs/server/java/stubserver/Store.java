@@ -286,7 +286,7 @@ final class Store {
         return l;
     }
 
-    private static byte[] png(String hex) throws IOException {
+    static byte[] png(String hex) throws IOException {
         BufferedImage img = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
         g.setColor(Color.decode(hex));
