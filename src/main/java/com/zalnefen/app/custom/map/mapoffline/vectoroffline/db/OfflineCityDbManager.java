@@ -54,13 +54,16 @@ public class OfflineCityDbManager {
 
 
     /**
-     * Every public method gets its connection here and closes it before returning, so no
-     * connection is held between calls. Returns null when the helper instance is null.
+     * Every public method gets the helper's shared database here and closes it before returning.
+     * Each call takes a reference of its own, so that close only gives that one back and the
+     * database stays open for the other threads still reading it. Returns null when the helper
+     * instance is null.
      */
     private SQLiteDatabase getOfflineCityGridDB2(Context context) {
         OfflineCityDBHelper mDBHelper = OfflineCityDBHelper.getInstance(context);
         if (mDBHelper != null) {
             SQLiteDatabase db = mDBHelper.getWritableDatabase();
+            db.acquireReference();
             return db;
         } else {
             return null;

@@ -369,8 +369,7 @@ public class CityListFragement extends Fragment {
                     node.data.setDownloadStatus(1);
                     refreshItem(getLayoutPosition(),position);
                     String gridStr=getGridstr(node.data.getGrid_3(),node.data.getGrid_8());
-                    // Requires setClickDownloadCityListener to have been called, otherwise this
-                    // throws a NullPointerException.
+                    // Set by both hosts, DownLoadMapPop and DownLoadMapActivity.
                     cityListener.clickdownload(gridStr,node.data);
                     OfflineCityDbManager.getInstance().updateDBLoadStatus(1, "pac_4", node.data.getPac(), mContext);
                     // Static callback, replaced on every click, so only the latest registration

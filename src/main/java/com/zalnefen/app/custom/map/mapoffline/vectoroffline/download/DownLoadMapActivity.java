@@ -10,6 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.zalnefen.app.R;
 import com.zalnefen.app.custom.BasicApplication;
+import com.zalnefen.app.custom.map.mapoffline.vectoroffline.db.CityInfoBean;
 import com.google.android.material.tabs.TabLayout;
 
 public class DownLoadMapActivity extends AppCompatActivity {
@@ -107,6 +108,14 @@ public class DownLoadMapActivity extends AppCompatActivity {
                 if (offlineListFragement != null){
                     offlineListFragement.refreshFragmentData();
                 }
+            }
+        });
+
+        // A city tapped in the list is handed to download management, as in DownLoadMapPop.
+        cityListFragement.setClickDownloadCityListener(new CityListFragement.ClickDownloadCityListener() {
+            @Override
+            public void clickdownload(String gridStr, CityInfoBean bean) {
+                offlineListFragement.setClickDownloadData(gridStr, bean);
             }
         });
     }

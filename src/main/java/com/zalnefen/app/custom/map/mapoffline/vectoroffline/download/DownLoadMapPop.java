@@ -24,6 +24,7 @@ import com.zalnefen.app.custom.http.HttpIpConfig;
 import com.zalnefen.app.custom.map.mapoffline.vectoroffline.db.CityInfoBean;
 import com.zalnefen.app.custom.map.mapoffline.vectoroffline.db.JsonDbBean;
 import com.zalnefen.app.custom.map.mapoffline.vectoroffline.db.MapAreaBean;
+import com.zalnefen.app.custom.map.mapoffline.vectoroffline.db.OfflineCityDBHelper;
 import com.zalnefen.app.custom.map.mapoffline.vectoroffline.db.OfflineCityDbManager;
 import com.zalnefen.app.custom.map.mapoffline.vectoroffline.utils.RetrofiteUtils;
 import com.zalnefen.app.custom.utils.LogUtils;
@@ -350,6 +351,8 @@ public class DownLoadMapPop extends DialogFragment {
                 return false;
             File file = new File("/data/data/" + getContext().getPackageName() + "/databases/offline_city_grid.db");
             if (isDbExist) {
+                // The helper keeps its database open while in use: close it so the rebuild opens a new file.
+                OfflineCityDBHelper.getInstance(getContext()).close();
                 file.delete();
                 // When replacing the file, the server data goes through getUpdateStatus before it
                 // is inserted.
