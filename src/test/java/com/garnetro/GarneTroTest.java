@@ -8,12 +8,9 @@ import static com.zentalix.worldmap.AppStart.logIn;
 import static com.zentalix.worldmap.AppStart.waitForNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -90,8 +87,6 @@ public class GarneTroTest {
     private static Activity openOsmSearch(String searchAddress) throws Exception {
         BackendServer server = BackendServer.start();
         HttpIpConfig.setOsmSearchip(searchAddress);
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         Activity login = launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         logIn(login, "13800138000", server);
         Activity home = launch(waitForNext());

@@ -21,8 +21,8 @@ import java.util.List;
 /**
  * 信号强度对话框
  */
-public class BeidouInfoDialog extends AlertDialog implements SignalManager1.SatelitesChangedObserver,
-        SignalManager1.GPSSatelliteChangedListener, SignalManager1.LocationChangedObserver {
+public class BeidouInfoDialog extends AlertDialog implements SignalManager.SatelitesChangedObserver,
+        SignalManager.GPSSatelliteChangedListener, SignalManager.LocationChangedObserver {
     public static final String SHOW_MY_LOCATION_TO_MAP = "SHOW_MY_LOCATION_TO_MAP";
     public static final String IS_SHOW_KEY = "IS_SHOW";
     // 上下文对象
@@ -115,40 +115,40 @@ public class BeidouInfoDialog extends AlertDialog implements SignalManager1.Sate
         mCNView = (CNView) this.findViewById(R.id.czview);
         // Registered here and removed in dismiss and cancel; the callbacks below use the views
         // found above, so they must not be registered earlier.
-        SignalManager1.getInstance().registerSatelitesChangedObserver(this);
-        SignalManager1.getInstance().registerLocationChangedObserver(this);
-        SignalManager1.getInstance().registerGPSSatelliteChangedObserver(this);
+        SignalManager.getInstance().registerSatelitesChangedObserver(this);
+        SignalManager.getInstance().registerLocationChangedObserver(this);
+        SignalManager.getInstance().registerGPSSatelliteChangedObserver(this);
     }
 
     @Override
     public void show() {
         // 如果GPS没有打开，提示打开GPS
-        if (!SignalManager1.getInstance().isGPSOpen()) {
-            SignalManager1.getInstance().showGpsOptions(mContext);
+        if (!SignalManager.getInstance().isGPSOpen()) {
+            SignalManager.getInstance().showGpsOptions(mContext);
             return;
         }
 
         super.show();
         // super.show() runs onCreate on the first show, so the observers are registered before
         // this request.
-        SignalManager1.getInstance().getLastKnownGpsStatus();
+        SignalManager.getInstance().getLastKnownGpsStatus();
     }
 
     @Override
     public void dismiss() {
         super.dismiss();
-        SignalManager1.getInstance().removeSatelitesChangedObserver(this);
-        SignalManager1.getInstance().removeLocationChangedObserver(this);
-        SignalManager1.getInstance().removeGPSSatelliteChangedObserver(this);
+        SignalManager.getInstance().removeSatelitesChangedObserver(this);
+        SignalManager.getInstance().removeLocationChangedObserver(this);
+        SignalManager.getInstance().removeGPSSatelliteChangedObserver(this);
 
     }
 
     @Override
     public void cancel() {
         super.cancel();
-        SignalManager1.getInstance().removeSatelitesChangedObserver(this);
-        SignalManager1.getInstance().removeLocationChangedObserver(this);
-        SignalManager1.getInstance().removeGPSSatelliteChangedObserver(this);
+        SignalManager.getInstance().removeSatelitesChangedObserver(this);
+        SignalManager.getInstance().removeLocationChangedObserver(this);
+        SignalManager.getInstance().removeGPSSatelliteChangedObserver(this);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.zalnefen.app.custom.utils.LogUtils;
 
 /**
  * An icon filling the layout with a progress spinner centred over it. Location results arrive
- * through an observer registered with SignalManager1 in the constructor.
+ * through an observer registered with SignalManager in the constructor.
  */
 public class LocationButton extends RelativeLayout implements View.OnClickListener {
 	private final static String TAG = LocationButton.class.getSimpleName();
@@ -43,7 +43,7 @@ public class LocationButton extends RelativeLayout implements View.OnClickListen
 	 * isClicked marks a result as answering a user click; it is cleared once that result is
 	 * handled, so later updates do not repeat click actions.
 	 */
-	private SignalManager1.LocationChangedObserver mLocationChangedObserver = new SignalManager1.LocationChangedObserver() {
+	private SignalManager.LocationChangedObserver mLocationChangedObserver = new SignalManager.LocationChangedObserver() {
 		@Override
 		public void onInvalid() {
 			LogUtils.e(LogUtils.FROM_XQ, "WARN_" + TAG + "_LocationChangedObserver", "onInvalid:定位无效不可用");
@@ -103,16 +103,16 @@ public class LocationButton extends RelativeLayout implements View.OnClickListen
 				}
 			} else {
 
-				SignalManager1 manager = SignalManager1.getInstance();
+				SignalManager manager = SignalManager.getInstance();
 				if (manager != null) {
 					// Handles a click-initiated success: fix icon, follow mode on, position
 					// overlay, fly to the location, notify, then clear isClicked (388 flips true
 					// to false).
 					if (isClicked) {
 						mButton.setBackgroundResource(mFixDrawableResID);
-						SignalManager1.getInstance().setGenSuiStateMapbox(true);
-						SignalManager1.getInstance().showCurrPositionOverlayMapbox(prelocation);
-						SignalManager1.getInstance().mapviewFlyMapbox(prelocation);
+						SignalManager.getInstance().setGenSuiStateMapbox(true);
+						SignalManager.getInstance().showCurrPositionOverlayMapbox(prelocation);
+						SignalManager.getInstance().mapviewFlyMapbox(prelocation);
 						if (clickLocationListener != null) {
 							clickLocationListener.clickLocation(prelocation);
 						}
@@ -172,7 +172,7 @@ public class LocationButton extends RelativeLayout implements View.OnClickListen
 		addView(mProgressBar, lp);
 		// Hidden until onClickLocation starts a request.
 		mProgressBar.setVisibility(View.GONE);
-		SignalManager1.getInstance().registerLocationChangedObserver(mLocationChangedObserver);
+		SignalManager.getInstance().registerLocationChangedObserver(mLocationChangedObserver);
 	}
 
 	/**
@@ -242,14 +242,14 @@ public class LocationButton extends RelativeLayout implements View.OnClickListen
 	public void onClickLocation() {
 		if (SignalManager.getInstance().getGenSuiState()) {
 			isClicked = false;
-			SignalManager1.getInstance().setGenSuiStateMapbox(false);
+			SignalManager.getInstance().setGenSuiStateMapbox(false);
 			mButton.setBackgroundResource(mNormalDrawableResID);
 			LogUtils.i(LogUtils.FROM_XQ, "WARN_" + TAG + "_onClickLocation", "跟随true");
 		} else {
 			isClicked = true;
 			mButton.setBackgroundResource(mLocationDrawableResID);
 			mProgressBar.setVisibility(View.VISIBLE);
-			SignalManager1.getInstance().getLastKnownLocation(getContext());
+			SignalManager.getInstance().getLastKnownLocation(getContext());
 			LogUtils.i(LogUtils.FROM_XQ, "WARN_" + TAG + "_onClickLocation", "跟随false");
 		}
 	}

@@ -42,21 +42,18 @@ public class BeidouInfoDialogTest {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, gpsOn);
         MapView mapView = new MapView(activity);
         BasicApplication.getInstance().setMapViewProvider(() -> mapView); // as the map screen publishes it
-        SignalManager1.init();
-        SignalManager1.getInstance().create(activity);
-        // Resumed before GPS is on: the satellite (GpsStatus) listener, which SDK 35 no longer
-        // serves, stays unregistered; fixes still come through the location engine.
-        SignalManager1.getInstance().resume();
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, gpsOn);
+        SignalManager.init();
+        SignalManager.getInstance().create(activity);
+        SignalManager.getInstance().resume();
     }
 
     @After
     public void tearDown() {
-        SignalManager1.getInstance().pause();
-        SignalManager1.init(); // no observer of this test's dialog stays behind
+        SignalManager.getInstance().pause();
+        SignalManager.init(); // no observer of this test's dialog stays behind
     }
 
     private void fix(double lat, double lon, long time, float speed) {
@@ -94,7 +91,7 @@ public class BeidouInfoDialogTest {
         assertEquals(activity.getString(R.string.direction) + "270.0", text(dialog, R.id.tv_gps_info_direction));
 
         // Leaving stores the last position as "lon,lat,level".
-        SignalManager1.getInstance().destory(activity, null);
+        SignalManager.getInstance().destory(activity, null);
         shadowOf(Looper.getMainLooper()).idle();
         String last = PreferenceManager.getDefaultSharedPreferences(activity).getAll().toString();
         assertTrue(last, last.contains("116.399,39.9,"));

@@ -11,7 +11,7 @@ import com.zalnefen.app.basic.OverViewManager;
 import com.zalnefen.app.custom.CustomPoint;
 import com.zalnefen.app.custom.MapViewProvider;
 import com.zalnefen.app.model.BaseModel;
-import com.zalnefen.signal.SignalManager1;
+import com.zalnefen.signal.SignalManager;
 import com.veldavel.app.model.search.R;
 import com.zalvatro.common.MoreFetchTaskListener;
 import com.zalvatro.common.SearchServer;
@@ -47,7 +47,7 @@ public class SurroundModel extends BaseModel {
 		// name is set back to empty. It reads mContext, so with an empty name this needs start()
 		// to have run first.
 		if (TextUtils.isEmpty(mSurroundCenterPointName)) {
-			if (SignalManager1.getInstance().getValidLocation() != null) {
+			if (SignalManager.getInstance().getValidLocation() != null) {
 				mSurroundCenterPointName = mContext.getString(R.string.my_location);
 			} else {
 				mSurroundCenterPointName = mContext.getString(R.string.curr_map_center_point);

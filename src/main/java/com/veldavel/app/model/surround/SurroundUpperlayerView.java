@@ -36,7 +36,7 @@ import com.zalnefen.app.basic.OverViewManager;
 import com.zalnefen.app.custom.CustomPoint;
 import com.zalnefen.app.model.ModelManager;
 import com.zalnefen.app.utils.ToolUtils;
-import com.zalnefen.signal.SignalManager1;
+import com.zalnefen.signal.SignalManager;
 import com.zentalix.common.utils.ScreenUtils;
 import com.veldavel.app.model.search.R;
 import com.zalvatro.onlinesearch.OnlineSearch;
@@ -286,7 +286,7 @@ public class SurroundUpperlayerView extends OverView implements
 		double lon = 0;
 		// Queried separately from the latitude lookup. When no valid location is available, the
 		// fixed fallback value is returned.
-		Location location = SignalManager1.getInstance().getValidLocation();
+		Location location = SignalManager.getInstance().getValidLocation();
 		if (location != null) {
 			lon = location.getLongitude();
 		} else {
@@ -299,7 +299,7 @@ public class SurroundUpperlayerView extends OverView implements
 	private double getSurroundCenterLat() {
 
 		double lat = 0;
-		Location location = SignalManager1.getInstance().getValidLocation();
+		Location location = SignalManager.getInstance().getValidLocation();
 		if (location != null) {
 			lat = location.getLatitude();
 		} else {
@@ -369,7 +369,7 @@ public class SurroundUpperlayerView extends OverView implements
 				mResetPointPop.dismiss();
 			}
 
-			Location myLocation = SignalManager1.getInstance()
+			Location myLocation = SignalManager.getInstance()
 					.getValidLocation();
 			// Without a valid location, the centre and its name are left unchanged.
 			if (myLocation == null) {

@@ -12,9 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -210,7 +208,7 @@ public class SearchTest {
 
     /**
      * Logs in, opens the Explore tab and taps its place search, with the app's settings file
-     * naming the online search service. GPS is off: the host's location service has no GpsStatus.
+     * naming the online search service.
      */
     public static Activity openSearch(String searchService) throws Exception {
         BackendServer server = BackendServer.start();
@@ -219,8 +217,6 @@ public class SearchTest {
         try (FileWriter w = new FileWriter(settings)) {
             w.write("{\"onlineSearchIp\":\"" + searchService + "\"}");
         }
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 
         Activity login = launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         logIn(login, "13800138000", server);

@@ -22,6 +22,7 @@ import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.zalnefen.app.custom.MapboomUtils;
 import com.zalnefen.app.custom.map.MappingSingleton;
+import com.zalnefen.signal.SignalManager;
 import com.zentalix.worldmap.R;
 import com.zentalix.worldmap.act.home.explore.map.AMapLocationManage;
 import com.zentalix.worldmap.act.user.LoginActivity;
@@ -45,8 +46,7 @@ import stubserver.BackendServer;
 
 /**
  * Steps of the Explore tab tests: the seed user logged in on the login screen, Home opened, its
- * second bottom item tapped. The device reports a network fix; GPS is off (Robolectric's API 35
- * refuses the GpsStatus calls the signal manager makes while GPS is on).
+ * second bottom item tapped. GPS is on, as the host has it, and the device reports a GPS fix.
  */
 public final class ExploreTab {
 
@@ -59,6 +59,7 @@ public final class ExploreTab {
     public static void newProcess() throws Exception {
         clear(MappingSingleton.class, "mappingSingleton");
         clear(AMapLocationManage.class, "aMapLocationManage");
+        clear(SignalManager.class, "mInstance");
         // a click whose re-enabling was still queued when the last test ended
         set(Class.forName("butterknife.internal.DebouncingOnClickListener"), "enabled", true);
     }
@@ -73,11 +74,10 @@ public final class ExploreTab {
         f.set(null, value);
     }
 
-    /** The device's position as the network provider reports it. */
+    /** The device's position as the GPS provider reports it. */
     public static void fix(double lat, double lon) {
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(lat);
         fix.setLongitude(lon);
         fix.setTime(System.currentTimeMillis());

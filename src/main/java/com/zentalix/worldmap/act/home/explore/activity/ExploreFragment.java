@@ -26,7 +26,7 @@ import com.zalnefen.app.custom.BasicApplication;
 import com.zalnefen.app.custom.MapViewProvider;
 import com.zalnefen.app.custom.MapboomUtils;
 import com.zalnefen.app.custom.map.MappingSingleton;
-import com.zalnefen.signal.SignalManager1;
+import com.zalnefen.signal.SignalManager;
 import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.mapbox.mapboxsdk.maps.OnMapReadyCallback;
@@ -73,7 +73,7 @@ public class ExploreFragment extends Fragment {
         super.onAttach(context);
         // onViewCreated casts this context to Activity, so the host must be an Activity.
         mContext = context;
-        SignalManager1.getInstance().create(context);
+        SignalManager.getInstance().create(context);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class ExploreFragment extends Fragment {
         super.onResume();
         //移动端返回应用程序前台
         //取消挂起的信号传播
-        SignalManager1.getInstance().resume();
+        SignalManager.getInstance().resume();
     }
 
     @Override
@@ -182,7 +182,7 @@ public class ExploreFragment extends Fragment {
         super.onPause();
         //移动端进入激活应用程序后台
         //挂起所有线程上的信号流
-        SignalManager1.getInstance().pause();
+        SignalManager.getInstance().pause();
 
     }
 
@@ -191,7 +191,7 @@ public class ExploreFragment extends Fragment {
         super.onDestroy();
         // destory receives a null provider if the map never became ready.
         unbinder.unbind();
-        SignalManager1.getInstance().destory(mContext, mMapViewProvider);
+        SignalManager.getInstance().destory(mContext, mMapViewProvider);
     }
 
     @Override

@@ -140,6 +140,7 @@ public class ExploreFgOverView extends OverView implements AMapLocationManage.Lo
         super.onOverViewCreated(savedInstanceState);
         initHandler();
         initMapBox();
+        initSignal();
     }
 
     private void initMapBox() {

@@ -11,15 +11,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.GnssStatus;
+import android.location.LocationManager;
+import android.widget.TextView;
 
 import com.mapbox.mapboxsdk.annotations.Marker;
 import com.mapbox.mapboxsdk.camera.CameraUpdateFactory;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.zalnefen.app.custom.MapboomUtils;
 import com.zalnefen.app.custom.http.HttpIpConfig;
+import com.zalnefen.signal.BeidouInfoDialog;
 import com.zentalix.worldmap.act.home.explore.ExploreTab;
 import com.zentalix.worldmap.act.home.explore.map.PublishCircleLayer;
 import com.zentalix.worldmap.act.home.theme.ThemeMapActivity;
@@ -49,9 +55,10 @@ public class ExploreMapTest {
     public void locateMe() throws Exception {
         fix(39.9, 116.4);
         Activity home = open(server);
-        // the fix (sent on as GCJ-02, shifted back) is drawn and the camera jumps to it at zoom 14
+        // the fix (sent on as GCJ-02, shifted back) is drawn and the camera jumps to it at zoom 14,
+        // then to the signal manager's first fix (initSignal) at zoom 11
         assertNotNull(map().getSource("location-source"));
-        assertEquals(14, map().getCameraPosition().zoom, 0);
+        assertEquals(11, map().getCameraPosition().zoom, 0);
         assertEquals(39.9, map().getCameraPosition().target.getLatitude(), 0.001);
         assertEquals(116.4, map().getCameraPosition().target.getLongitude(), 0.001);
 
@@ -67,9 +74,7 @@ public class ExploreMapTest {
     public void postsAndThematicMapsInView() throws Exception {
         fix(39.91, 116.4);
         Activity home = open(server);
-        byName(home, "iv_zoom_out").performClick();
-        idle(300);
-        byName(home, "iv_zoom_out").performClick();
+        byName(home, "iv_zoom_in").performClick();
         idle(1500);
         // zoom 12: one marker per post (302 at the Forbidden City) and per thematic map (7, Beijing)
         assertEquals(12, map().getCameraPosition().zoom, 0);
@@ -95,7 +100,7 @@ public class ExploreMapTest {
         idle(1500);
         assertNull(marker("publish"));
         assertNotNull(map().getLayer(PublishCircleLayer.PUBLISH_COUNT_ONE_LAYER));
-        tap(new LatLng(39.9225, 116.397));
+        tap(new LatLng(39.992, 116.188)); // 303: 302's circle lies under the my-location marker
         assertEquals(11, map().getCameraPosition().zoom, 0.01);
 
         byName(home, "bt_ov_explore_fg_refresh").performClick();
@@ -116,6 +121,24 @@ public class ExploreMapTest {
         byName(home, "bt_ov_explore_fg_switch").performClick();
         idle(300);
         assertEquals(HttpIpConfig.getStyleUrl(), map().getStyleUrl());
+    }
+
+    @Test
+    public void satellitesTheDeviceReportsAreListedInTheSignalDialog() throws Exception {
+        fix(39.9, 116.4);
+        Activity home = open(server);
+        BeidouInfoDialog dialog = new BeidouInfoDialog(home, true);
+        dialog.show();
+        LocationManager lm = (LocationManager) home.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).simulateGnssStatus(new GnssStatus.Builder()
+                .addSatellite(GnssStatus.CONSTELLATION_GPS, 5, 40, 30, 90, true, true, true, false, 0, false, 0)
+                .addSatellite(GnssStatus.CONSTELLATION_GPS, 12, 35, 60, 200, true, true, true, false, 0, false, 0)
+                .addSatellite(GnssStatus.CONSTELLATION_BEIDOU, 7, 30, 45, 300, true, true, false, false, 0, false, 0)
+                .build());
+        idle(100);
+        // the GPS list: the two GPS satellites, not the BeiDou one
+        TextView count = dialog.findViewById(com.zalnefen.app.R.id.tv_gps_info_sallitecount);
+        assertEquals(home.getString(com.zalnefen.app.R.string.number_stars) + "2", count.getText().toString());
     }
 
     private static Marker marker(String kind) {
