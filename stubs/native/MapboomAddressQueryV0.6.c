@@ -37,16 +37,6 @@ JNIEXPORT jintArray JNICALL Java_com_zalvatro_common_AddressQuery_getQueryResult
     return (*env)->NewIntArray(env, 0);
 }
 
-/* failed: no licence key and no map data */
-JNIEXPORT jint JNICALL Java_com_zalvatro_common_AddressQuery_getSearchStatus(JNIEnv *env, jclass cls, jobject p1) {
-    return -1;
-}
-
-/* nothing found */
-JNIEXPORT jstring JNICALL Java_com_zalvatro_common_AddressQuery_getSecondQueryKey(JNIEnv *env, jclass cls, jobject p1) {
-    return NULL;
-}
-
 /* empty: nothing found */
 JNIEXPORT jintArray JNICALL Java_com_zalvatro_common_AddressQuery_getStatSearchCode(JNIEnv *env, jclass cls, jobject p1) {
     return (*env)->NewIntArray(env, 0);
@@ -60,11 +50,6 @@ JNIEXPORT jint JNICALL Java_com_zalvatro_common_AddressQuery_getStatSearchCount(
 /* empty: nothing found */
 JNIEXPORT jintArray JNICALL Java_com_zalvatro_common_AddressQuery_getStatSearchRegionCount(JNIEnv *env, jclass cls, jobject p1) {
     return (*env)->NewIntArray(env, 0);
-}
-
-/* failed */
-JNIEXPORT jboolean JNICALL Java_com_zalvatro_common_AddressQuery_isNeedSecondQuery(JNIEnv *env, jclass cls, jobject p1) {
-    return JNI_FALSE;
 }
 
 /* failed: no licence key and no map data */

@@ -1,8 +1,7 @@
 /*
  * Stand-in for the native library libSTMapViewNativeV1.29.so: the map view library loaded by
- * com.veldavel.common.STMapViewNativeLib; it also holds the natives of the com.veldavel.common classes
- * that load no library of their own (MapReaderLib, TerrainProfileUtils, CommonUtils,
- * MetadataReaderLib, STFileReaderLib, SfpPacketWriteLib).
+ * com.veldavel.common.STMapViewNativeLib; it also holds the called natives of the com.veldavel.common
+ * classes that load no library of their own (MapReaderLib, TerrainProfileUtils).
  * The maker's native code is absent and its map files are keyed to a device licence. This library
  * answers every native call as a machine with no licence key and no map data does: no handle (0),
  * null, false, empty, nothing found. Integer arguments that the callers read back are left as given.
@@ -15,16 +14,6 @@ static jobject no_handle(JNIEnv *env) {
     jclass c = (*env)->FindClass(env, "java/lang/Integer");
     jmethodID m = (*env)->GetStaticMethodID(env, c, "valueOf", "(I)Ljava/lang/Integer;");
     return (*env)->CallStaticObjectMethod(env, c, m, (jint) 0);
-}
-
-/* no licence key */
-JNIEXPORT jstring JNICALL Java_com_veldavel_common_CommonUtils_getTestDeviceKey(JNIEnv *env, jclass cls) {
-    return NULL;
-}
-
-/* no licence key */
-JNIEXPORT jstring JNICALL Java_com_veldavel_common_CommonUtils_getTestPrivateKey(JNIEnv *env, jclass cls) {
-    return NULL;
 }
 
 /* no edge */
@@ -169,45 +158,6 @@ JNIEXPORT jobject JNICALL Java_com_veldavel_common_MapReaderLib_openMap(JNIEnv *
 
 /* nothing to do */
 JNIEXPORT void JNICALL Java_com_veldavel_common_MapReaderLib_unLoadAllGuid(JNIEnv *env, jclass cls, jobject p1) {
-}
-
-/* nothing found */
-JNIEXPORT jstring JNICALL Java_com_veldavel_common_MetadataReaderLib_getFirstSingleMapGuid(JNIEnv *env, jclass cls, jobject p1) {
-    return NULL;
-}
-
-/* no handle */
-JNIEXPORT jobject JNICALL Java_com_veldavel_common_MetadataReaderLib_load(JNIEnv *env, jclass cls, jstring p1, jstring p2, jstring p3, jstring p4) {
-    return no_handle(env);
-}
-
-/* failed */
-JNIEXPORT jboolean JNICALL Java_com_veldavel_common_MetadataReaderLib_unload(JNIEnv *env, jclass cls, jobject p1) {
-    return JNI_FALSE;
-}
-
-/* nothing to do */
-JNIEXPORT void JNICALL Java_com_veldavel_common_STFileReaderLib_closeTileIndexFile(JNIEnv *env, jclass cls, jint p1) {
-}
-
-/* nothing found */
-JNIEXPORT jstring JNICALL Java_com_veldavel_common_STFileReaderLib_nativeCalcTileFileName(JNIEnv *env, jclass cls, jint p1, jint p2, jint p3, jint p4) {
-    return NULL;
-}
-
-/* no handle */
-JNIEXPORT jint JNICALL Java_com_veldavel_common_STFileReaderLib_openTileIndexFile(JNIEnv *env, jclass cls, jstring p1) {
-    return 0;
-}
-
-/* failed */
-JNIEXPORT jboolean JNICALL Java_com_veldavel_common_SfpPacketWriteLib_saveToFile(JNIEnv *env, jclass cls, jint p1, jstring p2, jobject p3) {
-    return JNI_FALSE;
-}
-
-/* failed: no licence key and no map data */
-JNIEXPORT jint JNICALL Java_com_veldavel_common_SfpPacketWriteLib_write(JNIEnv *env, jclass cls, jint p1, jstring p2, jstring p3, jstring p4, jbyteArray p5, jint p6, jobject p7) {
-    return -1;
 }
 
 /* no elevation without terrain data */
