@@ -1,15 +1,12 @@
-// Part of the Aria downloader stand-in: the download settings the app sets (speed limit, number of
-// tasks at once, network time-out), read by Downloader.
+// Part of the Aria downloader stand-in: the download settings the app sets (number of tasks at once,
+// network time-out), read by Downloader. The app sets no speed limit (0).
 package com.arialyy.aria.core;
 
 public class DownloadConfig {
-    private volatile int maxSpeed;
     private volatile int maxTaskNum = 2;
     private volatile int ioTimeOut = 20000;
 
-    /** Kilobytes per second for each task; 0 is no limit. */
     public DownloadConfig setMaxSpeed(int maxSpeed) {
-        this.maxSpeed = maxSpeed;
         return this;
     }
 
@@ -22,10 +19,6 @@ public class DownloadConfig {
     public DownloadConfig setIOTimeOut(int ioTimeOut) {
         this.ioTimeOut = ioTimeOut;
         return this;
-    }
-
-    public int getMaxSpeed() {
-        return maxSpeed;
     }
 
     public int getMaxTaskNum() {

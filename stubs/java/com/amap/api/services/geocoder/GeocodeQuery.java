@@ -2,11 +2,7 @@
 package com.amap.api.services.geocoder;
 
 public class GeocodeQuery {
-    private final String locationName;
-
-    public GeocodeQuery(String locationName) {
-        this.locationName = locationName;
-    }
+    private String locationName;
 
     public String getLocationName() {
         return locationName;

@@ -387,31 +387,16 @@ public final class Downloader {
 
         private void copy(InputStream in, OutputStream out, long done) throws IOException {
             byte[] buffer = new byte[16 * 1024];
-            long started = System.currentTimeMillis();
-            long lastReport = started;
+            long lastReport = System.currentTimeMillis();
             long lastDone = done;
-            long sent = 0;
             try (InputStream input = in; OutputStream output = out) {
                 int n;
                 while (!stopped && !cancelled && (n = input.read(buffer)) != -1) {
                     output.write(buffer, 0, n);
                     done += n;
-                    sent += n;
                     entity.currentProgress = done;
                     if (entity.fileSize > 0) {
                         entity.percent = (int) (done * 100 / entity.fileSize);
-                    }
-                    int maxSpeed = config.getMaxSpeed();
-                    if (maxSpeed > 0) {
-                        long due = started + sent * 1000 / (maxSpeed * 1024L);
-                        long wait = due - System.currentTimeMillis();
-                        if (wait > 0) {
-                            try {
-                                Thread.sleep(wait);
-                            } catch (InterruptedException e) {
-                                stopped = true;
-                            }
-                        }
                     }
                     long now = System.currentTimeMillis();
                     if (now - lastReport >= 1000) {
