@@ -14,16 +14,8 @@ public class AreaNameObject {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public DataBean getData() {
         return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
     }
 
     public static class DataBean {
@@ -35,24 +27,12 @@ public class AreaNameObject {
             return zoom;
         }
 
-        public void setZoom(int zoom) {
-            this.zoom = zoom;
-        }
-
         public List<LevelBean> getLevel() {
             return level;
         }
 
-        public void setLevel(List<LevelBean> level) {
-            this.level = level;
-        }
-
         public List<NextLevelBean> getNext_level() {
             return next_level;
-        }
-
-        public void setNext_level(List<NextLevelBean> next_level) {
-            this.next_level = next_level;
         }
 
         public static class NextLevelBean {
@@ -66,40 +46,20 @@ public class AreaNameObject {
                 return code;
             }
 
-            public void setCode(String code) {
-                this.code = code;
-            }
-
             public NameBean getName() {
                 return name;
-            }
-
-            public void setName(NameBean name) {
-                this.name = name;
             }
 
             public BoundsBean getBounds() {
                 return bounds;
             }
 
-            public void setBounds(BoundsBean bounds) {
-                this.bounds = bounds;
-            }
-
             public PointBean getCenter() {
                 return center;
             }
 
-            public void setCenter(PointBean center) {
-                this.center = center;
-            }
-
             public int getZoom() {
                 return zoom;
-            }
-
-            public void setZoom(int zoom) {
-                this.zoom = zoom;
             }
         }
 
@@ -110,10 +70,6 @@ public class AreaNameObject {
             public String getCategory() {
                 return category;
             }
-
-            public void setCategory(String category) {
-                this.category = category;
-            }
         }
 
         public static class NameBean {
@@ -121,10 +77,6 @@ public class AreaNameObject {
 
             public String getText() {
                 return text;
-            }
-
-            public void setText(String text) {
-                this.text = text;
             }
         }
 
@@ -136,16 +88,8 @@ public class AreaNameObject {
                 return southWest;
             }
 
-            public void setSouthWest(PointBean southWest) {
-                this.southWest = southWest;
-            }
-
             public PointBean getNorthEast() {
                 return northEast;
-            }
-
-            public void setNorthEast(PointBean northEast) {
-                this.northEast = northEast;
             }
         }
 
@@ -157,16 +101,8 @@ public class AreaNameObject {
                 return lon;
             }
 
-            public void setLon(double lon) {
-                this.lon = lon;
-            }
-
             public double getLat() {
                 return lat;
-            }
-
-            public void setLat(double lat) {
-                this.lat = lat;
             }
         }
     }

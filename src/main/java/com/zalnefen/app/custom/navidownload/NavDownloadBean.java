@@ -12,10 +12,6 @@ public class NavDownloadBean {
         return datastore;
     }
 
-    public void setDatastore(List<DatastoreBean> datastore) {
-        this.datastore = datastore;
-    }
-
     public static class DatastoreBean {
         private String name;
         private int version;
@@ -29,56 +25,28 @@ public class NavDownloadBean {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public int getVersion() {
             return version;
-        }
-
-        public void setVersion(int version) {
-            this.version = version;
         }
 
         public String getDataId() {
             return dataId;
         }
 
-        public void setDataId(String dataId) {
-            this.dataId = dataId;
-        }
-
         public String getReleaseDate() {
             return releaseDate;
-        }
-
-        public void setReleaseDate(String releaseDate) {
-            this.releaseDate = releaseDate;
         }
 
         public String getVersionDescription() {
             return versionDescription;
         }
 
-        public void setVersionDescription(String versionDescription) {
-            this.versionDescription = versionDescription;
-        }
-
         public String getReleaseNotes() {
             return releaseNotes;
         }
 
-        public void setReleaseNotes(String releaseNotes) {
-            this.releaseNotes = releaseNotes;
-        }
-
         public List<UpdatePathsBean> getUpdatePaths() {
             return updatePaths;
-        }
-
-        public void setUpdatePaths(List<UpdatePathsBean> updatePaths) {
-            this.updatePaths = updatePaths;
         }
 
         public static class UpdatePathsBean {
@@ -86,10 +54,6 @@ public class NavDownloadBean {
 
             public List<FileListBean> getFileList() {
                 return fileList;
-            }
-
-            public void setFileList(List<FileListBean> fileList) {
-                this.fileList = fileList;
             }
 
             public static class FileListBean {
@@ -101,24 +65,12 @@ public class NavDownloadBean {
                     return url;
                 }
 
-                public void setUrl(String url) {
-                    this.url = url;
-                }
-
                 public long getSize() {
                     return size;
                 }
 
-                public void setSize(long size) {
-                    this.size = size;
-                }
-
                 public String getLocalPath() {
                     return localPath;
-                }
-
-                public void setLocalPath(String localPath) {
-                    this.localPath = localPath;
                 }
             }
         }

@@ -64,40 +64,20 @@ public class NaviOfflineDbBean {
         this.currProgress = currProgress;
     }
 
-    public String getDataId() {
-        return dataId;
-    }
-
     public void setDataId(String dataId) {
         this.dataId = dataId;
-    }
-
-    public int getVersion() {
-        return version;
     }
 
     public void setVersion(int version) {
         this.version = version;
     }
 
-    public String getReleaseDate() {
-        return releaseDate;
-    }
-
     public void setReleaseDate(String releaseDate) {
         this.releaseDate = releaseDate;
     }
 
-    public String getVersionDescription() {
-        return versionDescription;
-    }
-
     public void setVersionDescription(String versionDescription) {
         this.versionDescription = versionDescription;
-    }
-
-    public String getReleaseNotes() {
-        return releaseNotes;
     }
 
     public void setReleaseNotes(String releaseNotes) {

@@ -13,20 +13,8 @@ public class JsonBean implements IPickerViewData {
     private String name;
     private List<CityBean> cityList;
 
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public List<CityBean> getCityList() {
         return cityList;
-    }
-
-    public void setCityList(List<CityBean> cityList) {
-        this.cityList = cityList;
     }
 
     @Override
@@ -43,16 +31,8 @@ public class JsonBean implements IPickerViewData {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public List<String> getArea() {
             return area;
-        }
-
-        public void setArea(List<String> area) {
-            this.area = area;
         }
     }
 }

@@ -13,10 +13,6 @@ public class CCPStateResult {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMessage() {
         return message;
     }
@@ -27,10 +23,6 @@ public class CCPStateResult {
 
     public ContentBean getContent() {
         return content;
-    }
-
-    public void setContent(ContentBean content) {
-        this.content = content;
     }
 
     @Override
@@ -56,56 +48,28 @@ public class CCPStateResult {
             return commentNum;
         }
 
-        public void setCommentNum(int commentNum) {
-            this.commentNum = commentNum;
-        }
-
         public int getPraiseNum() {
             return praiseNum;
-        }
-
-        public void setPraiseNum(int praiseNum) {
-            this.praiseNum = praiseNum;
         }
 
         public int getCollecNum() {
             return collecNum;
         }
 
-        public void setCollecNum(int collecNum) {
-            this.collecNum = collecNum;
-        }
-
         public boolean isIsCollect() {
             return isCollect;
-        }
-
-        public void setIsCollect(boolean isCollect) {
-            this.isCollect = isCollect;
         }
 
         public boolean isIsPraise() {
             return isPraise;
         }
 
-        public void setIsPraise(boolean isPraise) {
-            this.isPraise = isPraise;
-        }
-
         public CollectBean getCollect() {
             return collect;
         }
 
-        public void setCollect(CollectBean collect) {
-            this.collect = collect;
-        }
-
         public PraiseBean getPraise() {
             return praise;
-        }
-
-        public void setPraise(PraiseBean praise) {
-            this.praise = praise;
         }
 
         @Override
@@ -132,10 +96,6 @@ public class CCPStateResult {
                 return id;
             }
 
-            public void setId(int id) {
-                this.id = id;
-            }
-
             @Override
             public String toString() {
                 return "CollectBean{" +
@@ -153,10 +113,6 @@ public class CCPStateResult {
 
             public int getId() {
                 return id;
-            }
-
-            public void setId(int id) {
-                this.id = id;
             }
 
             @Override

@@ -15,10 +15,6 @@ public class CommentListResult {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMessage() {
         return message;
     }
@@ -29,10 +25,6 @@ public class CommentListResult {
 
     public List<CommContentBean> getContent() {
         return content;
-    }
-
-    public void setContent(List<CommContentBean> content) {
-        this.content = content;
     }
 
     @Override

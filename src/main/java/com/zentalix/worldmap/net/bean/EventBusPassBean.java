@@ -46,10 +46,6 @@ public class EventBusPassBean {
         public HomeItemCancelCompare(String guid) {
             this.guid = guid;
         }
-
-        public String getGuid() {
-            return guid;
-        }
     }
 
     /**

@@ -18,10 +18,6 @@ public class HomeListInfoResult {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMessage() {
         return message;
     }
@@ -34,16 +30,8 @@ public class HomeListInfoResult {
         return total;
     }
 
-    public void setTotal(int total) {
-        this.total = total;
-    }
-
     public List<DataBean> getData() {
         return data;
-    }
-
-    public void setData(List<DataBean> data) {
-        this.data = data;
     }
 
     @Override
@@ -99,16 +87,8 @@ public class HomeListInfoResult {
             return id;
         }
 
-        public void setId(int id) {
-            this.id = id;
-        }
-
         public HomeRecordBean getRecord() {
             return record;
-        }
-
-        public void setRecord(HomeRecordBean record) {
-            this.record = record;
         }
 
         @Override

@@ -15,10 +15,6 @@ public class HotListResult {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMessage() {
         return message;
     }
@@ -29,10 +25,6 @@ public class HotListResult {
 
     public List<Integer> getData() {
         return data;
-    }
-
-    public void setData(List<Integer> data) {
-        this.data = data;
     }
 
     @Override

@@ -16,10 +16,6 @@ public class MapTagsResult {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMessage() {
         return message;
     }
@@ -28,20 +24,8 @@ public class MapTagsResult {
         this.message = message;
     }
 
-    public int getTotal() {
-        return total;
-    }
-
-    public void setTotal(int total) {
-        this.total = total;
-    }
-
     public List<DataBean> getData() {
         return data;
-    }
-
-    public void setData(List<DataBean> data) {
-        this.data = data;
     }
 
     @Override
@@ -59,20 +43,8 @@ public class MapTagsResult {
         private int id;
         private String tag_name;
 
-        public int getId() {
-            return id;
-        }
-
-        public void setId(int id) {
-            this.id = id;
-        }
-
         public String getTag_name() {
             return tag_name;
-        }
-
-        public void setTag_name(String tag_name) {
-            this.tag_name = tag_name;
         }
 
         @Override

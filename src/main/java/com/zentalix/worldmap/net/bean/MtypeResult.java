@@ -15,10 +15,6 @@ public class MtypeResult {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMessage() {
         return message;
     }
@@ -29,10 +25,6 @@ public class MtypeResult {
 
     public DataBeanX getData() {
         return data;
-    }
-
-    public void setData(DataBeanX data) {
-        this.data = data;
     }
 
     @Override
@@ -50,10 +42,6 @@ public class MtypeResult {
 
         public List<DataBean> getData() {
             return data;
-        }
-
-        public void setData(List<DataBean> data) {
-            this.data = data;
         }
 
         @Override
@@ -75,16 +63,8 @@ public class MtypeResult {
                 return name;
             }
 
-            public void setName(String name) {
-                this.name = name;
-            }
-
             public List<SonTreeBean> getSon_tree() {
                 return son_tree;
-            }
-
-            public void setSon_tree(List<SonTreeBean> son_tree) {
-                this.son_tree = son_tree;
             }
 
             @Override
@@ -101,10 +81,6 @@ public class MtypeResult {
 
                 public String getName() {
                     return name;
-                }
-
-                public void setName(String name) {
-                    this.name = name;
                 }
 
                 @Override

@@ -15,10 +15,6 @@ public class PraiseListResult {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMessage() {
         return message;
     }
@@ -29,10 +25,6 @@ public class PraiseListResult {
 
     public List<ContentBean> getContent() {
         return content;
-    }
-
-    public void setContent(List<ContentBean> content) {
-        this.content = content;
     }
 
     @Override
@@ -77,104 +69,52 @@ public class PraiseListResult {
             return id;
         }
 
-        public void setId(int id) {
-            this.id = id;
-        }
-
         public String getTitle() {
             return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
         }
 
         public String getContent() {
             return content;
         }
 
-        public void setContent(String content) {
-            this.content = content;
-        }
-
         public String getDescribe() {
             return describe;
-        }
-
-        public void setDescribe(String describe) {
-            this.describe = describe;
         }
 
         public String getImage() {
             return image;
         }
 
-        public void setImage(String image) {
-            this.image = image;
-        }
-
         public String getUserphoto() {
             return userphoto;
-        }
-
-        public void setUserphoto(String userphoto) {
-            this.userphoto = userphoto;
         }
 
         public String getUsername() {
             return username;
         }
 
-        public void setUsername(String username) {
-            this.username = username;
-        }
-
         public String getAddress() {
             return address;
-        }
-
-        public void setAddress(String address) {
-            this.address = address;
         }
 
         public String getThirdid() {
             return thirdid;
         }
 
-        public void setThirdid(String thirdid) {
-            this.thirdid = thirdid;
-        }
-
         public String getGeojson() {
             return geojson;
-        }
-
-        public void setGeojson(String geojson) {
-            this.geojson = geojson;
         }
 
         public int getWorldmapid() {
             return worldmapid;
         }
 
-        public void setWorldmapid(int worldmapid) {
-            this.worldmapid = worldmapid;
-        }
-
         public int getPraisetype() {
             return praisetype;
         }
 
-        public void setPraisetype(int praisetype) {
-            this.praisetype = praisetype;
-        }
-
         public int getCollecttype() {
             return collecttype;
-        }
-
-        public void setCollecttype(int collecttype) {
-            this.collecttype = collecttype;
         }
 
         public int getPraisenum() {
@@ -221,32 +161,16 @@ public class PraiseListResult {
             return isshare;
         }
 
-        public void setIsshare(boolean isshare) {
-            this.isshare = isshare;
-        }
-
         public String getCreatedate() {
             return createdate;
-        }
-
-        public void setCreatedate(String createdate) {
-            this.createdate = createdate;
         }
 
         public String getReleasedate() {
             return releasedate;
         }
 
-        public void setReleasedate(String releasedate) {
-            this.releasedate = releasedate;
-        }
-
         public String getUpdatedate() {
             return updatedate;
-        }
-
-        public void setUpdatedate(String updatedate) {
-            this.updatedate = updatedate;
         }
 
         @Override

@@ -15,10 +15,6 @@ public class PublishListResult {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMessage() {
         return message;
     }
@@ -29,10 +25,6 @@ public class PublishListResult {
 
     public List<ContentBean> getContent() {
         return content;
-    }
-
-    public void setContent(List<ContentBean> content) {
-        this.content = content;
     }
 
     @Override
@@ -64,64 +56,32 @@ public class PublishListResult {
             return id;
         }
 
-        public void setId(int id) {
-            this.id = id;
-        }
-
         public String getTitle() {
             return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
         }
 
         public String getDescribe() {
             return describe;
         }
 
-        public void setDescribe(String describe) {
-            this.describe = describe;
-        }
-
         public String getContents() {
             return contents;
-        }
-
-        public void setContents(String contents) {
-            this.contents = contents;
         }
 
         public String getImages() {
             return images;
         }
 
-        public void setImages(String images) {
-            this.images = images;
-        }
-
         public String getAddress() {
             return address;
-        }
-
-        public void setAddress(String address) {
-            this.address = address;
         }
 
         public String getTags() {
             return tags;
         }
 
-        public void setTags(String tags) {
-            this.tags = tags;
-        }
-
         public String getCreatedate() {
             return createdate;
-        }
-
-        public void setCreatedate(String createdate) {
-            this.createdate = createdate;
         }
 
         public int getPraisenum() {
@@ -148,16 +108,8 @@ public class PublishListResult {
             this.collectnum = collectnum;
         }
 
-        public boolean isIspraise() {
-            return ispraise;
-        }
-
         public void setIspraise(boolean ispraise) {
             this.ispraise = ispraise;
-        }
-
-        public boolean isIscollect() {
-            return iscollect;
         }
 
         public void setIscollect(boolean iscollect) {

@@ -17,10 +17,6 @@ public class PublishResult implements Serializable {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMessage() {
         return message;
     }
@@ -31,10 +27,6 @@ public class PublishResult implements Serializable {
 
     public ContentBean getContent() {
         return content;
-    }
-
-    public void setContent(ContentBean content) {
-        this.content = content;
     }
 
     @Override
@@ -59,32 +51,16 @@ public class PublishResult implements Serializable {
             return id;
         }
 
-        public void setId(int id) {
-            this.id = id;
-        }
-
         public String getImages() {
             return images;
-        }
-
-        public void setImages(String images) {
-            this.images = images;
         }
 
         public double getLat() {
             return lat;
         }
 
-        public void setLat(double lat) {
-            this.lat = lat;
-        }
-
         public double getLon() {
             return lon;
-        }
-
-        public void setLon(double lon) {
-            this.lon = lon;
         }
 
         @Override

@@ -13,10 +13,6 @@ public class ShareGraffitiResult {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMessage() {
         return message;
     }
@@ -27,10 +23,6 @@ public class ShareGraffitiResult {
 
     public ContentBean getContent() {
         return content;
-    }
-
-    public void setContent(ContentBean content) {
-        this.content = content;
     }
 
     @Override
@@ -51,16 +43,8 @@ public class ShareGraffitiResult {
             return id;
         }
 
-        public void setId(int id) {
-            this.id = id;
-        }
-
         public int getWorldmapid() {
             return worldmapid;
-        }
-
-        public void setWorldmapid(int worldmapid) {
-            this.worldmapid = worldmapid;
         }
 
         @Override

@@ -13,10 +13,6 @@ public class ShowInfoFromIdResult {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMessage() {
         return message;
     }
@@ -27,10 +23,6 @@ public class ShowInfoFromIdResult {
 
     public HomeListInfoResult.DataBean getData() {
         return data;
-    }
-
-    public void setData(HomeListInfoResult.DataBean data) {
-        this.data = data;
     }
 
     @Override

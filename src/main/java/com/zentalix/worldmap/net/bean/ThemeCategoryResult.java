@@ -15,10 +15,6 @@ public class ThemeCategoryResult {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMessage() {
         return message;
     }
@@ -29,10 +25,6 @@ public class ThemeCategoryResult {
 
     public List<CategoryBean> getCategory() {
         return category;
-    }
-
-    public void setCategory(List<CategoryBean> category) {
-        this.category = category;
     }
 
     @Override
@@ -53,16 +45,8 @@ public class ThemeCategoryResult {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public List<ListBean> getList() {
             return list;
-        }
-
-        public void setList(List<ListBean> list) {
-            this.list = list;
         }
 
         @Override
@@ -82,16 +66,8 @@ public class ThemeCategoryResult {
                 return name;
             }
 
-            public void setName(String name) {
-                this.name = name;
-            }
-
             public String getGuid() {
                 return guid;
-            }
-
-            public void setGuid(String guid) {
-                this.guid = guid;
             }
 
             @Override

@@ -13,10 +13,6 @@ public class UAvatarResp {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public String getMessage() {
         return message;
     }
@@ -27,10 +23,6 @@ public class UAvatarResp {
 
     public DataBean getData() {
         return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
     }
 
     @Override
@@ -48,10 +40,6 @@ public class UAvatarResp {
 
         public String getShow_url() {
             return show_url;
-        }
-
-        public void setShow_url(String show_url) {
-            this.show_url = show_url;
         }
 
         @Override

@@ -14,10 +14,6 @@ public class ULoginPhoneResp {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public String getMessage() {
         return message;
     }
@@ -30,16 +26,8 @@ public class ULoginPhoneResp {
         return token;
     }
 
-    public void setToken(String token) {
-        this.token = token;
-    }
-
     public ULoginResp.DataBean getData() {
         return data;
-    }
-
-    public void setData(ULoginResp.DataBean data) {
-        this.data = data;
     }
 
     @Override

@@ -14,10 +14,6 @@ public class ULoginResp {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public String getMessage() {
         return message;
     }
@@ -30,16 +26,8 @@ public class ULoginResp {
         return token;
     }
 
-    public void setToken(String token) {
-        this.token = token;
-    }
-
     public DataBean getData() {
         return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
     }
 
     @Override
@@ -78,10 +66,6 @@ public class ULoginResp {
             return id;
         }
 
-        public void setId(int id) {
-            this.id = id;
-        }
-
         public String getNickname() {
             return nickname;
         }
@@ -102,56 +86,28 @@ public class ULoginResp {
             return avatar_url;
         }
 
-        public void setAvatar_url(String avatar_url) {
-            this.avatar_url = avatar_url;
-        }
-
         public String getMobile() {
             return mobile;
-        }
-
-        public void setMobile(String mobile) {
-            this.mobile = mobile;
         }
 
         public String getReal_name() {
             return real_name;
         }
 
-        public void setReal_name(String real_name) {
-            this.real_name = real_name;
-        }
-
         public String getId_card() {
             return id_card;
-        }
-
-        public void setId_card(String id_card) {
-            this.id_card = id_card;
         }
 
         public int getGender() {
             return gender;
         }
 
-        public void setGender(int gender) {
-            this.gender = gender;
-        }
-
         public String getBirthday() {
             return birthday;
         }
 
-        public void setBirthday(String birthday) {
-            this.birthday = birthday;
-        }
-
         public String getAddress() {
             return address;
-        }
-
-        public void setAddress(String address) {
-            this.address = address;
         }
 
         public String getIndustry() {
@@ -182,24 +138,12 @@ public class ULoginResp {
             return qq;
         }
 
-        public void setQq(String qq) {
-            this.qq = qq;
-        }
-
         public String getWeixin() {
             return weixin;
         }
 
-        public void setWeixin(String weixin) {
-            this.weixin = weixin;
-        }
-
         public String getWeibo() {
             return weibo;
-        }
-
-        public void setWeibo(String weibo) {
-            this.weibo = weibo;
         }
 
         @Override

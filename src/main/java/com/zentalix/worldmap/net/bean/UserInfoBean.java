@@ -13,10 +13,6 @@ public class UserInfoBean {
         return data;
     }
 
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
-
     @Override
     public String toString() {
         return "UserInfoBean{" +
@@ -33,16 +29,8 @@ public class UserInfoBean {
             return username;
         }
 
-        public void setUsername(String username) {
-            this.username = username;
-        }
-
         public String getAvatar_url() {
             return avatar_url;
-        }
-
-        public void setAvatar_url(String avatar_url) {
-            this.avatar_url = avatar_url;
         }
 
         @Override

@@ -7,10 +7,6 @@ public class BoxAspectObject {
     private String status;
     private Object result;
 
-    public String getStatus() {
-        return status;
-    }
-
     public Object getResult() {
         return result;
     }

@@ -7,10 +7,6 @@ public class BoxSlopeObject {
     private String status;
     private Object result;
 
-    public String getStatus() {
-        return status;
-    }
-
     public Object getResult() {
         return result;
     }

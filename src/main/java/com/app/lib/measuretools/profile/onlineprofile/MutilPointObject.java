@@ -15,10 +15,6 @@ public class MutilPointObject {
         return code;
     }
 
-    public String getMsg() {
-        return msg;
-    }
-
     public List<List<Double>> getData() {
         return data;
     }

@@ -9,10 +9,6 @@ public class SinglePlusObject {
     private String status;
     private List<Object> results;
 
-    public String getStatus() {
-        return status;
-    }
-
     public List<Object> getResults() {
         return results;
     }

@@ -12,10 +12,6 @@ public class SinglePointObject {
         return code;
     }
 
-    public String getMsg() {
-        return msg;
-    }
-
     public double getData() {
         return data;
     }

@@ -5,8 +5,4 @@ package com.app.lib.measuretools.profile.onlineprofile;
  */
 public class SingleSlopeObject {
     private String status;
-
-    public String getStatus() {
-        return status;
-    }
 }

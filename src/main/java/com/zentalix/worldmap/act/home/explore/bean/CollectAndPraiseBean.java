@@ -15,10 +15,6 @@ public class CollectAndPraiseBean implements Serializable {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     @Override
     public String toString() {
         return "CollectAndPraiseBean{" +

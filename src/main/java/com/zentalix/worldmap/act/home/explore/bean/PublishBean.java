@@ -39,24 +39,12 @@ public class PublishBean implements Serializable {
         return userid;
     }
 
-    public void setUserid(int userid) {
-        this.userid = userid;
-    }
-
     public String getUsername() {
         return username;
     }
 
-    public void setUsername(String username) {
-        this.username = username;
-    }
-
     public String getUserphoto() {
         return userphoto;
-    }
-
-    public void setUserphoto(String userphoto) {
-        this.userphoto = userphoto;
     }
 
     public String getTitle() {
@@ -119,24 +107,12 @@ public class PublishBean implements Serializable {
         return tagname;
     }
 
-    public void setTagname(String tagname) {
-        this.tagname = tagname;
-    }
-
     public double getLat() {
         return lat;
     }
 
-    public void setLat(double lat) {
-        this.lat = lat;
-    }
-
     public double getLon() {
         return lon;
-    }
-
-    public void setLon(double lon) {
-        this.lon = lon;
     }
 
     public int getCollectnum() {

@@ -12,16 +12,8 @@ public class PublishInfoBean {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public PublishBean getContent() {
         return content;
-    }
-
-    public void setContent(PublishBean content) {
-        this.content = content;
     }
 
     @Override

@@ -14,16 +14,8 @@ public class TagBean {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public List<ContentBean> getContent() {
         return content;
-    }
-
-    public void setContent(List<ContentBean> content) {
-        this.content = content;
     }
 
     @Override
@@ -47,20 +39,12 @@ public class TagBean {
             return id;
         }
 
-        public void setId(int id) {
-            this.id = id;
-        }
-
         public String getName() {
             return name;
         }
 
         public void setName(String name) {
             this.name = name;
-        }
-
-        public int getUserid() {
-            return userid;
         }
 
         public void setUserid(int userid) {
