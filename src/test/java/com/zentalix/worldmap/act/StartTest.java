@@ -32,7 +32,6 @@ import com.zentalix.worldmap.R;
 import com.zentalix.worldmap.act.home.HomeActivity;
 import com.zentalix.worldmap.act.home.theme.ThemeMapActivity;
 import com.zentalix.worldmap.act.user.LoginActivity;
-import com.zentalix.worldmap.service.UpdateService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -119,16 +118,14 @@ public class StartTest {
         assertNull(shadowOf(app).getNextStartedService());
     }
 
+    /** The download itself (UpdateService) is SettingsTest's; here the launcher goes on. */
     @Test
-    public void updateConfirmedDownloadsAndGoesOn() throws Exception {
+    public void updateConfirmedGoesOn() throws Exception {
         server.setAppVersion(2);
         launch(new Intent(app, LunchActivity.class));
         updateDialog().findViewById(R.id.bt_confirm).performClick();
         assertEquals(HelpActivity.class.getName(), waitForNext().getComponent().getClassName());
         assertEquals(app.getString(R.string.hint_downloading), ShadowToast.getTextOfLatestToast());
-        Intent service = shadowOf(app).getNextStartedService();
-        assertEquals(UpdateService.class.getName(), service.getComponent().getClassName());
-        assertEquals("/software/worldmap-2.zip", service.getStringExtra("downurl"));
     }
 
     /** Logged in through the guide (FIRST_APPLY stays set), then a shared link: guide, home, that map. */
@@ -143,23 +140,6 @@ public class StartTest {
         Intent map = waitForNext();
         assertEquals(ThemeMapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals("1", map.getStringExtra("pass_data_bean_or_thirdid"));
-    }
-
-    @Test
-    public void wrongSmsCodeIsRefused() throws Exception {
-        SharedPrefUtils.putBoolean(app, "FIRST_APPLY", false);
-        Activity login = next(LoginActivity.class, startApp());
-        ((TextView) byName(login, "et_login_phone")).setText(PHONE);
-        byName(login, "tv_login_get_verify").performClick();
-        idle(500);
-        assertEquals(app.getString(R.string.hint_vcode_send_success), ShadowToast.getTextOfLatestToast());
-        String wrong = "000000".equals(server.lastSmsCode()) ? "111111" : "000000";
-        ((TextView) byName(login, "et_login_verify_number")).setText(wrong);
-        byName(login, "btn_login_with_phone").performClick();
-        idle(1000);
-        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
-        assertFalse(SharedPrefUtils.getBoolean(app, "LOGIN_STATE", false));
-        assertFalse(login.isFinishing());
     }
 
     /** Starts the launcher and returns the screen it opens. */

@@ -252,18 +252,11 @@ public class SettingsTest {
         assertEquals(1259, real.requestCode);
         assertEquals(RealNameActivity.class.getName(), real.intent.getComponent().getClassName());
 
-        Activity form = launch(real.intent);
-        byName(form, "tv_real_get_verify").performClick();
-        idle(800);
-        ((TextView) byName(form, "et_real_name")).setText("张三");
-        ((TextView) byName(form, "et_id_code")).setText("11010519491231002X");
-        ((TextView) byName(form, "et_phone_code")).setText(server.lastSmsCode());
-        byName(form, "tv_real_update").performClick();
-        for (int i = 0; i < 30 && !form.isFinishing(); i++) {
-            idle(100);
-        }
-        shadowOf(settings).receiveResult(real.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        // The form itself is RealNameActivityTest's: here it hands back its success as it does.
+        SharedPrefUtils.putBoolean(app, "REAL_AUTH_STATE", true);
+        shadowOf(settings).receiveResult(real.intent, Activity.RESULT_OK, new Intent().putExtra("auth_res", "success"));
         assertEquals("Verified", text(settings, "tv_settings_dev_i"));
+        assertEquals("Your identity has been verified", dialogTitle(settings));
 
         byName(settings, "rl_settings_dev_center").performClick();
         assertEquals("Developer centre", dialogTitle(settings));
