@@ -12,10 +12,17 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 final class GeoApi {
 
@@ -416,8 +423,8 @@ final class GeoApi {
         f.addProperty("url", base + path);
         f.addProperty("size", (data.length + 1023) / 1024 + "KB");
         try {
-            f.addProperty("md5", String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(data))));
-        } catch (java.security.NoSuchAlgorithmException e) {
+            f.addProperty("md5", String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(data))));
+        } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
         return f;
@@ -439,28 +446,28 @@ final class GeoApi {
             t.addProperty("format", "pbf");
             t.addProperty("minzoom", 0);
             t.addProperty("maxzoom", 16);
-            return t.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            return t.toString().getBytes(StandardCharsets.UTF_8);
         }
         if (kind.equals("data") && name.matches("\\d+-\\d+-\\d+-\\d+-\\d+\\.mbtiles")) {
             byte[] data = new byte[4096];
-            byte[] head = ("MBTILES " + dir + " " + name).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            byte[] head = ("MBTILES " + dir + " " + name).getBytes(StandardCharsets.UTF_8);
             System.arraycopy(head, 0, data, 0, head.length);
             return data;
         }
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
             if (kind.equals("styles") && name.equals(dir + "_sprite.zip")) {
                 String style = "{\"version\":8,\"name\":\"" + dir + "\",\"sources\":{},\"layers\":[]}";
                 for (String[] f : new String[][]{{"style.json", style}, {"sprite.json", "{}"}}) {
-                    zip.putNextEntry(new java.util.zip.ZipEntry(f[0]));
-                    zip.write(f[1].getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                    zip.putNextEntry(new ZipEntry(f[0]));
+                    zip.write(f[1].getBytes(StandardCharsets.UTF_8));
                     zip.closeEntry();
                 }
-                zip.putNextEntry(new java.util.zip.ZipEntry("sprite.png"));
+                zip.putNextEntry(new ZipEntry("sprite.png"));
                 zip.write(Store.png("#808080"));
                 zip.closeEntry();
             } else if (kind.equals("fonts") && name.endsWith(".zip")) {
-                zip.putNextEntry(new java.util.zip.ZipEntry(name.substring(0, name.length() - 4) + "/0-255.pbf"));
+                zip.putNextEntry(new ZipEntry(name.substring(0, name.length() - 4) + "/0-255.pbf"));
                 zip.write(new byte[256]);
                 zip.closeEntry();
             } else {
