@@ -66,6 +66,8 @@ public final class BackendServer {
         // Named by no URL in the code: the names the endpoint settings file (DigitEarth.json:
         // onlineSearchIp, detailDimingUrl, profileCalculatorIp) points at instead of the fixed IPs.
         host(Service.SEARCH, "placesearch.example");
+        // The OSM place search's own default address (HttpIpConfig.OSM_SEARCHIP), a public server.
+        host(Service.SEARCH, "nominatim.openstreetmap.org");
         host(Service.TERRAIN, "terrain.example");
         host(Service.NAVI, "navidata.example"); // DigitEarth.json naviDownloadListUrl, DOWNLOADMAP_JSON_URL, DOWNLOAD_MAP_MBTILES_URL
     }

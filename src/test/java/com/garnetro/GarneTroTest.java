@@ -36,14 +36,15 @@ import stubserver.BackendServer;
 /**
  * The OSM place search (nothing in the app opens it: GarneTroModel.openSearchModel is called here
  * on the Explore tab's map, as the place search is), its searches sent to the search address the
- * app's HttpIpConfig holds.
+ * app's HttpIpConfig holds (the one it ships with, unless a test sets another).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GarneTroTest {
 
     @Test
     public void searchListsPlacesAndShowsOneOnTheMap() throws Exception {
-        Activity home = openOsmSearch("http://placesearch.example/");
+        // at the address the app ships with
+        Activity home = openOsmSearch();
         search(home, "杭州");
         ListView list = (ListView) byName(home, "lv_search_diming_result");
         until(() -> list.isShown() && list.getAdapter() != null && list.getAdapter().getCount() == 2);
@@ -64,7 +65,7 @@ public class GarneTroTest {
 
     @Test
     public void refusesDotsAndARepeatedKey() throws Exception {
-        Activity home = openOsmSearch("http://placesearch.example/");
+        Activity home = openOsmSearch();
         search(home, "..");
         assertEquals(home.getString(R.string.keywords_not_contain_special_char), ShadowToast.getTextOfLatestToast());
         search(home, "西湖");
@@ -76,17 +77,22 @@ public class GarneTroTest {
 
     @Test
     public void showsNothingFoundWhenTheServiceIsDown() throws Exception {
-        Activity home = openOsmSearch("http://placesearch-down.example/");
-        search(home, "杭州");
-        TextView header = (TextView) byName(home, "tv_search_count_txt");
-        until(() -> header.getText().toString().equals(home.getString(R.string.no_found_information)));
-        assertTrue(byName(home, "tv_no_search_result").isShown());
+        String shipped = HttpIpConfig.getOsmSearchip();
+        HttpIpConfig.setOsmSearchip("http://placesearch-down.example/");
+        try {
+            Activity home = openOsmSearch();
+            search(home, "杭州");
+            TextView header = (TextView) byName(home, "tv_search_count_txt");
+            until(() -> header.getText().toString().equals(home.getString(R.string.no_found_information)));
+            assertTrue(byName(home, "tv_no_search_result").isShown());
+        } finally {
+            HttpIpConfig.setOsmSearchip(shipped);
+        }
     }
 
     /** Logs in, opens the Explore tab and opens the OSM search over its map. */
-    private static Activity openOsmSearch(String searchAddress) throws Exception {
+    private static Activity openOsmSearch() throws Exception {
         BackendServer server = BackendServer.start();
-        HttpIpConfig.setOsmSearchip(searchAddress);
         Activity login = launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         logIn(login, "13800138000", server);
         Activity home = launch(waitForNext());

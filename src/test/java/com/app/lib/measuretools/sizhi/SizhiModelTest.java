@@ -41,11 +41,11 @@ public class SizhiModelTest {
         assertTrue(OverViewManager.getIntance().getCurrentUpperLayerView() instanceof SizhiOverView);
         TextView max = host.findViewById(R.id.sizhi_max), min = host.findViewById(R.id.sizhi_min);
 
-        // north-east corner lon, lat, then south-west corner lon, lat
+        // north-east corner lon, lat, then south-west corner lon, lat; each in brackets
         model.getResult(new double[]{116.391, 39.907, 0.5, 0.25});
-        assertEquals(host.getString(R.string.right_top) + "东经: 116º23′27″,北纬: 39º54′25″]", max.getText().toString());
+        assertEquals("Upper right: [东经: 116º23′27″,北纬: 39º54′25″]", max.getText().toString());
         // Half a degree east of Greenwich, a quarter north of the equator: east and north.
-        assertEquals(host.getString(R.string.left_bottom) + "东经: 0º30′0″,北纬: 0º15′0″]", min.getText().toString());
+        assertEquals("Lower left: [东经: 0º30′0″,北纬: 0º15′0″]", min.getText().toString());
     }
 
     @Test

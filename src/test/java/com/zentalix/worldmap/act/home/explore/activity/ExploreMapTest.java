@@ -26,6 +26,7 @@ import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.zalnefen.app.custom.MapboomUtils;
 import com.zalnefen.app.custom.http.HttpIpConfig;
 import com.zalnefen.signal.BeidouInfoDialog;
+import com.zalnefen.signal.SignalManager;
 import com.zentalix.worldmap.act.home.explore.ExploreTab;
 import com.zentalix.worldmap.act.home.explore.map.PublishCircleLayer;
 import com.zentalix.worldmap.act.home.theme.ThemeMapActivity;
@@ -34,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.BackendServer;
@@ -68,6 +70,21 @@ public class ExploreMapTest {
         idle(200);
         assertEquals(39.9, map().getCameraPosition().target.getLatitude(), 0.001);
         assertEquals(14, map().getCameraPosition().zoom, 0);
+    }
+
+    @Test
+    public void gpsOffAndOnAgainFollowsTheNextFix() throws Exception {
+        fix(39.9, 116.4);
+        open(server);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        idle(200);
+        assertNull(SignalManager.getInstance().getCurrLocation());
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        idle(200);
+        fix(30.25, 120.15);
+        idle(200);
+        assertEquals(30.25, SignalManager.getInstance().getCurrLocation().getLatitude(), 1e-9);
     }
 
     @Test
