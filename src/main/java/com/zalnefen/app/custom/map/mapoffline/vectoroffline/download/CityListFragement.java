@@ -404,6 +404,7 @@ public class CityListFragement extends Fragment {
                             }
                             OfflineCityDbManager.getInstance().updateDBLoadStatus(downloadStatus, "pac_4", currentPacd, mContext);
                             init.getExtendedRecyclerAdapter().refreshAllData(srcCityListData);
+                            if (downloadStatus == 2) doneListener.downloadDone();
                         }
                     });
 

@@ -80,7 +80,8 @@ public class DownLoadMapPopTest {
 
     /**
      * With the map screen's map published (its style names the data to fetch), opens the province
-     * in the city list, taps its city's download and waits until the row reads "downloaded".
+     * in the city list, taps its city's download and waits until the row reads "downloaded"; the
+     * Downloads page then lists the province.
      */
     static void downloadCity(RecyclerView list, String province) throws Exception {
         MapView view = new MapView(RuntimeEnvironment.getApplication(),
@@ -98,6 +99,11 @@ public class DownLoadMapPopTest {
             state = row(list, row + 1).findViewById(R.id.tv_fg_item_download);
         }
         assertEquals(downloaded, state.getText().toString());
+        // The download's end refreshes the Downloads page, whose list shows the province as wide as the city list.
+        idle(100);
+        View shown = ((RecyclerView) list.getRootView().findViewById(R.id.rclv_manage_downloaded)).getChildAt(0);
+        assertEquals(province, ((TextView) shown.findViewById(R.id.tv_fg_item_name)).getText().toString());
+        assertEquals(list.getWidth(), shown.getWidth());
     }
 
     private static View row(RecyclerView list, int position) throws Exception {
