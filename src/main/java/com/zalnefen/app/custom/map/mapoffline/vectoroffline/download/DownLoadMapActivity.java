@@ -107,6 +107,7 @@ public class DownLoadMapActivity extends AppCompatActivity {
                 DownloadManageFragement offlineListFragement = (DownloadManageFragement) pagerAdapter.getItem(0);
                 if (offlineListFragement != null){
                     offlineListFragement.refreshFragmentData();
+                    offlineListFragement.refreshDownloadedGridData();
                 }
             }
         });

@@ -227,6 +227,7 @@ public class DownLoadMapPop extends DialogFragment {
                 DownloadManageFragement offlineListFragement = (DownloadManageFragement) pagerAdapter.getItem(0);
                 if (offlineListFragement != null){
                     offlineListFragement.refreshFragmentData();
+                    offlineListFragement.refreshDownloadedGridData();
                 }
             }
         });

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -81,13 +82,15 @@ public class DownLoadMapPopTest {
     /**
      * With the map screen's map published (its style names the data to fetch), opens the province
      * in the city list, taps its city's download and waits until the row reads "downloaded"; the
-     * Downloads page then lists the province.
+     * Downloads page then lists the province and its packages.
      */
     static void downloadCity(RecyclerView list, String province) throws Exception {
         MapView view = new MapView(RuntimeEnvironment.getApplication(),
                 new MapboxMapOptions().styleUrl("http://navidata.example/styles/land-and-sea/style.json"));
         view.onCreate(null);
         view.getMapAsync(map -> MapboomUtils.getInstance().setmMapboxMap(map));
+        ListView packages = list.getRootView().findViewById(R.id.slv_manage_grid_downloaded);
+        int before = packages.getAdapter().getCount();
         int row = 0;
         while (!((ProInfoBean) BasicApplication.getInstance().getSrcCityListData().get(row).data).getProv_name().equals(province)) row++;
         row(list, row).performClick();
@@ -104,6 +107,8 @@ public class DownLoadMapPopTest {
         View shown = ((RecyclerView) list.getRootView().findViewById(R.id.rclv_manage_downloaded)).getChildAt(0);
         assertEquals(province, ((TextView) shown.findViewById(R.id.tv_fg_item_name)).getText().toString());
         assertEquals(list.getWidth(), shown.getWidth());
+        // and its imagery list the city's data packages
+        assertTrue(packages.getAdapter().getCount() > before);
     }
 
     private static View row(RecyclerView list, int position) throws Exception {
