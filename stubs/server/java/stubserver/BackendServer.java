@@ -66,6 +66,9 @@ public final class BackendServer {
         // Named by no URL in the code: the names the endpoint settings file (DigitEarth.json:
         // onlineSearchIp, detailDimingUrl, profileCalculatorIp) points at instead of the fixed IPs.
         host(Service.SEARCH, "placesearch.example");
+        // AMap's web service (place text search, reverse geocoding), which the AMap stand-ins in
+        // stubs/java/com/amap (PoiSearch, GeocodeSearch, AMapLocationClient) call.
+        host(Service.SEARCH, "amap-webservice.example");
         host(Service.TERRAIN, "terrain.example");
         host(Service.NAVI, "navidata.example"); // DigitEarth.json naviDownloadListUrl, DOWNLOADMAP_JSON_URL, DOWNLOAD_MAP_MBTILES_URL
     }

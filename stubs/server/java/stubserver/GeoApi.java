@@ -2,7 +2,8 @@
  * Backend stand-in (stubs/server): not part of the app. The online place search (area match,
  * area of a point, address search by name, area code and circle, grouped by province when a name
  * spans several, nearby region) over the server's own places and areas, the OSM-style place
- * search (a /search/ reply) over the same places and areas, the terrain profile service that
+ * search (a /search/ reply) and AMap's web service form of place text search and reverse geocoding
+ * (v3/place/text, v3/geocode/regeo) over the same places and areas, the terrain profile service that
  * computes elevations from its own elevation grid, and the offline city list with the vector data
  * packages it offers.
  */
@@ -53,6 +54,13 @@ final class GeoApi {
                 return true;
             case "/search":
                 ex.json(osmSearch(ex.param("q", "").trim().toLowerCase(), ex.intParam("limit", 10)));
+                return true;
+            case "/v3/place/text":
+                ex.json(placeText(ex.param("keywords", "").trim().toLowerCase(), ex.param("city", "").trim(),
+                        Math.max(1, ex.intParam("offset", 20)), Math.max(1, ex.intParam("page", 1))));
+                return true;
+            case "/v3/geocode/regeo":
+                ex.json(regeo(ex));
                 return true;
             default:
                 return false;
@@ -239,14 +247,8 @@ final class GeoApi {
     private JsonObject areaName(Exchange ex) {
         Double lat = ex.doubleParam("lat"), lon = ex.doubleParam("lon");
         if (lat == null || lon == null) return fail(400, "lat/lon 缺失");
-        JsonObject leaf = null;
-        for (JsonObject a : Store.list(store.areas)) {
-            double half = a.get("extent").getAsDouble() / 2;
-            boolean inside = Math.abs(lat - a.get("lat").getAsDouble()) <= half && Math.abs(lon - a.get("lon").getAsDouble()) <= half;
-            if (inside && (leaf == null || a.get("extent").getAsDouble() < leaf.get("extent").getAsDouble())) leaf = a;
-        }
-        List<JsonObject> chain = new ArrayList<>();
-        for (JsonObject a = leaf; a != null; a = areaByPac(a.get("parent").getAsLong())) chain.add(0, a);
+        JsonObject leaf = areaAt(lat, lon);
+        List<JsonObject> chain = chain(leaf);
         JsonArray level = new JsonArray();
         for (JsonObject a : chain) level.add(levelBean(a));
         JsonArray next = new JsonArray();
@@ -261,6 +263,105 @@ final class GeoApi {
         data.add("next_level", next);
         JsonObject r = ok();
         r.add("data", data);
+        return r;
+    }
+
+    /** The smallest area whose square extent holds the point, or null. */
+    private JsonObject areaAt(double lat, double lon) {
+        JsonObject leaf = null;
+        for (JsonObject a : Store.list(store.areas)) {
+            double half = a.get("extent").getAsDouble() / 2;
+            boolean inside = Math.abs(lat - a.get("lat").getAsDouble()) <= half && Math.abs(lon - a.get("lon").getAsDouble()) <= half;
+            if (inside && (leaf == null || a.get("extent").getAsDouble() < leaf.get("extent").getAsDouble())) leaf = a;
+        }
+        return leaf;
+    }
+
+    /** The area and those that hold it, the outermost first. */
+    private List<JsonObject> chain(JsonObject leaf) {
+        List<JsonObject> chain = new ArrayList<>();
+        for (JsonObject a = leaf; a != null; a = areaByPac(a.get("parent").getAsLong())) chain.add(0, a);
+        return chain;
+    }
+
+    /**
+     * The names AMap gives a point: province and city of the areas that hold it (a province-level
+     * city, which has no city area, is its own city, as in the offline city list), no district (the
+     * store has no district areas) and the township named by the nearest place within radius metres.
+     */
+    private JsonObject addressComponent(double lat, double lon, double radius) {
+        String province = "", city = "", township = "";
+        for (JsonObject a : chain(areaAt(lat, lon))) {
+            String category = Store.str(a, "category");
+            if (category.equals("province")) province = city = Store.str(a, "name");
+            if (category.equals("city")) city = Store.str(a, "name");
+        }
+        double best = radius;
+        for (JsonObject p : Store.list(store.places)) {
+            double d = distance(lat, lon, p.get("lat").getAsDouble(), p.get("lon").getAsDouble());
+            if (d <= best) {
+                best = d;
+                township = Store.str(p, "cn");
+            }
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("province", province);
+        c.addProperty("city", city);
+        c.addProperty("district", "");
+        c.addProperty("township", township);
+        return c;
+    }
+
+    /**
+     * AMap's place text search: the places whose name holds the keywords, in the city named (its
+     * province or city; empty is nationwide), one page of offset places, each with its names.
+     */
+    private JsonObject placeText(String keywords, String city, int offset, int page) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject p : Store.list(store.places)) {
+            if (keywords.isEmpty() || !(Store.str(p, "cn").toLowerCase().contains(keywords) || Store.str(p, "en").toLowerCase().contains(keywords))) continue;
+            JsonObject names = addressComponent(p.get("lat").getAsDouble(), p.get("lon").getAsDouble(), 0);
+            if (city.isEmpty() || city.equals(Store.str(names, "province")) || city.equals(Store.str(names, "city"))) found.add(p);
+        }
+        JsonArray pois = new JsonArray();
+        for (int i = (page - 1) * offset; i < Math.min(found.size(), page * offset); i++) {
+            JsonObject p = found.get(i), names = addressComponent(p.get("lat").getAsDouble(), p.get("lon").getAsDouble(), 0);
+            JsonObject poi = new JsonObject();
+            poi.addProperty("name", Store.str(p, "cn"));
+            poi.addProperty("location", p.get("lon").getAsDouble() + "," + p.get("lat").getAsDouble());
+            poi.addProperty("pname", Store.str(names, "province"));
+            poi.addProperty("cityname", Store.str(names, "city"));
+            poi.addProperty("adname", "");
+            poi.addProperty("address", "");
+            pois.add(poi);
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("status", "1");
+        r.addProperty("count", String.valueOf(found.size()));
+        r.add("pois", pois);
+        return r;
+    }
+
+    /**
+     * AMap's reverse geocoding: location "lon,lat", radius in metres (1000 when not given). As AMap
+     * does, a province-level city gives no city here; the address is the names joined.
+     */
+    private JsonObject regeo(Exchange ex) {
+        JsonObject r = new JsonObject();
+        String[] at = ex.param("location", "").split(",");
+        try {
+            JsonObject c = addressComponent(Double.parseDouble(at[1]), Double.parseDouble(at[0]), ex.intParam("radius", 1000));
+            String province = Store.str(c, "province"), city = Store.str(c, "city").equals(province) ? "" : Store.str(c, "city");
+            c.addProperty("city", city);
+            JsonObject regeocode = new JsonObject();
+            regeocode.addProperty("formatted_address", province + city + Store.str(c, "township"));
+            regeocode.add("addressComponent", c);
+            r.add("regeocode", regeocode);
+            r.addProperty("status", "1");
+        } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+            r.addProperty("status", "0");
+            r.addProperty("info", "INVALID_PARAMS");
+        }
         return r;
     }
 

@@ -1,24 +1,37 @@
 // Stand-in for AMap's location fix (com.amap.api.location.AMapLocation): an Android Location in
-// AMap's GCJ-02 coordinates. Place names come from AMap's own servers, which this build cannot
-// reach, so they are empty.
+// AMap's GCJ-02 coordinates, with the place names that the client looks up for it (empty when the
+// lookup gave none).
 package com.amap.api.location;
 
 import android.location.Location;
 
+import com.amap.api.services.geocoder.RegeocodeAddress;
+
 public class AMapLocation extends Location {
+    private String poiName = "";
+    private String address = "";
+    private String city = "";
+
     public AMapLocation(Location fix) {
         super(fix);
     }
 
     public String getPoiName() {
-        return "";
+        return poiName;
     }
 
     public String getAddress() {
-        return "";
+        return address;
     }
 
     public String getCity() {
-        return "";
+        return city;
+    }
+
+    /** The nearest known place, the address and the city of the fix (a province-level city's own name). */
+    void setNames(RegeocodeAddress names) {
+        poiName = names.getTownship();
+        address = names.getFormatAddress();
+        city = names.getCity().isEmpty() ? names.getProvince() : names.getCity();
     }
 }

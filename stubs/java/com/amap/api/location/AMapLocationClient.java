@@ -1,6 +1,8 @@
 // Stand-in for AMap's location client (com.amap.api.location.AMapLocationClient): hands on what
 // Android's LocationManager reports (the last known fix at start, then each update), converted to
-// the GCJ-02 coordinates AMap reports in. Without a provider or permission no fix is handed on.
+// the GCJ-02 coordinates AMap reports in, with the place names of the fix that the geocoder
+// stand-in gives within 1 km (none when it gives no answer). Without a provider or permission no
+// fix is handed on.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -9,6 +11,12 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.geocoder.GeocodeResult;
+import com.amap.api.services.geocoder.GeocodeSearch;
+import com.amap.api.services.geocoder.RegeocodeQuery;
+import com.amap.api.services.geocoder.RegeocodeResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,14 +98,30 @@ public class AMapLocationClient {
     }
 
     private void deliver(Location fix) {
-        AMapLocationListener l = listener;
-        if (l == null || fix == null) {
+        if (listener == null || fix == null) {
             return;
         }
         AMapLocation location = new AMapLocation(fix);
         double[] gcj = CoordinateConverter.wgsToGcj(fix.getLatitude(), fix.getLongitude());
         location.setLatitude(gcj[0]);
         location.setLongitude(gcj[1]);
-        l.onLocationChanged(location);
+        GeocodeSearch names = new GeocodeSearch(context);
+        names.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
+            @Override
+            public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+                AMapLocationListener l = listener;
+                if (result != null) {
+                    location.setNames(result.getRegeocodeAddress());
+                }
+                if (l != null) {
+                    l.onLocationChanged(location);
+                }
+            }
+
+            @Override
+            public void onGeocodeSearched(GeocodeResult result, int rCode) {
+            }
+        });
+        names.getFromLocationAsyn(new RegeocodeQuery(new LatLonPoint(fix.getLatitude(), fix.getLongitude()), 1000, "gps"));
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for AMap's location settings (com.amap.api.location.AMapLocationClientOption): the mode
-// picks the Android providers used; the language is kept (no place names are looked up here).
+// picks the Android providers used; the language is kept, not applied (the place names of a fix
+// are those the backend stand-in keeps).
 package com.amap.api.location;
 
 public class AMapLocationClientOption {

@@ -1,5 +1,5 @@
 // Stand-in for AMap's place of interest (com.amap.api.services.core.PoiItem): the fields the app
-// reads. The search stand-in finds none, so no item is ever made with data.
+// reads, as the search stand-in fills them.
 package com.amap.api.services.core;
 
 public class PoiItem {
@@ -9,6 +9,15 @@ public class PoiItem {
     private String cityName;
     private String adName;
     private LatLonPoint latLonPoint;
+
+    public PoiItem(String title, LatLonPoint latLonPoint, String snippet, String provinceName, String cityName, String adName) {
+        this.title = title;
+        this.latLonPoint = latLonPoint;
+        this.snippet = snippet;
+        this.provinceName = provinceName;
+        this.cityName = cityName;
+        this.adName = adName;
+    }
 
     public String getTitle() {
         return title;

@@ -1,17 +1,21 @@
-// Stand-in for AMap's geocoder (com.amap.api.services.geocoder.GeocodeSearch). Addresses come from
-// AMap's servers, which this build cannot reach: every request answers "no result" with an error
-// code, through the listener the app gives, on the main thread.
+// Stand-in for AMap's geocoder (com.amap.api.services.geocoder.GeocodeSearch). Reverse geocoding
+// asks AMap's web service (core.WebService, the backend stand-in) for the names of the query's
+// point, taken as given: province, city, district and township (the nearest known place within the
+// query's radius). The answer goes to the listener the app gives, on the main thread; when the
+// service gives none, the result is null with an error code.
 package com.amap.api.services.geocoder;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
+
+import com.amap.api.services.core.WebService;
+import com.google.gson.JsonObject;
 
 public class GeocodeSearch {
+    /** Result code: the request succeeded. */
+    public static final int CODE_SUCCESS = 1000;
     /** Result code: the geocoding service cannot be reached. */
     public static final int CODE_SERVICE_UNAVAILABLE = 1806;
 
-    private final Handler main = new Handler(Looper.getMainLooper());
     private OnGeocodeSearchListener listener;
 
     public interface OnGeocodeSearchListener {
@@ -29,8 +33,19 @@ public class GeocodeSearch {
 
     public void getFromLocationAsyn(RegeocodeQuery query) {
         final OnGeocodeSearchListener l = listener;
-        if (l != null) {
-            main.post(() -> l.onRegeocodeSearched(null, CODE_SERVICE_UNAVAILABLE));
-        }
+        WebService.get("geocode/regeo", answer -> {
+            if (l == null) {
+                return;
+            }
+            if (answer == null) {
+                l.onRegeocodeSearched(null, CODE_SERVICE_UNAVAILABLE);
+                return;
+            }
+            JsonObject regeocode = answer.getAsJsonObject("regeocode");
+            JsonObject names = regeocode.getAsJsonObject("addressComponent");
+            l.onRegeocodeSearched(new RegeocodeResult(new RegeocodeAddress(regeocode.get("formatted_address").getAsString(),
+                    names.get("province").getAsString(), names.get("city").getAsString(),
+                    names.get("district").getAsString(), names.get("township").getAsString())), CODE_SUCCESS);
+        }, "location", query.getPoint().getLongitude() + "," + query.getPoint().getLatitude(), "radius", (int) query.getRadius());
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for AMap's address (com.amap.api.services.geocoder.RegeocodeAddress): the fields the app reads.
+// Stand-in for AMap's address (com.amap.api.services.geocoder.RegeocodeAddress): the fields the app
+// reads; the geocoder stand-in fills the address, province, city, district and township.
 package com.amap.api.services.geocoder;
 
 public class RegeocodeAddress {
@@ -15,6 +16,14 @@ public class RegeocodeAddress {
     private String cityCode;
     private String building;
     private StreetNumber streetNumber;
+
+    public RegeocodeAddress(String formatAddress, String province, String city, String district, String township) {
+        this.formatAddress = formatAddress;
+        this.province = province;
+        this.city = city;
+        this.district = district;
+        this.township = township;
+    }
 
     public String getFormatAddress() {
         return formatAddress;

@@ -2,7 +2,11 @@
 package com.amap.api.services.geocoder;
 
 public class RegeocodeResult {
-    private RegeocodeAddress address;
+    private final RegeocodeAddress address;
+
+    public RegeocodeResult(RegeocodeAddress address) {
+        this.address = address;
+    }
 
     public RegeocodeAddress getRegeocodeAddress() {
         return address;

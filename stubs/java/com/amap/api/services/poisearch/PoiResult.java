@@ -9,6 +9,10 @@ public class PoiResult {
     private int pageCount;
     private final ArrayList<PoiItem> pois = new ArrayList<>();
 
+    public PoiResult(int pageCount) {
+        this.pageCount = pageCount;
+    }
+
     public int getPageCount() {
         return pageCount;
     }

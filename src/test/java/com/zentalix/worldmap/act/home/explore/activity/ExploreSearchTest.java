@@ -58,13 +58,21 @@ public class ExploreSearchTest {
         byName(home, "tv_address_serach").performClick();
         idle(100);
         View pop = popup().getContentView();
-        ((EditText) pop.findViewById(R.id.et_address_serach)).setText("故宫");
+        EditText box = pop.findViewById(R.id.et_address_serach);
+        box.setText("  ");
         pop.findViewById(R.id.tv_search).performClick();
         idle(300);
-        // the keyword is kept; AMap's search can't be reached here, so the error view shows
-        assertEquals("故宫", WmDBManager.getInstance().querySearchHistory(home, "worldmap_addresssearch_history").get(0).getName());
-        assertEquals(View.VISIBLE, pop.findViewById(R.id.rl_search_error).getVisibility());
-        pop.findViewById(R.id.iv_goback).performClick();
+        // a blank box is not searched
+        assertTrue(WmDBManager.getInstance().querySearchHistory(home, "worldmap_addresssearch_history").isEmpty());
+        box.setText("宫");
+        pop.findViewById(R.id.tv_search).performClick();
+        idle(1000);
+        // the keyword is kept; of the two seed places it names, the one in the fix's city is found
+        assertEquals("宫", WmDBManager.getInstance().querySearchHistory(home, "worldmap_addresssearch_history").get(0).getName());
+        ListView found = pop.findViewById(R.id.qlv_address_serach);
+        assertEquals(1, found.getCount() - found.getFooterViewsCount());
+        assertEquals("故宫博物院", ((com.zalvatro.common.POIObject) found.getAdapter().getItem(0)).getCn());
+        pop.findViewById(R.id.tv_search).performClick();
         idle(100);
 
         byName(home, "tv_address_serach").performClick();
@@ -72,7 +80,7 @@ public class ExploreSearchTest {
         pop = popup().getContentView();
         ListView history = pop.findViewById(R.id.qlv_address_serach_history);
         assertEquals(View.VISIBLE, pop.findViewById(R.id.ll_ac_search_history).getVisibility());
-        assertEquals("故宫", ((com.zalvatro.common.POIObject) history.getAdapter().getItem(0)).getCn());
+        assertEquals("宫", ((com.zalvatro.common.POIObject) history.getAdapter().getItem(0)).getCn());
         pop.findViewById(R.id.iv_ac_search_history_delete).performClick();
         assertEquals(home.getString(R.string.ac_search_del_history_success), ShadowToast.getTextOfLatestToast());
         assertTrue(WmDBManager.getInstance().querySearchHistory(home, "worldmap_addresssearch_history").isEmpty());

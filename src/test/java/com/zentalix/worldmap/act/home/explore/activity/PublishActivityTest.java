@@ -14,8 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,6 +23,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.mapbox.mapboxsdk.camera.CameraPosition;
+import com.mapbox.mapboxsdk.camera.CameraUpdateFactory;
+import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.maps.MapView;
 import com.yanzhenjie.album.AlbumFile;
 import com.yanzhenjie.album.app.album.AlbumActivity;
@@ -95,15 +95,16 @@ public class PublishActivityTest {
         idle(800);
         assertEquals("长城", ((TextView) byName(publish, "tv_tag")).getText().toString());
 
-        // place: picked on a map
+        // place: "my location" is named after the seed place nearest the fix; picked on a map instead
         byName(publish, "rl_location").performClick();
         idle(100);
+        assertEquals("前门加油站", ((TextView) popup().getContentView().findViewById(R.id.tv_address)).getText().toString());
         popup().getContentView().findViewById(R.id.ib_map_select_point).performClick();
         idle(300);
         View picker = popup().getContentView();
         MapView pickMap = picker.findViewById(R.id.mapview);
-        drag(pickMap, -60, 40);
-        idle(300);
+        pickMap.getMapAsync(m -> m.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(30.2485, 120.146), 16)));
+        idle(1000);
         CameraPosition[] picked0 = new CameraPosition[1];
         pickMap.getMapAsync(m -> picked0[0] = m.getCameraPosition());
         idle(100);
@@ -128,6 +129,7 @@ public class PublishActivityTest {
         assertEquals(picked0[0].target.getLatitude(), post.get("lat").getAsDouble(), 1e-6);
         assertEquals(picked0[0].target.getLongitude(), post.get("lon").getAsDouble(), 1e-6);
         assertTrue(post.get("images").getAsString().startsWith("/uploads/release/"));
+        assertEquals("浙江省杭州市西湖", post.get("address").getAsString());
 
         // back on the map, the camera goes to the new post
         shadowOf(home).receiveResult(asked.intent, 10002, back);
@@ -177,14 +179,5 @@ public class PublishActivityTest {
 
     private static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    private static void drag(View view, float dx, float dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x + dx / 2, y + dy / 2, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 }
