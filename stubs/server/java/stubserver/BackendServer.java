@@ -68,6 +68,9 @@ public final class BackendServer {
         host(Service.SEARCH, "placesearch.example");
         // The OSM place search's own default address (HttpIpConfig.OSM_SEARCHIP), a public server.
         host(Service.SEARCH, "nominatim.openstreetmap.org");
+        // AMap's web service (place text search, reverse geocoding), which the AMap stand-ins in
+        // stubs/java/com/amap (PoiSearch, GeocodeSearch, AMapLocationClient) call.
+        host(Service.SEARCH, "amap-webservice.example");
         host(Service.TERRAIN, "terrain.example");
         host(Service.NAVI, "navidata.example"); // DigitEarth.json naviDownloadListUrl, DOWNLOADMAP_JSON_URL, DOWNLOAD_MAP_MBTILES_URL
     }
