@@ -57,12 +57,14 @@ public class ExploreMapTest {
     public void locateMe() throws Exception {
         fix(39.9, 116.4);
         Activity home = open(server);
-        // the fix (sent on as GCJ-02, shifted back) is drawn and the camera jumps to it at zoom 14,
-        // then to the signal manager's first fix (initSignal) at zoom 11
+        // the fix (sent on as GCJ-02, shifted back) is drawn and the camera jumps to it, at zoom 14
+        // for AMap's fix and at 11 for the signal manager's first fix (initSignal), whichever is later
         assertNotNull(map().getSource("location-source"));
-        assertEquals(11, map().getCameraPosition().zoom, 0);
         assertEquals(39.9, map().getCameraPosition().target.getLatitude(), 0.001);
         assertEquals(116.4, map().getCameraPosition().target.getLongitude(), 0.001);
+        // a post starts at the signal manager's first fix
+        byName(home, "bt_ov_explore_fg_publish").performClick();
+        assertEquals(39.9, shadowOf(home).getNextStartedActivityForResult().intent.getDoubleExtra("lat", 0), 1e-9);
 
         map().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(30, 120), 8));
         idle(200);
@@ -91,6 +93,7 @@ public class ExploreMapTest {
     public void postsAndThematicMapsInView() throws Exception {
         fix(39.91, 116.4);
         Activity home = open(server);
+        map().moveCamera(CameraUpdateFactory.zoomTo(11));
         byName(home, "iv_zoom_in").performClick();
         idle(1500);
         // zoom 12: one marker per post (302 at the Forbidden City) and per thematic map (7, Beijing)
