@@ -290,12 +290,8 @@ final class GeoApi {
      * store has no district areas) and the township named by the nearest place within radius metres.
      */
     private JsonObject addressComponent(double lat, double lon, double radius) {
-        String province = "", city = "", township = "";
-        for (JsonObject a : chain(areaAt(lat, lon))) {
-            String category = Store.str(a, "category");
-            if (category.equals("province")) province = city = Store.str(a, "name");
-            if (category.equals("city")) city = Store.str(a, "name");
-        }
+        String[] area = provinceAndCity(lat, lon);
+        String township = "";
         double best = radius;
         for (JsonObject p : Store.list(store.places)) {
             double d = distance(lat, lon, p.get("lat").getAsDouble(), p.get("lon").getAsDouble());
@@ -305,11 +301,22 @@ final class GeoApi {
             }
         }
         JsonObject c = new JsonObject();
-        c.addProperty("province", province);
-        c.addProperty("city", city);
+        c.addProperty("province", area[0]);
+        c.addProperty("city", area[1]);
         c.addProperty("district", "");
         c.addProperty("township", township);
         return c;
+    }
+
+    /** Province and city of the areas that hold the point; a province-level city is its own city. */
+    private String[] provinceAndCity(double lat, double lon) {
+        String province = "", city = "";
+        for (JsonObject a : chain(areaAt(lat, lon))) {
+            String category = Store.str(a, "category");
+            if (category.equals("province")) province = city = Store.str(a, "name");
+            if (category.equals("city")) city = Store.str(a, "name");
+        }
+        return new String[]{province, city};
     }
 
     /**
@@ -320,21 +327,19 @@ final class GeoApi {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject p : Store.list(store.places)) {
             if (keywords.isEmpty() || !(Store.str(p, "cn").toLowerCase().contains(keywords) || Store.str(p, "en").toLowerCase().contains(keywords))) continue;
-            JsonObject names = addressComponent(p.get("lat").getAsDouble(), p.get("lon").getAsDouble(), 0);
-            if (city.isEmpty() || city.equals(Store.str(names, "province")) || city.equals(Store.str(names, "city"))) found.add(p);
-        }
-        JsonArray pois = new JsonArray();
-        for (int i = (page - 1) * offset; i < Math.min(found.size(), page * offset); i++) {
-            JsonObject p = found.get(i), names = addressComponent(p.get("lat").getAsDouble(), p.get("lon").getAsDouble(), 0);
+            String[] area = provinceAndCity(p.get("lat").getAsDouble(), p.get("lon").getAsDouble());
+            if (!(city.isEmpty() || city.equals(area[0]) || city.equals(area[1]))) continue;
             JsonObject poi = new JsonObject();
             poi.addProperty("name", Store.str(p, "cn"));
             poi.addProperty("location", p.get("lon").getAsDouble() + "," + p.get("lat").getAsDouble());
-            poi.addProperty("pname", Store.str(names, "province"));
-            poi.addProperty("cityname", Store.str(names, "city"));
+            poi.addProperty("pname", area[0]);
+            poi.addProperty("cityname", area[1]);
             poi.addProperty("adname", "");
             poi.addProperty("address", "");
-            pois.add(poi);
+            found.add(poi);
         }
+        JsonArray pois = new JsonArray();
+        for (int i = (page - 1) * offset; i < Math.min(found.size(), page * offset); i++) pois.add(found.get(i));
         JsonObject r = new JsonObject();
         r.addProperty("status", "1");
         r.addProperty("count", String.valueOf(found.size()));
