@@ -81,6 +81,9 @@ public class ExploreSearchTest {
         ListView history = pop.findViewById(R.id.qlv_address_serach_history);
         assertEquals(View.VISIBLE, pop.findViewById(R.id.ll_ac_search_history).getVisibility());
         assertEquals("宫", ((com.zalvatro.common.POIObject) history.getAdapter().getItem(0)).getCn());
+        android.widget.TextView word = history.getChildAt(0).findViewById(R.id.tv_name);
+        assertEquals("宫", word.getText().toString());
+        assertTrue(word.isShown() && word.getWidth() > 0);
         pop.findViewById(R.id.iv_ac_search_history_delete).performClick();
         assertEquals(home.getString(R.string.ac_search_del_history_success), ShadowToast.getTextOfLatestToast());
         assertTrue(WmDBManager.getInstance().querySearchHistory(home, "worldmap_addresssearch_history").isEmpty());
