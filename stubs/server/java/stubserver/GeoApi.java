@@ -285,9 +285,9 @@ final class GeoApi {
     }
 
     /**
-     * The names AMap gives a point: province and city of the areas that hold it (a province-level
-     * city, which has no city area, is its own city, as in the offline city list), no district (the
-     * store has no district areas) and the township named by the nearest place within radius metres.
+     * The names AMap's reverse geocoding gives a point: province and city of the areas that hold it
+     * (as AMap does, a province-level city gives no city), no district (the store has no district
+     * areas) and the township named by the nearest place within radius metres.
      */
     private JsonObject addressComponent(double lat, double lon, double radius) {
         String[] area = provinceAndCity(lat, lon);
@@ -302,7 +302,7 @@ final class GeoApi {
         }
         JsonObject c = new JsonObject();
         c.addProperty("province", area[0]);
-        c.addProperty("city", area[1]);
+        c.addProperty("city", area[1].equals(area[0]) ? "" : area[1]);
         c.addProperty("district", "");
         c.addProperty("township", township);
         return c;
@@ -348,18 +348,16 @@ final class GeoApi {
     }
 
     /**
-     * AMap's reverse geocoding: location "lon,lat", radius in metres (1000 when not given). As AMap
-     * does, a province-level city gives no city here; the address is the names joined.
+     * AMap's reverse geocoding: location "lon,lat", radius in metres (1000 when not given); the
+     * address is the names joined.
      */
     private JsonObject regeo(Exchange ex) {
         JsonObject r = new JsonObject();
         String[] at = ex.param("location", "").split(",");
         try {
             JsonObject c = addressComponent(Double.parseDouble(at[1]), Double.parseDouble(at[0]), ex.intParam("radius", 1000));
-            String province = Store.str(c, "province"), city = Store.str(c, "city").equals(province) ? "" : Store.str(c, "city");
-            c.addProperty("city", city);
             JsonObject regeocode = new JsonObject();
-            regeocode.addProperty("formatted_address", province + city + Store.str(c, "township"));
+            regeocode.addProperty("formatted_address", Store.str(c, "province") + Store.str(c, "city") + Store.str(c, "township"));
             regeocode.add("addressComponent", c);
             r.add("regeocode", regeocode);
             r.addProperty("status", "1");
