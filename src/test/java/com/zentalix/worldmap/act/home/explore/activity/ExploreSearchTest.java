@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.veldavel.app.model.search.SearchUpperlayerView;
 import com.zalnefen.app.basic.OverViewManager;
@@ -81,7 +82,7 @@ public class ExploreSearchTest {
         ListView history = pop.findViewById(R.id.qlv_address_serach_history);
         assertEquals(View.VISIBLE, pop.findViewById(R.id.ll_ac_search_history).getVisibility());
         assertEquals("宫", ((com.zalvatro.common.POIObject) history.getAdapter().getItem(0)).getCn());
-        android.widget.TextView word = history.getChildAt(0).findViewById(R.id.tv_name);
+        TextView word = history.getChildAt(0).findViewById(R.id.tv_name);
         assertEquals("宫", word.getText().toString());
         assertTrue(word.isShown() && word.getWidth() > 0);
         pop.findViewById(R.id.iv_ac_search_history_delete).performClick();
