@@ -23,6 +23,7 @@ import com.zalnefen.app.basic.OverView;
 import com.zalnefen.app.custom.MeasureToolsUtil;
 import com.zalnefen.app.model.ModelManager;
 
+import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -94,11 +95,18 @@ public class MapMeasureAreaModelUpperLayout extends OverView implements OnClickL
 		mAdjustBottomBT = (ImageButton) v.findViewById(R.id.adjust_bottom_bt);
 		mAdjustOffsetET = (EditText) v.findViewById(R.id.adjust_offset_et);
 
-		mViewList.put(R.id.ll_show_distance_or_area_view, mShowDistanceAreaLayout);
-		mViewList.put(R.id.tv_distance_unit, mDistanceUnit);
-		mViewList.put(R.id.tv_distance_or_area_result, mDistanceAreaResult);
-		mViewList.put(R.id.title_text_name, mTitleName);
-		mViewList.put(R.id.adjust_zone, mAdjustZone);
+		putViews();
+		mShowDistanceAreaLayout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View view) {
+				putViews();
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View view) {
+				removeViews();
+			}
+		});
 
 		setViewsListener();
 		v.findViewById(R.id.btn_tip_pop).setOnClickListener(new OnClickListener() {
@@ -114,6 +122,19 @@ public class MapMeasureAreaModelUpperLayout extends OverView implements OnClickL
 			}
 		});
 		return v;
+	}
+
+	private void putViews() {
+		mViewList.put(R.id.ll_show_distance_or_area_view, mShowDistanceAreaLayout);
+		mViewList.put(R.id.tv_distance_unit, mDistanceUnit);
+		mViewList.put(R.id.tv_distance_or_area_result, mDistanceAreaResult);
+		mViewList.put(R.id.title_text_name, mTitleName);
+		mViewList.put(R.id.adjust_zone, mAdjustZone);
+	}
+
+	private void removeViews() {
+		mViewList.values().removeAll(Arrays.asList(mShowDistanceAreaLayout, mDistanceUnit,
+				mDistanceAreaResult, mTitleName, mAdjustZone));
 	}
 
 	private void setViewsListener() {

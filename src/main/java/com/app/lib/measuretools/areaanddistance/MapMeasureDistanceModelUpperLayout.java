@@ -22,6 +22,7 @@ import com.zalnefen.app.basic.OverView;
 import com.zalnefen.app.custom.MeasureToolsUtil;
 import com.zalnefen.app.model.ModelManager;
 
+import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -31,8 +32,8 @@ import java.util.HashMap;
 public class MapMeasureDistanceModelUpperLayout extends OverView implements View.OnClickListener {
 
     /**
-     * Shared by every instance. Each onCreateView overwrites the entries, so the map always holds
-     * the views of the most recently created layout, keyed by resource id.
+     * Shared by every instance. Each onCreateView overwrites the entries, keyed by resource id;
+     * a layout's views leave the map when it is detached from the window.
      */
     private static HashMap<Integer, View> mViewList = new HashMap<Integer, View>();
     private LinearLayout mShowDistanceAreaLayout;
@@ -100,11 +101,18 @@ public class MapMeasureDistanceModelUpperLayout extends OverView implements View
 
         // Models read these views back through getViews() by the same ids. Any id not put here
         // comes back null from the map.
-        mViewList.put(R.id.ll_show_distance_or_area_view, mShowDistanceAreaLayout);
-        mViewList.put(R.id.tv_distance_unit, mDistanceUnit);
-        mViewList.put(R.id.tv_distance_or_area_result, mDistanceAreaResult);
-        mViewList.put(R.id.title_text_name, mTitleName);
-        mViewList.put(R.id.adjust_zone, mAdjustZone);
+        putViews();
+        mShowDistanceAreaLayout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View view) {
+                putViews();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View view) {
+                removeViews();
+            }
+        });
 
         //步骤 显示测量方式
         upperLayerView.findViewById(R.id.measure_way_radiogroup).setVisibility(View.VISIBLE);
@@ -150,6 +158,19 @@ public class MapMeasureDistanceModelUpperLayout extends OverView implements View
         setViewsListener();
         return upperLayerView;
 
+    }
+
+    private void putViews() {
+        mViewList.put(R.id.ll_show_distance_or_area_view, mShowDistanceAreaLayout);
+        mViewList.put(R.id.tv_distance_unit, mDistanceUnit);
+        mViewList.put(R.id.tv_distance_or_area_result, mDistanceAreaResult);
+        mViewList.put(R.id.title_text_name, mTitleName);
+        mViewList.put(R.id.adjust_zone, mAdjustZone);
+    }
+
+    private void removeViews() {
+        mViewList.values().removeAll(Arrays.asList(mShowDistanceAreaLayout, mDistanceUnit,
+                mDistanceAreaResult, mTitleName, mAdjustZone));
     }
 
     private void setViewsListener() {
