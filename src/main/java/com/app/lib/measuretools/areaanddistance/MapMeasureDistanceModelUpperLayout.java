@@ -122,6 +122,9 @@ public class MapMeasureDistanceModelUpperLayout extends OverView implements View
             public void onClick(View arg0) {
                 // Path type 0 goes with big-circle measuring and 1 with plane measuring. The type
                 // is set before the matching measure call.
+                if (mMeasureDistanceModel == null) {
+                    return;
+                }
                 mMeasureDistanceModel.setPathType(0);
                 mMeasureDistanceModel.bigCircleMeasure();
                 if (mAdjustListener != null) {
@@ -135,6 +138,9 @@ public class MapMeasureDistanceModelUpperLayout extends OverView implements View
 
             @Override
             public void onClick(View arg0) {
+                if (mMeasureDistanceModel == null) {
+                    return;
+                }
                 mMeasureDistanceModel.setPathType(1);
                 mMeasureDistanceModel.planeMeasure();
                 if (mAdjustListener != null) {
