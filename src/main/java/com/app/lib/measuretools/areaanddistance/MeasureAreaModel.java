@@ -89,6 +89,7 @@ public class MeasureAreaModel extends BaseModel implements IMeasureResultReceive
             mModelCloseListener.onClose(getClasspath());
         }
         super.stop(context);
+        mMarkerOverlay = null;
     }
 
     public void cleanLastPoint() {
