@@ -85,6 +85,7 @@ public class MeasureDistanceModel extends BaseModel implements IMeasureResultRec
             mModelCloseListener.onClose(getClasspath());
         }
         super.stop(context);
+        mMarkerOverlay = null;
     }
 
     /**
