@@ -121,6 +121,7 @@ public class MeasureGraphicsOverlay implements IMeasureAdjustListener {
             currPoint = MapboomUtils.getInstance().addMarker(map, new LatLng(point.getLatitude(), point.getLongitude()),
                     "currPoint", mContext, R.drawable.ic_marker_press);
             markerList.add(currPoint);
+            mGeoPoints = MeasureToolsUtil.getInstance().getGeoPoints();
             mGeoPoints.add(point);
             Log.i(TAG, "----->>onMapClick: " + mGeoPoints.size());
 
@@ -135,14 +136,13 @@ public class MeasureGraphicsOverlay implements IMeasureAdjustListener {
             mMeasureResultReceiver.getMeasureResult(0d);
         }
 
-        // The list was read before the clear calls below, so the adjust view hides only if it was
-        // already empty.
+        MeasureToolsUtil.getInstance().clearMeasureArea();
+        MeasureToolsUtil.getInstance().clearMeasurePolyline();
+
+        // The list is checked after the clear calls above, so the adjust view hides once it is empty.
         if(mGeoPoints != null && mGeoPoints.size() == 0){
             mMeasureResultReceiver.toggleAdjustView(false);
         }
-
-        MeasureToolsUtil.getInstance().clearMeasureArea();
-        MeasureToolsUtil.getInstance().clearMeasurePolyline();
     }
 
     public void bigCircleMeasure(){
@@ -360,7 +360,7 @@ public class MeasureGraphicsOverlay implements IMeasureAdjustListener {
                 && mGeoPoints.size() != 0 && direction !=null){
 
             CustomPoint newGetPoint = getAfterOffsetGeoPoint(direction, dev,
-                    new CustomPoint(mEditItem.getLatitudeE6(), mEditItem.getLongitude()));
+                    new CustomPoint(mEditItem.getLatitude(), mEditItem.getLongitude()));
             if (newGetPoint == null) {
                 return;
             }
