@@ -169,6 +169,7 @@ public class AzimuthOverView extends OverView implements View.OnClickListener{
     private void initAzimuthOveray() {
         MapboxMap mapboxMap = MapboomUtils.getInstance().getmMapboxMap();
         final AzimuthOverlay overlay = new AzimuthOverlay(getContext());
+        mAzimuthOverlay = overlay;
 
         if (mapboxMap != null) {
             mapboxMap.setOnMapClickListener(new MapboxMap.OnMapClickListener() {
