@@ -122,13 +122,13 @@ public class GAUSS6 {
 
                     double Bz = a0 * B + a2 * Math.sin(2 * B) + a4 * Math.sin(4 * B) + a6 * Math.sin(6 * B) + a8 * Math.sin(8 * B);
                     double eta2 = e2 * Math.pow(Math.cos(B), 2);
-                    double N = a * a / 6356755.0 / Math.sqrt(L + eta2);
+                    double N = a * a / 6356755.0 / Math.sqrt(1 + eta2);
                     double t = Math.tan(B);
                     double cosB = Math.cos(B);
                     double m = cosB * L;
                     double t2 = t * t;
-                    double x = Bz + N * t * (L + (5 - t2 + (4 * eta2 + 9) * eta2 + ((t2 - 58) * t * t + 61 + (9 - 11 * t * t) * 30 * eta2 + (((543 - t2) * t * t - 31111) * t * t + 1385) * m * m / 56) * m * m / 30) * m * m / 12) * m * m / 2 + 500000;
-                    double y = y0 + N * ((1 - t2 + eta2 + ((t2 - 18 - 58 * eta2) * t2 + 5 + eta2 * 14 + (((179 - t2) * t * t - 479) * t * t + 61) * m * m / 42) * m * m / 20) * m * m / 6 + 1) * m;
+                    double x = Bz + N * t * (1 + (5 - t2 + (4 * eta2 + 9) * eta2 + ((t2 - 58) * t * t + 61 + (9 - 11 * t * t) * 30 * eta2 + (((543 - t2) * t * t - 31111) * t * t + 1385) * m * m / 56) * m * m / 30) * m * m / 12) * m * m / 2;
+                    double y = y0 + N * ((1 - t2 + eta2 + ((t2 - 18 - 58 * eta2) * t2 + 5 + eta2 * 14 + (((179 - t2) * t * t - 479) * t * t + 61) * m * m / 42) * m * m / 20) * m * m / 6 + 1) * m + 500000;
 
                     y += zn * 1000000;
 
