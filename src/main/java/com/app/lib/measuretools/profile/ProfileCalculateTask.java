@@ -250,6 +250,13 @@ public class ProfileCalculateTask extends AsyncTask<Integer, Void, ArrayList<Arr
             finalResult.add(profile);
             finalResult.add(proWaypointsData);
         }
+        if (finalResult.isEmpty()) {
+            if (profileCalculateListener != null) {
+                profileCalculateListener.profileCalculateFail(mClickGeoPoints.size() == 1 ? 0 : 1,
+                        "profile calculation returned no data");
+            }
+            return;
+        }
         ArrayList pro = (ArrayList) finalResult.get(0);
         ArrayList prowaypoints = (ArrayList) finalResult.get(1);
         if (profileCalculateListener != null) {
