@@ -44,7 +44,6 @@ import com.zalnefen.app.utils.ToolUtils;
 import com.mapbox.mapboxsdk.camera.CameraPosition;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
-import com.mapbox.mapboxsdk.maps.OnMapReadyCallback;
 import com.veldavel.common.AndroidUtils;
 
 import java.util.ArrayList;
@@ -227,6 +226,10 @@ public class ProfileOverView extends OverView implements View.OnClickListener
 
             // Removes only the last profile line; earlier ones stay on the map.
             MeasureToolsUtil.getInstance().removeLastProfilePolyline(getContext(), R.drawable.ic_marker_press, R.drawable.ic_marker_normal);
+            if (!mGeoPoints.isEmpty())
+            {
+                mGeoPoints.remove(mGeoPoints.size() - 1);
+            }
 
             if (mChartView != null)
             {
@@ -787,11 +790,12 @@ public class ProfileOverView extends OverView implements View.OnClickListener
         public void onMapClick(LatLng newLatLng)
         {
             // This runs before addLinePoint so that mCurAdjust is already set when the marker is
-            // added.
+            // added. A tap on an existing point only selects it and adds no marker.
+            int count = mGeoPoints.size();
             getClickPoints(newLatLng);
 
             MapboxMap mapboxMap = MapboomUtils.getInstance().getmMapboxMap();
-            if (mapboxMap != null)
+            if (mapboxMap != null && mGeoPoints.size() > count)
             {
                 addLinePoint(mapboxMap, new CustomPoint(newLatLng.getLatitude(), newLatLng.getLongitude()));
             }
@@ -834,49 +838,47 @@ public class ProfileOverView extends OverView implements View.OnClickListener
     private CustomPoint isClickPoint(final CustomPoint newGeoPoint)
     {
         mMapViewProvider = BasicApplication.getInstance().getMapViewProvider();
-
-        mMapViewProvider.getMapView().getMapAsync(new OnMapReadyCallback()
+        // The map that took the tap is asked directly, so the hit is known before returning.
+        MapboxMap mapboxMap = MapboomUtils.getInstance().getmMapboxMap();
+        if (mapboxMap == null)
         {
-            @Override
-            public void onMapReady(MapboxMap mapboxMap)
+            return null;
+        }
+
+        int measure_width = DEFAULT_CLICK_REGION;
+        int measure_height = DEFAULT_CLICK_REGION;
+
+        // DEFAULT_CLICK_REGION stands in for the icon size only when the marker bitmap
+        // failed to decode.
+        if (mNormalIcon != null)
+        {
+            measure_width = mNormalIcon.getWidth();
+            measure_height = mNormalIcon.getHeight();
+        }
+
+        measure_width += DEFAULT_CLICK_ADD_REGION;
+        measure_height += DEFAULT_CLICK_ADD_REGION;
+
+        PointF newPointF = mapboxMap.getProjection().toScreenLocation(new LatLng(newGeoPoint.getLatitude(), newGeoPoint.getLongitude()));
+        // The hit box is the marker icon size plus DEFAULT_CLICK_ADD_REGION, centred on
+        // the tapped screen point. For example, a 40x40 icon gives a 140x140 box from x-70
+        // to x+70 and y-70 to y+70.
+        Rect clickRect = new Rect(
+                (int) (newPointF.x - measure_width / 2),
+                (int) (newPointF.y - measure_height / 2f),
+                (int) (newPointF.x + measure_width / 2f),
+                (int) (newPointF.y + measure_height / 2f)
+        );
+
+        for (CustomPoint lastGeoPoint : mGeoPoints)
+        {
+            PointF lastPointF = mapboxMap.getProjection().toScreenLocation(new LatLng(lastGeoPoint.getLatitude(), lastGeoPoint.getLongitude()));
+
+            if (clickRect.contains((int) lastPointF.x, (int) lastPointF.y))
             {
-                int measure_width = DEFAULT_CLICK_REGION;
-                int measure_height = DEFAULT_CLICK_REGION;
-
-                // DEFAULT_CLICK_REGION stands in for the icon size only when the marker bitmap
-                // failed to decode.
-                if (mNormalIcon != null)
-                {
-                    measure_width = mNormalIcon.getWidth();
-                    measure_height = mNormalIcon.getHeight();
-                }
-
-                measure_width += DEFAULT_CLICK_ADD_REGION;
-                measure_height += DEFAULT_CLICK_ADD_REGION;
-
-                PointF newPointF = mapboxMap.getProjection().toScreenLocation(new LatLng(newGeoPoint.getLatitude(), newGeoPoint.getLongitude()));
-                // The hit box is the marker icon size plus DEFAULT_CLICK_ADD_REGION, centred on
-                // the tapped screen point. For example, a 40x40 icon gives a 140x140 box from x-70
-                // to x+70 and y-70 to y+70.
-                Rect clickRect = new Rect(
-                        (int) (newPointF.x - measure_width / 2),
-                        (int) (newPointF.y - measure_height / 2f),
-                        (int) (newPointF.x + measure_width / 2f),
-                        (int) (newPointF.y + measure_height / 2f)
-                );
-
-                for (CustomPoint lastGeoPoint : mGeoPoints)
-                {
-                    PointF lastPointF = mapboxMap.getProjection().toScreenLocation(new LatLng(newGeoPoint.getLatitude(), newGeoPoint.getLongitude()));
-
-                    if (clickRect.contains((int) lastPointF.x, (int) lastPointF.y))
-                    {
-                        break;
-                    }
-                }
-
+                return lastGeoPoint;
             }
-        });
+        }
 
         return null;
     }
@@ -913,7 +915,7 @@ public class ProfileOverView extends OverView implements View.OnClickListener
     /**
      * Accepts only non-empty text that does not start with "0" and is at most MAX_ADJUST_OFFSET.
      * That rejects both "0" and "05". Text that is not an int, such as "abc" or "9999999999",
-     * makes Integer.parseInt throw NumberFormatException.
+     * is rejected as an illegal distance.
      */
     private boolean checkAdjustOffset(String offsetStr)
     {
@@ -924,7 +926,7 @@ public class ProfileOverView extends OverView implements View.OnClickListener
             //无输入
             mAdjustOffsetET.setError(getContext().getString(R.string.can_not_empty));
         }
-        else if (offsetStr.startsWith("0"))
+        else if (offsetStr.startsWith("0") || !isParsableOffset(offsetStr))
         {
             //非法输入
             mAdjustOffsetET.setError(getContext().getString(R.string.enter_legal_distance));
@@ -940,6 +942,19 @@ public class ProfileOverView extends OverView implements View.OnClickListener
         }
 
         return isPass;
+    }
+
+    private static boolean isParsableOffset(String offsetStr)
+    {
+        try
+        {
+            Integer.parseInt(offsetStr);
+            return true;
+        }
+        catch (NumberFormatException e)
+        {
+            return false;
+        }
     }
 
 }
