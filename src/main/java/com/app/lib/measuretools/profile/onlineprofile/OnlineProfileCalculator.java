@@ -255,11 +255,7 @@ public class OnlineProfileCalculator {
                 ResponseBody object = response.body();
                 if (object != null) {
                     callback.success(object);
-                    try {
-                        LogUtils.i(LogUtils.FROM_XQ, "WARN_" + TAG + "_getSightlineEvelData_onResponse:", object.string()+"");
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
+                    LogUtils.i(LogUtils.FROM_XQ, "WARN_" + TAG + "_getSightlineEvelData_onResponse:", "成功");
                 } else {
                     callback.fail("网络获取数据为空");
                     LogUtils.i(LogUtils.FROM_XQ, "WARN_" + TAG + "_getSightlineEvelData_onResponse:", "网络获取数据为空");
@@ -292,11 +288,7 @@ public class OnlineProfileCalculator {
                 ResponseBody object = response.body();
                 if (object != null) {
                     callback.success(object);
-                    try {
-                        LogUtils.i(LogUtils.FROM_XQ, "WARN_" + TAG + "_getViewshedEvelData_onResponse:", object.string()+"");
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
+                    LogUtils.i(LogUtils.FROM_XQ, "WARN_" + TAG + "_getViewshedEvelData_onResponse:", "成功");
                 } else {
                     callback.fail("网络获取数据为空");
                     LogUtils.i(LogUtils.FROM_XQ, "WARN_" + TAG + "_getViewshedEvelData_onResponse:", "网络获取数据为空");
