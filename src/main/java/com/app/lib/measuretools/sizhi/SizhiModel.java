@@ -37,7 +37,7 @@ public class SizhiModel extends BaseModel implements IResultReceiver{
         SizhiOverView overView = new SizhiOverView(context, getClassPath(), this);
         OverViewManager.getIntance().push(overView);
 
-        // The map is static in SizhiOverView and is filled only by its initViews, so a lookup
+        // The map is the overview's own and is filled only by its initViews, so a lookup
         // before that has run returns null.
         HashMap<Integer, View> vHashMap = overView.getViews();
         mMaxPoint = (TextView) vHashMap.get(R.id.sizhi_max);

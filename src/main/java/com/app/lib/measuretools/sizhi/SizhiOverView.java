@@ -33,10 +33,10 @@ public class SizhiOverView extends OverView implements View.OnClickListener{
     private SizhiModel mSizhiModel;
 
     /**
-     * Static, so it is shared by every instance. The latest initViews overwrites entries keyed by
-     * view id, and older views stay referenced until they are replaced.
+     * Held per instance and released together with this window. initViews fills it while the
+     * base constructor runs, before field initializers, so the field has none.
      */
-    private static HashMap<Integer, View> mViews = new HashMap<Integer, View>();
+    private HashMap<Integer, View> mViews;
 
     public SizhiOverView(Context context, String modelName, SizhiModel sizhiModel) {
         super(context, modelName, null);
@@ -112,6 +112,7 @@ public class SizhiOverView extends OverView implements View.OnClickListener{
         mMaxPoint = (TextView) v.findViewById(R.id.sizhi_max);
         mMinPoint = (TextView) v.findViewById(R.id.sizhi_min);
         // Only the two coordinate labels are exposed to SizhiModel.
+        mViews = new HashMap<Integer, View>();
         mViews.put(mMinPoint.getId(), mMinPoint);
         mViews.put(mMaxPoint.getId(), mMaxPoint);
         return v;
