@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -35,9 +36,11 @@ final public class FileUtils {
                     .open(fileName);
             byte[] data = new byte[1024];
             int readLength = 0;
+            ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
             while ((readLength = inputStream.read(data)) != -1) {
-                jsonStringBuffer.append(new String(data, 0, readLength));
+                byteStream.write(data, 0, readLength);
             }
+            jsonStringBuffer.append(byteStream.toString());
 
         } catch (IOException ioException) {
             ioException.printStackTrace();
@@ -66,9 +69,11 @@ final public class FileUtils {
             inputStream = new FileInputStream(file);
             byte[] data = new byte[1024];
             int readLength = 0;
+            ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
             while ((readLength = inputStream.read(data)) != -1) {
-                jsonStringBuffer.append(new String(data, 0, readLength));
+                byteStream.write(data, 0, readLength);
             }
+            jsonStringBuffer.append(byteStream.toString());
         } catch (IOException ioException) {
             ioException.printStackTrace();
         } finally {
@@ -103,6 +108,14 @@ final public class FileUtils {
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -119,6 +132,14 @@ final public class FileUtils {
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -136,6 +157,14 @@ final public class FileUtils {
             fs.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fs != null) {
+                try {
+                    fs.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -150,10 +179,19 @@ final public class FileUtils {
             fis = new FileInputStream(file);
             ObjectInputStream ois = new ObjectInputStream(fis);
             ArrayList<?> user = (ArrayList<?>) ois.readObject();
+            ((ArrayList<Object>) obj).addAll(user);
             ois.close();
             fis.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
