@@ -50,7 +50,7 @@ public interface GCMSServics {
     Observable<ResponseBody> getRecommendEntityByContent(@Path("tablename") String tablename, @Path("id") String id, @Query("ticket") String token);
 
     @GET("file{filename}")
-    Observable<ResponseBody> getCommonFile(@Path("filename") String name, @Query("ticket") String token);//下载文件
+    Observable<ResponseBody> getCommonFile(@Path(value = "filename", encoded = true) String name, @Query("ticket") String token);//下载文件
 
     @GET("type/{typename}")
     Observable<ResponseType> getType(@Path("typename") String name, @Query("ticket") String token);//获取子对象
