@@ -45,6 +45,10 @@ public class DownloadManager {
                 }
             }
         }
+        if (instance.context != context) {
+            instance.context = context;
+            instance.initProgressDialog();
+        }
 
         return instance;
     }
@@ -64,7 +68,7 @@ public class DownloadManager {
     public void startDownloadDialog(String fileUrl,String ticket){
         File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "dratevan/worldonemap/temp");
         if (!file.exists()) {
-            file.mkdir();
+            file.mkdirs();
         }
         String fileName = fileUrl.substring(fileUrl.lastIndexOf("/") + 1);
 
@@ -95,6 +99,7 @@ public class DownloadManager {
 
                             @Override
                             public void onError(Throwable e) {
+                                progressdialog.dismiss();
                                 Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
                             }
 
@@ -149,7 +154,7 @@ public class DownloadManager {
 
                         outputstream.write(buff, 0, readbyte);
                         totalbyte += readbyte;
-                        int percent = (int)(totalbyte * 100 / filesize);
+                        int percent = filesize > 0 ? (int)(totalbyte * 100 / filesize) : 0;
                         Log.d("aaaa", "percent" + percent + ",thread:" + Thread.currentThread().getName());
                         publishProgress(percent);
                         Log.d("aaaa","file download: " + totalbyte + " of " + filesize);

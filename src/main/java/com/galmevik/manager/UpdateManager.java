@@ -51,6 +51,10 @@ public class UpdateManager {
                 }
             }
         }
+        if (instance.context != context) {
+            instance.context = context;
+            instance.initProgressDialog();
+        }
 
         return instance;
     }
@@ -238,7 +242,7 @@ public class UpdateManager {
 
                         outputstream.write(buff, 0, readbyte);
                         totalbyte += readbyte;
-                        int percent = (int)(totalbyte * 100 / filesize);
+                        int percent = filesize > 0 ? (int)(totalbyte * 100 / filesize) : 0;
                         LogUtils.d(LogUtils.FROM_XQ, "aaaa", "percent" + percent + ",thread:" + Thread.currentThread().getName());
                         publishProgress(percent);
                         LogUtils.d(LogUtils.FROM_XQ,"aaaa","file download: " + totalbyte + " of " + filesize);

@@ -210,7 +210,7 @@ public class UpdateService extends Service {
                         //发送message
                         Message message = Message.obtain();
                         message.what = DOWNLOAD_PROGRESS;
-                        message.obj = (int) (sum * 1.0f / total * 100);
+                        message.obj = total > 0 ? (int) (sum * 1.0f / total * 100) : 0;
                         service.handler.sendMessage(message);
                     }
                     os.flush();
@@ -573,7 +573,7 @@ public class UpdateService extends Service {
                 //发送message
                 Message message = Message.obtain();
                 message.what = DOWNLOAD_PROGRESS;
-                message.obj = (int) (sum * 1.0f / total * 100);
+                message.obj = total > 0 ? (int) (sum * 1.0f / total * 100) : 0;
                 handler.sendMessage(message);
             }
             os.flush();
