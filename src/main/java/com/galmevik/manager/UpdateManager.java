@@ -185,7 +185,8 @@ public class UpdateManager {
 
                             @Override
                             public void onError(Throwable e) {
-
+                                progressdialog.setProgress(0);
+                                progressdialog.dismiss();
                             }
 
                             @Override
