@@ -101,6 +101,9 @@ public class GarneTroDimingFragment extends Fragment {
     private CommunicationListener mCommunicationListener;
     private QueryHistoryTask mQueryHistoryTask = null;
 
+    public GarneTroDimingFragment() {
+    }
+
     public GarneTroDimingFragment(CommunicationListener mCommunicationListener) {
         this.mCommunicationListener = mCommunicationListener;
     }
