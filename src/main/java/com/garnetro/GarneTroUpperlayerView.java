@@ -76,7 +76,7 @@ public class GarneTroUpperlayerView extends OverView implements CommunicationLis
      * Last keyword that reached the end of doSearch. Pressing search again with the same text only
      * shows a toast.
      */
-    private String mPreSearchContent = "";
+    private String mPreSearchContent = null;
     private GarneTroDimingFragment mGarneTroDimingFragment;
 
     public GarneTroUpperlayerView(Context context, String tag, Bundle bundle) {
