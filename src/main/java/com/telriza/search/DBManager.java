@@ -251,6 +251,7 @@ public class DBManager
 				db.insert(DBHelper.POINT_TABLE_NAME, null, values);
 			}
 			db.setTransactionSuccessful();
+			result = true;
 
 		}
 		catch (Exception e)
