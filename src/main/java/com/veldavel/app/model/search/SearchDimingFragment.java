@@ -240,6 +240,9 @@ public class SearchDimingFragment extends Fragment implements View.OnClickListen
 	//保存
 	private String mSearchKey = "";
 
+	public SearchDimingFragment() {
+	}
+
 	public SearchDimingFragment(CommunicationListener listener) {
 		this.mCommunicationListener = listener;
 	}
@@ -915,7 +918,9 @@ public class SearchDimingFragment extends Fragment implements View.OnClickListen
 				public void onClick(View view) {
 					// Clicking a history entry starts a search with code 0, the same as the place
 					// buttons.
-					mCommunicationListener.communicate(0, mCurr.name);
+					if (mCommunicationListener != null) {
+						mCommunicationListener.communicate(0, mCurr.name);
+					}
 				}
 			});
 

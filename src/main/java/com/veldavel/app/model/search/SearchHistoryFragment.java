@@ -38,6 +38,9 @@ public class SearchHistoryFragment extends Fragment {
 	
 	private SearchHistoryAdapter mAdapter;
 	
+	public SearchHistoryFragment() {
+	}
+	
 	public SearchHistoryFragment(CommunicationListener mCommunicationListener) {
 		this.mCommunicationListener = mCommunicationListener;
 	}
@@ -211,7 +214,9 @@ public class SearchHistoryFragment extends Fragment {
 				@Override
 				public void onClick(View v) {
 					// Passes code 1 and the tapped history name to the listener.
-					mCommunicationListener.communicate(1, mCurr.name);
+					if (mCommunicationListener != null) {
+						mCommunicationListener.communicate(1, mCurr.name);
+					}
 				}
 			});
 			
