@@ -89,6 +89,7 @@ public class SearchUpperlayerView extends OverView implements CommunicationListe
             public void afterTextChanged(Editable s) {
                 // 与上次搜索内容相同时不重新搜索
                 String content = s.toString().trim();
+                mHandler.removeMessages(0);
                 // mPreSearchContent is set only after doSearch gets past its checks and reset by
                 // noSearch. Adding spaces to a searched key therefore does nothing, and clearing
                 // an already empty field skips noSearch.
@@ -102,8 +103,8 @@ public class SearchUpperlayerView extends OverView implements CommunicationListe
                     // 延迟搜索，输入停顿后再发起
                     mHandler.removeMessages(0);
                     // The pending message was removed just above, so only the text left after a
-                    // 1000 ms pause reaches handleMessage. Clearing the field does not cancel a
-                    // search that is already queued.
+                    // 1000 ms pause reaches handleMessage. Clearing the field also cancels a
+                    // search that is already queued, as it is removed before any other check.
                     Message msg = mHandler.obtainMessage(0, content);
                     mHandler.sendMessageDelayed(msg, 1000);
                 }
@@ -257,6 +258,7 @@ public class SearchUpperlayerView extends OverView implements CommunicationListe
     @Override
     public void onDestory() {
         super.onDestory();
+        mHandler.removeMessages(0);
 
         Bundle bundle = new Bundle();
         // This must run before the adapter is cleared.
