@@ -211,8 +211,6 @@ public class SearchDimingFragment extends Fragment implements View.OnClickListen
 		}
 	};
 
-	int regionCount = 0;
-
 	private MoreFetchTaskListener mMoreFetchTaskListener = new MoreFetchTaskListener() {
 		@Override
 		public void onPreExecute() {
@@ -451,21 +449,21 @@ public class SearchDimingFragment extends Fragment implements View.OnClickListen
 	}
 
 	/**
-	 * Adds a region to every POI before the list is shown. regionCount starts at the list size and
-	 * drops by one per callback, success or failure. The list is shown only when the last callback
+	 * Adds a region to every POI before the list is shown. A count of this call's own starts at the
+	 * list size and drops by one per callback, success or failure. The list is shown only when the last callback
 	 * arrives: with 5 POIs, the fifth callback fills the adapter. Callers only get here with a
 	 * non-empty POI list, so the count never starts at zero.
 	 */
 	private void addRegionResult(SearchResult result) {
-		regionCount = result.POIResultList.size();
+		final int[] pending = {result.POIResultList.size()};
 		for(int i = 0;i < result.POIResultList.size();i++){
 			final POIObject poiObject = result.POIResultList.get(i);
 			OnlineSearch.getInstance().getNearRegionInfo(poiObject, new OnlineSearch.SearchNetWorkRegionCallback() {
 				@Override
 				public void SearchNetRegionSuccecc(String region) {
 					poiObject.region = region;
-					regionCount--;
-					if(regionCount==0){
+					pending[0]--;
+					if(pending[0]==0){
 						if (result.resultCount > SearchModel.getPageCount()) {
 							mFooterView = new FooterView(BasicApplication.getInstance()
 									.getApplicationContext());
@@ -488,8 +486,8 @@ public class SearchDimingFragment extends Fragment implements View.OnClickListen
 					// A failed lookup still sets an empty region and still counts down, so one
 					// failure does not keep the list hidden forever.
 					poiObject.region = "";
-					regionCount--;
-					if(regionCount==0){
+					pending[0]--;
+					if(pending[0]==0){
 						if (result.resultCount > SearchModel.getPageCount()) {
 							mFooterView = new FooterView(BasicApplication.getInstance()
 									.getApplicationContext());

@@ -129,7 +129,6 @@ public class ResetPointOverView extends OverView {
 		@Override
 		public void doInBackground(String value) {}
 	};
-	int regionCount=0;
 	private MoreFetchTaskListener mMoreFetchTaskListener=new MoreFetchTaskListener() {
 		
 		@Override
@@ -278,15 +277,15 @@ public class ResetPointOverView extends OverView {
 		// Counts down once per pending region lookup. The list is filled only when the last
 		// callback arrives, whether it succeeds or fails. Example: 3 points give 3, 2, 1, 0, and
 		// the list is shown at 0.
-		regionCount=searchResult.POIResultList.size();
+		final int[] pending={searchResult.POIResultList.size()};
         for (int i=0;i<searchResult.POIResultList.size();i++){
             final com.zalvatro.common.POIObject poiObject=searchResult.POIResultList.get(i);
             OnlineSearch.getInstance().getNearRegionInfo(poiObject, new OnlineSearch.SearchNetWorkRegionCallback() {
                 @Override
                 public void SearchNetRegionSuccecc(String region){
                     poiObject.region=region;
-                    regionCount=regionCount-1;
-                    if (regionCount==0){
+                    pending[0]=pending[0]-1;
+                    if (pending[0]==0){
 
                         if (searchResult.resultCount>10) {
                             mFooterView=new FooterView(getContext());
@@ -307,8 +306,8 @@ public class ResetPointOverView extends OverView {
                     // An empty region hides the info line for this point in
                     // ResetSearchResultAdapter.
                     poiObject.region="";
-                    regionCount=regionCount-1;
-                    if (regionCount==0){
+                    pending[0]=pending[0]-1;
+                    if (pending[0]==0){
                         if (searchResult.resultCount>10) {
                             mFooterView=new FooterView(getContext());
                             mListView.addFooterView(mFooterView);
@@ -579,6 +578,7 @@ public class ResetPointOverView extends OverView {
 				return true;
 			}else if(mSearchResultList!=null&&mSearchResultList.size()==1){
 				// Empty text makes the text watcher run noSearch.
+				mSearchResultList.clear();
 				mSearchEditText.setText("");
 				return true;
 			}
