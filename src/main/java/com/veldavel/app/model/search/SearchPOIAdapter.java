@@ -50,7 +50,9 @@ public class SearchPOIAdapter extends BasicAdapter<POIObject> {
 		
 		holder.name.setText(currentPOIInfo.cn);
 		StringBuffer buffer = new StringBuffer();
-		buffer.append(currentPOIInfo.region);
+		if (currentPOIInfo.region != null) {
+			buffer.append(currentPOIInfo.region);
+		}
 		// The info line is hidden when the region text is empty, so no blank line shows.
 		if (TextUtils.isEmpty(buffer.toString())) {
 			holder.info.setVisibility(View.GONE);

@@ -493,7 +493,9 @@ public class ResetPointOverView extends OverView {
 			}
 			holder.name.setText(currentPOIInfo.cn);
 			StringBuffer stringBuffer=new StringBuffer();
-			stringBuffer.append(currentPOIInfo.region);
+			if (currentPOIInfo.region != null) {
+				stringBuffer.append(currentPOIInfo.region);
+			}
 			if (TextUtils.isEmpty(stringBuffer.toString())) {
 				holder.info.setVisibility(View.GONE);
 			}else {

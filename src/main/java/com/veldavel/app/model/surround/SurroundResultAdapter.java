@@ -51,7 +51,9 @@ public class SurroundResultAdapter extends BasicAdapter<POIObject> {
 
 		holder.name.setText(currentPOIInfo.cn);
 		StringBuffer infoSb = new StringBuffer();
-		infoSb.append(currentPOIInfo.region);
+		if (currentPOIInfo.region != null) {
+			infoSb.append(currentPOIInfo.region);
+		}
 		// No region means the info line is hidden rather than left blank.
 		if (TextUtils.isEmpty(infoSb.toString())) {
 			holder.info.setVisibility(View.GONE);
