@@ -218,6 +218,7 @@ public class SurroundUpperlayerView extends OverView implements
 				// The text is trimmed, so whitespace-only input counts as empty. Text equal to the
 				// last searched content schedules nothing, so retyping the same keyword does not
 				// search again.
+				mHandler.removeMessages(0);
 				if (!content.equals(mPreSearchContent)) {
 
 					if (TextUtils.isEmpty(content)) {
@@ -666,6 +667,7 @@ public class SurroundUpperlayerView extends OverView implements
 
 	@Override
 	public void onDestory() {
+		mHandler.removeMessages(0);
 		Bundle b1 = new Bundle();
 		b1.putInt("immediate", 3);
 		// Runs before the keyboard is hidden and before the superclass teardown.
