@@ -577,14 +577,13 @@ public class ThemeModel extends BaseModel {
                     if (MapboomUtils.getInstance().getmMapboxMap().getSource(zipRasterSourceId) == null) {
                         String url = HttpIpConfig.getMapSourceUrl();
                             // {z}, {x} and {y} are filled in per tile by Mapbox. Tiles are 256 px.
-                            // Online mode wraps the template in a TileSet; offline mode passes the
-                            // URL string directly.
+                            // Both online and offline modes wrap the template in a TileSet.
                             rasterUrl = url + mapProduct.guid + "?l={z}&x={x}&y={y}";
                         if (mShowOnline){
                             TileSet tileSet = new TileSet("themeView", rasterUrl);
                             rasterSource = new RasterSource(zipRasterSourceId, tileSet, 256);
                         } else {
-                            rasterSource = new RasterSource(zipRasterSourceId, rasterUrl, 256);
+                            rasterSource = new RasterSource(zipRasterSourceId, new TileSet("themeView", rasterUrl), 256);
                         }
                         MapboomUtils.getInstance().getmMapboxMap().addSource(rasterSource);
                     }
@@ -663,6 +662,9 @@ public class ThemeModel extends BaseModel {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (null == mContext) {
+                            return;
+                        }
                         Toast.makeText(mContext, mContext.getString(R.string.error_loading_theme_list) + e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
@@ -715,6 +717,9 @@ public class ThemeModel extends BaseModel {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (null == mContext) {
+                            return;
+                        }
                         Toast.makeText(mContext, mContext.getString(R.string.error_loading_theme_list) + e.getMessage(), Toast.LENGTH_SHORT).show();
                         LogUtils.e(LogUtils.FROM_XQ, TAG, mContext.getString(R.string.error_loading_theme_list) + e.getMessage());
                     }
@@ -881,15 +886,17 @@ public class ThemeModel extends BaseModel {
     }
 
     public boolean toPrePage(boolean isOnline) {
-        // Returns false at page 0. Otherwise it shows entries [index * 50, (index + 1) * 50) of
-        // the offline list. subList throws if the list holds fewer than (index + 1) * 50 entries.
+        // Returns false at page 0. Otherwise it shows entries [(index - 1) * 50, index * 50) of
+        // the offline list, clamped to the list size.
         if (mCurrPageIndex == 0)
             return false;
         else
             mCurrPageIndex--;
+        int startOffset = Math.min(Math.max(mCurrPageIndex - 1, 0) * DEFAULT_PAGE_COUNT,
+                mThemeOfflineObjectList.size());
+        int endOffset = Math.min(startOffset + DEFAULT_PAGE_COUNT, mThemeOfflineObjectList.size());
         List<ThemeOfflineObject> themeOfflineObjectList
-                = mThemeOfflineObjectList.subList(mCurrPageIndex * DEFAULT_PAGE_COUNT,
-                (mCurrPageIndex + 1) * DEFAULT_PAGE_COUNT);
+                = mThemeOfflineObjectList.subList(startOffset, endOffset);
         refreshUI(themeOfflineObjectList);
 
         return true;
@@ -920,6 +927,9 @@ public class ThemeModel extends BaseModel {
 
                         @Override
                         public void onError(Throwable e) {
+                            if (null == mContext) {
+                                return;
+                            }
                             Toast.makeText(mContext, mContext.getString(R.string.error_loading_theme_list) + e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
 
@@ -937,10 +947,10 @@ public class ThemeModel extends BaseModel {
             return true;
         } else {
             // The page is moved before slicing, and the end is clamped to the total. For example,
-            // page 1 and a total of 120 become page 2 with the slice 100..120. A start at or past
+            // page 1 and a total of 120 become page 2 with the slice 50..100. A start at or past
             // the end returns false without notifying.
-            int startOffset = mCurrPageIndex * DEFAULT_PAGE_COUNT;
-            int endOffset = (mCurrPageIndex + 1) * DEFAULT_PAGE_COUNT;
+            int startOffset = (mCurrPageIndex - 1) * DEFAULT_PAGE_COUNT;
+            int endOffset = mCurrPageIndex * DEFAULT_PAGE_COUNT;
             if (endOffset >= mMapProductTotalSize)
                 endOffset = mMapProductTotalSize;
             LogUtils.e(LogUtils.FROM_XQ, TAG, "start = " + startOffset + "    end = " + endOffset);
@@ -966,8 +976,8 @@ public class ThemeModel extends BaseModel {
             return false;
         else
             mCurrPageIndex++;
-        int startOffset = mCurrPageIndex * DEFAULT_PAGE_COUNT;
-        int endOffset = (mCurrPageIndex + 1) * DEFAULT_PAGE_COUNT;
+        int startOffset = (mCurrPageIndex - 1) * DEFAULT_PAGE_COUNT;
+        int endOffset = mCurrPageIndex * DEFAULT_PAGE_COUNT;
         if (endOffset >= mMapProductTotalSize)
             endOffset = mMapProductTotalSize;
         LogUtils.e(LogUtils.FROM_XQ, TAG, "start = " + startOffset + "    end = " + endOffset);
