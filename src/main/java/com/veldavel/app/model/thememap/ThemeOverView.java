@@ -57,6 +57,8 @@ public class ThemeOverView extends OverView {
     private RadioButton mAllThemeRB;// 全部专题
     private RadioButton mAreaThemeRB;// 区域专题
     private RadioButton mRecommendThemeRB;// 推荐专题
+    private boolean mAreaMode;// 当前为区域专题（单选按钮或标签）
+    private boolean mRecommendMode;// 当前为推荐专题（单选按钮或标签）
     private TabLayout mTBtheme;
     private TabItem mAllThemeTB;
     private TabItem mAreaThemeTB;
@@ -140,7 +142,7 @@ public class ThemeOverView extends OverView {
                     String regionid = null;
                     // A region id is sent only in area mode. Without a known current area it stays
                     // null, so the request is unfiltered.
-                    if (mAreaThemeRB.isChecked()) {
+                    if (mAreaMode) {
                         AreaObject areaObject = AreaChangedObserverFactory.getInstance().getLastknowAraeInfo();
                         if (areaObject != null && areaObject.mCurArea != null) {
                             String areaid = areaObject.mCurArea.code;
@@ -157,11 +159,11 @@ public class ThemeOverView extends OverView {
 
                     // Recommended themes have no paging, so the refresh is ended at once.
                     // Otherwise the pull indicator would keep spinning.
-                    if (mRecommendThemeRB.isChecked()) {
+                    if (mRecommendMode) {
                         mPullToRefreshListView.onRefreshComplete();
                         Toast.makeText(getContext(), R.string.no_more, Toast.LENGTH_SHORT).show();
                     } else {
-                        boolean flag = themeModel.toNextPage(regionid, themeModel.getThemeSearchKey(), null);
+                        boolean flag = themeModel.toNextPage(themeModel.getThemeSearchKey(), regionid, null);
                         // toNextPage returned false, so no request was made and no callback will
                         // hide the loading state. It is reset here.
                         if (!flag) {
@@ -234,6 +236,8 @@ public class ThemeOverView extends OverView {
 
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
+                    mAreaMode = checkedId == mAreaThemeRB.getId();
+                    mRecommendMode = checkedId == mRecommendThemeRB.getId();
                     mLoadingPB.setVisibility(View.VISIBLE);
                     mThemeListAdapter.clear();
                     if (checkedId == mAllThemeRB.getId()) {
@@ -273,11 +277,15 @@ public class ThemeOverView extends OverView {
                         // SELECTEDKEY is static and shared: 1 for all, 2 for area. The recommended
                         // tab leaves the previous value in place.
                         ThemeModel.SELECTEDKEY = 1;
+                        mAreaMode = false;
+                        mRecommendMode = false;
                         mSearchET.setVisibility(View.VISIBLE);
                         mSearchLayout.setVisibility(View.VISIBLE);
                         themeModel.getThemeMapList(getContext(), themeModel.getThemeTypeIDArray(), null, mSearchET.getText().toString(), null);// 进入专题图首页
                     } else if (tabText.equals(getContext().getString(R.string.area_theme))) {
                         ThemeModel.SELECTEDKEY = 2;
+                        mAreaMode = true;
+                        mRecommendMode = false;
                         // Unlike the area radio button, the area tab hides the search box,
                         // although the current text is still sent.
                         mSearchET.setVisibility(View.GONE);
@@ -294,6 +302,8 @@ public class ThemeOverView extends OverView {
                         Log.i(TAG, "----->>regionnameid: " + regionid);
                         themeModel.getThemeMapList(getContext(), themeModel.getThemeTypeIDArray(), regionid, mSearchET.getText().toString(), null);// 进入专题图首页
                     } else if (tabText.equals(getContext().getString(R.string.recomment))) {
+                        mAreaMode = false;
+                        mRecommendMode = true;
                         mSearchET.setVisibility(View.GONE);
                         mSearchLayout.setVisibility(View.GONE);
                         themeModel.getRecommendThemeMapList(mSearchET.getText().toString());
