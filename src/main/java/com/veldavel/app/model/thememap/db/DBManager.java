@@ -165,7 +165,11 @@ public class DBManager {
 		DBHelper helper = new DBHelper(context);
 		SQLiteDatabase db = helper.getWritableDatabase();
 		
-		return db.delete(DBHelper.MONOGRAPHIC_IMAGE_TABLE_NAME, DBHelper.GUID+"=?", new String[]{object.guid});
+		try {
+			return db.delete(DBHelper.MONOGRAPHIC_IMAGE_TABLE_NAME, DBHelper.GUID+"=?", new String[]{object.guid});
+		} finally {
+			db.close();
+		}
 	}
 
 	/**
