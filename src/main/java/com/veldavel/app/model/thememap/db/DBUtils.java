@@ -252,6 +252,9 @@ public class DBUtils {
 	public List<Map<String, List<ThemeOfflineObject>>> getMapProductMapArray(final String region_name_id, final String region_name_id1) {
 		SQLiteDatabase productDb = getProductDb();
 		if (productDb == null || region_name_id == null || region_name_id1 == null) {
+			if (productDb != null) {
+				productDb.close();
+			}
 			return null;
 		}
 		List<Map<String, List<ThemeOfflineObject>>> mapProductList = new ArrayList<Map<String, List<ThemeOfflineObject>>>();
@@ -345,6 +348,9 @@ public class DBUtils {
 		SQLiteDatabase productDb = getProductDb();
 		// && binds tighter than ||, so this reads as: no database, or both ids empty.
 		if (productDb == null || TextUtils.isEmpty(region_name) && TextUtils.isEmpty(region_name1)) {
+			if (productDb != null) {
+				productDb.close();
+			}
 			return null;
 		}
 		String sql = "";
@@ -432,6 +438,7 @@ public class DBUtils {
 			if (cursor != null) {
 				cursor.close();
 			}
+			productDb.close();
 		}
 	}
 
@@ -444,7 +451,7 @@ public class DBUtils {
 			if (productDb != null) {
 				productDb.close();
 			}
-			return 0;
+			return -1;
 		}
 		Cursor cursor = null;
 		try {
@@ -510,7 +517,7 @@ public class DBUtils {
 			if (productDb != null) {
 				productDb.close();
 			}
-			return 0;
+			return -1;
 		}
 		Cursor cursor = null;
 		try {
@@ -702,6 +709,7 @@ public class DBUtils {
 			return mapProductList;
 		}
 		if (list.size() < 1) {
+			productDb.close();
 			return mapProductList;
 		}
 
@@ -777,6 +785,7 @@ public class DBUtils {
 			return;
 		}
 		if (themes.size() < 1) {
+			productDb.close();
 			return;
 		}
 
