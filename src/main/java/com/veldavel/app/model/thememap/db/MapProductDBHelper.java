@@ -71,7 +71,7 @@ public class MapProductDBHelper {
 	}
 
 	public void close() {
-		if (!db.isOpen()) {
+		if (db == null || !db.isOpen()) {
 			return;
 		}
 		db.close();
