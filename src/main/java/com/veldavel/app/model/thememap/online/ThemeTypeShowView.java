@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -158,7 +159,7 @@ public class ThemeTypeShowView extends LinearLayout {
 			Resources res = context.getResources();
 			int textSize = res.getDimensionPixelSize(R.dimen.text_size_thememap_type_checkbox);
 			LogUtils.e("View", "textsize = " + textSize);
-			setTextSize(textSize);
+			setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			setText(obj.typename);
 		}
 		
