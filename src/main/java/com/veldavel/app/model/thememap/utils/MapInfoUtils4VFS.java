@@ -66,7 +66,7 @@ public class MapInfoUtils4VFS {
             try {
                 JSONObject jsonObject = new JSONObject(jsonMetadata);
                 // The group is assigned before its keys are read. If a later getString or getInt
-                // throws, the catch returns this partly filled object instead of null.
+                // throws, the catch discards this partly filled object and returns null.
                 mapGroup = new GroupMap();
                 mapGroup.guid = jsonObject.getString("guid");
                 mapGroup.map_group_name = jsonObject.getString("map_group_name");
@@ -85,9 +85,9 @@ public class MapInfoUtils4VFS {
                     mapGroup.map_list.add(mapItem);
                 }
             } catch (JSONException e) {
-                // The error is logged and swallowed. The method returns whatever was built before
-                // the failure.
+                // The error is logged and the method returns null.
                 Log.e(TAG, "GroupMap product info not found： " + e.toString());
+                mapGroup = null;
             }
         }
 
@@ -114,8 +114,8 @@ public class MapInfoUtils4VFS {
         if (!TextUtils.isEmpty(jsonMetadata)) {
             try {
                 JSONObject jsonObject = new JSONObject(jsonMetadata);
-                // Assigned before any key is read. A missing key later leaves a partly filled
-                // atlas as the result.
+                // Assigned before any key is read. A missing key later makes the catch discard
+                // the partly filled atlas.
                 atlasMap = new AtlasMap();
                 atlasMap.guid = jsonObject.getString("guid");
                 atlasMap.data_version = jsonObject.getInt("data_version");
@@ -145,9 +145,9 @@ public class MapInfoUtils4VFS {
                     atlasMap.map_group_list.add(mapGroup);
                 }
             } catch (JSONException e) {
-                // The error is swallowed. atlasMap is null only if the top-level JSON failed to
-                // parse.
+                // The error is logged and atlasMap is reset to null.
                 Log.e(TAG, "atlas product info not found in " + guid + "/metadata.sfp");
+                atlasMap = null;
             }
 
         }
