@@ -115,18 +115,20 @@ public final class AndroidUtils {
 	
     /**
      * Returns the trimmed text after the first colon on the first cpuinfo line containing
-     * "Serial". Returns null when an empty line or end of output comes first, or when reading
-     * fails.
+     * "Serial". Empty lines between processor blocks are read past. Returns null when the end of
+     * output comes first, or when reading fails.
      */
     public static String getCPUSerial() {  
         String str;  
+        Process pp = null;
+        LineNumberReader input = null;
         try {  
-            Process pp = Runtime.getRuntime().exec(CMD_FOR_CPU_INFO);  
+            pp = Runtime.getRuntime().exec(CMD_FOR_CPU_INFO);  
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-            LineNumberReader input = new LineNumberReader(ir);  
+            input = new LineNumberReader(ir);  
             while (true) {
             	str = input.readLine();
-            	if(str == null || str.equals(""))
+            	if(str == null)
             	{
             		return null;
             	}
@@ -138,7 +140,18 @@ public final class AndroidUtils {
             }
         } catch (IOException ex) {  
             ex.printStackTrace();  
-        }  
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (pp != null) {
+                pp.destroy();
+            }
+        }
         return null;  
     } 
 	
@@ -175,10 +188,12 @@ public final class AndroidUtils {
         Pattern pattern = Pattern.compile(REG_FOR_MOUNT_EXT_SDCARD);
         ArrayList<String> paths = new ArrayList<String>();
         Matcher matcher = null;
+        Process pp = null;
+        LineNumberReader input = null;
     	try {
-    		Process pp = Runtime.getRuntime().exec(CMD_LIST_MOUNT_DEVICES);  
+    		pp = Runtime.getRuntime().exec(CMD_LIST_MOUNT_DEVICES);  
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-            LineNumberReader input = new LineNumberReader(ir);
+            input = new LineNumberReader(ir);
             String str = null;
             do {
             	str = input.readLine();
@@ -210,6 +225,17 @@ public final class AndroidUtils {
             }
     	} catch (Exception e) {
     		e.printStackTrace();
+    	} finally {
+    		if (input != null) {
+    			try {
+    				input.close();
+    			} catch (IOException e) {
+    				e.printStackTrace();
+    			}
+    		}
+    		if (pp != null) {
+    			pp.destroy();
+    		}
     	}
         return paths;
     }
@@ -233,7 +259,7 @@ public final class AndroidUtils {
 				}
 			});
 			
-			if(lm.length < 1)
+			if(lm == null || lm.length < 1)
 			{
 				return null;
 			}
@@ -335,16 +361,16 @@ public final class AndroidUtils {
     }
     
 	/**
-	 * Converts to full-width form. A space becomes U+3000, and any other char below 0x7F is
-	 * shifted by 65248 (0xFEE0), so 'A' (0x41) becomes U+FF21. Chars at or above 0x7F are left
-	 * unchanged.
+	 * Converts to full-width form. A space becomes U+3000, and any printable char from '!' to '~'
+	 * is shifted by 65248 (0xFEE0), so 'A' (0x41) becomes U+FF21. Control chars and chars at or
+	 * above 0x7F are left unchanged.
 	 */
 	public static String ToSBC(String input) {
 		char c[] = input.toCharArray();
 		for (int i = 0; i < c.length; i++) {
 			if (c[i] == ' ') {
 				c[i] = '\u3000';
-			} else if (c[i] < '\177') {
+			} else if (c[i] > ' ' && c[i] < '\177') {
 				c[i] = (char) (c[i] + 65248);
 
 			}
