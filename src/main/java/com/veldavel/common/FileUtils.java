@@ -85,7 +85,9 @@ public class FileUtils {
 						} else {
 							len = FILE_BUFFER_SIZE;
 						}
-						raf.read(b, 0, len);
+						len = raf.read(b, 0, len);
+						if (len == -1)
+							break;
 						total += len;
 						fos.write(b, 0, len);
 					}
@@ -151,12 +153,15 @@ public class FileUtils {
 			for (File file : files) {
 				if (null != file && file.exists()) {
 					FileInputStream fis = new FileInputStream(file);
-					byte b[] = new byte[FILE_BUFFER_SIZE];
-					int len = 0;
-					while ((len = fis.read(b)) != -1) {
-						fos.write(b, 0, len);
+					try {
+						byte b[] = new byte[FILE_BUFFER_SIZE];
+						int len = 0;
+						while ((len = fis.read(b)) != -1) {
+							fos.write(b, 0, len);
+						}
+					} finally {
+						fis.close();
 					}
-					fis.close();
 				}
 				fos.flush();
 			}
@@ -190,9 +195,10 @@ public class FileUtils {
 		if (file != null) {
 			if (file.isDirectory()) {
 				File[] files = file.listFiles();
-				for (File f : files) {
-					totalSize += calculateSize(f);
-				}
+				if (null != files)
+					for (File f : files) {
+						totalSize += calculateSize(f);
+					}
 			} else {
 				totalSize = file.length();
 			}
@@ -245,6 +251,8 @@ public class FileUtils {
 
 		if (null != file && file.exists()) {
 			File[] files = file.listFiles();
+			if (null == files)
+				return;
 
 			for (int i = 0; i < files.length; i++) {
 
@@ -288,9 +296,10 @@ public class FileUtils {
 		if (target != null) {
 			if (target.isDirectory()) {
 				File[] files = target.listFiles();
-				for (File f : files) {
-					delete(f);
-				}
+				if (null != files)
+					for (File f : files) {
+						delete(f);
+					}
 			}
 			target.delete();
 		}
