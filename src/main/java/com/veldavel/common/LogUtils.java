@@ -10,8 +10,8 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Logcat wrapper with a switch per level. Registered handlers receive every message whether or not
@@ -46,19 +46,27 @@ public final class LogUtils {
 			}
 		}
 
+		BufferedWriter out = null;
 		try {
 
-			BufferedWriter out = new BufferedWriter(new FileWriter(file, true));
+			out = new BufferedWriter(new FileWriter(file, true));
 			SimpleDateFormat format = new SimpleDateFormat(
 					"yyyy-MM-dd hh:mm:ss");
 
 			log = log + " [" + format.format(new Date())+"]";
 			out.append(log);
 			out.newLine();
-			out.close();
 
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -114,7 +122,7 @@ public final class LogUtils {
 	/**
 	 * Set semantics make a repeated add return false and leave a single entry.
 	 */
-	private static Set<LogHandler> handlerSet = new HashSet<LogHandler>(3);
+	private static Set<LogHandler> handlerSet = new CopyOnWriteArraySet<LogHandler>();
 
 	public static boolean addHandler(LogHandler handler) {
 		if (handler != null) {
@@ -275,9 +283,8 @@ public final class LogUtils {
 		final int SYSTEM_STACE_INDEX = 3;
 		StackTraceElement stack[] = Thread.currentThread().getStackTrace();
 		String log = String.format(CLASS_METHOD_LINE_FORMAT, message,
-				stack[SYSTEM_STACE_INDEX].getClassName(),
-				stack[SYSTEM_STACE_INDEX].getLineNumber(),
-				stack[SYSTEM_STACE_INDEX].getFileName());
+				stack[SYSTEM_STACE_INDEX].getFileName(),
+				stack[SYSTEM_STACE_INDEX].getLineNumber());
 		Log.d(TAG, log);
 	}
 
