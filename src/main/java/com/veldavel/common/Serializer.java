@@ -1,5 +1,6 @@
 package com.veldavel.common;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
@@ -291,7 +292,14 @@ public class Serializer
 			input.read(bytes);
 			int c = bytes2Short(bytes);
 			bytes = new byte[c];
-			input.read(bytes);
+			int off = 0;
+			while (off < c)
+			{
+				int n = input.read(bytes, off, c - off);
+				if (n < 0)
+					break;
+				off += n;
+			}
 			return new String(bytes, CHARSET_UTF8);
 		}
 		return null;
@@ -593,7 +601,10 @@ public class Serializer
 		byte i = 0;
 		do
 		{
-			b = (byte) input.read();
+			int r = input.read();
+			if (r < 0)
+				throw new EOFException();
+			b = (byte) r;
 			if ((b & 0x80) != 0)
 			{
 				result |= (b & 0x7f) << i;
