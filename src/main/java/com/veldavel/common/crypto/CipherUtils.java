@@ -84,14 +84,13 @@ public class CipherUtils {
             cipher.init(mode, secretKey, spec);
             return cipher;
         } catch (NoSuchAlgorithmException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Failed to create the cipher.", e);
         } catch (NoSuchPaddingException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Failed to create the cipher.", e);
         } catch (InvalidKeyException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Failed to create the cipher.", e);
         } catch (InvalidAlgorithmParameterException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Failed to create the cipher.", e);
         }
-        return null;
     }
 }
