@@ -77,7 +77,10 @@ public class FileHandler extends LogHandler {
         do {
             RandomAccessFile file = this.raf;
             if (file != null) {
-                synchronized (file) {
+                synchronized (this) {
+                    if (file != this.raf) {
+                        continue;
+                    }
                     try {
                         long l = raf.length();
                         if (l >= DEFAULT_FILE_SIZE) {
@@ -98,6 +101,7 @@ public class FileHandler extends LogHandler {
                         }
                     } catch (IOException e) {
                         Log.e(TAG, e.getMessage(), e);
+                        written = true;
                     }
                 }
             } else {
@@ -115,7 +119,7 @@ public class FileHandler extends LogHandler {
     }
 
     @Override
-    public void detach() {
+    public synchronized void detach() {
         if (raf != null) {
             try {
                 raf.close();
