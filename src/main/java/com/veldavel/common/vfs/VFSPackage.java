@@ -62,7 +62,7 @@ public class VFSPackage implements IVFSPackage {
         // The closeMap result is overwritten by the assignment below, so close always reports
         // true.
         if (isNativeSupport()) {
-            if (fd != 0) {
+            if (fd != 0 && !closed) {
                 closed = MapReaderLib.closeMap(fd);
             } else {
                 Log.w(TAG, "The package is already closed.");
@@ -349,9 +349,9 @@ public class VFSPackage implements IVFSPackage {
             final byte[] array = getTileData(x, y, z, isImageLayer);
             if (null != array) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
-                // Same 1/8 sampling as the thumbnails; isImageLayer is passed through to the
+                // Decoded at full size, unlike the thumbnails; isImageLayer is passed through to the
                 // native reader.
-                options.inSampleSize = 8;
+                options.inSampleSize = 1;
                 return new SoftReference<Bitmap>(BitmapFactory.decodeByteArray(array, 0, array.length, options)).get();
             }
         }
