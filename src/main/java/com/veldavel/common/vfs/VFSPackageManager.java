@@ -16,7 +16,7 @@ public class VFSPackageManager implements IVFSPackageManager {
 
 
     /**
-     * Shared by the static accessors, which are not synchronized.
+     * Shared by the static accessors, which are synchronized on the class.
      */
     private static IVFSPackageManager instance;
 
@@ -35,7 +35,7 @@ public class VFSPackageManager implements IVFSPackageManager {
      * close every cached package and replace the instance. The emptiness check applies only when
      * no instance exists yet.
      */
-    public static final IVFSPackageManager getInstance(String devKey, String privateKey) {
+    public static final synchronized IVFSPackageManager getInstance(String devKey, String privateKey) {
         if (!VFSPackage.isNativeSupport()) {
             return null;
         }
@@ -57,11 +57,11 @@ public class VFSPackageManager implements IVFSPackageManager {
     /**
      * Null before the first keyed getInstance and after destroy.
      */
-    public static final IVFSPackageManager getInstance() {
+    public static final synchronized IVFSPackageManager getInstance() {
         return instance;
     }
 
-    public static final void destroy() {
+    public static final synchronized void destroy() {
         if (null != instance) {
             instance.closeAll();
             instance = null;
@@ -213,8 +213,10 @@ public class VFSPackageManager implements IVFSPackageManager {
 
     @Override
     public synchronized void closeAll() {
-        // Entries are dropped without close; each handle is then released only when that package's
-        // own close or finalize runs.
+        // Every cached package is closed before the entries are dropped.
+        for (IVFSPackage mapvfs : mapping.values()) {
+            mapvfs.close();
+        }
         mapping.clear();
     }
 
