@@ -194,7 +194,7 @@ public class AreaChangedObserverFactory {
             public void success(AreaObject obj) {
                 // A null online result, like any failure, notifies no one and leaves the
                 // last-known area unchanged.
-                if (obj != null) {
+                if (obj != null && !GetAreaWithLonAndLatTask.this.isCancelled()) {
                     mLastknowAreaInfo = obj;
                     for (AreaChangedListener a : observers) {
                         a.areaChanged(obj);
@@ -279,7 +279,9 @@ public class AreaChangedObserverFactory {
 
             @Override
             public void failed(String failerMsg) {
-
+                if (mListener != null) {
+                    mListener.callback(null);
+                }
             }
         };
 
@@ -326,7 +328,7 @@ public class AreaChangedObserverFactory {
         private AreaServer.AreaNameCallback callback = new AreaServer.AreaNameCallback() {
             @Override
             public void success(AreaObject obj) {
-                if (obj != null) {
+                if (obj != null && !GetAreaWithAreaInfoTask.this.isCancelled()) {
                     mLastknowAreaInfo = obj;
                     for (AreaChangedListener a : observers) {
                         a.areaChanged(obj);
