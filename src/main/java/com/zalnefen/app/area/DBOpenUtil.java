@@ -267,6 +267,7 @@ public class DBOpenUtil {
         // only for the child query below.
         areaInfo = getAreaInfoByDistance(zoomLevel, locx, locy);
         if (areaInfo == null) {
+            db.close();
             return null;
         }
         Log.d("Test","areaInfo zoomlevel: " + zoomLevel);
@@ -483,10 +484,10 @@ public class DBOpenUtil {
                             // equals the limit, so "北京 北京市 朝阳区" is returned at once.
                             if (areaName.length() + countyName.length() + 1 <= maxLength) {
                                 if (areaName.length() + countyName.length() + 1 != maxLength) {
-                                    areaName = countyName + "  " + areaName;
+                                    areaName = countyName + " " + areaName;
                                     break;
                                 } else {
-                                    areaName = countyName + "  " + areaName;
+                                    areaName = countyName + " " + areaName;
                                     return areaName;
                                 }
                             } else {
@@ -1118,7 +1119,7 @@ public class DBOpenUtil {
             e.printStackTrace();
             AreaInfo info = new AreaInfo();
             info.type = -1;
-            return new AreaInfo();
+            return info;
         } finally {
 
             // The same connections serve every layer above, and they are closed only here. Each
@@ -1737,8 +1738,11 @@ public class DBOpenUtil {
                 }
                 // Example: for "320100", step 0 strips "00" to give "3201" and selects
                 // t_prefectureregionaddress. Steps 1 and 2 see "01" and step 3 sees "201", so the
-                // query is code = '3201' on the prefecture table. A code shorter than the suffix
-                // being tested makes substring throw, and the outer catch returns null.
+                // query is code = '3201' on the prefecture table. Stripping stops once the code is
+                // shorter than the suffix being tested.
+                if (tmpcode.length() < pointLength) {
+                    break;
+                }
                 String after = tmpcode.substring(tmpcode.length() - pointLength, tmpcode.length());
                 if (after.equals(pointLength == 3 ? "000" : "00")) {
                     tmpcode = tmpcode.substring(0, tmpcode.length() - pointLength);
@@ -1786,6 +1790,9 @@ public class DBOpenUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (db.isOpen()) {
+                db.close();
+            }
             return null;
         }
 
