@@ -56,7 +56,7 @@ public class FragmentPagerAdapter extends PagerAdapter {
 	public void clear() {
 		FragmentTransaction transaction = mFragmentManager.beginTransaction();
 		for (Fragment fragment : mFragments) {
-			if (fragment.isAdded()) {
+			if (fragment.isAdded() || fragment.isDetached()) {
 				transaction.remove(fragment);
 			}
 		}
@@ -78,7 +78,7 @@ public class FragmentPagerAdapter extends PagerAdapter {
 			mCurTransaction = mFragmentManager.beginTransaction();
 		}
 		Fragment fragment = getItem(position);
-		if (fragment.isAdded()) {
+		if (fragment.isAdded() || fragment.isDetached()) {
 			mCurTransaction.attach(fragment);
 		} else {
 			mCurTransaction.add(container.getId(), fragment, makeFragmentName(container.getId(), position));
