@@ -11,6 +11,7 @@ import com.zalnefen.app.custom.utils.LogUtils;
 import com.zalnefen.app.model.MapProductInfo;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
@@ -152,12 +153,13 @@ public final class MapInfoUtils {
      */
     private static String readJsonFromFile(String filePath){
         String json=null;
+        FileReader fileReader = null;
         try {
             StringBuilder strBuilder = new StringBuilder();
             File file = new File(filePath);
             // The whole file is held in memory, and FileReader decodes it with the platform
             // default charset.
-            FileReader fileReader = new FileReader(file);
+            fileReader = new FileReader(file);
 
             char[] buffer = new char[1024];
             int len = 0;
@@ -172,8 +174,21 @@ public final class MapInfoUtils {
             LogUtils.e(LogUtils.FROM_XQ, TAG, "没有找到地图元数据文件： " + e.toString());
         } catch (IOException e) {
             LogUtils.e(LogUtils.FROM_XQ, TAG, "IOException", e);
+        } finally {
+            closeQuietly(fileReader);
         }
        return json;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            LogUtils.e(LogUtils.FROM_XQ, TAG, "IOException", e);
+        }
     }
 
     /**
@@ -211,14 +226,16 @@ public final class MapInfoUtils {
         if(null == url){
             return null;
         }
+        HttpURLConnection con = null;
+        InputStream is = null;
         try {
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            con = (HttpURLConnection) url.openConnection();
             // Only connecting is limited to TIME_OUT (10 s); reading the body relies on the
             // connection's own read timeout.
             con.setConnectTimeout(TIME_OUT); // 连接超时时间
             // For HTTP error statuses getInputStream throws, and the catch below turns that into
             // null.
-            InputStream is = con.getInputStream();
+            is = con.getInputStream();
             ByteArrayOutputStream bo = new ByteArrayOutputStream();
             byte[] bb = new byte[BUFFER_SIZE];
             int len = 0;
@@ -231,6 +248,11 @@ public final class MapInfoUtils {
             jsonStr = bo.toString();
         } catch (Exception e) {
             LogUtils.e(LogUtils.FROM_XQ, TAG, e.getMessage(), e);
+        } finally {
+            closeQuietly(is);
+            if (con != null) {
+                con.disconnect();
+            }
         }
 
         return jsonStr;
@@ -431,10 +453,11 @@ public final class MapInfoUtils {
 
         // Returns null when the file can't be read or its text isn't a JSON object.
         GroupMap groupMap =null;
+        FileReader fileReader = null;
         try {
             StringBuilder strBuilder = new StringBuilder();
             File file = new File(filePath);
-            FileReader fileReader = new FileReader(file);
+            fileReader = new FileReader(file);
 
             char[] buffer = new char[1024];
             int len = 0;
@@ -477,6 +500,8 @@ public final class MapInfoUtils {
             Log.e(TAG, "GroupMap product info not found： " + fileNotFoundError.toString());
         } catch (IOException ioError) {
             Log.e(TAG, "GroupMap product info: " + ioError.toString());
+        } finally {
+            closeQuietly(fileReader);
         }
         return groupMap;
     }
@@ -492,10 +517,11 @@ public final class MapInfoUtils {
         // Same file reading and error handling as parseGroupMapProductInfo, one level deeper: the
         // atlas holds groups, and each group holds maps.
         AtlasMap atlasMap =null;
+        FileReader fileReader = null;
         try {
             StringBuilder strBuilder = new StringBuilder();
             File file = new File(filePath);
-            FileReader fileReader = new FileReader(file);
+            fileReader = new FileReader(file);
 
             char[] buffer = new char[1024];
             int len = 0;
@@ -551,6 +577,8 @@ public final class MapInfoUtils {
             Log.e(TAG, "atlas product info not found： " + fileNotFoundError.toString());
         } catch (IOException ioError) {
             Log.e(TAG, "atlas product info: " + ioError.toString());
+        } finally {
+            closeQuietly(fileReader);
         }
         return atlasMap;
     }
