@@ -185,10 +185,18 @@ public class OverViewManager implements Serializable {
      * 出栈至主页面
      */
     public synchronized void popToMain() {
-        if (upperLayerViewStack.size() > 0) {
+        if (upperLayerViewStack.size() > 0 && upperLayerViewStack.get(0) != null) {
             // Index 0 holds the view that was current at the first push after pushMain. With an
             // empty stack nothing happens.
             OverView overView = upperLayerViewStack.get(0);
+            for (int i = 1; i < upperLayerViewStack.size(); i++) {
+                if (upperLayerViewStack.get(i) != null) {
+                    upperLayerViewStack.get(i).onDestory();
+                }
+            }
+            if (mCurrentUpperLayerView != null) {
+                mCurrentUpperLayerView.onDestory();
+            }
             // 回到主页面后调用测量
             if (overView.mCallbackMainListener != null) {
                 overView.mCallbackMainListener.activityCreateOverViewCall(overView.setCreateCallbackData());
@@ -217,10 +225,10 @@ public class OverViewManager implements Serializable {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             // A View can have only one parent, so it is detached from any previous one before
-            // addView. That parent loses all of its children.
+            // addView. Only this view is removed from that parent.
             ViewGroup oldView = (ViewGroup) overView.getParent();
             if (oldView != null) {
-                oldView.removeAllViews();
+                oldView.removeView(overView);
             }
             mContainer.addView(overView, params);
         }
@@ -251,7 +259,9 @@ public class OverViewManager implements Serializable {
      */
     public void onDestory() {
         for (OverView view : upperLayerViewStack) {
-            view.onDestory();
+            if (view != null) {
+                view.onDestory();
+            }
         }
         if (mCurrentUpperLayerView != null) {
             mCurrentUpperLayerView.onDestory();
