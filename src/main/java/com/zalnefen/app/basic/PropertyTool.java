@@ -64,9 +64,9 @@ public class PropertyTool {
                 inStream = new FileInputStream(cfgFile);
                 Properties p = new Properties();
                 p.load(inStream);
-                // If the file exists but has no such key, value becomes null, not defaultValue.
-                // The default is kept only when the file is missing or loading fails.
-                value = p.getProperty(key);
+                // If the file exists but has no such key, value becomes defaultValue.
+                // The default is also kept when the file is missing or loading fails.
+                value = p.getProperty(key, defaultValue);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
