@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.zalnefen.app.custom.http.HttpIpConfig;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.LineNumberReader;
 import java.lang.reflect.Method;
@@ -141,10 +142,12 @@ public class DataUtils {
 
     Pattern pattern = Pattern.compile(REG_FOR_MOUNT_EXT_SDCARD);
     ArrayList<String> mountsList = new ArrayList<>();
+    Process mountsProcess = null;
+    LineNumberReader lnr = null;
     try {
-      Process mountsProcess = Runtime.getRuntime().exec(CMD_LIST_MOUNT_DEVICES);
+      mountsProcess = Runtime.getRuntime().exec(CMD_LIST_MOUNT_DEVICES);
       InputStreamReader isr = new InputStreamReader(mountsProcess.getInputStream());
-      LineNumberReader lnr = new LineNumberReader(isr);
+      lnr = new LineNumberReader(isr);
       String line;
       // Reading also stops at the first empty line.
       while ((line = lnr.readLine()) != null && !line.equals("")) {
@@ -167,13 +170,26 @@ public class DataUtils {
       for (String mountPoint : list){
         File file = new File(mountPoint);
         // Empty entries and the primary storage root are skipped here too.
-        if (file.isDirectory() && file.canRead() && file.canRead() && !TextUtils.isEmpty(mountPoint) && !mountPoint.equals(PATH_SDCARD_ROOT)) {
+        if (file.isDirectory() && file.canRead() && file.canWrite() && !TextUtils.isEmpty(mountPoint) && !mountPoint.equals(PATH_SDCARD_ROOT)) {
           mountsList.add(mountPoint);
         }
       }
     }
     catch (Exception e) {
       e.printStackTrace();
+    }
+    finally {
+      if (lnr != null) {
+        try {
+          lnr.close();
+        }
+        catch (IOException e) {
+          e.printStackTrace();
+        }
+      }
+      if (mountsProcess != null) {
+        mountsProcess.destroy();
+      }
     }
     return mountsList;
   }
