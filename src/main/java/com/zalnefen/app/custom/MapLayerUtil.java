@@ -231,16 +231,20 @@ public class MapLayerUtil {
         if (mMapboxMap != null) {
             if (!TextUtils.isEmpty(currLayerId)) {
                 // Removes by position, not by id: traffic is added under VECTOR_LAYERID while
-                // TRAFFIC_LAYERID is recorded. This relies on the last layer and source being the
-                // ones added here. It throws if either list is empty.
+                // TRAFFIC_LAYERID is recorded. The last layer and source are removed only when that
+                // layer carries one of the ids used here. It throws if either list is empty.
                 List<Layer> layerList = mMapboxMap.getLayers();
                 List<Source> sourceList = mMapboxMap.getSources();
 
                 // 移除最后添加的图层和数据源
                 Layer lyr = layerList.get(layerList.size() - 1);
                 Source src = sourceList.get(sourceList.size() - 1);
-                boolean a = mMapboxMap.removeLayer(lyr);
-                boolean b = mMapboxMap.removeSource(src);
+                String lyrId = lyr.getId();
+                if (VECTOR_LAYERID.equals(lyrId) || TRAFFIC_LAYERID.equals(lyrId) || TERRAIN_LAYERID.equals(lyrId)
+                        || SATELLITE_LAYERID.equals(lyrId) || SATELLITE_LABEL_LAYERID.equals(lyrId)) {
+                    boolean a = mMapboxMap.removeLayer(lyr);
+                    boolean b = mMapboxMap.removeSource(src);
+                }
             }
             if(layer.equals(TRAFFIC_LAYERID)) {
                 MapboomUtils.getInstance().addVectorLayer(mMapboxMap, VECTOR_LAYERID, VECTOR_LAYER_URL);
@@ -359,7 +363,6 @@ public class MapLayerUtil {
      */
     public void hideCurrLayer(String currLayerId, MapboxMap mMapboxMap) {
         // currLayerId must not be null, since equals() is called on it below.
-        mMapboxMap.removeLayer(currLayerId);
         String sourceId = "";
         if (currLayerId.equals(TRAFFIC_LAYERID)) {
             sourceId = TRAFFIC_SOURCEID;
