@@ -273,7 +273,7 @@ public class MapboomUtils {
 
 	public void updateCameraPoint(CameraPosition position){
 		//创建一个新的CameraPosition，将中心和变焦标准添加。
-		CameraUpdateFactory.newCameraPosition(position);
+		mMapboxMap.moveCamera(CameraUpdateFactory.newCameraPosition(position));
 		//通过增量调整当前级别改变缩放级别，支持负面的放大，舒缩的参数，可以指定所需的效果，现有的放大值在变化操作时的x，y中心位置。
 		CameraUpdateFactory.zoomBy(10.0);
 		//改变相机缩放级别的地图相机。对应于传统的“+”缩放动画
@@ -281,7 +281,7 @@ public class MapboomUtils {
 		//改变相机缩放级别的地图相机。
 		CameraUpdateFactory.zoomOut();
 		//使用界线和指定的填充来创建相机更新，以便在更新相机时匹配界定框，在屏幕上显示了所有给定填充的范围边界。
-		CameraUpdateFactory.newLatLngBounds(new LatLngBounds.Builder().build(), 10);
+		CameraUpdateFactory.newLatLngBounds(mMapboxMap.getProjection().getVisibleRegion().latLngBounds, 10);
 		//用相机滚动动画创建相机更新
 		CameraUpdateFactory.scrollBy(10f, 10f);
 		//创建与给定位置的相机和缩放级别的相机更新。
@@ -798,9 +798,6 @@ public class MapboomUtils {
 			List<Feature> features = new ArrayList<>();
 			for (List<LatLng> listLatlng: listData) {
 				List<Point> points = new ArrayList<>();
-				for (LatLng latlng : listLatlng) {
-					points.add(Point.fromLngLat(latlng.getLongitude(), latlng.getLatitude()));
-				}
 				for (int i = 0; i <= listLatlng.size(); i++) {
 					if(i==listLatlng.size()){
 						//闭合多边形
