@@ -336,8 +336,8 @@ public class MeasureToolsUtil {
     public List<LatLng> getCurve(LatLng p1, LatLng p2, int pointNum){
         // Interpolates along the great circle from p1 to p2 and returns pointNum + 1 points
         // including both ends. pointNum 20 gives fractions 0, 0.05 … 1. s is the central angle
-        // from the haversine formula. Longitudes come back from atan2 within ±180, so unwrapped
-        // input longitudes are folded back here.
+        // from the haversine formula. Longitudes come back from atan2 within ±180 and are then
+        // shifted by whole turns to stay within 180° of p1, so unwrapped input is kept.
         double lat1 = p1.getLatitude();
         double lng1 = p1.getLongitude();
         double lat2 = p2.getLatitude();
@@ -373,6 +373,7 @@ public class MeasureToolsUtil {
 
             double lat = lat_middle / (pi / 180.0);
             double lng = lng_middle / (pi / 180.0);
+            lng += Math.round((lng1 - lng) / 360.0) * 360.0;
             // A point whose LatLng construction throws is skipped and the loop continues.
             try {
                 points.add(new LatLng(lat, lng));
