@@ -124,7 +124,7 @@ public class SearchDimingShowPoint {
 			// here, because a marker only exists after showPoint has run.
 			if(tranIcon==null){
 				tranIcon = iconFactory.fromBitmap(
-						Bitmap.createBitmap(new int[]{0,0,0}, 1, 2,1,1, Bitmap.Config.RGB_565));
+						Bitmap.createBitmap(new int[]{0,0,0}, 1, 2,1,1, Bitmap.Config.ARGB_8888));
 			}
 			searchMarker.setIcon(tranIcon);
 		}
