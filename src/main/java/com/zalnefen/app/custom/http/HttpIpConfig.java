@@ -73,7 +73,7 @@ public class HttpIpConfig {
 	private static String COLLECTIONBASEURL = "http://203.0.113.4:5070/";
 	/** 登录 登出模块 **/
 	public static String USER_GCMS_AUTH = HttpIpConfig.SERVER_URL + "v1.0/user/gcms/auth";
-	public static String USER_GCMS_INFO = HttpIpConfig.USER_URL + "/v1.0/user/current_user?ticket=";
+	public static String USER_GCMS_INFO = HttpIpConfig.USER_URL + "v1.0/user/current_user?ticket=";
 	public static String USER_GCMS_REGISTER = HttpIpConfig.SERVER_URL + "v1.0/user";
 	
 	//////////////////////    内网图层动态下载地址	////////////////////
@@ -427,10 +427,25 @@ public class HttpIpConfig {
                 while ((len = inputStream.read(buffer)) != -1) {
                     outputStream.write(buffer, 0, len);
                 }
-                inputStream.close();
-                outputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                new File(dbPath).delete();
+                return null;
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (outputStream != null) {
+                    try {
+                        outputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         return SQLiteDatabase.openOrCreateDatabase(dbPath, null);
@@ -657,13 +672,13 @@ public class HttpIpConfig {
 		if (httpIpBean != null) {
 			String serviceUrl = httpIpBean.getUSER_URL();
 			if (!TextUtils.isEmpty(serviceUrl)) {
-				USER_GCMS_INFO= serviceUrl + "/v1.0/user/current_user?ticket=";
+				USER_GCMS_INFO= serviceUrl + "v1.0/user/current_user?ticket=";
 				LogUtils.i(LogUtils.FROM_XQ, "WARN_" + TAG + "_getUserGcmsInfo", USER_GCMS_INFO);
 				return USER_GCMS_INFO;
 			}
 		}
-		LogUtils.i(LogUtils.FROM_XQ, "WARN_" + TAG + "_getUserGcmsInfo", USER_URL + "/v1.0/user/current_user?ticket=");
-		return USER_URL + "/v1.0/user/current_user?ticket=";
+		LogUtils.i(LogUtils.FROM_XQ, "WARN_" + TAG + "_getUserGcmsInfo", USER_URL + "v1.0/user/current_user?ticket=");
+		return USER_URL + "v1.0/user/current_user?ticket=";
 	}
 
 	/**
@@ -694,8 +709,8 @@ public class HttpIpConfig {
 				return USER_GCMS_INFO;
 			}
 		}
-		LogUtils.i(LogUtils.FROM_XQ, "WARN_" + TAG + "_getUserGcmsInfoToken", SERVER_URL + "v1.0/user/me");
-		return SERVER_URL + "v1.0/user/me";
+		LogUtils.i(LogUtils.FROM_XQ, "WARN_" + TAG + "_getUserGcmsInfoToken", USER_URL + "v1.0/user/me");
+		return USER_URL + "v1.0/user/me";
 	}
     /**
      * 获取卫星图带标注路径IP
