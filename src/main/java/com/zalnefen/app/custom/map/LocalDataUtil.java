@@ -106,6 +106,8 @@ public class LocalDataUtil {
     //	获取有效的内置卡或者外置卡的根路径
     public static String getSdCardRootPath(Context context) {
         String[] paths = getExtSDCardPath(context);
+        if (paths == null)
+            return INNERROOTPATH;
         // Volumes are tried in the order the system lists them, and the first one that qualifies
         // wins.
         for (int i = 0; i < paths.length; ++i) {
@@ -449,6 +451,8 @@ public class LocalDataUtil {
         // Unlike getSdCardRootPath, this does not skip primary storage or empty volumes. The first
         // volume in system order holding a regular file at KEYPATH wins.
         String[] paths = getExtSDCardPath(context);
+        if (paths == null)
+            return INNERROOTPATH;
         for (int i = 0; i < paths.length; ++i) {
             String path = paths[i];
             File file = new File(path + KEYPATH);
