@@ -580,6 +580,10 @@ public class MapboxLatLonGrid {
 
         int offsetX = getOffsetX(zoom);
         int offsetY = getOffsetY(zoom);
+        // At zoom 0 or below there is no spacing to use, so nothing is built.
+        if (offsetX < 0 || offsetY < 0) {
+            return;
+        }
         int textInterval = calcTextInterval(zoom);
 
         LatLngBounds latLngBounds;
@@ -635,8 +639,10 @@ public class MapboxLatLonGrid {
         this.mMaxLon = (mMaxLon - (mMaxLon % offsetX)) + offsetX;
 
         List<Double> latitudes = new ArrayList<>();
+        List<Integer> latSeconds = new ArrayList<>();
         for (int lat = mMinLat; lat <= mMaxLat; lat += offsetY) {
             latitudes.add(second2Degree(lat) / 1E6);
+            latSeconds.add(lat);
         }
 
         List<Feature> featureList = new ArrayList<>();
@@ -652,9 +658,9 @@ public class MapboxLatLonGrid {
             points.add(pointEast);
             Feature feature = Feature.fromGeometry(LineString.fromLngLats(points));
             // The label test counts lines from 0° so that labelled lines stay fixed while panning.
-            // It converts the stored degrees back to seconds before dividing by the offset.
-            if ((degree2Second((int) (latitudes.get(i) * E6)) / offsetY) % textInterval == 0) {
-                String text = latitude2String(degree2Second((int) (pointWest.latitude() * E6)), mZoomLevel);
+            // It uses the stored seconds of each line before dividing by the offset.
+            if ((latSeconds.get(i) / offsetY) % textInterval == 0) {
+                String text = latitude2String(latSeconds.get(i), mZoomLevel);
                 feature.addStringProperty(LATLNGGRIDSTR, text);
                 LogUtils.i(LogUtils.FROM_XQ, "WARN_MapboxLatLonGrid_getLatlonGridFeatures:", text);
             }
@@ -662,8 +668,10 @@ public class MapboxLatLonGrid {
         }
 
         List<Double> longitudes = new ArrayList<>();
+        List<Integer> lonSeconds = new ArrayList<>();
         for (int lon = mMinLon; lon <= mMaxLon; lon += offsetX) {
             longitudes.add(second2Degree(lon) / 1E6);
+            lonSeconds.add(lon);
         }
 
         for (int i = 0; i < longitudes.size(); i++) {
@@ -675,8 +683,8 @@ public class MapboxLatLonGrid {
             points.add(pointNorth);
             points.add(pointSouth);
             Feature feature = Feature.fromGeometry(LineString.fromLngLats(points));
-            if ((degree2Second((int) (longitudes.get(i) * E6)) / offsetX) % textInterval == 0) {
-                String text = longitude2String(degree2Second((int) (pointNorth.longitude() * E6)), mZoomLevel);
+            if ((lonSeconds.get(i) / offsetX) % textInterval == 0) {
+                String text = longitude2String(lonSeconds.get(i), mZoomLevel);
                 feature.addStringProperty(LATLNGGRIDSTR, text);
                 LogUtils.i(LogUtils.FROM_XQ, "WARN_MapboxLatLonGrid_getLatlonGridFeatures:", text);
             }
@@ -708,6 +716,9 @@ public class MapboxLatLonGrid {
         @Override
         protected void onPostExecute(List<Feature> featureList) {
             super.onPostExecute(featureList);
+            if (!isShowing) {
+                return;
+            }
             FeatureCollection featureCollection = FeatureCollection.fromFeatures(featureList);
             GeoJsonSource latlngGridSource = (GeoJsonSource) mapboomMap.getSource(LATLNGGRIDSOURCE);
             // An existing source is updated in place so that the layers, which refer to it by id,
