@@ -11,8 +11,8 @@ public class Constants {
     private static String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/dratevan/app/jggConfig.json";
 
     /**
-     * jggConfig always ends with File.separator; it is appended when path lacks one.
+     * jggConfig never ends with File.separator; a trailing one is removed from path.
      */
-    public static String jggConfig = path.endsWith(File.separator) ? path : path + File.separator;
+    public static String jggConfig = path.endsWith(File.separator) ? path.substring(0, path.length() - 1) : path;
 
 }
