@@ -269,7 +269,7 @@ public class JiuGongGe {
             flw_row = 1;
         }
         if (xGauss == flw_xmax_g) {
-            flw_row_column = flw_xy_n_row;
+            flw_row_column = flw_xy_n_column;
         }
         // 求编号 “横竖”
         int flw_num = 0;
@@ -377,9 +377,15 @@ public class JiuGongGe {
             // flw_num:方里网编号
             String flw_num = getFlwnum(tf_num, xGauss, yGauss, lat);
             Log.i(TAG, "----->>flw_num :" + flw_num);
+            if (flw_num == null) {
+                return null;
+            }
 
             int jgg_tail_num = getJggnum(tf_num, xGauss, yGauss, flw_num, lat, gaussLon, tf_num);
             Log.i(TAG, "----->>jgg_tail_num:" + jgg_tail_num);
+            if (jgg_tail_num == -1) {
+                return null;
+            }
             // jgg_num:九宫格编号
             String jgg_num = tf_num + flw_num + jgg_tail_num;
             Log.i(TAG, "+++++++CoordnToJgg :jgg_num：" + jgg_num);
