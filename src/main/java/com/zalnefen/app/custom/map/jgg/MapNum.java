@@ -139,10 +139,10 @@ public class MapNum {
 
     public static String getMapNum(double latitude, double longtitude, int scale) {
 
-        // Maps 180 to 179 so the point stays in the last column instead of numbering a column past
-        // it.
+        // Maps 180 to the largest value whose sum with 180 stays below 360, so the point stays in
+        // the last column and the easternmost cells instead of numbering a column past it.
         if(longtitude == 180){
-            longtitude = 179;
+            longtitude = 180 - Math.ulp(360.0);
         }
 
         if(!((latitude > -88 & latitude < 88) && (longtitude < 180 && longtitude >= -180))){
