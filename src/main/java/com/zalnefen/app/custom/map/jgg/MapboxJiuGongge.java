@@ -771,7 +771,7 @@ public class MapboxJiuGongge {
 				if (null != feature) {
 					featruesJgg.add(feature);
 				}
-				List<List<Feature>> result = drawJggHorNumOther(i, mMinLat_guss0_tf - kilo - 1, i + ninth
+				List<List<Feature>> result = drawJggHorNumOther(i, mMinLat_guss0_tf - 1, i + ninth
 						* mlatOffset, ONE_23);
 				if (result != null && result.size() >= 2) {
 					featruesTextTf.addAll(result.get(0));
