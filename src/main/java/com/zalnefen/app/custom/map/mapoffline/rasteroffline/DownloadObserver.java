@@ -36,13 +36,19 @@ public class DownloadObserver extends ContentObserver {
     public void onChange(boolean selfChange) {
         super.onChange(selfChange);
         if (downloading) {
+            if (cursor != null) {
+                cursor.close();
+            }
             cursor = mDownloadManager.query(query);
-            cursor.moveToFirst();
+            if (!cursor.moveToFirst()) {
+                cursor.close();
+                return;
+            }
             // Integer percentage, multiplied before dividing so small fractions survive. For
             // example, 512 of 2048 bytes gives 51200 / 2048 = 25.
-            progress = (cursor.getInt(cursor
+            progress = (int) ((cursor.getLong(cursor
                     .getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)) * 100)
-                    / cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                    / cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES)));
             // The percentage travels as the message's what code after a 100 ms delay, so the
             // handler reads progress from msg.what.
             mHandler.sendEmptyMessageDelayed(progress, 100);
@@ -55,6 +61,8 @@ public class DownloadObserver extends ContentObserver {
                     dlListener.downLoadSuccess("Download finished");
                 }
             } else if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_FAILED) {
+                downloading = false;
+                cursor.close();
                 if (dlListener != null) {
                     dlListener.downLoadFailed("Download failed");
                 }
