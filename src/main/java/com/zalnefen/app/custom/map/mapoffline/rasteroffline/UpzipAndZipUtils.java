@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
@@ -118,9 +119,9 @@ public class UpzipAndZipUtils {
             // The last path segment becomes the zip file name, for example ".../tiles/abc.zip"
             // gives "abc.zip". It is kept in a shared field that the download, extract and layer
             // steps all read later.
-            String[] split = tileZipUrl.split("/");
-            upZipFileName = split[split.length - 1];
             if (!TextUtils.isEmpty(tileZipUrl)) {
+                String[] split = tileZipUrl.split("/");
+                upZipFileName = split[split.length - 1];
                 File file = new File(zipPath);
                 if (!file.exists()) {
                     file.mkdirs();
@@ -309,8 +310,8 @@ public class UpzipAndZipUtils {
         mapView.getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(final MapboxMap mapboxMap) {
-                // run() is called directly rather than start(), so the 3-second sleep and the new
-                // Handler both run on the thread that delivers onMapReady.
+                // The thread is started so the 3-second sleep runs off the thread that delivers
+                // onMapReady, and the Handler posts the layer work back to the main thread.
                 Runnable runnable = new Thread() {
                     @Override
                     public void run() {
@@ -318,7 +319,7 @@ public class UpzipAndZipUtils {
                         //使程序延迟3秒后运行
                         try {
                             Thread.sleep(3000);
-                            Handler handler = new Handler();
+                            Handler handler = new Handler(Looper.getMainLooper());
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -353,7 +354,7 @@ public class UpzipAndZipUtils {
                         }
                     }
                 };
-                runnable.run();
+                ((Thread) runnable).start();
             }
         });
     }
@@ -389,11 +390,11 @@ public class UpzipAndZipUtils {
             ResponseZipModle responseZipModle = new Gson().fromJson(json, ResponseZipModle.class);
             if (responseZipModle != null) {
                 String tileZipUrl = responseZipModle.getTileZipUrl();
-                String[] split = tileZipUrl.split("/");
-                // This writes the shared upZipFileName from a background thread. Later steps read
-                // it on the main thread.
-                upZipFileName = split[split.length - 1];
                 if (!TextUtils.isEmpty(tileZipUrl)) {
+                    String[] split = tileZipUrl.split("/");
+                    // This writes the shared upZipFileName from a background thread. Later steps
+                    // read it on the main thread.
+                    upZipFileName = split[split.length - 1];
                     File file = new File(zipPath);
                     if (!file.exists()) {
                         file.mkdirs();
@@ -522,9 +523,9 @@ public class UpzipAndZipUtils {
         ResponseZipModle responseZipModle = new Gson().fromJson(json, ResponseZipModle.class);
         if (responseZipModle != null) {
             String tileZipUrl = responseZipModle.getTileZipUrl();
-            String[] split = tileZipUrl.split("/");
-            upZipFileName = split[split.length - 1];
             if (!TextUtils.isEmpty(tileZipUrl)) {
+                String[] split = tileZipUrl.split("/");
+                upZipFileName = split[split.length - 1];
                 // This is the Retrofit/Rx path. The request runs on the io scheduler and results
                 // are delivered on the main thread. The body is written to disk by writeZipTask,
                 // off the main thread.
@@ -633,6 +634,9 @@ public class UpzipAndZipUtils {
         //解压到指定的文件夹下
         boolean b = extractData();
         MapboxMap mMapboxMap = MapboomUtils.getInstance().getmMapboxMap();
+        if (mMapboxMap == null) {
+            return;
+        }
         if (b) {
             // The previous layer and source are removed from the map when both exist. The fields
             // are then overwritten by the new ones below.
@@ -654,6 +658,7 @@ public class UpzipAndZipUtils {
             RasterLayer rasterLayer = new RasterLayer(zipRasterLayerId, zipRasterSourceId);
             mMapboxMap.addLayer(rasterLayer);
             lastRasterLayer = rasterLayer;//當前成功添加grid
+            isLoadRasterLayer = true;//是否加载有栅格图层
             MapboomUtils.getInstance().jumpToCamera(mMapboxMap, new LatLng(39.892878, 116.367187), 0.0, 16.0, 0.0);
             MapboomUtils.getInstance().refreshMap();
             Toast.makeText(mContext, "新的地图数据加载完成", Toast.LENGTH_SHORT).show();
@@ -678,11 +683,13 @@ public class UpzipAndZipUtils {
         if (outputFile.exists()) {
             return;
         }
+        OutputStream os = null;
+        ZipOutputStream zos = null;
         try {
-            OutputStream os = new FileOutputStream(outputFile);
+            os = new FileOutputStream(outputFile);
             // The CRC32 here covers the whole output stream. Each entry also gets its own CRC from
             // ZipOutputStream.
-            ZipOutputStream zos = new ZipOutputStream(new CheckedOutputStream(os, new CRC32()));
+            zos = new ZipOutputStream(new CheckedOutputStream(os, new CRC32()));
 
             File inputFile = new File(inputPath);
             zip(zos, inputFileName, inputFile);
@@ -690,6 +697,20 @@ public class UpzipAndZipUtils {
             zos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                if (zos != null) {
+                    zos.close();
+                }
+            } catch (IOException ignored) {
+            }
+            try {
+                if (os != null) {
+                    os.close();
+                }
+            } catch (IOException ignored) {
+            }
+            outputFile.delete();
+            return;
         }
         Toast.makeText(context, "压缩完成", Toast.LENGTH_SHORT).show();
     }
@@ -706,14 +727,17 @@ public class UpzipAndZipUtils {
             zos.putNextEntry(new ZipEntry(name));
             System.out.println("文件名: " + name);
             FileInputStream is = new FileInputStream(file);
-            System.out.println("文件路径: " + file);
-            byte[] buf = new byte[1024];
-            int size = 0;
-            while ((size = is.read(buf)) != -1) {
-                zos.write(buf, 0, size);
+            try {
+                System.out.println("文件路径: " + file);
+                byte[] buf = new byte[1024];
+                int size = 0;
+                while ((size = is.read(buf)) != -1) {
+                    zos.write(buf, 0, size);
+                }
+                zos.flush();
+            } finally {
+                is.close();
             }
-            zos.flush();
-            is.close();
         } else {
             System.out.println("需要压缩的地址是目录");
             File folder = file;
@@ -760,6 +784,7 @@ public class UpzipAndZipUtils {
         }
         // Entries are processed in archive order. Each file's streams are closed before the next
         // entry is read.
+        try {
         for (Enumeration<?> entries = zf.entries(); entries.hasMoreElements(); ) {
             ZipEntry ze = (ZipEntry) entries.nextElement();
             // 跳过指向目标目录之外的条目
@@ -793,17 +818,28 @@ public class UpzipAndZipUtils {
                 continue;
             }
             OutputStream os = new BufferedOutputStream(new FileOutputStream(outFile));
-            InputStream is = new BufferedInputStream(zf.getInputStream(ze));
-            int readLen = 0;
-            byte[] buf = new byte[1024];
-            while ((readLen = is.read(buf, 0, 1024)) != -1) {
+            InputStream is = null;
+            try {
+                is = new BufferedInputStream(zf.getInputStream(ze));
+                int readLen = 0;
+                byte[] buf = new byte[1024];
+                while ((readLen = is.read(buf, 0, 1024)) != -1) {
 
-                os.write(buf, 0, readLen);
+                    os.write(buf, 0, readLen);
+                }
+            } finally {
+                try {
+                    if (is != null) {
+                        is.close();
+                    }
+                } finally {
+                    os.close();
+                }
             }
-            is.close();
-            os.close();
         }
-        zf.close();
+        } finally {
+            zf.close();
+        }
     }
 
     /**
