@@ -15,9 +15,11 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Reads and writes two tables of the offline city database. city_grid holds one or more rows per
@@ -182,6 +184,9 @@ public class OfflineCityDbManager {
                     List<CityInfoBean> cityInfoBeans = new ArrayList<>();
                     // DISTINCT also covers downloadStatus, so a city whose rows hold two different
                     // statuses is listed twice.
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     cursor = db.rawQuery("select distinct name_4,pac_4,downloadStatus from city_grid where pac_3 ="+pac, null);
                     while (cursor != null && cursor.moveToNext()) {
                         CityInfoBean cityInfoBean = new CityInfoBean();
@@ -655,6 +660,8 @@ public class OfflineCityDbManager {
                     tile_size = cursor.getDouble(cursor.getColumnIndex("tile_size"));
                     grid_3 = cursor.getString(cursor.getColumnIndex("grid_3"));
                     grid_8 = cursor.getString(cursor.getColumnIndex("grid_8"));
+                    // The query selects downloaded rows only.
+                    simpleCityBean.setDownloadStatus(2);
 
                     simpleCityBean.setCity_name(cityName);
                     simpleCityBean.setCity_pac(cityPac);
@@ -806,6 +813,9 @@ public class OfflineCityDbManager {
                     proInfoBean.setProv_pac(pac);
                     proInfoBean.setDownloadStatus(getCityLoaddownStatus(context, pac, "pac_3"));
                     List<CityInfoBean> cityInfoBeans = new ArrayList<>();
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     cursor = db.rawQuery("select distinct name_4,pac_4,downloadStatus " + "from city_grid where pac_3 =" + pac, null);
                     while (cursor != null && cursor.moveToNext()) {
                         CityInfoBean cityInfoBean = new CityInfoBean();
@@ -1497,8 +1507,8 @@ public class OfflineCityDbManager {
 
     /**
      * Collects the source_tile rows of every city that has city_grid rows with downloadStatus 2,
-     * using the same ".json" and "sources" filters as queryAllGridFromCity2. pac_4 is not made
-     * distinct, so a city with three such rows has its tiles added three times.
+     * using the same ".json" and "sources" filters as queryAllGridFromCity2. A city with several
+     * such rows has its tiles added once.
      */
     public List<DownLoadInfoEntity> getAllDownSuccessGrid(Context context) {
         List<DownLoadInfoEntity> result = new ArrayList<>();
@@ -1506,6 +1516,7 @@ public class OfflineCityDbManager {
         Cursor cursor = null;
         SQLiteDatabase db = null;
         Cursor cursor2 = null;
+        Set<Integer> cityPacs = new HashSet<>();
         try {
             db = getOfflineCityGridDB2(context);
             if (db != null) {
@@ -1515,10 +1526,16 @@ public class OfflineCityDbManager {
                 cursor = db.rawQuery(sBuilder.toString(), null);
                 while (cursor != null && cursor.moveToNext()) {
                     int cityPac = cursor.getInt(cursor.getColumnIndex("pac_4"));
+                    if (!cityPacs.add(cityPac)) {
+                        continue;
+                    }
                     // Clears the builder so each inner query carries only the current cityPac
                     // condition.
                     sBuilder.setLength(0);
                     sBuilder.append("select * from source_tile where cityPac = " + cityPac);
+                    if (cursor2 != null) {
+                        cursor2.close();
+                    }
                     cursor2 = db.rawQuery(sBuilder.toString(), null);
                     while (cursor2 != null && cursor2.moveToNext()) {
                         String downLoadUrl = cursor2.getString(cursor2.getColumnIndex("downLoadUrl"));
