@@ -19,10 +19,10 @@ public class DownLoadMapActivity extends AppCompatActivity {
     private TabLayout tb_title;
     private DownloadManageFragement offlineListFragement = null;
     /**
-     * Static, so one CityListFragement is shared by every instance of this activity. Each onCreate
-     * replaces its listeners with ones bound to the newest activity.
+     * Held per activity instance, so the city list fragment and its listeners go with this
+     * activity.
      */
-    private static CityListFragement cityListFragement = null;
+    private CityListFragement cityListFragement = null;
     private CityListPagerAdapter pagerAdapter = null;
 
     @Override

@@ -1,5 +1,6 @@
 package com.zalnefen.app.custom.map.mapoffline.vectoroffline.download;
 
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -55,10 +56,10 @@ public class DownLoadMapPop extends DialogFragment {
     public static final String DOWNLOADMAP_MAX_LEVEL = "DOWNLOADMAP_MAX_LEVEL";
     private DownloadManageFragement offlineListFragement = null;
     /**
-     * Static, so the city list fragment and its listeners outlive this dialog. The null checks
-     * reuse the existing one.
+     * Held per dialog instance, so the city list fragment and its listeners go with this dialog.
+     * The null checks reuse the existing one.
      */
-    private static CityListFragement cityListFragement = null;
+    private CityListFragement cityListFragement = null;
     private CityListPagerAdapter pagerAdapter = null;
     private LinearLayout pgb_update_db;
     private JsonDbBean bean = null;
@@ -246,6 +247,9 @@ public class DownLoadMapPop extends DialogFragment {
      * the empty-data text is shown and the progress view is hidden.
      */
     private void UpdateFail() {
+        if (getContext() == null) {
+            return;
+        }
         File file = new File("/data/data/" + getContext().getPackageName() + "/databases/offline_city_grid.db");
         if (file.exists()){
             pgb_update_db.setVisibility(View.GONE);
@@ -276,9 +280,7 @@ public class DownLoadMapPop extends DialogFragment {
             // keep the file.
             if (ToolUtils.getLong(getContext(), DOWNLOADMAP_UPDATE_TIME, -1L) < bean.getUpdateTime()) {// 比较数据库更新时间
                 new UpdateAsyncTask(true).execute();
-                // The new time is written as soon as the task starts, not when it succeeds. A
-                // later open with the same server time keeps the file as it is.
-                ToolUtils.putLong(getContext(), DOWNLOADMAP_UPDATE_TIME, bean.getUpdateTime());
+                // The new time is written by the task once the rebuild succeeds.
                 ToolUtils.putInt(getContext(), DOWNLOADMAP_MIN_LEVEL, bean.getMinLevel());
                 ToolUtils.putInt(getContext(), DOWNLOADMAP_MAX_LEVEL, bean.getMaxLevel());
                 LogUtils.i(LogUtils.FROM_XQ, "WARN_" + TAG + "updateDB", "本地数据库文件存在,时间新,更新数据库");
@@ -339,9 +341,11 @@ public class DownLoadMapPop extends DialogFragment {
     class UpdateAsyncTask extends AsyncTask<Void, Void, Boolean> {
 
         private boolean isDbExist = false;
+        private Context context;
 
         public UpdateAsyncTask(boolean isDbExist) {
             this.isDbExist = isDbExist;
+            this.context = getContext().getApplicationContext();
         }
 
         @Override
@@ -350,24 +354,28 @@ public class DownLoadMapPop extends DialogFragment {
             // path.
             if (bean == null)
                 return false;
-            File file = new File("/data/data/" + getContext().getPackageName() + "/databases/offline_city_grid.db");
+            File file = new File("/data/data/" + context.getPackageName() + "/databases/offline_city_grid.db");
             if (isDbExist) {
                 // The helper keeps its database open while in use: close it so the rebuild opens a new file.
-                OfflineCityDBHelper.getInstance(getContext()).close();
+                OfflineCityDBHelper.getInstance(context).close();
                 file.delete();
                 // When replacing the file, the server data goes through getUpdateStatus before it
                 // is inserted.
-                List<MapAreaBean> updateStatus = OfflineCityDbManager.getInstance().getUpdateStatus(getContext(), bean.getData());
-                boolean isSuccess = OfflineCityDbManager.getInstance().initInsert(getContext(), updateStatus);
+                List<MapAreaBean> updateStatus = OfflineCityDbManager.getInstance().getUpdateStatus(context, bean.getData());
+                boolean isSuccess = OfflineCityDbManager.getInstance().initInsert(context, updateStatus);
                 return isSuccess;
             }
-            return OfflineCityDbManager.getInstance().initInsert(getContext(), bean.getData());
+            return OfflineCityDbManager.getInstance().initInsert(context, bean.getData());
         }
 
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
             if (result) {
+                ToolUtils.putLong(context, DOWNLOADMAP_UPDATE_TIME, bean.getUpdateTime());
+                if (getContext() == null) {
+                    return;
+                }
                 pgb_update_db.setVisibility(View.GONE);
                 Toast.makeText(getContext(),R.string.map_data_updated,Toast.LENGTH_SHORT).show();
                 LogUtils.i(LogUtils.FROM_XQ, "WARN_" + TAG + "UpdateAsyncTask_onPostExecute", "城市列表数据库更新成功");
@@ -377,8 +385,8 @@ public class DownLoadMapPop extends DialogFragment {
                 UpdateFail();
 
                 if (bean != null){
-                    ToolUtils.putInt(getContext(), DOWNLOADMAP_MIN_LEVEL, bean.getMinLevel());
-                    ToolUtils.putInt(getContext(), DOWNLOADMAP_MAX_LEVEL, bean.getMaxLevel());
+                    ToolUtils.putInt(context, DOWNLOADMAP_MIN_LEVEL, bean.getMinLevel());
+                    ToolUtils.putInt(context, DOWNLOADMAP_MAX_LEVEL, bean.getMaxLevel());
                 }
             }
         }
