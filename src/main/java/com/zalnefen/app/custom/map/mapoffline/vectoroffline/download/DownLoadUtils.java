@@ -117,7 +117,7 @@ public class DownLoadUtils {
         LogUtils.i(LogUtils.FROM_XQ, TAG, "downloadRegion:span " + span);
         if (offlineManager != null) {
             // A region above this tile count ends in mapboxTileCountLimitExceeded. That handler
-            // only logs, so the callback is never told and downloadStatus stays 1.
+            // sets downloadStatus to 3 and reports the failure to the callback.
             offlineManager.setOfflineMapboxTileCountLimit(9000000L);
             // Create region
             offlineManager.createOfflineRegion(definition, metadata, new OfflineManager.CreateOfflineRegionCallback() {
@@ -129,9 +129,10 @@ public class DownLoadUtils {
 
                 @Override
                 public void onError(String s) {
-                    // Creation errors are only logged. The callback is not called and
-                    // downloadStatus stays 1.
+                    // Creation errors set downloadStatus to 3 and are reported to the callback.
                     LogUtils.e(LogUtils.FROM_XQ, TAG, "Error: " + s);
+                    downloadStatus = 3;
+                    callback.downloadFail(s);
                     LogUtils.i(LogUtils.FROM_XQ, TAG, "Offline region created: " + "error " + s);
                 }
             });
@@ -259,6 +260,8 @@ public class DownLoadUtils {
             public void mapboxTileCountLimitExceeded(long limit) {
                 // Offline region exceeds maximum tile count
                 LogUtils.e(LogUtils.FROM_XQ, TAG, "Mapbox tile count limit exceeded: " + limit);
+                downloadStatus = 3;
+                callback.downloadFail("Mapbox tile count limit exceeded: " + limit);
                 LogUtils.i(LogUtils.FROM_XQ, TAG, "----->>onStatusChanged: " + "下载失败瓦片超出限制： " + limit);
                 LogUtils.i(LogUtils.FROM_XQ, TAG, "downloadTile：下载失败瓦片超出限制： " + limit);
             }
@@ -294,7 +297,7 @@ public class DownLoadUtils {
         File file = new File(dbFileName);
         // Returns -1 when the file is missing or cannot be read.
         if (file.exists() && file.isFile()) {
-            FileInputStream fis;
+            FileInputStream fis = null;
             try {
                 // 通过通道channel获取文件大小，单位为B
                 fis = new FileInputStream(file);
@@ -308,6 +311,14 @@ public class DownLoadUtils {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         } else {
             LogUtils.i(LogUtils.FROM_XQ, "", "file doesn't exist or is not a file");
