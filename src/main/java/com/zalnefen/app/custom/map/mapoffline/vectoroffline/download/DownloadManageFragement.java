@@ -56,9 +56,9 @@ public class DownloadManageFragement extends Fragment {
   private Context mContext;
   private ArrayList<ExtendedNode> srcOfflinedata = new ArrayList<>();
   /**
-   * Static, so it is shared by every instance and holds the tree built last.
+   * Holds the tree built for this instance.
    */
-  private static ExtendedRecyclerViewHelper init = null;
+  private ExtendedRecyclerViewHelper init = null;
   private ExtendRecyclerView rclv_fg_citylist;
   private List<ProInfoBean> mOfflineList = new ArrayList<>();
   private SonViewHolder sonViewHolder = null;
@@ -256,8 +256,9 @@ public class DownloadManageFragement extends Fragment {
    * 刷新下载网格的数据&列表
    */
   public void refreshDownloadedGridData() {
-    // The old list is cleared only when Aria reports completed tasks. DB grids are always
+    // The old list is always cleared first. DB grids are always
     // appended, and the pass below drops URLs that appear twice.
+    downLoadedGridEntitys.clear();
     List<DownloadEntity> allEnityList = Aria.download(this).getAllCompleteTask();
     if (null != allEnityList && !allEnityList.isEmpty()) {
       if (null != downLoadedGridEntitys) {
@@ -377,6 +378,7 @@ public class DownloadManageFragement extends Fragment {
       tv_downloaded_item_show.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+          curritemClickNode = data;
           OfflineListItemClickPopup itemClickPopup = new OfflineListItemClickPopup(getContext(), data, offlineListhandler);
           itemClickPopup.showAtLocation(rclv_fg_citylist, Gravity.CENTER, 0, 0);
         }
