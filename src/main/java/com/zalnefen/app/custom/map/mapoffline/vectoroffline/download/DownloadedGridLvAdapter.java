@@ -193,11 +193,11 @@ public class DownloadedGridLvAdapter extends BaseAdapter {
     private void addPolyTile(MapboxMap mapboxMap, TileGridBean tileGridBean) {
         List<LatLng> tileGrid = new ArrayList<>();
         double[] latlon = MercatorUtils.tileXY2LatLon(tileGridBean.getX(),tileGridBean.getY(),tileGridBean.getZ());
-        // The next column or row wraps to 0 past the last tile index, 2^z - 1. At z = 3, x = 7
-        // pairs with x = 0.
-        double[] latlon3 = MercatorUtils.tileXY2LatLon(tileGridBean.getX()+1>Math.pow(2,tileGridBean.getZ())-1?0:tileGridBean.getX()+1,tileGridBean.getY(),tileGridBean.getZ());
-        double[] latlon4 = MercatorUtils.tileXY2LatLon(tileGridBean.getX()+1>Math.pow(2,tileGridBean.getZ())-1?0:tileGridBean.getX()+1,tileGridBean.getY()+1>Math.pow(2,tileGridBean.getZ())-1?0:tileGridBean.getY()+1, tileGridBean.getZ());
-        double[] latlon2 = MercatorUtils.tileXY2LatLon(tileGridBean.getX(),tileGridBean.getY()+1>Math.pow(2,tileGridBean.getZ())-1?0:tileGridBean.getY()+1,tileGridBean.getZ());
+        // The far corners use x + 1 and y + 1, which equal 2^z at the map edge. At z = 3, x = 7
+        // pairs with x = 8.
+        double[] latlon3 = MercatorUtils.tileXY2LatLon(tileGridBean.getX()+1,tileGridBean.getY(),tileGridBean.getZ());
+        double[] latlon4 = MercatorUtils.tileXY2LatLon(tileGridBean.getX()+1,tileGridBean.getY()+1, tileGridBean.getZ());
+        double[] latlon2 = MercatorUtils.tileXY2LatLon(tileGridBean.getX(),tileGridBean.getY()+1,tileGridBean.getZ());
         // The corners are added in ring order: (x,y), (x+1,y), (x+1,y+1), (x,y+1).
         tileGrid.add(new LatLng(latlon[0],latlon[1]));
         tileGrid.add(new LatLng(latlon3[0],latlon3[1]));
@@ -219,9 +219,9 @@ public class DownloadedGridLvAdapter extends BaseAdapter {
             TileGridBean tileGridBean=new TileGridBean(Integer.valueOf(tc[3]).intValue(),Integer.valueOf(tc[4]).intValue(),
                     Integer.valueOf(tc[2]).intValue());
             double[] latlon = MercatorUtils.tileXY2LatLon(tileGridBean.getX(),tileGridBean.getY(),tileGridBean.getZ());
-            double[] latlon3 = MercatorUtils.tileXY2LatLon(tileGridBean.getX()+1>Math.pow(2,tileGridBean.getZ())-1?0:tileGridBean.getX()+1,tileGridBean.getY(),tileGridBean.getZ());
-            double[] latlon4 = MercatorUtils.tileXY2LatLon(tileGridBean.getX()+1>Math.pow(2,tileGridBean.getZ())-1?0:tileGridBean.getX()+1,tileGridBean.getY()+1>Math.pow(2,tileGridBean.getZ())-1?0:tileGridBean.getY()+1, tileGridBean.getZ());
-            double[] latlon2 = MercatorUtils.tileXY2LatLon(tileGridBean.getX(),tileGridBean.getY()+1>Math.pow(2,tileGridBean.getZ())-1?0:tileGridBean.getY()+1,tileGridBean.getZ());
+            double[] latlon3 = MercatorUtils.tileXY2LatLon(tileGridBean.getX()+1,tileGridBean.getY(),tileGridBean.getZ());
+            double[] latlon4 = MercatorUtils.tileXY2LatLon(tileGridBean.getX()+1,tileGridBean.getY()+1, tileGridBean.getZ());
+            double[] latlon2 = MercatorUtils.tileXY2LatLon(tileGridBean.getX(),tileGridBean.getY()+1,tileGridBean.getZ());
             double lat=(latlon[0]+latlon3[0]+latlon4[0]+latlon2[0])/4;
             double ln=(latlon[1]+latlon3[1]+latlon4[1]+latlon2[1])/4;
             return new com.mapbox.mapboxsdk.geometry.LatLng(lat,ln);

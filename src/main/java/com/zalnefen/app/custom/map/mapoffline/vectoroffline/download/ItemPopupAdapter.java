@@ -195,11 +195,11 @@ public class ItemPopupAdapter extends BaseAdapter {
     private void addPolyTile(MapboxMap mapboxMap, TileGridBean tileGridBean) {
         List<LatLng> latLngs = new ArrayList<>();
         double[] results = MercatorUtils.tileXY2LatLon(tileGridBean.getX(), tileGridBean.getY(), tileGridBean.getZ());
-        // The four corners come from tiles (x,y), (x+1,y), (x+1,y+1) and (x,y+1). An index past
-        // 2^z-1 wraps to 0, e.g. at z=3 an x of 7 uses 0 instead of 8.
-        double[] results1 = MercatorUtils.tileXY2LatLon((tileGridBean.getX() + 1 > (Math.pow(2, tileGridBean.getZ()) - 1) ? 0 : tileGridBean.getX() + 1), tileGridBean.getY(), tileGridBean.getZ());
-        double[] results2 = MercatorUtils.tileXY2LatLon((tileGridBean.getX() + 1 > (Math.pow(2, tileGridBean.getZ()) - 1) ? 0 : tileGridBean.getX() + 1), (tileGridBean.getY() + 1 > (Math.pow(2, tileGridBean.getZ()) - 1) ? 0 : tileGridBean.getY() + 1), tileGridBean.getZ());
-        double[] results3 = MercatorUtils.tileXY2LatLon(tileGridBean.getX(), (tileGridBean.getY() + 1 > (Math.pow(2, tileGridBean.getZ()) - 1) ? 0 : tileGridBean.getY() + 1), tileGridBean.getZ());
+        // The four corners come from tiles (x,y), (x+1,y), (x+1,y+1) and (x,y+1). At the map edge
+        // x + 1 or y + 1 is 2^z, e.g. at z=3 an x of 7 uses 8.
+        double[] results1 = MercatorUtils.tileXY2LatLon(tileGridBean.getX() + 1, tileGridBean.getY(), tileGridBean.getZ());
+        double[] results2 = MercatorUtils.tileXY2LatLon(tileGridBean.getX() + 1, tileGridBean.getY() + 1, tileGridBean.getZ());
+        double[] results3 = MercatorUtils.tileXY2LatLon(tileGridBean.getX(), tileGridBean.getY() + 1, tileGridBean.getZ());
         latLngs.add(new LatLng(results[0], results[1]));
         latLngs.add(new LatLng(results1[0], results1[1]));
         latLngs.add(new LatLng(results2[0], results2[1]));
@@ -218,9 +218,9 @@ public class ItemPopupAdapter extends BaseAdapter {
             String[] split = tilecode.split("-");
             TileGridBean tileGridBean = new TileGridBean(Integer.valueOf(split[3]), Integer.valueOf(split[4]), Integer.valueOf(split[2]));
             double[] results = MercatorUtils.tileXY2LatLon(tileGridBean.getX(), tileGridBean.getY(), tileGridBean.getZ());
-            double[] results1 = MercatorUtils.tileXY2LatLon((tileGridBean.getX() + 1 > (Math.pow(2, tileGridBean.getZ()) - 1) ? 0 : tileGridBean.getX() + 1), tileGridBean.getY(), tileGridBean.getZ());
-            double[] results2 = MercatorUtils.tileXY2LatLon((tileGridBean.getX() + 1 > (Math.pow(2, tileGridBean.getZ()) - 1) ? 0 : tileGridBean.getX() + 1), (tileGridBean.getY() + 1 > (Math.pow(2, tileGridBean.getZ()) - 1) ? 0 : tileGridBean.getY() + 1), tileGridBean.getZ());
-            double[] results3 = MercatorUtils.tileXY2LatLon(tileGridBean.getX(), (tileGridBean.getY() + 1 > (Math.pow(2, tileGridBean.getZ()) - 1) ? 0 : tileGridBean.getY() + 1), tileGridBean.getZ());
+            double[] results1 = MercatorUtils.tileXY2LatLon(tileGridBean.getX() + 1, tileGridBean.getY(), tileGridBean.getZ());
+            double[] results2 = MercatorUtils.tileXY2LatLon(tileGridBean.getX() + 1, tileGridBean.getY() + 1, tileGridBean.getZ());
+            double[] results3 = MercatorUtils.tileXY2LatLon(tileGridBean.getX(), tileGridBean.getY() + 1, tileGridBean.getZ());
             // The mean of the four corners. Index 0 is latitude, so averageX goes into the LatLng
             // latitude.
             double averageX = (results[0] + results1[0] + results2[0] + results3[0]) / 4;
