@@ -364,6 +364,8 @@ public class  DownloadingLvAdapter extends BaseAdapter {
                 entity.setStatu(0);
                 entity.setState(0);
                 OfflineCityDbManager.getInstance().updateSourceTileStatus(absEntity.getState(),entity.getDownLoadUrl(),mContext);
+                this.infoEntities.set(index, entity);
+                notifyDataSetChanged();
             //数据更新
             }else {
               // Progress updates go through setProgress, which looks up the same URL again.
