@@ -39,10 +39,10 @@ public class GridTools {
      * @return gridInfo 网格信息
      */
     public GridInfo str2GridInfo(String code) {
-        // Codes have the form country-x-y. Anything of five characters or fewer returns null, e.g.
-        // "1-2-3", while "12-34-5" gives country 12, x 34, y 5. A non-numeric part throws
+        // Codes have the form country-x-y. Anything of four characters or fewer returns null, e.g.
+        // "1-23", while "12-34-5" gives country 12, x 34, y 5. A non-numeric part throws
         // NumberFormatException, and fewer than three parts throw ArrayIndexOutOfBoundsException.
-        if (code != null && code.length() > 5) {
+        if (code != null && code.length() >= 5) {
             GridInfo gridInfo = new GridInfo();
             String[] arrayGridInfo = code.split("-");
             gridInfo.setCountryCode(Integer.valueOf(arrayGridInfo[0]));
@@ -97,7 +97,7 @@ public class GridTools {
         List<List<GridInfo>> result = new ArrayList<>();
         List<GridInfo> data = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
-            // Every code must be longer than five characters. A short one yields null here, and
+            // Every code must be at least five characters long. A short one yields null here, and
             // the placement loop below then throws.
             data.add(getInstance().str2GridInfo(list.get(i)));
         }
@@ -147,9 +147,9 @@ public class GridTools {
             stepMap.put("y", -1);
             stepMap.put("list", new ArrayList<List<GridInfo>>());
             for (int i = 0; i <= gridBound.getMaxX() - gridBound.getMinX(); i++) {
-                // Empty cells and cells with x of 0 or less are skipped, so they never start or
+                // Empty cells and cells with x below 0 are skipped, so they never start or
                 // extend a run.
-                if (grids[j][i] == null || grids[j][i].getX() <= 0) continue;
+                if (grids[j][i] == null || grids[j][i].getX() < 0) continue;
                 // 没有上一个值
                 if ((Integer) stepMap.get("x") < 0) {
                     List<GridInfo> iArray = new ArrayList<>();
@@ -192,16 +192,16 @@ public class GridTools {
                             List<GridInfo> preDealList = ((List<List<GridInfo>>) midResult.get(j + 1).get("list")).get(l);
                             boolean isErgodic = false;
                             for (GridInfo preGridInfo : preDealList) {
-                                if (preGridInfo.getX() == gridInfo.getX() && preDealList.size() == dealList.size()) {
+                                if (preGridInfo.getX() == gridInfo.getX() && preDealList.get(0).getX() == dealList.get(0).getX() && preDealList.size() == dealList.size()) {
                                     isErgodic = true;
                                     mixList.addAll(preDealList);
                                     ((List<List<GridInfo>>) midResult.get(j + 1).get("list")).remove(l);
                                     break;
                                 }
                             }
-                            // For the current cell, the scan of row j+1 stops at the first run
-                            // that does not match it.
-                            if (!isErgodic) break;
+                            // For the current cell, the scan of row j+1 stops once a matching run
+                            // has been merged.
+                            if (isErgodic) break;
                         }
                     }
                 }
@@ -221,8 +221,8 @@ public class GridTools {
      */
     private void verticalMixGrid(List<List<GridInfo>> result, GridBound gridBound, GridInfo[][] grids, List<Map<String, Object>> midResult) {
         // Same two passes with rows and columns swapped: runs of consecutive y in each column,
-        // skipping y of 0 or less. Pass 2 joins runs of column i+1 using the same test as the
-        // horizontal pass: equal length and a shared x value.
+        // skipping y below 0. Pass 2 joins runs of column i+1 of equal length that start at the
+        // same y value.
         for (int i = 0; i <= gridBound.getMaxX() - gridBound.getMinX(); i++) {
             Map<String, Object> stepMap = new HashMap<>();
             stepMap.put("size", -1);
@@ -230,7 +230,7 @@ public class GridTools {
             stepMap.put("y", -1);
             stepMap.put("list", new ArrayList<List<GridInfo>>());
             for (int j = 0; j <= gridBound.getMaxY() - gridBound.getMinY(); j++) {
-                if (grids[j][i] == null || grids[j][i].getY() <= 0) continue;
+                if (grids[j][i] == null || grids[j][i].getY() < 0) continue;
                 // 没有上一个值
                 if ((Integer) stepMap.get("y") < 0) {
                     List<GridInfo> iArray = new ArrayList<>();
@@ -273,14 +273,14 @@ public class GridTools {
                             List<GridInfo> preDealList = ((List<List<GridInfo>>) midResult.get(i + 1).get("list")).get(l);
                             boolean isErgodic = false;
                             for (GridInfo preGridInfo : preDealList) {
-                                if (preGridInfo.getX() == gridInfo.getX() && preDealList.size() == dealList.size()) {
+                                if (preGridInfo.getY() == gridInfo.getY() && preDealList.get(0).getY() == dealList.get(0).getY() && preDealList.size() == dealList.size()) {
                                     isErgodic = true;
                                     mixList.addAll(preDealList);
                                     ((List<List<GridInfo>>) midResult.get(i + 1).get("list")).remove(l);
                                     break;
                                 }
                             }
-                            if (!isErgodic) break;
+                            if (isErgodic) break;
                         }
                     }
                 }
