@@ -149,11 +149,10 @@ public class DownloadMbtilesUtils {
                                     OfflineCityDbManager.getInstance().updateDBLoadStatus(2, "pac_4", cityInfoBean.getPac(), context);
                                 } else {
                                     Toast.makeText(context, R.string.data_is_null, Toast.LENGTH_SHORT).show();
+                                    // On the empty-list path with unequal counts, status 0 is sent.
+                                    DownloadingLvAdapter.updateDownloadDoneList.update(0,
+                                            cityInfoBean.getPac());
                                 }
-                                // On the empty-list path, status 0 is always sent last, including
-                                // after status 2 was sent just above.
-                                DownloadingLvAdapter.updateDownloadDoneList.update(0,
-                                        cityInfoBean.getPac());
                             }
                         } else {
                             Toast.makeText(context, R.string.param_error, Toast.LENGTH_SHORT).show();
@@ -162,6 +161,9 @@ public class DownloadMbtilesUtils {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, R.string.data_parse_error, Toast.LENGTH_SHORT).show();
+                        DownloadingLvAdapter.updateDownloadDoneList.update(3,
+                                cityInfoBean.getPac());
                     }
 
                 } else if (msg.what == -1) {
@@ -387,14 +389,16 @@ public class DownloadMbtilesUtils {
      */
     public List<DownLoadInfoEntity> getBaseMapData(JSONObject jsonObject, CityInfoBean cityInfoBean, Context context) {
         existNum = 0;
-        // The base package starts at 2 before the data entries add their own counts. existNum is
+        // The base package starts at one for the sprite plus one per font before the data entries
+        // add their own counts. existNum is
         // reset here, and the sprite, font and data builders all increment it. Those builders
         // never reset the counters, so this reset has to come before them.
-        CityUrlNum = 2;
+        CityUrlNum = 1;
         try {
             JSONArray dataJsonArray = jsonObject.getJSONArray("data");
             String sprit_url = jsonObject.getString("sprite");
             JSONArray fontJsonArray = jsonObject.getJSONArray("fonts");
+            CityUrlNum += fontJsonArray.length();
             // 添加要下载的基础数据的数组
             List<DownLoadInfoEntity> downLoadInfoEntityList = new ArrayList<>();
             // 1.获取装载sprite的List
