@@ -30,7 +30,8 @@ public class AutoSizeLayoutManager extends LinearLayoutManager {
             super.onMeasure(recycler, state, widthSpec, heightSpec);
             return;
         }
-        // Measure every item and size the layout to the sum of their widths and heights
+        // Measure every item and size the layout to the sum of their sizes along the orientation
+        // and the largest of their sizes across it
         int totalHeight = 0;
         int totalWidth = 0;
         // Each child is measured against the parent's specs, but the totals ignore their limits,
@@ -38,12 +39,17 @@ public class AutoSizeLayoutManager extends LinearLayoutManager {
         for (int position = 0; position < itemCount; position++){
             View view = recycler.getViewForPosition(position);
             if(view != null){
-                measureChild(view, widthSpec, heightSpec);
-                totalWidth += view.getMeasuredWidth();
-                totalHeight += view.getMeasuredHeight();
+                measureChild(view, 0, 0);
+                if (getOrientation() == VERTICAL) {
+                    totalWidth = Math.max(totalWidth, view.getMeasuredWidth());
+                    totalHeight += view.getMeasuredHeight();
+                } else {
+                    totalWidth += view.getMeasuredWidth();
+                    totalHeight = Math.max(totalHeight, view.getMeasuredHeight());
+                }
             }
         }
-        // For example, three 100x40 items give 300x120 in either orientation.
+        // For example, three 100x40 items give 100x120 vertically and 300x40 horizontally.
         setMeasuredDimension(totalWidth, totalHeight);
     }
 
