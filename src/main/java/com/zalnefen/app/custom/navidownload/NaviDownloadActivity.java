@@ -24,6 +24,7 @@ import java.util.List;
 import okhttp3.ResponseBody;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -44,6 +45,8 @@ public class NaviDownloadActivity extends Activity {
     private NavDownloadBean downloadBean = null;
 
     private NaviDownloadAdapter downloadAdapter = null;
+
+    private Subscription listSubscription = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,6 +85,9 @@ public class NaviDownloadActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (listSubscription != null) {
+            listSubscription.unsubscribe();
+        }
         //取消注册
         Aria.download(this).unRegister();
     }
@@ -168,7 +174,7 @@ public class NaviDownloadActivity extends Activity {
             setViewData(null);
             return;
         }
-        RetrofiteUtils.getInstance().getJsonServer().getJson(HttpIpConfig.getNaviDownLoadListUrl())
+        listSubscription = RetrofiteUtils.getInstance().getJsonServer().getJson(HttpIpConfig.getNaviDownLoadListUrl())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResponseBody>() {
             @Override
