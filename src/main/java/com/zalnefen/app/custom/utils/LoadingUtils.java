@@ -92,7 +92,9 @@ public class LoadingUtils {
 
         imgRight.setVisibility(View.VISIBLE);
         //定义从右边移动
-        rightAnim = new TranslateAnimation(-1, 0, 0, 0);
+        rightAnim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, -1f, Animation.RELATIVE_TO_SELF, 0f,
+                Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f);
+        rightAnim.setDuration(mContext.getResources().getInteger(android.R.integer.config_longAnimTime));
 
         rightAnim.setRepeatMode(Animation.RESTART);
         rightAnim.setRepeatCount(Animation.INFINITE); // 无限重复
@@ -100,7 +102,9 @@ public class LoadingUtils {
         imgRight.startAnimation(rightAnim);
 
         //定义从左边移动
-        leftAnim = new TranslateAnimation(0, 1, 0, 0);
+        leftAnim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 1f,
+                Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f);
+        leftAnim.setDuration(mContext.getResources().getInteger(android.R.integer.config_longAnimTime));
         leftAnim.setRepeatMode(Animation.RESTART);
         leftAnim.setRepeatCount(Animation.INFINITE); // 无限重复
         leftAnim.setInterpolator(new LinearInterpolator()); // 线性变化
