@@ -239,6 +239,9 @@ public class LogUtils {
 
 
         try {
+            if (writer == null) {
+                return;
+            }
             writer.write(grade + from +tag+ DateTime.now().toString("yyyy-MM-dd HH:mm:ss"));
 
             writer.newLine();
@@ -381,8 +384,16 @@ public class LogUtils {
             File external = context.getExternalFilesDir(LOG_FILE);
             File logFile = new File(external.getAbsolutePath(), LOG_NAME);
 
-            if (logFile.exists()) {
-                logFile.delete();
+            synchronized (LogUtils.class) {
+                if (logFile.exists()) {
+                    logFile.delete();
+                }
+                if (writer != null) {
+                    writer.close();
+                    fos = new FileOutputStream(logFile, true);
+                    osWriter = new OutputStreamWriter(fos);
+                    writer = new BufferedWriter(osWriter);
+                }
             }
             isWriter = true;
         } catch (Exception e) {
