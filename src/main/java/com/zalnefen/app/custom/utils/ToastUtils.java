@@ -71,13 +71,15 @@ public class ToastUtils {
                 toast4.setText(msg);
             }
             // This restyling assumes the toast view is a LinearLayout with a TextView first. Any
-            // exception here is swallowed, and show() is then skipped.
+            // exception here is swallowed, and the toast is then shown unstyled.
             toast4.getView().setBackgroundResource(R.drawable.toast_frame);
             ((TextView) ((LinearLayout) toast4.getView()).getChildAt(0))
                     .setTextColor(Color.WHITE);// 设置字体颜色
-            toast4.show();
         }catch(Exception e){
 
+        }
+        if (toast4 != null) {
+            toast4.show();
         }
     }
 }
