@@ -112,9 +112,12 @@ public class FileHandler extends LogHandler {
 			RandomAccessFile current = this.raf;
 			if (null != current) {
 				synchronized (current) {
+					if (current != this.raf) {
+						continue;
+					}
 					try {
 						// 当前已经写入数据的文件大小
-						long currentSize = raf.length();
+						long currentSize = current.length();
 
 						// The file is full, so open the next one. success stays false and the loop
 						// writes the message into the new file.
@@ -124,23 +127,24 @@ public class FileHandler extends LogHandler {
 						} else {
 							// Seeking to the end makes every write append, wherever the file
 							// pointer was left.
-							raf.seek(currentSize);
+							current.seek(currentSize);
 							// 写入消息
 							String m = getMessage(tag, msg);
-							raf.write(m.getBytes(FileUtils.UTF8_CHARSET));
-							raf.write(RETURN.getBytes(FileUtils.UTF8_CHARSET));
+							current.write(m.getBytes(FileUtils.UTF8_CHARSET));
+							current.write(RETURN.getBytes(FileUtils.UTF8_CHARSET));
 
 							// 写入异常信息
 							String e = Log.getStackTraceString(tr);
 							if (!TextUtils.isEmpty(e)) {
-								raf.write(e.getBytes(FileUtils.UTF8_CHARSET));
-								raf.write(RETURN.getBytes(FileUtils.UTF8_CHARSET));
+								current.write(e.getBytes(FileUtils.UTF8_CHARSET));
+								current.write(RETURN.getBytes(FileUtils.UTF8_CHARSET));
 							}
 							success = true;
 						}
 					} catch (IOException e) {
 						com.zalnefen.app.custom.utils.LogUtils.e(com.zalnefen.app.custom.utils.LogUtils.FROM_XQ, TAG,
 								e.getMessage(), e);
+						success = true;
 					}
 				}
 			} else {
