@@ -8,8 +8,8 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * 日志操作的工具类
@@ -23,10 +23,10 @@ public final class LogUtils {
 	private static boolean warnEnabled = true;
 
 	/**
-	 * Holds handlers keyed by name, through LogHandler.equals. The set has no synchronization of
-	 * its own.
+	 * Holds handlers keyed by name, through LogHandler.equals. Logging iterates a snapshot, so a
+	 * handler added or removed meanwhile does not break it.
 	 */
-	private static Set<LogHandler> handlerSet = new HashSet<LogHandler>(3);
+	private static Set<LogHandler> handlerSet = new CopyOnWriteArraySet<LogHandler>();
 
 	/**
 	 * 指定输出的文件
@@ -59,8 +59,9 @@ public final class LogUtils {
 				e.printStackTrace();
 			}
 		}
+		BufferedWriter out = null;
 		try {
-			BufferedWriter out = new BufferedWriter(new FileWriter(file,
+			out = new BufferedWriter(new FileWriter(file,
 					true));
 			out.append(log
 					+ " ["
@@ -70,6 +71,14 @@ public final class LogUtils {
 			out.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (null != out) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -259,8 +268,7 @@ public final class LogUtils {
 
 			StackTraceElement item = stackTraceElements[3];
 			String message = String.format(CLASS_METHOD_LINE_FORMAT, msg,
-					item.getClassName(), item.getMethodName(),
-					item.getLineNumber(), item.getFileName());
+					item.getFileName(), item.getLineNumber());
 
 			Log.d(tag, message);
 		}
