@@ -43,6 +43,7 @@ public abstract class BaseModel {
 		if(!TextUtils.isEmpty(mClasspath) && OverViewManager.getIntance().getSize()>0) {
 			String classPath = OverViewManager.getIntance().getCurrentUpperLayerView().getModelClasspath();
 			while(OverViewManager.getIntance().getSize()>0 && !TextUtils.isEmpty(classPath) && mClasspath.equals(classPath)){
+				OverViewManager.getIntance().pop();
 				classPath = OverViewManager.getIntance().getCurrentUpperLayerView().getModelClasspath();
 			}
 		}
