@@ -58,8 +58,8 @@ public class ModelManager {
      * cleared without calling stop on its models.
      */
     public void initModels(Application application) {
-        if (instance != null) {
-            instance = null;
+        if (instance == null) {
+            instance = this;
         }
         instance = getInstance();
         mModelInforRecorder.clear();
@@ -524,7 +524,7 @@ public class ModelManager {
 			methodSetProvider.invoke(surroundModel, provider);
 			Method method = surroundModelClass.getMethod("startWithSurroundCenter", Context.class, String.class, double.class, double.class);
 			method.invoke(surroundModel, context, keyword, lon, lat);
-			push(context, surroundModel);
+			pushWithoutStart(context, surroundModel);
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		} catch (NoSuchMethodException e) {
