@@ -99,6 +99,10 @@ public class ContextMenuOverlay extends STOverlay {
                         .getMeasuredWidth();
                 mContextMenuViewHeight = (int) mContextMenuView
                         .getMeasuredHeight();
+                mContextMenuView.setX(x);
+                mContextMenuView.setY(y);
+                mapView.addView(mContextMenuView, mContextMenuViewWidth,
+                        mContextMenuViewHeight);
             }
 
             if (mMapViewProvider != null
