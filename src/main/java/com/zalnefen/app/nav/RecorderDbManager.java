@@ -77,6 +77,9 @@ public class RecorderDbManager {
         // If app.db has been deleted, a new helper is built so the database is recreated at the
         // same path.
         if (databaseHelper == null || !bellowUpadateFile.exists()) {
+            if (databaseHelper != null) {
+                databaseHelper.close();
+            }
             databaseHelper = new DatabaseOpenHelper(bellowUpadateFile);
         }
         // 重用同一个连接
@@ -153,7 +156,7 @@ public class RecorderDbManager {
         }
 
         public void close() {
-            if (db.isOpen() == false) {
+            if (db == null || db.isOpen() == false) {
                 return;
             }
             db.close();
