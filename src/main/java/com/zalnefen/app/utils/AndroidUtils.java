@@ -115,19 +115,21 @@ public final class AndroidUtils {
 	public static String getCPUSerial() {
 
 		String strCPU = null;
+		Process pp = null;
+		LineNumberReader input = null;
 
 		try {
 
-			Process pp = Runtime.getRuntime().exec(CMD_FOR_CPU_INFO);
+			pp = Runtime.getRuntime().exec(CMD_FOR_CPU_INFO);
 
 			InputStreamReader ir = new InputStreamReader(pp.getInputStream());
 
-			LineNumberReader input = new LineNumberReader(ir);
+			input = new LineNumberReader(ir);
 			String str = null;
 			while (true) {
 				str = input.readLine();
 
-				if (null == str || str.equals("")) {
+				if (null == str) {
 					break;
 				}
 				int index = str.indexOf("Serial");
@@ -145,6 +147,17 @@ public final class AndroidUtils {
 
 			e.printStackTrace();
 
+		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (pp != null) {
+				pp.destroy();
+			}
 		}
 
 		return strCPU;
@@ -181,13 +194,16 @@ public final class AndroidUtils {
 				.compile(REG_FOR_MOUNT_EXT_SDCARD);
 		final ArrayList<String> result = new ArrayList<String>();
 
+		Process process = null;
+		LineNumberReader input = null;
+
 		try {
-			final Process process = Runtime.getRuntime().exec(
+			process = Runtime.getRuntime().exec(
 					CMD_LIST_MOUNT_DEVICES);
 
 			final InputStreamReader ir = new InputStreamReader(
 					process.getInputStream());
-			final LineNumberReader input = new LineNumberReader(ir);
+			input = new LineNumberReader(ir);
 			while (true) {
 				final String str = input.readLine();
 				if (null == str || str.equals("")) {
@@ -216,6 +232,17 @@ public final class AndroidUtils {
             }
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (process != null) {
+				process.destroy();
+			}
 		}
 
 		return result;
@@ -338,7 +365,7 @@ public final class AndroidUtils {
 		for (int i = 0; i < c.length; i++) {
 			if (c[i] == ' ') {
 				c[i] = '\u3000';
-			} else if (c[i] < '\177') {
+			} else if (c[i] > ' ' && c[i] < '\177') {
 				c[i] = (char) (c[i] + 65248);
 
 			}
