@@ -71,7 +71,7 @@ public class SheetDesignationTools {
      */
     public List<String> getLatlon2Sheet(int scale, double lon, double lat, String flag) {
 
-        // Out-of-range input returns null, but a band with no latitude region returns an empty
+        // Out-of-range input returns null, but a point with no containing sheet returns an empty
         // list, so callers see both.
         if (lon < -180 || lon > 180 || lat < -88 || lat > 88) {
             return null;
@@ -113,10 +113,9 @@ public class SheetDesignationTools {
             int row = startRow - 4;
             int latRegion = getLatRegion(row);
 
-            // A band outside regions 1-3 ends the whole search with an empty list, dropping any
-            // sheets already found.
+            // A band outside regions 1-3 is skipped, keeping any sheets already found.
             if (latRegion > 3 || latRegion < 1) {
-                return new ArrayList<>();
+                continue;
             }
 
             int lonDiff = lonDiffs[latRegion - 1];
