@@ -113,8 +113,13 @@ public class BeidouInfoDialog extends AlertDialog implements SignalManager.Satel
         // reaches the listener.
         mQiehuanCheckBox.setChecked(initCheckState);
         mCNView = (CNView) this.findViewById(R.id.czview);
-        // Registered here and removed in dismiss and cancel; the callbacks below use the views
-        // found above, so they must not be registered earlier.
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Registered on every show and removed in dismiss and cancel; the callbacks below use the
+        // views found in onCreate, which runs before this, so they must not be registered earlier.
         SignalManager.getInstance().registerSatelitesChangedObserver(this);
         SignalManager.getInstance().registerLocationChangedObserver(this);
         SignalManager.getInstance().registerGPSSatelliteChangedObserver(this);
@@ -129,8 +134,8 @@ public class BeidouInfoDialog extends AlertDialog implements SignalManager.Satel
         }
 
         super.show();
-        // super.show() runs onCreate on the first show, so the observers are registered before
-        // this request.
+        // super.show() runs onCreate on the first show and onStart on every show, so the
+        // observers are registered before this request.
         SignalManager.getInstance().getLastKnownGpsStatus();
     }
 
