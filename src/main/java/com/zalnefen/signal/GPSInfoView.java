@@ -127,7 +127,7 @@ public class GPSInfoView extends View {
 			// The centre is in mBitmap coordinates, so it includes the PADDING the earth was drawn
 			// at.
 			centerY = (this.earth.getHeight() / 2) + PADDING;
-			centerX = (this.earth.getHeight() / 2) + PADDING;
+			centerX = (this.earth.getWidth() / 2) + PADDING;
 		}
 
 		// 3.画卫星
