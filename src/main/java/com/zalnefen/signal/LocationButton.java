@@ -54,6 +54,9 @@ public class LocationButton extends RelativeLayout implements View.OnClickListen
 			}
 			if (mLocationListener != null)
 				mLocationListener.invalid();
+			if (invalidListener != null) {
+				invalidListener.clickLocationInvalid();
+			}
 			if (clickLocationListener != null) {
 				clickLocationListener.clickLocationError();
 			}
