@@ -201,9 +201,11 @@ public class SignalManager {
 				mGPSGetLocation = null;
 				// If no GPS fix has arrived 5000 ms from now, MyHandler reports an error with the
 				// previous fix.
-				if (mHandler != null)
+				if (mHandler != null) {
+					mHandler.removeMessages(EXCUTE_GPS_LOCATION_TAG);
 					mHandler.sendEmptyMessageDelayed(EXCUTE_GPS_LOCATION_TAG,
 							WAIT_LOCATION_TIME);
+				}
 				LogUtils.i(LogUtils.FROM_XQ,
 						"WARN_" + TAG + "_getLastKnownLocation",
 						"延时5秒,GPS开启，执行GPS定位");
@@ -416,6 +418,7 @@ public class SignalManager {
 		// first update.
 		if (location != null) {
 			setLastKnownLocation(location);
+			updateTime = location.getTime();
 		}
 		LogUtils.i(LogUtils.FROM_XQ, "WARN_" + TAG
 				+ "_registerListeners", "注册监听器,首次定位");
