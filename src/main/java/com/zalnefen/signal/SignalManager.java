@@ -516,7 +516,8 @@ public class SignalManager {
 				.getMapViewProvider();
 		// isGenSui is static, so this changes follow mode for every caller.
 		this.isGenSui = isGenSui;
-		if (mCurrLocation != null && mMapViewProvider != null && MapboomUtils.getInstance().getMapView() != null) {
+		if (mCurrLocation != null && mMapViewProvider != null && MapboomUtils.getInstance().getMapView() != null
+				&& MapboomUtils.getInstance().getmMapboxMap() != null) {
 			// This recentres the map on the current fix and keeps the present zoom.
 			MapboomUtils.getInstance().jumpToCamera(MapboomUtils.getInstance().getmMapboxMap(), new LatLng(
 					mCurrLocation.getLatitude(), mCurrLocation.getLongitude()), 0.0,

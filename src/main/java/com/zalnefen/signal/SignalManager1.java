@@ -411,7 +411,7 @@ public class SignalManager1 {
     private Marker myMarker = null;
     public void showCurrPositionOverlayMapbox(Location currLocation) {
         if(MapboomUtils.getInstance().getmMapboxMap()!= null && MapboomUtils.getInstance().getMapView() != null) {
-            if (currLocation != null) {
+            if (currLocation != null && isLocationOnMap) {
                 LatLng currentPoint = new LatLng(currLocation.getLatitude(), currLocation.getLongitude());
                 // The marker is created on the first non-null fix and moved on later ones. With no
                 // map or map view, this method does nothing.
@@ -438,7 +438,7 @@ public class SignalManager1 {
         isGenSui = isChecked;
         // isGenSui is updated even when no camera jump happens. The jump keeps the current zoom
         // and passes 0.0 for the two other camera values.
-        if (mCurrLocation != null&& mMapViewProvider !=null &&MapboomUtils.getInstance().getMapView()!=null) {
+        if (mCurrLocation != null&& mMapViewProvider !=null &&MapboomUtils.getInstance().getMapView()!=null && MapboomUtils.getInstance().getmMapboxMap()!=null) {
             MapboomUtils.getInstance().jumpToCamera(MapboomUtils.getInstance().getmMapboxMap(),
                 new LatLng(mCurrLocation.getLatitude(),mCurrLocation.getLongitude()),
                 0.0,
@@ -726,10 +726,11 @@ public class SignalManager1 {
 
     public void setLocationOnMap(boolean isShow) {
         isLocationOnMap = isShow;
-        // Only the map's marker is removed; myMarker keeps its reference.
+        // The map's marker is removed and myMarker is cleared, so a later fix adds a new one.
         if (!isLocationOnMap && MapboomUtils.getInstance().getmMapboxMap() != null && myMarker != null) {
             //隐藏，则移除overlay
             MapboomUtils.getInstance().getmMapboxMap().removeMarker(myMarker);
+            myMarker = null;
         }
     }
 
