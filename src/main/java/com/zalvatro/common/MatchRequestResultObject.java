@@ -51,7 +51,7 @@ public class MatchRequestResultObject implements Serializable {
             MatchRequestResultObject result = new MatchRequestResultObject();
 
             JSONArray address = jsonobj.getJSONArray("address");
-            JSONObject addr = address.optJSONObject(0);
+            JSONObject addr = address.getJSONObject(0);
             result.areaName = addr.getString("area_name");
             result.areaPac = addr.getString("area_pac");
             // 去掉行政区域码的前两位
