@@ -446,6 +446,7 @@ public class SearchServer {
 			if (isDBOpenned()) {
 				if (!destroyQueryHandle()) {
 					result.status = QUERYHANDLE_DESTORY_FAIL;
+					return result;
 				}
 				// 搜索关键字 进行匹配
 				mMatchObject = MatchRequestResultObject.decode(AddressQuery.onMatchBaseAddressName(mDBHandler, mSearchKey));
@@ -691,10 +692,12 @@ public class SearchServer {
 				}
 			}
 			// 若没有获取任何结果 就直接用关键字再搜索一次
-			if (result.resultCount == 0) {
+			if (result.resultCount == 0 && isDBOpenned()) {
 				// The handle must be released before the new search writes into mQueryHandler.
-				// Unlike SurroundTask, a failed release does not stop the search here.
-				destroyQueryHandle();
+				if (!destroyQueryHandle()) {
+					result.status = QUERYHANDLE_DESTORY_FAIL;
+					return result;
+				}
 				int mKeySearchStatus = AddressQuery.geoSearch(mDBHandler,
 						mSearchKey, 0, 0, 0, 0, 0, -1, 0, mQueryHandler);
 				if (mKeySearchStatus == 0) {
@@ -1007,7 +1010,7 @@ public class SearchServer {
 			if ((mLeftBottomPoint != null && mRightTopPoint != null || mSearchCenterPoint != null)
 					&& (!TextUtils.isEmpty(mSurroundSearchkey) || mSearchThemeId != 0)) {
 				if (isDBOpenned()) {
-					// Unlike SearchTask, a failed release ends the surround search at once.
+					// As in SearchTask, a failed release ends the search at once.
 					if (!destroyQueryHandle()) {
 						result.status = QUERYHANDLE_DESTORY_FAIL;
 						return result;
