@@ -82,9 +82,9 @@ public class MatchedAreaObject implements Serializable {
                         list.add(alisobj);
                     }
                 }
-                // Stops this level without descending into the match, so only its direct children
-                // are listed; the enclosing levels keep scanning.
-                break;
+                // Does not descend into the match, so only its direct children are listed; the
+                // later siblings are still scanned.
+                continue;
             }
             if (item.has("sub")) {
                 decode(item.getJSONObject("sub"), pac, residueAddrName, count, list);

@@ -84,7 +84,7 @@ public class MatchAreaNameDecode {
                 }
                 // Does not descend into the match. Only its direct children become results, each
                 // carrying the caller's residueAddrName.
-                break;
+                continue;
             }
             if (item.has("sub")) {
                 decode(item.getJSONObject("sub"), pac, residueAddrName, count, list);
