@@ -145,8 +145,8 @@ public class OnlineSearch {
     }
 
     private void decodeMatchAddressObject(MatchAddressObject response, SearchNetWorkCallback netWorkCallback) {
-        // A null response or null data is only logged. Neither callback method is called on these
-        // paths.
+        // A null response is only logged and neither callback method is called on that path. Null
+        // data is reported through SearchNetFail.
         if (response != null) {
             int code = response.getCode();
             if (code == 0) {
@@ -181,6 +181,11 @@ public class OnlineSearch {
                         // list must not be empty here. The first two characters are removed, e.g.
                         // 123456789 gives 3456789. A value of two characters or fewer is parsed
                         // unchanged.
+                        if (addresslist.isEmpty()) {
+                            LogUtils.e(LogUtils.FROM_XQ, TAG, "onResponse: MatchAddressObject address: empty");
+                            netWorkCallback.SearchNetFail("MatchAddressObject address: empty");
+                            return;
+                        }
                         String pac = "" + addresslist.get(0).getArea_pac();
                         if (pac.length() > 2) {
                             pac = pac.substring(2);
@@ -195,6 +200,7 @@ public class OnlineSearch {
                     }
                 } else {
                     LogUtils.e(LogUtils.FROM_XQ, TAG, "onResponse: MatchAddressObject data: null");
+                    netWorkCallback.SearchNetFail("MatchAddressObject data: null");
                 }
             } else {
                 LogUtils.e(LogUtils.FROM_XQ, TAG, "onResponse: MatchAddressObject code:" + code);
@@ -222,8 +228,9 @@ public class OnlineSearch {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Errors here are only logged and do not reach netWorkCallback.
+                        // Errors here are logged and passed to SearchNetFail.
                         LogUtils.e(LogUtils.FROM_XQ, TAG, "onFailure: AddressQueryObject " + e.getMessage());
+                        netWorkCallback.SearchNetFail(e.getMessage());
                     }
 
                     @Override
@@ -293,6 +300,7 @@ public class OnlineSearch {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            netWorkCallback.SearchNetFail("onResponse: AddressQueryObject " + e.getMessage());
                         }
 
                     }
@@ -404,6 +412,7 @@ public class OnlineSearch {
 
                     @Override
                     public void onError(Throwable e) {
+                        getChangePagecallback.chagePageFail("onFailure: addressQueryDetailObject " + e.getMessage());
                     }
                     @Override
                     public void onNext(ResponseBody response) {
@@ -440,6 +449,7 @@ public class OnlineSearch {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            getChangePagecallback.chagePageFail("onResponse: addressQueryDetailObject " + e.getMessage());
                         }
 
                     }
@@ -447,8 +457,7 @@ public class OnlineSearch {
     }
 
     public boolean onLineSearchForNextPage( SearchNetWorkChangePageCallback getChangePagecallback) {
-        // mOnlinePageCount is set only by a type 1 response, from either the address search or the
-        // surround search, so paging follows whichever of the two answered last.
+        // mOnlinePageCount is set only by a type 1 response of the address search.
         if (mOnlineCurrPageNum < mOnlinePageCount) {
             changePageGetResult(mResidue_addr_name, mPac, mOnlineCurrPageNum + 1, getChangePagecallback);
             // The page number moves when the request is sent, not when it succeeds, so a page that
@@ -527,10 +536,9 @@ public class OnlineSearch {
                                     int type = addressQueryObject.getType();
                                     if (type == 1) {
                                         AddressQueryDetailObject addressQueryDetailObject = new Gson().fromJson(responsestr, AddressQueryDetailObject.class);
-                                        // The page count goes into mOnlinePageCount, the same
-                                        // field the address-search paging reads, not
-                                        // mOnlineSurroundPageCount.
-                                        mOnlinePageCount=addressQueryDetailObject.getNum_pages();
+                                        // The page count goes into mOnlineSurroundPageCount, the
+                                        // field the surround paging reads.
+                                        mOnlineSurroundPageCount=addressQueryDetailObject.getNum_pages();
                                         surroundResult.resultCount= addressQueryDetailObject.getTotal();
                                         List<AddressQueryDetailObject.DataBean> datalist = addressQueryDetailObject.getData();
                                         poisearchGridObjectArrayList= new ArrayList<>();
@@ -564,6 +572,7 @@ public class OnlineSearch {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            callback.SurroudSearchFail("onResponse: SurroundResult_AddressQueryObject " + e.getMessage());
                         }
                     }
 
@@ -625,8 +634,6 @@ public class OnlineSearch {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Unlike the address-search paging, a network error here is passed to the
-                        // fail callback.
                         getChangePagecallback.chagePageSurroundFail("onResponse_Surround_page: addressQueryDetailObject " + e.getMessage());
                     }
 
@@ -663,6 +670,7 @@ public class OnlineSearch {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            getChangePagecallback.chagePageSurroundFail("onResponse_Surround_page: addressQueryDetailObject " + e.getMessage());
                         }
 
                     }
@@ -676,7 +684,7 @@ public class OnlineSearch {
     public boolean onLineSearchSurroundForNextPage(CustomPoint cp ,Context context , SearchSurroundNetWorkChangePageCallback getChangePagecallback) {
         if (mOnlineSurroundCurrPageNum < mOnlineSurroundPageCount) {
             changePageGetSurroundResult( onlineSurroundName, onlinethemeSurroundId, cp, null,null,getOnlineSurroundSearchrange(context), mOnlineSurroundCurrPageNum + 1, getChangePagecallback);
-            mOnlineSurroundCurrPageNum = mOnlineSurroundPageCount + 1;
+            mOnlineSurroundCurrPageNum = mOnlineSurroundCurrPageNum + 1;
             return true;
         }
         return false;
@@ -687,7 +695,7 @@ public class OnlineSearch {
             return false;
         }
         changePageGetSurroundResult( onlineSurroundName, onlinethemeSurroundId, cp, null,null,getOnlineSurroundSearchrange(context), mOnlineSurroundCurrPageNum - 1, getChangePagecallback);
-        mOnlineSurroundCurrPageNum = mOnlineSurroundPageCount -1;
+        mOnlineSurroundCurrPageNum = mOnlineSurroundCurrPageNum -1;
         return true;
     }
 
@@ -721,6 +729,8 @@ public class OnlineSearch {
         listView = new ArrayList<>();
         listView.clear();
         regionCount=poiObjects.size();
+        List<POIObject> results = listView;
+        int[] pending = {regionCount};
         for(int i=0;i<poiObjects.size();i++){
             POIObject poiObject=poiObjects.get(i);
             getInstance().getNearRegionInfo(poiObject, new SearchNetWorkRegionCallback() {
@@ -729,10 +739,10 @@ public class OnlineSearch {
                     poiObject.region=region;
                     // The count is only changed from callbacks delivered on the main thread, so
                     // these decrements never run at the same time.
-                    regionCount=regionCount-1;
-                    listView.add(poiObject);
-                    if(regionCount==0){
-                        searchResultCallback.SearchResultSuccess(listView);
+                    pending[0]=pending[0]-1;
+                    results.add(poiObject);
+                    if(pending[0]==0){
+                        searchResultCallback.SearchResultSuccess(results);
                     }
 
                 }
@@ -740,10 +750,10 @@ public class OnlineSearch {
                 @Override
                 public void SearchNetRegionFail(String msg) {
                     poiObject.region="";
-                    regionCount=regionCount-1;
-                    listView.add(poiObject);
-                    if(regionCount==0){
-                        searchResultCallback.SearchResultSuccess(listView);
+                    pending[0]=pending[0]-1;
+                    results.add(poiObject);
+                    if(pending[0]==0){
+                        searchResultCallback.SearchResultSuccess(results);
                     }
                 }
             });
