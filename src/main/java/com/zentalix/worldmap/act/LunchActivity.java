@@ -464,9 +464,9 @@ public class LunchActivity extends Activity implements PermissionsListener {
                 }
 
                 // FileWriter truncates an existing tilejson.json rather than appending.
-                FileWriter fileWriter = new FileWriter(file);
-                fileWriter.write(jo.toString());
-                fileWriter.close();
+                try (FileWriter fileWriter = new FileWriter(file)) {
+                    fileWriter.write(jo.toString());
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (JSONException e) {
