@@ -98,7 +98,7 @@ public class BaseLayer extends FrameLayout {
                 } else {
                     Log.i("<<<---", "mX < mS , <<<<<<<<<<.....80");
                     if (mLeftMapboxMap != null) {
-                        mLeftMapboxMap.addOnCameraMoveListener(mListener);
+                        mLeftMapboxMap.removeOnCameraMoveListener(mListener);
                     }
                     if (mLeftMapView != null && mRightMapboxMap != null && mLeftMapboxMap != null && mRightMapboxMap != null) {
                         Log.i("<<<---", "mLeftMap.getMapChangeListenerCount() > 0, mLeftMap 为ActiveMap.....82");
@@ -125,7 +125,7 @@ public class BaseLayer extends FrameLayout {
                 TwinPointerLayer layer = findViewById(R.id.pointer_layout);
 
                 if (mLeftMapView != null) {
-                    mLeftMapboxMap.addOnCameraMoveListener(mListener);
+                    mLeftMapboxMap.removeOnCameraMoveListener(mListener);
                 }
                 if (mLeftMapView != null && mRightMapboxMap != null && mLeftMapboxMap != null && mRightMapboxMap != null) {
                     // Here the right map is named active, while mListener stays registered only on
@@ -195,6 +195,9 @@ public class BaseLayer extends FrameLayout {
         // This must run before touches are routed, because dispatchTouchEvent checks for these
         // fields. Each call replaces mListener with a new instance bound to the given mode.
         this.mMode = mode;
+        if (mListener != null && mLeftMapboxMap != null) {
+            mLeftMapboxMap.removeOnCameraMoveListener(mListener);
+        }
         mLeftMapView = findViewById(10001);
         mRightMapView = findViewById(10002);
         mLeftMapboxMap = lMap;
