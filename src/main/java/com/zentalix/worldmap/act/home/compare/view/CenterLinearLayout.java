@@ -20,6 +20,7 @@ public class CenterLinearLayout extends LinearLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.WidthEqual);
         // Reads the first attribute of the WidthEqual styleable, defaulting to false.
         mWidthEqual = typedArray.getBoolean(0, false);
+        typedArray.recycle();
 
     }
 
