@@ -108,8 +108,8 @@ public class MapboxChangeListener implements MapboxMap.OnCameraMoveListener {
         com.mapbox.mapboxsdk.geometry.LatLng target = mActiveMapboxMap.getCameraPosition().target;
 
         CustomPoint mapCenter = new CustomPoint(target.getLatitude(), target.getLongitude());
-        // The zoom is cut to a whole number, so the passive map snaps down: 12.7 becomes 12.
-        int zoomLevel = (int) mActiveMapboxMap.getCameraPosition().zoom;
+        // The passive map takes the active map's zoom as it is, e.g. 12.7 stays 12.7.
+        double zoomLevel = mActiveMapboxMap.getCameraPosition().zoom;
         // For view id 10001, the passive map's centre is assumed to sit right after the active
         // map's full width. With both maps 540 px wide, that gives x = 540 + 270 = 810.
         if (10001 == mActiveMap.getId()) {
@@ -144,7 +144,7 @@ public class MapboxChangeListener implements MapboxMap.OnCameraMoveListener {
             float movedLength = (dspWidth - mPassiveMapboxMap.getWidth() / 2f - mActiveMapboxMap.getWidth() / 2f);
             // Converted to micro-degrees and cut toward zero, so the shift matches the E6 values
             // of CustomPoint.
-            int longitude = (int) (Utils.pixelLength2longtitude(movedLength, zoomLevel) * 1E6);
+            int longitude = (int) (Utils.pixelLength2longtitude(movedLength, (int) zoomLevel) * 1E6);
             // Subtracting puts the passive centre west of the active centre by the gap.
             CustomPoint passiveCenter = new CustomPoint(mapCenter.getLatitudeE6(), mapCenter.getLongitudeE6() - longitude);
             CameraPosition cameraPosition = new CameraPosition.Builder()

@@ -61,7 +61,7 @@ public class Seperator extends ImageView {
 
                         //                    2.移动两边地图的中心坐标点
                         LatLng centerCP = mActiveMapboxMap.getCameraPosition().target;
-                        int zoomLvl = (int) mActiveMapboxMap.getCameraPosition().zoom;  // 变焦级别
+                        double zoomLvl = mActiveMapboxMap.getCameraPosition().zoom;  // 变焦级别
                         ViewGroup.LayoutParams layoutParams = mLayout.getLayoutParams();  // 拿到导航的
                         // The event comes from BaseLayer through move(), so x is in BaseLayer
                         // coordinates. It becomes the left pane's new width.
@@ -81,7 +81,7 @@ public class Seperator extends ImageView {
                          */
                         int rightWidth = mActiveMap.getWidth() + mPassiveMap.getWidth() / 2;
                         LatLng rightCP = mActiveMapboxMap.getProjection().fromScreenLocation(new PointF(rightWidth, contentHeight / 2));
-                        // Zoom is truncated to an int, e.g. 12.7 → 12.
+                        // Zoom matches the active map's, e.g. 12.7 stays 12.7.
                         CameraPosition p = new CameraPosition.Builder().target(new LatLng(centerCP.getLatitude(), rightCP.getLongitude())).zoom(zoomLvl).build();
                         mPassiveMapboxMap.moveCamera(CameraUpdateFactory.newCameraPosition(p));
 
