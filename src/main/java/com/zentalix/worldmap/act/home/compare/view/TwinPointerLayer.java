@@ -47,10 +47,10 @@ public class TwinPointerLayer extends FrameLayout {
         int action = event.getAction();
         int x = (int) event.getX();
             int y = (int) event.getY();
-                // Points right of W/2 − 60 are shifted left by W/2 + 60. For example, with W =
-                // 1080 the threshold is 480, and x = 700 → 100.
+                // Points right of W/2 − 60 are shifted left by W/2 − 60. For example, with W =
+                // 1080 the threshold is 480, and x = 700 → 220.
                 if(x> Utils.getScreenW((Activity) mContext)/2-60){
-            x = x- Utils.getScreenW((Activity) mContext)/2 -60;
+            x = x- Utils.getScreenW((Activity) mContext)/2 +60;
         }
         FrameLayout.LayoutParams rLParams = (FrameLayout.LayoutParams) mLayout.getLayoutParams();
         switch (action) {
