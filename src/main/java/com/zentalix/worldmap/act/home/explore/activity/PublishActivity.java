@@ -315,7 +315,7 @@ public class PublishActivity extends AppCompatActivity implements AMapLocationMa
         showPhoto();
     }
 
-    @OnClick(R.id.iv_photo_image)
+    @OnClick(R.id.iv_ac_photo_publish_photo)
     public  void onClickPhotoImage(){
         verifyStoragePermissions(this);
         showPhoto();
@@ -552,12 +552,13 @@ public class PublishActivity extends AppCompatActivity implements AMapLocationMa
                     @Override
                     public void onAction(@NonNull final ArrayList<AlbumFile> result) {
                         try {
-                            // imagPath and imagFile are set before decoding. If getBitmapFormUri
-                            // throws, they already point at the new file while the old preview
-                            // stays on screen.
-                            imagPath = result.get(0).getPath();
-                            imagFile = new File(imagPath);
-                            bitmapFormUri = CameraAndAlbumUtils.getBitmapFormUri(Uri.fromFile(imagFile), mContext);
+                            // imagPath and imagFile are set only after decoding succeeds. If
+                            // getBitmapFormUri throws, the previous path and preview stay together.
+                            String path = result.get(0).getPath();
+                            File file = new File(path);
+                            bitmapFormUri = CameraAndAlbumUtils.getBitmapFormUri(Uri.fromFile(file), mContext);
+                            imagPath = path;
+                            imagFile = file;
                             ivPhotoImage.setImageBitmap(bitmapFormUri);
                             rlAddPhotoImager.setVisibility(View.GONE);
                             ivPhotoImage.setVisibility(View.VISIBLE);
@@ -674,6 +675,9 @@ public class PublishActivity extends AppCompatActivity implements AMapLocationMa
             // A null drawable is what publishInfo and isDraft treat as "no image".
             ivPhotoImage.setImageDrawable(null);
             ivPhotoImage.setVisibility(View.GONE);
+            imagPath = null;
+            imagFile = null;
+            bitmapFormUri = null;
         }
     };
     //标签选择回调
@@ -715,13 +719,18 @@ public class PublishActivity extends AppCompatActivity implements AMapLocationMa
                 ivPhotoImage.setVisibility(View.VISIBLE);
                 imagFile = new File(imagPath);
 
-                // An IOException here leaves the views already switched to image mode with no
-                // bitmap. The text draft above has already been restored.
+                // An IOException here drops the path and switches the views back to the add-image
+                // state. The text draft above has already been restored.
                 bitmapFormUri = CameraAndAlbumUtils.getBitmapFormUri(Uri.fromFile(imagFile), mContext);
                 ivPhotoImage.setImageBitmap(bitmapFormUri);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            imagPath = null;
+            imagFile = null;
+            bitmapFormUri = null;
+            rlAddPhotoImager.setVisibility(View.VISIBLE);
+            ivPhotoImage.setVisibility(View.GONE);
         }
     }
 
