@@ -115,11 +115,11 @@ public class PublishInfoPageActivity extends Activity {
     private static final int MAX_NUM = 255;
 
     /**
-     * Static, so it is shared by every instance of this page and outlives it. getData clears it
+     * Held by this instance only. getData clears it
      * before the requests go out. Case 2 of the handler replaces the reference, and the
      * recommendation click listener indexes whatever list is held at click time.
      */
-    private static ArrayList<RecommendBean> recommendBeans = new ArrayList<>();
+    private ArrayList<RecommendBean> recommendBeans = new ArrayList<>();
 
     /* listview */
     private CommentAdapter commentAdapter;
