@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class AddressSearchAdapter extends BaseAdapter implements View.OnClickListener {
 
-    private static List<POIObject> poiObjects = new ArrayList<>();
+    private List<POIObject> poiObjects = new ArrayList<>();
     private int position;
 
     public AddressSearchAdapter() {
