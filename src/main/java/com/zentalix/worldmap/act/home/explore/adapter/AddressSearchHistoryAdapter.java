@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class AddressSearchHistoryAdapter extends BaseAdapter implements View.OnClickListener {
 
-    private static List<POIObject> poiObjects = new ArrayList<>();
+    private List<POIObject> poiObjects = new ArrayList<>();
     private int position;
 
     public AddressSearchHistoryAdapter() {
