@@ -26,7 +26,7 @@ public class CommentAdapter extends BaseAdapter {
         public TextView tv_comment_content;
     }
 
-    public static List<CommContentBean> commContentBeans = new ArrayList<>();
+    public List<CommContentBean> commContentBeans = new ArrayList<>();
     private ViewHodler viewHodler;
 
     public CommentAdapter() {
