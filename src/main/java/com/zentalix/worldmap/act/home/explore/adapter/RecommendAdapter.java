@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.RecommendViewHolder> {
 
-    private static List<RecommendBean> recommendBeans = new ArrayList<>();
+    private List<RecommendBean> recommendBeans = new ArrayList<>();
     private Context context;
 
     class RecommendViewHolder extends RecyclerView.ViewHolder {
