@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class TagAdapter extends BaseAdapter {
 
-    public static List<TagBean.ContentBean> tagBeans = new ArrayList<>();
+    public List<TagBean.ContentBean> tagBeans = new ArrayList<>();
     private boolean isNewTag;
 
     public TagAdapter() {
