@@ -16,6 +16,11 @@ public class AMapLocation extends Location {
         super(fix);
     }
 
+    /** 0: this stand-in hands on only the fixes that the device's location manager gives. */
+    public int getErrorCode() {
+        return 0;
+    }
+
     public String getPoiName() {
         return poiName;
     }

@@ -73,6 +73,9 @@ public class AMapLocationManage implements AMapLocationListener {
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
+        if (aMapLocation == null || aMapLocation.getErrorCode() != 0) {
+            return;
+        }
         // Kept so that getCity can read the latest fix.
         this.aMapLocation = aMapLocation;
         //转换为wgs84坐标
