@@ -181,6 +181,9 @@ public class PublishCircleLayer {
                                     lt(pointCount, literal(layers[i - 1][0])))
                     );
                 }
+                if (mapboxMap.getLayer("thematicmap-cluster" + i) == null) {
+                    mapboxMap.addLayer(circles);
+                }
             }
             //单停泊块
             if (mapboxMap.getLayer(PUBLISH_CIRCLE_LAYER) == null) {
@@ -194,7 +197,7 @@ public class PublishCircleLayer {
                         all(has(PPOINT_COUNT),
                                 gte(pointCount, literal(ContextCompat.getColor(context, R.color.mapbox_blue))))
                 );
-                mapboxMap.addLayer(publishCirclesLayer);
+                mapboxMap.addLayerBelow(publishCirclesLayer, "thematicmap-cluster0");
             }
             //正常数据层
             if (mapboxMap.getLayer(PUBLISH_COUNT_LAYER) == null) {
