@@ -49,6 +49,7 @@ public class NetWorkHandler {
     public static int REQUESTSUCCEED = 1;//请求成功
     public static int REQUESTDEFEATED = 0;//请求失败
     private int requestcount;
+    private int batchId;
     /**
      * How many recommended ids the current batch actually requests, at most 10. The batch is
      * complete when requestcount reaches this value.
@@ -164,10 +165,12 @@ public class NetWorkHandler {
                     //继续去请求
                     requestGetRecommend(publishID);
                 } catch (IOException e) {
-                    // If the body cannot be read, the chain stops here and the handler receives no
-                    // what=2 message at all.
+                    // If the body cannot be read, the chain stops here and the handler receives
+                    // what=2 REQUESTDEFEATED.
                     e.printStackTrace();
                     Timber.e("请求增加标签推荐系统内容成功：responseBody is null");
+                    Message message = getMessage(2, REQUESTDEFEATED, e.toString());
+                    handler.sendMessage(message);
                 }
             }
 
@@ -206,6 +209,7 @@ public class NetWorkHandler {
                                 intGcmsIDs = 10;
                             }
                             //标记正在请求的推荐专题图接口数
+                            batchId++;
                             requestcount = 0;
                             // The counter and the shared list are reset before the first request
                             // starts, so nothing from a previous batch is counted or returned.
@@ -257,6 +261,7 @@ public class NetWorkHandler {
         if (!appLanguage.equals("zh")) {
             platform = appLanguage.equals("en") ? "platform_data2" : "platform_data1";
         }
+        final int batch = batchId;
         Observable<ShowInfoFromIdResult> observable = NetWorkMate.getInstance().createRetrofitService("http://maps-cms.example/")
                 .getThematicMap(platform, gcmsId);
         NetWorkMate.getInstance().requestNetWork(observable, new Observer<ShowInfoFromIdResult>() {
@@ -264,21 +269,24 @@ public class NetWorkHandler {
             public void onCompleted() {
                 // onCompleted never increments the counter; only onNext and onError do. This only
                 // checks whether this response was the last one of the batch.
-                if (requestcount == intGcmsIDs) {
-                    // obj is the static list itself. The next batch clears and refills this same
-                    // list.
-                    Message message = getMessage(2, REQUESTSUCCEED, RecommendBeans);
+                if (batch == batchId && requestcount == intGcmsIDs) {
+                    // obj is a copy of the static list, so the next batch's clear and refill
+                    // leave the list a page already holds alone.
+                    Message message = getMessage(2, REQUESTSUCCEED, new ArrayList<>(RecommendBeans));
                     handler.sendMessage(message);
                 }
             }
 
             @Override
             public void onError(Throwable e) {
+                if (batch != batchId) {
+                    return;
+                }
                 // A failed item still counts toward the batch so it can finish. The batch reports
                 // REQUESTSUCCEED with whatever beans were collected, which can be an empty list.
                 requestcount++;
                 if (requestcount == intGcmsIDs) {
-                    Message message = getMessage(2, REQUESTSUCCEED, RecommendBeans);
+                    Message message = getMessage(2, REQUESTSUCCEED, new ArrayList<>(RecommendBeans));
                     handler.sendMessage(message);
                 }
                 Timber.e("请求推荐专题图数据列表错误：" + e.toString());
@@ -286,6 +294,9 @@ public class NetWorkHandler {
 
             @Override
             public void onNext(ShowInfoFromIdResult showInfoFromIdResult) {
+                if (batch != batchId) {
+                    return;
+                }
                 // Counted before the checks, so a null result or a non-zero code still completes
                 // its slot without adding a bean.
                 requestcount++;
