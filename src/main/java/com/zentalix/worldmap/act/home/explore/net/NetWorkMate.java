@@ -8,6 +8,7 @@ import com.zentalix.common.utils.SharedPrefUtils;
 import com.zentalix.worldmap.act.home.explore.listener.FileUploadListener;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -184,16 +185,17 @@ public class NetWorkMate<T> {
         DataOutputStream outputStream = null;
         InputStream inputStream = null;
         BufferedReader buff = null;
+        HttpURLConnection conn = null;
 
         try {
             URL url = new URL(httpUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setReadTimeout(TIME_OUT);
             conn.setConnectTimeout(TIME_OUT);
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Charset", CHARSET);
             conn.setRequestProperty("connection", "keep-alive");
-            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;boundary="
+            conn.setRequestProperty("Content-Type", "multipart/form-data;boundary="
                     + BOUNDARY);
             conn.setDoInput(true);
             conn.setDoOutput(true);
@@ -279,13 +281,31 @@ public class NetWorkMate<T> {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(inputStream);
+            closeQuietly(outputStream);
+            closeQuietly(buff);
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) return;
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
     public void loadingImage(File file, String id, String userid, Callback callback) {
         MediaType MEDIA_TYPE_MARKDOWN
                 = MediaType.parse("multipart/form-data; boundary=----WebKitFormBoundary7MA4YWxkTrZu0gW");
-        RequestBody file1 = RequestBody.create(MultipartBody.FORM, file);
+        RequestBody file1 = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart(file.getPath(), file.getName(), RequestBody.create(MediaType.parse("image/jpeg"), file))
+                .build();
         String url = "http://worldmap.example/common/uploadPhoto" + "?type=2" + "&userid=" + userid + "&id=" + id;
         OkHttpClient client = new OkHttpClient();
 
@@ -304,7 +324,7 @@ public class NetWorkMate<T> {
                 .addHeader("User-Agent", "PostmanRuntime/7.20.1")
                 .addHeader("Cache-Control", "no-cache")
                 .addHeader("Postman-Token", "a978bbc1-0763-42a0-95d3-b886c50638cd,aa57b306-31e0-4325-b53b-2f5b6573af5a")
-                .addHeader("Accept-Encoding", "gzip, deflate")
+                .addHeader("Accept-Encoding", "identity")
                 .addHeader("Content-Length", "23609")
                 .addHeader("Connection", "keep-alive")
                 .addHeader("cache-control", "no-cache")
