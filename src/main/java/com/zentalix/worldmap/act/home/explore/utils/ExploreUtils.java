@@ -172,7 +172,7 @@ public class ExploreUtils {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm == null) return;
         if (isShow) {
-            // Without a focused view there is no window token, so both fallbacks toggle the
+            // Without a focused view there is no window token, so the fallback toggles the
             // keyboard, which flips whatever state it is in.
             if (context.getCurrentFocus() != null) {
                 imm.showSoftInput(context.getCurrentFocus(), 0);
@@ -184,7 +184,7 @@ public class ExploreUtils {
                 imm.hideSoftInputFromWindow(context.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             } else {
                 //隐藏键盘
-                imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+                imm.hideSoftInputFromWindow(context.getWindow().getDecorView().getWindowToken(), 0);
             }
         }
     }
