@@ -16,7 +16,7 @@ import com.zalnefen.app.R;
 public class ToastUtils {
     /**
      * One shared Toast for all showToast overloads, so a new message replaces the current text
-     * instead of queuing. The first context passed in is kept.
+     * instead of queuing. It holds the application context, so no screen is kept alive by it.
      */
     private static Toast toast;
     private static Toast toast4;
@@ -26,7 +26,7 @@ public class ToastUtils {
 
     public static void showToast(Context context, String msg) {
         if (toast == null) {
-            toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
         } else {
             toast.setText(msg);
         }
@@ -37,7 +37,7 @@ public class ToastUtils {
         if (toast == null) {
             // The length only applies when the toast is first created; later calls keep the
             // duration it was created with.
-            toast = Toast.makeText(context, msg, length);
+            toast = Toast.makeText(context.getApplicationContext(), msg, length);
         } else {
             toast.setText(msg);
         }
@@ -49,7 +49,7 @@ public class ToastUtils {
             return;
         }
         if (toast == null) {
-            toast = Toast.makeText(context, context.getResources()
+            toast = Toast.makeText(context.getApplicationContext(), context.getResources()
                     .getString(strResId), Toast.LENGTH_SHORT);
         } else {
             toast.setText(context.getResources().getString(strResId));
@@ -66,7 +66,7 @@ public class ToastUtils {
     public static void showToast4s(Context context, String msg) {
         try {
             if (toast4 == null) {
-                toast4 = Toast.makeText(context, msg, Toast.LENGTH_LONG);
+                toast4 = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_LONG);
             } else {
                 toast4.setText(msg);
             }

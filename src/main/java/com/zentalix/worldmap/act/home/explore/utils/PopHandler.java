@@ -39,8 +39,8 @@ public class PopHandler {
     /*展示view的容器*/
     private static ViewGroup container;
     /**
-     * Reused across calls so a new message replaces the visible one instead of queuing; it keeps
-     * the context from the first call.
+     * Reused across calls so a new message replaces the visible one instead of queuing; it holds
+     * the application context, so no screen is kept alive by it.
      */
     private static Toast toast;
 
@@ -158,7 +158,7 @@ public class PopHandler {
 
     public static void showToast(Context context, String note){
         if(toast == null){
-            toast = Toast.makeText(context,note,Toast.LENGTH_LONG);
+            toast = Toast.makeText(context.getApplicationContext(),note,Toast.LENGTH_LONG);
         }else{
             toast.setText(note);
         }
