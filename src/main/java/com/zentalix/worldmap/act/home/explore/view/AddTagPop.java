@@ -174,13 +174,13 @@ public class AddTagPop extends PopupWindow implements PopupWindow.OnDismissListe
                             for (TagBean.ContentBean bean : tagBeans){
                                 // Only an exact name match counts as existing. For example, "ab"
                                 // does not match "abc".
-                                if (keyword.equals(bean.getName())){
+                                if (pagerNum == 0 && keyword.equals(bean.getName())){
                                     isExist = true;
                                 }
                             }
                             // With no exact match, the keyword is offered at index 0 as a new tag
                             // owned by the current user.
-                            if (!isExist){
+                            if (pagerNum == 0 && !isExist){
                                 TagBean.ContentBean bean = new TagBean.ContentBean();
                                 bean.setName(keyword);
                                 bean.setUserid(Integer.parseInt(userId));
@@ -189,7 +189,7 @@ public class AddTagPop extends PopupWindow implements PopupWindow.OnDismissListe
                             }
                             AddTagPop.this.tagBeans.addAll(tagBeans);
 
-                        } else {
+                        } else if (pagerNum == 0) {
                             TagBean.ContentBean bean = new TagBean.ContentBean();
                             bean.setName(keyword);
                             bean.setUserid(Integer.parseInt(userId));
@@ -251,9 +251,11 @@ public class AddTagPop extends PopupWindow implements PopupWindow.OnDismissListe
             showQuickListView();
             ToastUtils.showToast(context, R.string.hint_title_login);
         }else {
-            // Every request starts by assuming the keyword has no exact match. The result handler
-            // decides again.
-            isExist = false;
+            // A new search (page 0) starts by assuming the keyword has no exact match. The result
+            // handler decides again.
+            if (pagerNum == 0) {
+                isExist = false;
+            }
             NetWorkService service = NetWorkMate.getInstance().createRetrofitService("");
             Observable<TagBean> observable = service.getTags(keyword, Integer.parseInt(userId), pagerNum);
             NetWorkMate.getInstance().requestNetWork(observable, new Observer() {
