@@ -304,9 +304,9 @@ public class AddressSerachPop extends PopupWindow
                             // between dismissing and clearing.
                             etAddressSerach.setEnabled(false);
                             tvSearch.setText(context.getResources().getString(R.string.cancel));
-                            // The list accumulated so far is cleared only for the first page after
-                            // the text changed, so later pages of the same keyword are appended.
-                            if (AddressSerachPop.this.isTextChanged) {
+                            // The list accumulated so far is cleared for every first page, so only
+                            // later pages of the same keyword are appended.
+                            if (AddressSerachPop.this.isTextChanged || pageNum == 1) {
                                 if (pageNum == 1) {
                                     AddressSerachPop.this.poiObjects.clear();
                                 }
@@ -351,9 +351,9 @@ public class AddressSerachPop extends PopupWindow
         // there is no more data. This reuses the query built by requestAddressData, so a search
         // must have run first.
         if (pageNum <= (pageCount - 1)) {
-            // Later pages are requested with a size of 10, while the first page uses 20 and case 0
-            // of the handler restores that.
-            pageSize = 10;
+            // Later pages are requested with the same size of 20 as the first page, which case 0
+            // of the handler also sets.
+            pageSize = 20;
             query.setPageSize(pageSize);
             query.setPageNum(++pageNum);
             poiSearch.setQuery(query);
