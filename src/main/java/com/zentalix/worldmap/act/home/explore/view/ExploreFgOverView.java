@@ -104,6 +104,12 @@ public class ExploreFgOverView extends OverView implements AMapLocationManage.Lo
     private LatLng southEast;
     //当前摄像头位置
     private CameraPosition cameraPosition;
+    /**
+     * Static like the marker lists: a new instance on the shared map removes the listeners that an
+     * earlier one added.
+     */
+    private static MapboxMap.OnCameraIdleListener onCameraIdleListener;
+    private static MapboxMap.OnMapClickListener onMapClickListener;
 
     @BindView(R.id.iv_zoom_in)
     ImageView ivZoomIn;
@@ -214,7 +220,9 @@ public class ExploreFgOverView extends OverView implements AMapLocationManage.Lo
         });//自定义InfoWindow
         locationLayer = new LocationLayer(mContext, mMapboxMap);//显示定位图层
 
-        mMapboxMap.addOnCameraIdleListener(new MapboxMap.OnCameraIdleListener() {
+        mMapboxMap.removeOnCameraIdleListener(onCameraIdleListener);
+        mMapboxMap.removeOnMapClickListener(onMapClickListener);
+        mMapboxMap.addOnCameraIdleListener(onCameraIdleListener = new MapboxMap.OnCameraIdleListener() {
             @Override
             public void onCameraIdle() {
                 VisibleRegion visibleRegion = mMapboxMap.getProjection().getVisibleRegion();
@@ -234,7 +242,7 @@ public class ExploreFgOverView extends OverView implements AMapLocationManage.Lo
             }
         });
 
-        mMapboxMap.addOnMapClickListener(new MapboxMap.OnMapClickListener() {
+        mMapboxMap.addOnMapClickListener(onMapClickListener = new MapboxMap.OnMapClickListener() {
             @Override
             public void onMapClick(LatLng point) {
                 //当前级别
@@ -364,15 +372,15 @@ public class ExploreFgOverView extends OverView implements AMapLocationManage.Lo
             ThematicMapsBean.DataBean.RecordBean recordBean = RecordBeans.get(i).getRecord();
             double lat = recordBean.getLat();
             double lon = recordBean.getLon();
-            // A record outside ±85 latitude or ±180 longitude ends the loop, so no markers are
-            // added for it or for any record after it.
+            // A record outside ±85 latitude or ±180 longitude is skipped, so no marker is
+            // added for it.
             if (lat > 85 || lat < -85 || lon > 180 || lon < -180) {
-                return;
+                continue;
             }
             MarkerOptions markerOptions = new MarkerOptions();
             markerOptions.setPosition(new LatLng(lat, lon));
             // The snippet "thematicMap,i" is the position in getData(), which getInfoWindow uses
-            // to pick dataBean. Because the loop may stop early, index i still matches the
+            // to pick dataBean. Because records may be skipped, index i still matches the
             // position in the full list.
             markerOptions.setSnippet("thematicMap" + "," + i);
             markerOptions.setIcon(icon);
@@ -602,7 +610,7 @@ public class ExploreFgOverView extends OverView implements AMapLocationManage.Lo
                 // no request.
                 if (southEast != null && northWest != null) {
                     // The arguments go in the order SE latitude, NW latitude, SE longitude, NW
-                    // longitude, matching the parameters latMin, latMax, loMin, loMax.
+                    // longitude, which the service takes as minLat, maxLat, maxLon, minLon.
                     requestPublishInfo(southEast.getLatitude(), northWest.getLatitude(), southEast.getLongitude(), northWest.getLongitude());
                     requestThematicMaps(southEast.getLatitude(), northWest.getLatitude(), southEast.getLongitude(), northWest.getLongitude());
                 }
@@ -718,6 +726,10 @@ public class ExploreFgOverView extends OverView implements AMapLocationManage.Lo
     @Override
     public void onDestory() {
         super.onDestory();
+        if (mMapboxMap != null) {
+            mMapboxMap.removeOnCameraIdleListener(onCameraIdleListener);
+            mMapboxMap.removeOnMapClickListener(onMapClickListener);
+        }
         // This shuts down the shared location manager singleton.
         AMapLocationManage.getInstance().onDestroy();
     }
@@ -729,7 +741,7 @@ public class ExploreFgOverView extends OverView implements AMapLocationManage.Lo
 
         // The picture index is the whole zoom level minus one. For example, zoom 12.7 uses entry
         // 11.
-        ivZoom.setImageResource(Contant.ZOOM_LEVEL_RESOURCE_IDS[(int) mMapboxMap.getCameraPosition().zoom - 1]);//图片
+        ivZoom.setImageResource(Contant.ZOOM_LEVEL_RESOURCE_IDS[Math.max((int) mMapboxMap.getCameraPosition().zoom - 1, 0)]);//图片
         // The picture shrinks from twice its size to half its size around its centre over one
         // second. setFillBefore keeps the starting scale applied before the animation runs.
         ScaleAnimation scaleAnimation = new ScaleAnimation(2, 0.5f, 2, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
