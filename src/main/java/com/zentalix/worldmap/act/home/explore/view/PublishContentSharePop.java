@@ -81,6 +81,7 @@ public class PublishContentSharePop extends PopupWindow implements PopupWindow.O
      * keep the constructor's url and title.
      */
     public void initShare(){
+        image = bitmap != null ? new UMImage(mContext, bitmap) : null;
         mUmWeb = new UMWeb(shareUrl);
         mUmWeb.setTitle(title);
         mUmWeb.setThumb(image);
