@@ -80,7 +80,8 @@ public class PublishSharePop extends PopupWindow implements PopupWindow.OnDismis
     }
 
     public void initShare(){
-        // Built once from the constructor's shareUrl and title; setData does not rebuild it.
+        // Built from shareUrl, title and the screenshot; setData rebuilds it.
+        image = null == bitmap ? null : new UMImage(mContext, bitmap);
         mUmWeb = new UMWeb(shareUrl);
         mUmWeb.setTitle(title);
         mUmWeb.setThumb(image);
@@ -97,6 +98,7 @@ public class PublishSharePop extends PopupWindow implements PopupWindow.OnDismis
         if (null == bitmap) {
             rlPopThemeMapShareScreen.setVisibility(View.GONE);
         } else {
+            rlPopThemeMapShareScreen.setVisibility(View.VISIBLE);
             ivDialogThemeMapShareScreen.setImageBitmap(bitmap);
         }
         tvPopThemeMapShareLongclick.setText(title);
@@ -106,14 +108,16 @@ public class PublishSharePop extends PopupWindow implements PopupWindow.OnDismis
 
 
     /**
-     * Stores the new values and calls update(), which does not run setView again. The screenshot,
-     * title and location on screen stay as they were at construction.
+     * Stores the new values, refreshes the screenshot, title, location and shared link, then
+     * calls update().
      */
     public void setData(Bitmap bitmap,String title,String address)
     {
         this.bitmap = bitmap;
         this.title = title;
         this.address=address;
+        setView();
+        initShare();
         update();
     }
 
