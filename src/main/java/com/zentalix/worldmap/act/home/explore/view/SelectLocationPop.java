@@ -107,8 +107,8 @@ public class SelectLocationPop extends PopupWindow implements PoiSearch.OnPoiSea
     private PoiSearch.Query query; //搜索关键字输入条件
     private Animation loadingAnimation;
     /**
-     * Set on every edit and cleared once a result page has been merged. While it is set, a page-1
-     * result replaces the list instead of appending to it.
+     * Set on every edit and cleared once a result page has been merged. A page-1 result always
+     * replaces the list instead of appending to it.
      */
     private boolean isTextChanged;
     private AddressSearchAdapter addressSearchAdapter; //地址列表适配器
@@ -224,8 +224,8 @@ public class SelectLocationPop extends PopupWindow implements PoiSearch.OnPoiSea
                             // If the box was cleared before results came back, the results are
                             // dropped and the current-location row is shown.
                             if (keyword != null && keyword.length() > 0) {
-                                if (isTextChanged) {//输入框中文字变化重新加载
-                                    // Only the first page after an edit replaces the list. Later
+                                if (isTextChanged || pageNum == 1) {//输入框中文字变化重新加载
+                                    // Every first-page result replaces the list. Later
                                     // pages append, so scrolling grows the list.
                                     if (pageNum == 1) {
                                         poiObjects.clear();
