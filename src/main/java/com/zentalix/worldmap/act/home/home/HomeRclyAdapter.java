@@ -208,6 +208,7 @@ public class HomeRclyAdapter extends RclyViewAdapterHelper<HomeListInfoResult.Da
 
         for (int i = 0; i < mList.size(); i++) {
             HomeRecordBean homeRecordBean = mList.get(i).getRecord();
+            if (null == homeRecordBean) continue;      //记录已释放
             // gcms_id is compared as a string, matching how the compare object is filled ("" +
             // getGcms_id()).
             String gcms_id_Current = homeRecordBean.getGcms_id() + "";
