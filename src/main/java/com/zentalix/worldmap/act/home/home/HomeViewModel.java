@@ -94,6 +94,7 @@ public class HomeViewModel extends ViewModel {
     public MutableLiveData<HomeListInfoResult> getHomeAllInfoData(String locale, int currPage) {
         LogUtils.e(LogUtils.FROM_XQ, "WARN_" + TAG + "_getHomeAllInfoData", "currPage:" + currPage);
         mAllInfoData = new MutableLiveData<>();
+        final MutableLiveData<HomeListInfoResult> allInfoData = mAllInfoData;
 
         NetWorkManager.getInstance()
                 .requestNetWork("http://content.example/", "getHomeAllInfo",
@@ -107,13 +108,13 @@ public class HomeViewModel extends ViewModel {
                             public void onError(Throwable e) {
                                 NetWorkManager.getInstance()
                                         .netWorkOnError(HomeListInfoResult.class,
-                                                mAllInfoData, TAG, "getHomeAllInfoData", e);
+                                                allInfoData, TAG, "getHomeAllInfoData", e);
                             }
 
                             @Override
                             public void onNext(Object data) {
                                 NetWorkManager.getInstance()
-                                        .netWorkOnNext(data, HomeListInfoResult.class, mAllInfoData,
+                                        .netWorkOnNext(data, HomeListInfoResult.class, allInfoData,
                                                 TAG, "getHomeAllInfoData", true);
                             }
                         }, locale, Integer.valueOf(currPage));
@@ -232,6 +233,7 @@ public class HomeViewModel extends ViewModel {
         LogUtils.e(LogUtils.FROM_XQ, "WARN_" + TAG + "_getGeoInfoData",
                 "page:" + page + ",page_size:" + page_size + ",typeIndex:" + typeIndex + ",typeChildIndex" + typeChildIndex);
         mGeoInfoData = new MutableLiveData<>();
+        final MutableLiveData<HomeListInfoResult> geoInfoData = mGeoInfoData;
 
         NetWorkManager.getInstance()
                 .requestNetWork("http://content.example/", "getHomeGeoInfo",
@@ -245,14 +247,14 @@ public class HomeViewModel extends ViewModel {
                             public void onError(Throwable e) {
                                 NetWorkManager.getInstance()
                                         .netWorkOnError(HomeListInfoResult.class,
-                                                mGeoInfoData, TAG, "getGeoInfoData", e);
+                                                geoInfoData, TAG, "getGeoInfoData", e);
                             }
 
                             @Override
                             public void onNext(Object data) {
                                 NetWorkManager.getInstance()
                                         .netWorkOnNext(data, HomeListInfoResult.class,
-                                                mGeoInfoData, TAG, "getGeoInfoData", true);
+                                                geoInfoData, TAG, "getGeoInfoData", true);
                             }
                         }, locale, page, page_size, typeIndex, typeChildIndex);
         return mGeoInfoData;
