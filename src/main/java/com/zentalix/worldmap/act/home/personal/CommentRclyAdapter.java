@@ -200,11 +200,16 @@ public class CommentRclyAdapter extends RclyViewAdapterHelper<CommContentBean> {
                 new MeNetUtils().delMeComment(cid, new RetrofitEngineCallback<BaseResult>() {
                     @Override
                     public void onSuccess(BaseResult result) {
-                        // Only code 200 counts as deleted. The row is then removed from mList by
-                        // the position captured when the row was bound, and the whole list is
-                        // redrawn.
+                        // Only code 200 counts as deleted. The row is then looked up by its id in
+                        // the current list, and the whole list is redrawn.
                         if (result.getCode() == 200) {
-                            mList.remove(position);
+                            for (int i = 0; i < mList.size(); i++) {
+                                CommContentBean item = mList.get(i);
+                                if (item != null && cid.equals(String.valueOf(item.getId()))) {
+                                    mList.remove(i);
+                                    break;
+                                }
+                            }
                             notifyDataSetChanged();
                         } else {
                             ToastUtils.showToast(mContext, "删除失败");

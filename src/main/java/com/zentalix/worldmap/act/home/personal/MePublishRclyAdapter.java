@@ -96,7 +96,7 @@ public class MePublishRclyAdapter extends RclyViewAdapterHelper<PublishListResul
             PublishBean contentBean=new PublishBean();
             try {
                 contentBean.setId(bean.getId());
-                contentBean.setContents(bean.getDescribe());
+                contentBean.setContents(bean.getContents());
                 // The detail bean receives the already converted date string, not the raw
                 // createdate.
                 contentBean.setCreatedate(StringUtils.changToBeijingDate(releaseDate));
@@ -179,10 +179,16 @@ public class MePublishRclyAdapter extends RclyViewAdapterHelper<PublishListResul
                 new MeNetUtils().delMePublish(pid, new RetrofitEngineCallback<BaseResult>() {
                     @Override
                     public void onSuccess(BaseResult result) {
-                        // Only code 200 counts as deleted. The row is removed by the position
-                        // captured at bind time, and the whole list is redrawn.
+                        // Only code 200 counts as deleted. The row is looked up by its id in the
+                        // current list, and the whole list is redrawn.
                         if (result.getCode() == 200) {
-                            mList.remove(position);
+                            for (int i = 0; i < mList.size(); i++) {
+                                PublishListResult.ContentBean item = mList.get(i);
+                                if (item != null && pid.equals(String.valueOf(item.getId()))) {
+                                    mList.remove(i);
+                                    break;
+                                }
+                            }
                             notifyDataSetChanged();
                         } else {
                             ToastUtils.showToast(mContext, "删除失败");
