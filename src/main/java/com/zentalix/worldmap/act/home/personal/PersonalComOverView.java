@@ -133,10 +133,14 @@ public class PersonalComOverView extends OverView {
         // With no stored USER_ID nothing is requested and no callback runs.
         String userId = SharedPrefUtils.getString(getContext(), "USER_ID", "");
         if (!TextUtils.isEmpty(userId)) {
+            final int requestPage = currPage;
             new MeNetUtils().getMeCommentList(userId, currPage, new RetrofitEngineCallback<CommentListResult>() {
                 @Override
                 public void onSuccess(CommentListResult object) {
                     Timber.e("我的评论列表信息: %s", object.toString());
+                    if (requestPage != currPage) {
+                        return;
+                    }
                     // Page 0 always replaces the data and advances, even if its content is empty
                     // or null.
                     if (currPage == 0) {
@@ -150,7 +154,9 @@ public class PersonalComOverView extends OverView {
                             adapter.reloadData(object.getContent(), false);
                             currPage++;
                         } else {
-                            refreshPersonalList.setCancel();
+                            if (refreshPersonalList != null) {
+                                refreshPersonalList.setCancel();
+                            }
                             ToastUtils.showToast(getContext(), R.string.rcly_load_nextpage_null_txt);
                         }
                     }
@@ -159,7 +165,9 @@ public class PersonalComOverView extends OverView {
                 @Override
                 public void onFailure(String errorMessage) {
                     // currPage is unchanged on failure, so a retry requests the same page.
-                    refreshPersonalList.setCancel();
+                    if (refreshPersonalList != null) {
+                        refreshPersonalList.setCancel();
+                    }
                     Timber.e("我的评论列表错误信息: %s", errorMessage);
                 }
             });
