@@ -16,7 +16,6 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.DividerItemDecoration
@@ -65,23 +64,29 @@ class PersonalFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        // Only the first differing value in this chain is reloaded. A login-state change rebuilds
-        // the whole screen through initViews, which re-reads nickname, bio and avatar too.
+        // Each differing value is reloaded. A login-state change rebuilds the whole screen
+        // through initViews, which re-reads nickname, bio and avatar too, and requests the list.
         if (isLogin != SharedPrefUtils.getBoolean(context, "LOGIN_STATE", false)) {
             if (view != null) {
                 initViews(view!!)
+                currPage = 0
+                getMePublishNetData()
             }
-        } else if (avatar_url != SharedPrefUtils.getString(context, "USER_PHOTO", "")) {
-            if (view != null) {
-                loadAvatar(view!!)
+        } else {
+            if (avatar_url != SharedPrefUtils.getString(context, "USER_PHOTO", "")) {
+                if (view != null) {
+                    loadAvatar(view!!)
+                }
             }
-        } else if (name_str != SharedPrefUtils.getString(context, "USER_NAME", "")) {
-            if (view != null) {
-                loadNickname(view!!)
+            if (name_str != SharedPrefUtils.getString(context, "USER_NAME", "")) {
+                if (view != null) {
+                    loadNickname(view!!)
+                }
             }
-        } else if (bio_str != SharedPrefUtils.getString(context, "USER_INTRODUCE", "")) {
-            if (view != null) {
-                loadBio(view!!)
+            if (bio_str != SharedPrefUtils.getString(context, "USER_INTRODUCE", "")) {
+                if (view != null) {
+                    loadBio(view!!)
+                }
             }
         }
     }
@@ -100,7 +105,7 @@ class PersonalFragment : Fragment() {
             // The page number is advanced before the request is made, so the request asks for the
             // next page.
             currPage += 1
-            personalViewModel?.getMePublishNetData(context, currPage)?.observe(context as LifecycleOwner, object : Observer<PublishListResult> {
+            personalViewModel?.getMePublishNetData(context, currPage)?.observe(viewLifecycleOwner, object : Observer<PublishListResult> {
                 override fun onChanged(result: PublishListResult) {
                     if (result.code == 200) {
                         // A null or empty page ends the pull gesture with setCancel and shows a
@@ -116,6 +121,8 @@ class PersonalFragment : Fragment() {
                         }
                     } else {
                         Timber.e("上拉加载我的发布列表错误信息: %s", result.message)
+                        currPage -= 1
+                        v?.findViewById<PullToRefreshLayout>(R.id.ptrl_me_publish)?.setCancel()
                         Toast.makeText(context, result.message, Toast.LENGTH_SHORT).show()
                     }
                 }
@@ -165,7 +172,9 @@ class PersonalFragment : Fragment() {
             v.findViewById<RecyclerView>(R.id.rv_me_publish_list).setHasFixedSize(true)
             val decoration = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
             context?.getDrawable(R.drawable.fg_home_rcly_item_div)?.let { decoration.setDrawable(it) }
-            v.findViewById<RecyclerView>(R.id.rv_me_publish_list).addItemDecoration(decoration)
+            if (v.findViewById<RecyclerView>(R.id.rv_me_publish_list).itemDecorationCount == 0) {
+                v.findViewById<RecyclerView>(R.id.rv_me_publish_list).addItemDecoration(decoration)
+            }
 
             v.findViewById<PullToRefreshLayout>(R.id.ptrl_me_publish).overScrollMode = View.OVER_SCROLL_NEVER
             val topImg = ImageView(context)
@@ -297,9 +306,9 @@ class PersonalFragment : Fragment() {
     }
 
     fun getMePublishNetData() {
-        // The observer is bound to the hosting activity's lifecycle through context, not to this
-        // fragment's view, so it stays active as long as the activity does.
-        personalViewModel?.getMePublishNetData(context, currPage)?.observe(context as LifecycleOwner, object : Observer<PublishListResult> {
+        // The observer is bound to this fragment's view lifecycle, so it stays active only while
+        // the view does.
+        personalViewModel?.getMePublishNetData(context, currPage)?.observe(viewLifecycleOwner, object : Observer<PublishListResult> {
             override fun onChanged(result: PublishListResult?) {
                 if (result != null && result.code == 200) {
                     // The empty-state panel is shown only when the first page (currPage 0) comes
