@@ -148,6 +148,8 @@ public class PersonalRclyAdapter extends RclyViewAdapterHelper<PraiseListResult.
                 ttHolder.ivAgreeIcon.setVisibility(View.GONE);
                 ttHolder.tvAgreeNum.setVisibility(View.GONE);
             } else {
+                ttHolder.ivAgreeIcon.setVisibility(View.VISIBLE);
+                ttHolder.tvAgreeNum.setVisibility(View.VISIBLE);
                 if (contentBean.isPraiseState()) {
                     ttHolder.ivAgreeIcon.setImageResource(R.drawable.personal_list_agree_p);
                 } else {
@@ -161,6 +163,8 @@ public class PersonalRclyAdapter extends RclyViewAdapterHelper<PraiseListResult.
                 ttHolder.ivCollectionIcon.setVisibility(View.GONE);
                 ttHolder.tvCollectNum.setVisibility(View.GONE);
             } else {
+                ttHolder.ivCollectionIcon.setVisibility(View.VISIBLE);
+                ttHolder.tvCollectNum.setVisibility(View.VISIBLE);
                 if (contentBean.isCollectState()) {
                     ttHolder.ivCollectionIcon.setImageResource(R.drawable.personal_list_collection_p);
                 } else {
@@ -235,7 +239,7 @@ public class PersonalRclyAdapter extends RclyViewAdapterHelper<PraiseListResult.
                 }
                 //删除个人标记线
                 ttHolder.tvGraffitiDel.setOnClickListener(v -> {
-                    // Passes the bind-time position. The row at that index is removed only after
+                    // Passes the bind-time position. The row with this id is removed only after
                     // the server confirms the delete.
                     delMeGraffiti(String.valueOf(contentBean.getId()), position);
                 });
@@ -304,6 +308,8 @@ public class PersonalRclyAdapter extends RclyViewAdapterHelper<PraiseListResult.
                 pvHolder.ivAgreeIcon.setVisibility(View.GONE);
                 pvHolder.tvAgreeNum.setVisibility(View.GONE);
             } else {
+                pvHolder.ivAgreeIcon.setVisibility(View.VISIBLE);
+                pvHolder.tvAgreeNum.setVisibility(View.VISIBLE);
                 if (contentBean.isPraiseState()) {
                     pvHolder.ivAgreeIcon.setImageResource(R.drawable.personal_list_agree_p);
                 } else {
@@ -316,6 +322,8 @@ public class PersonalRclyAdapter extends RclyViewAdapterHelper<PraiseListResult.
                 pvHolder.ivCollectionIcon.setVisibility(View.GONE);
                 pvHolder.tvCollectNum.setVisibility(View.GONE);
             } else {
+                pvHolder.ivCollectionIcon.setVisibility(View.VISIBLE);
+                pvHolder.tvCollectNum.setVisibility(View.VISIBLE);
                 if (contentBean.isCollectState()) {
                     pvHolder.ivCollectionIcon.setImageResource(R.drawable.personal_list_collection_p);
                 } else {
@@ -519,10 +527,15 @@ public class PersonalRclyAdapter extends RclyViewAdapterHelper<PraiseListResult.
                     @Override
                     public void onSuccess(BaseResult baseResult) {
                         if (baseResult.getCode() == 200) {
-                            // Removes by the bind-time position. notifyDataSetChanged rebinds
+                            // Removes the row whose id matches gid. notifyDataSetChanged rebinds
                             // every row, so the positions captured by later rows' listeners are
                             // refreshed.
-                            mList.remove(position);
+                            for (int i = 0; i < mList.size(); i++) {
+                                if (gid.equals(String.valueOf(mList.get(i).getId()))) {
+                                    mList.remove(i);
+                                    break;
+                                }
+                            }
                             PersonalRclyAdapter.this.notifyDataSetChanged();
                         } else {
                             ToastUtils.showToast(mContext, "删除失败");
