@@ -85,14 +85,15 @@ public class PersonalViewModel extends ViewModel {
     /*获取我的发布数据*/
     public MutableLiveData<PublishListResult> getMePublishNetData(Context context, int currpage) {
         // Each call returns a new LiveData. It never gets a value when USER_ID is empty.
-        mePublishDatas = new MutableLiveData<>();
+        final MutableLiveData<PublishListResult> callDatas = new MutableLiveData<>();
+        mePublishDatas = callDatas;
         String userId = SharedPrefUtils.getString(context, "USER_ID", "");
         if (!TextUtils.isEmpty(userId)) {
             new MeNetUtils().getMePublishList(userId, currpage, new RetrofitEngineCallback<PublishListResult>() {
                 @Override
                 public void onSuccess(PublishListResult object) {
                     Timber.e("我的发布列表信息: %s", object.toString());
-                    mePublishDatas.setValue(object);
+                    callDatas.setValue(object);
                 }
 
                 @Override
@@ -101,7 +102,7 @@ public class PersonalViewModel extends ViewModel {
                     // On failure, observers receive a result that carries only the error message.
                     PublishListResult publishResult = new PublishListResult();
                     publishResult.setMessage(errorMessage);
-                    mePublishDatas.setValue(publishResult);
+                    callDatas.setValue(publishResult);
                 }
             });
         }
