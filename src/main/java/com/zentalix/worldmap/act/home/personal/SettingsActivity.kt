@@ -151,6 +151,7 @@ class SettingsActivity : Activity() {
     override fun onPause() {
         super.onPause()
         UpdateManager.getInstance(this).removeDownloadListener(listener)
+        handle.removeCallbacks(updateView)
         Log.e("UpdateService","SettingsActivity onPause()")
     }
 }
