@@ -385,7 +385,7 @@ public class SettingsFeedbackOverView extends OverView {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        switch (event.getAction()) {
+        switch (keyCode) {
             case KeyEvent.ACTION_DOWN:
                 break;
             case KeyEvent.KEYCODE_BACK:
