@@ -597,7 +597,7 @@ public class HomeVpFragment extends Fragment {
     private void getMapTagNames(final String gcms_id, final List tags) {
         // Unwraps nested lists down to the innermost one, for example [[[4,5]]] gives [4,5].
         ArrayList intList = getLastList((ArrayList) tags);
-        if (intList.size() > 0) {
+        if (intList != null && intList.size() > 0) {
             StringBuilder jsonStr = new StringBuilder("{\"filters\":[{\"name\":\"id\",\"val\":[");
             for (int i = 0; i < intList.size(); i++) {
                 jsonStr.append(intList.get(i));

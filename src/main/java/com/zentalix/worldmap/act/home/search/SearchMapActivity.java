@@ -328,7 +328,7 @@ public class SearchMapActivity extends AppCompatActivity {
      */
     private void getMapTagNames(String geomId, List inTagsList) {
         ArrayList lastList = getLastList((ArrayList) inTagsList);
-        if (lastList.size() > 0) {
+        if (lastList != null && lastList.size() > 0) {
             // This builds an id "in" filter. For example, tags 3 and 7 give
             // {"filters":[{"name":"id","val":[3,7],"op":"in"}]}. Elements are appended with their
             // string form and without quotes.
