@@ -44,10 +44,15 @@ public class SearchMapRclyAdapter extends RclyViewAdapterHelper<HomeListInfoResu
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads, List<HomeListInfoResult.DataBean> data, Context mContext) {
         SearchRecyclerViewHolder searchRecyclerViewHolder = (SearchRecyclerViewHolder) holder;
         HomeListInfoResult.DataBean dataBean = data.get(position);
-        // A missing item or record leaves the holder untouched, so a recycled row keeps the
-        // previous item's text and click listener.
+        // A missing item or record clears the holder, so a recycled row shows none of the
+        // previous item's text, picture or click listener.
         if (dataBean == null || dataBean.getRecord() == null) {
             LogUtils.e(LogUtils.FROM_XQ, "WARN_" + TAG + "_onBindViewHolder", "dataBean == null " + "&& dataBean.getRecord() == null");
+            searchRecyclerViewHolder.tvAcSearchMapItemTitle.setText("");
+            searchRecyclerViewHolder.tvAcSearchMapItemPublishTime.setText("");
+            searchRecyclerViewHolder.tvAcSearchMapItemRead.setText("");
+            searchRecyclerViewHolder.ivAcSearchMapItemIcon.setImageResource(R.mipmap.home_place_icon);
+            searchRecyclerViewHolder.rlAcSearchMapListItem.setOnClickListener(null);
             return;
         }
 
