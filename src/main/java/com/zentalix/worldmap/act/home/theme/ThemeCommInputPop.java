@@ -86,8 +86,8 @@ public class ThemeCommInputPop extends PopupWindow {
 	public void hideSoftInput(Context ct, EditText editText) {
 		// The popup's context must be an Activity, or this cast throws.
 		InputMethodManager imm = (InputMethodManager) ((Activity) mContext).getSystemService(Activity.INPUT_METHOD_SERVICE);
-		imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
-		imm.hideSoftInputFromWindow(editText.getWindowToken(), 0); // 强制隐藏键盘
+		imm.hideSoftInputFromWindow(editText.getWindowToken() != null ? editText.getWindowToken()
+				: ((Activity) mContext).getWindow().getDecorView().getWindowToken(), 0); // 强制隐藏键盘
 	}
 
 	/**
