@@ -2,6 +2,7 @@ package com.zentalix.worldmap.act.home.theme;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -73,6 +74,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 /**
  * 专题图详情页
@@ -176,7 +178,7 @@ public class ThemeMapActivity extends AppCompatActivity {
         } else if (density == DisplayMetrics.DENSITY_TV) {
             settings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= 19 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);//web调试开启
         }
         wbAcThemeMapWeb.setWebChromeClient(new WebChromeClient() {
@@ -637,7 +639,16 @@ public class ThemeMapActivity extends AppCompatActivity {
                         @Override
                         public void onReceiveValue(String value) {
                             LogUtils.e(LogUtils.FROM_XQ, "WARN_" + TAG + "_clickThemeShare_onReceiveValue_>19", value);
-                            themeShare(themeMapShare, value);
+                            String drawID = value;
+                            try {
+                                Object parsed = new JSONTokener(value).nextValue();
+                                if (parsed instanceof String) {
+                                    drawID = (String) parsed;
+                                }
+                            } catch (JSONException e) {
+                                LogUtils.e(LogUtils.FROM_XQ, "WARN_" + TAG + "_clickThemeShare_onReceiveValue_>19", "JSONException:" + e.getMessage());
+                            }
+                            themeShare(themeMapShare, drawID);
                         }
                     }
             );
