@@ -163,6 +163,18 @@ public class SearchTest {
     }
 
     @Test
+    public void aKeyClearedBeforeThePauseIsNotSearched() throws Exception {
+        Activity home = openSearch(SEARCH_SERVICE);
+        EditText box = (EditText) byName(home, "edt_search_upperlayer");
+        box.setText("北京");
+        box.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        idle(300);
+        assertFalse(byName(home, "vlv_search_diming_choose").isShown());
+        assertTrue(DBManager.getInstance().query(home).isEmpty());
+    }
+
+    @Test
     public void showsNothingFoundWhenTheSearchServiceIsDown() throws Exception {
         Activity home = openSearch("http://placesearch-down.example/");
         type(home, "北京");
