@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.veldavel.app.model.thememap.ThemeListOfflineLoadListener;
 import com.veldavel.app.model.thememap.ThemeModel;
 import com.veldavel.app.model.thememap.beans.ThemeOfflineObject;
 import com.zalnefen.app.custom.DataUtils;
+import com.zentalix.worldmap.AppStart;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -87,6 +90,41 @@ public class DBUtilsTest {
         assertEquals(1, model.insertToPersonalDB(context, product("f2", "渭河水系图", 3, 6101)));
         assertFalse(model.isExistInPersonalDB(context, product("f2", "", 3, 0)));
         assertEquals(Arrays.asList("f1"), guids(db.getFavoriteMapProduct(DBManager.getInstance().query(context))));
+    }
+
+    @Test
+    public void offlineCatalogueGoesOnToTheNextFiftyMaps() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        catalogue().getParentFile().mkdirs();
+        List<ThemeOfflineObject> maps = new ArrayList<>();
+        for (int i = 0; i < 120; i++) maps.add(product(String.format("m%03d", i), "图" + i, i, 1100));
+        DBUtils.newInstance(context).insertMapProductArray(context, maps);
+
+        List<List<ThemeOfflineObject>> pages = new ArrayList<>();
+        ThemeModel model = new ThemeModel();
+        model.initEnvironment(context);
+        model.setThemeListOfflineLoadListener(new ThemeListOfflineLoadListener() {
+            public void preLoad() {
+            }
+
+            public void postLoad(List<ThemeOfflineObject> result) {
+                pages.add(new ArrayList<>(result));
+            }
+
+            public void postLoadForNext(List<ThemeOfflineObject> result) {
+                pages.add(new ArrayList<>(result));
+            }
+        });
+        ThemeModel.mShowOnline = false;
+        try {
+            model.getThemeMapList(context, null, null, "", null);
+            for (int i = 0; i < 50 && pages.isEmpty(); i++) AppStart.idle(100);
+            assertTrue(model.toNextPage("", null, null));
+        } finally {
+            ThemeModel.mShowOnline = true;
+        }
+        assertEquals(Arrays.asList(50, 50), Arrays.asList(pages.get(0).size(), pages.get(1).size()));
+        assertEquals("m050", pages.get(1).get(0).guid);
     }
 
     private static List<String> guids(List<ThemeOfflineObject> products) {
