@@ -57,4 +57,28 @@ public class MapboxLatLonGridTest {
         assertNull(map[0].getLayer("latlnggridstrlayerid"));
         assertFalse(grid.isShowingLatlngGrid());
     }
+
+    @Test
+    public void labelsAtZoomSeventeenShowWholeSecondsOfTheirLines() throws Exception {
+        MapView view = new MapView(RuntimeEnvironment.getApplication());
+        view.onCreate(null);
+        view.layout(0, 0, 1080, 1920);
+        final MapboxMap[] map = new MapboxMap[1];
+        view.getMapAsync(m -> map[0] = m);
+        idle(50);
+        // 41 seconds north and east of 0, 0: parallels every 10 seconds, meridians every 20.
+        map[0].moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(0.0115, 0.0115), 17));
+        MapboomUtils.getInstance().setmMapboxMap(map[0]);
+
+        MapboxLatLonGrid.getInstance().showLatlngGrid();
+        GeoJsonSource source = null;
+        for (int i = 0; i < 50 && (source = (GeoJsonSource) map[0].getSource("latlnggridsource")) == null; i++) idle(20);
+        assertNotNull(source);
+        List<String> labels = new ArrayList<>();
+        for (Feature f : source.getFeatures()) {
+            if (f.hasProperty("latlnggridstr")) labels.add(f.getStringProperty("latlnggridstr"));
+        }
+        assertTrue(labels.toString(), labels.contains("N0˚40\"") && labels.contains("N0˚50\"") && labels.contains("E0˚40\""));
+        MapboxLatLonGrid.getInstance().removeLatlngGrid();
+    }
 }
