@@ -81,4 +81,21 @@ public class MapboxLatLonGridTest {
         assertTrue(labels.toString(), labels.contains("N0˚40\"") && labels.contains("N0˚50\"") && labels.contains("E0˚40\""));
         MapboxLatLonGrid.getInstance().removeLatlngGrid();
     }
+
+    @Test
+    public void gridSwitchedOffWhileItIsBuiltStaysOff() throws Exception {
+        MapView view = new MapView(RuntimeEnvironment.getApplication());
+        view.onCreate(null);
+        final MapboxMap[] map = new MapboxMap[1];
+        view.getMapAsync(m -> map[0] = m);
+        idle(50);
+        map[0].moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(0, 0), 1));
+        MapboomUtils.getInstance().setmMapboxMap(map[0]);
+
+        MapboxLatLonGrid.getInstance().showLatlngGrid();
+        MapboxLatLonGrid.getInstance().removeLatlngGrid();
+        idle(500);
+        assertNull(map[0].getLayer("latlnggridlayer"));
+        assertNull(map[0].getLayer("latlnggridstrlayerid"));
+    }
 }
