@@ -3,6 +3,7 @@ package com.zalnefen.app.custom.map.mapoffline.rasteroffline;
 import static com.zentalix.worldmap.AppStart.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 
 import com.mapbox.mapboxsdk.maps.MapView;
@@ -48,5 +49,15 @@ public class UpzipAndZipUtilsTest {
         assertEquals(1, calls[1]);
         assertEquals(16, map[0].getCameraPosition().zoom, 1e-9);
         assertEquals("新的地图数据加载完成", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pushWithoutTileZipIsIgnored() throws Exception {
+        UpzipAndZipUtils zips = UpzipAndZipUtils.getInstance();
+        zips.init(RuntimeEnvironment.getApplication());
+        // A push that names no tile package fetches nothing.
+        zips.readRasterMap("{}");
+        idle(100);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }
