@@ -3,6 +3,7 @@ package com.zalnefen.app.custom.map.mapoffline.vectoroffline.download;
 import static com.zentalix.worldmap.AppStart.idle;
 import static com.zentalix.worldmap.AppStart.putSettings;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -65,6 +67,25 @@ public class DownLoadMapPopTest {
         assertTrue(OfflineCityDbManager.getInstance().queryCityDownloaded(host, 110000));
         pop.dismiss();
         idle(100);
+    }
+
+    @Test
+    public void cityListIsStoredWhenTheDialogIsClosedWhileItLoads() throws Exception {
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        BackendServer.start();
+        putSettings();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DownLoadMapPop pop = new DownLoadMapPop();
+        pop.show(host.getSupportFragmentManager(), "download");
+        // Two tasks wait: the city list page's query and the writing of the city list that came in.
+        for (int i = 0; i < 50 && background.size() < 2; i++) idle(100);
+        // The user closes the dialog while the database is being written.
+        pop.dismiss();
+        idle(100);
+        for (Runnable task : new ArrayList<>(background)) task.run();
+        idle(100);
+        assertFalse(OfflineCityDbManager.getInstance().queryAllProInfo2(host).isEmpty());
     }
 
     /** Shows the dialog with the endpoint settings naming the data service, once the city list is in. */
