@@ -99,6 +99,18 @@ public class BeidouInfoDialogTest {
     }
 
     @Test
+    public void aDialogShownAgainAfterClosingShowsNewFixes() {
+        start(true);
+        BeidouInfoDialog dialog = new BeidouInfoDialog(activity, true);
+        dialog.show();
+        dialog.dismiss();
+        dialog.show();
+
+        fix(39.9, 116.4, 1718000000000L, 10f);
+        assertEquals(activity.getString(R.string.speed) + "36.0Km/h", text(dialog, R.id.tv_gps_info_speed));
+    }
+
+    @Test
     public void withGpsOffTheDialogAsksToOpenTheLocationSettings() {
         start(false);
         BeidouInfoDialog dialog = new BeidouInfoDialog(activity, true);
