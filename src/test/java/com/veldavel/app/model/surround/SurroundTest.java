@@ -12,6 +12,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.preference.PreferenceManager;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -104,6 +107,24 @@ public class SurroundTest {
         assertEquals(home.getString(R.string.single_char_search_not), ShadowToast.getTextOfLatestToast());
         assertTrue(OverViewManager.getIntance().getCurrentUpperLayerView() instanceof SurroundUpperlayerView);
 
+        byName(home, "btn_surround_reset").performClick();
+        latestPopup().getContentView().findViewById(R.id.btn_reset_surround_center_point).performClick();
+        latestPopup().getContentView().findViewById(R.id.btn_reset_to_mylocation).performClick();
+        assertEquals(home.getString(R.string.unable_get_curr_location), ShadowToast.getTextOfLatestToast());
+        assertEquals("天安门", text(home, "tv_surround_center_info"));
+    }
+
+    @Test
+    public void aResetToMyLocationRefusesAFixHoursOld() throws Exception {
+        // The device's last fix, cached by the GPS provider three hours ago.
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location old = new Location(LocationManager.GPS_PROVIDER);
+        old.setLatitude(39.95);
+        old.setLongitude(116.35);
+        old.setTime(System.currentTimeMillis() - 3 * 3600 * 1000L);
+        shadowOf(lm).simulateLocation(old);
+
+        Activity home = openAround("天安门");
         byName(home, "btn_surround_reset").performClick();
         latestPopup().getContentView().findViewById(R.id.btn_reset_surround_center_point).performClick();
         latestPopup().getContentView().findViewById(R.id.btn_reset_to_mylocation).performClick();
