@@ -139,6 +139,36 @@ public class PublishActivityTest {
     }
 
     @Test
+    public void aDeletedPhotoIsNotPublished() throws Exception {
+        ExploreTab.home(server);
+        Activity publish = launch(new Intent(RuntimeEnvironment.getApplication(), PublishActivity.class));
+        ((EditText) byName(publish, "et_ac_photo_publish_content")).setText("只有文字");
+        byName(publish, "bt_ac_photo_publish_takephoto").performClick();
+        idle(100);
+        AlbumFile picked = new AlbumFile();
+        picked.setPath(picture(publish.getFilesDir()).getPath());
+        ArrayList<AlbumFile> result = new ArrayList<>();
+        result.add(picked);
+        AlbumActivity.sResult.onAction(result);
+        idle(100);
+
+        // the large view of the photo, and its delete button
+        byName(publish, "iv_photo_image").performClick();
+        idle(100);
+        popup().getContentView().findViewById(R.id.iv_delete_image).performClick();
+        idle(100);
+        byName(publish, "tv_publish").performClick();
+        idle(2000);
+        popup().getContentView().findViewById(R.id.iv_pop_theme_map_share_close).performClick();
+        idle(100);
+        PublishResult published = (PublishResult) shadowOf(publish).getResultIntent().getSerializableExtra("publishActivityResult");
+        JsonObject post = get("http://worldmap.example/release/getReleaseById?id=" + published.getContent().getId())
+                .getAsJsonObject("content");
+        assertEquals("只有文字", post.get("contents").getAsString());
+        assertEquals("", post.get("images").getAsString());
+    }
+
+    @Test
     public void emptyPostIsRefused() throws Exception {
         ExploreTab.home(server);
         Activity publish = launch(new Intent(RuntimeEnvironment.getApplication(), PublishActivity.class));
