@@ -7,10 +7,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
+import com.mapbox.mapboxsdk.camera.CameraUpdateFactory;
 import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
+import com.zentalix.common.utils.ScreenUtils;
 import com.zentalix.worldmap.AppStart;
 
 import org.junit.Test;
@@ -67,6 +71,24 @@ public class CompareThemeActivityTest {
         assertEquals(View.VISIBLE, byName(activity, "pointer_layout").getVisibility());
         assertEquals(35, map(activity, 10001).getCameraPosition().target.getLatitude(), 1e-4);
         assertEquals(103, map(activity, 10001).getCameraPosition().target.getLongitude(), 1e-4);
+    }
+
+    @Test
+    public void draggingTheSeparatorKeepsBothMapsAtTheSameZoom() throws Exception {
+        CompareThemeActivity activity = open("prod-0001", "prod-0002");
+        MapboxMap left = map(activity, 10001), right = map(activity, 10002);
+        left.moveCamera(CameraUpdateFactory.zoomTo(5.5));
+        View base = (View) byName(activity, "seperate").getParent();
+        float x = ScreenUtils.getScreenWidth(activity) / 2f + 20;
+        long t = SystemClock.uptimeMillis();
+        base.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 200, 0));
+        base.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x - 60, 200, 0));
+        base.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x - 60, 200, 0));
+        idle(100);
+        assertEquals(5.5, right.getCameraPosition().zoom, 1e-9);
+        // the right map then follows the left one at its zoom as well
+        left.moveCamera(CameraUpdateFactory.zoomTo(6.5));
+        assertEquals(6.5, right.getCameraPosition().zoom, 1e-9);
     }
 
     @Test
