@@ -14,7 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zentalix.worldmap.AppStart;
 import com.zentalix.worldmap.R;
+import com.google.gson.Gson;
+import com.zentalix.worldmap.act.home.theme.ThemeMapActivity;
 import com.zentalix.worldmap.database.WmDBManager;
+import com.zentalix.worldmap.net.bean.HomeListInfoResult;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import stubserver.BackendServer;
 
 /**
@@ -69,6 +74,23 @@ public class SearchMapActivityTest {
         assertEquals("Search history cleared", ShadowToast.getTextOfLatestToast());
         assertEquals(0, history.getAdapter().getItemCount());
         assertEquals(0, WmDBManager.getInstance().querySearchHistory(search, "worldmap_searchhistory").size());
+    }
+
+    @Test
+    public void resultWithoutTagsOpensItsThemeMap() throws Exception {
+        type("地质");
+        AppStart.byName(search, "tv_ac_search_start").performClick();
+        RecyclerView results = (RecyclerView) AppStart.byName(search, "rcly_ac_search_map_list");
+        waitFor(results, 2);
+        // A result as the server sends it for a map that has no tag list.
+        HomeListInfoResult.DataBean untagged = new Gson().fromJson(
+                "{\"record\":{\"gcms_id\":3,\"gcms_title\":\"青藏高原地质图\"}}", HomeListInfoResult.DataBean.class);
+        ((SearchMapRclyAdapter) results.getAdapter()).reloadData(new ArrayList<>(Collections.singletonList(untagged)), true);
+        frame(50);
+        results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_ac_search_map_list_item).performClick();
+        Intent next = AppStart.waitForNext();
+        assertEquals(ThemeMapActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("3", next.getStringExtra("pass_data_bean_or_thirdid"));
     }
 
     @Test
