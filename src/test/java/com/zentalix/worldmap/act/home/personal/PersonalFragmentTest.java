@@ -1,5 +1,6 @@
 package com.zentalix.worldmap.act.home.personal;
 
+import static com.zentalix.worldmap.AppStart.allowPermissions;
 import static com.zentalix.worldmap.AppStart.byName;
 import static com.zentalix.worldmap.AppStart.idle;
 import static com.zentalix.worldmap.AppStart.launch;
@@ -28,7 +29,9 @@ import com.zentalix.worldmap.act.user.UserInfoActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -145,5 +148,20 @@ public class PersonalFragmentTest {
         assertEquals(View.GONE, byName(home, "ptrl_me_publish").getVisibility());
         byName(home, "rl_personal_message").performClick();
         assertEquals(LoginActivity.class.getName(), waitForNext().getComponent().getClassName());
+    }
+
+    @Test
+    public void loggingInFromTheTabListsMyPostsOnReturn() throws Exception {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        allowPermissions(home.get());
+        idle(500);
+        byName(home.get(), "navigation_notifications").performClick();
+        idle(300);
+        byName(home.get(), "rl_personal_message").performClick();
+        home.pause();
+        logIn(launch(waitForNext()), "13800138000", server);
+        home.resume();
+        idle(1000);
+        assertEquals(1, ((RecyclerView) byName(home.get(), "rv_me_publish_list")).getAdapter().getItemCount());
     }
 }
