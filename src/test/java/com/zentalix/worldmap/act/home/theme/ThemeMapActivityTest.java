@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
+import com.mapbox.mapboxsdk.style.sources.GeoJsonSource;
 import com.zalnefen.app.custom.MapboomUtils;
 import com.zentalix.worldmap.AppStart;
 import com.zentalix.worldmap.R;
@@ -306,6 +307,19 @@ public class ThemeMapActivityTest {
         idle(200);
         String area = text(activity, "tv_distance_or_area_result");
         assertTrue(area, area.startsWith(activity.getString(R.string.yue)));
+    }
+
+    @Test
+    public void profileTapOnAPointSelectsItWithoutAddingAnother() throws Exception {
+        ThemeMapActivity activity = open("1");
+        byName(activity, "tv_ov_theme_map_mProfile").performClick();
+        idle(200);
+        MapView map = mapView(activity);
+        tap(map, 100, 200);
+        tap(map, 300, 200);
+        tap(map, 105, 205); // on the first point
+        idle(200);
+        assertEquals(2, ((GeoJsonSource) mapboxMap().getSource("points")).getFeatures().size());
     }
 
     @Test
