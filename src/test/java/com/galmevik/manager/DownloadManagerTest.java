@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -61,6 +62,17 @@ public class DownloadManagerTest {
         try (InputStream in = new URL("http://gcms.example/file/software/worldmap-2.zip").openStream()) {
             assertArrayEquals(in.readAllBytes(), Files.readAllBytes(saved.toPath()));
         }
+    }
+
+    @Test
+    public void aFailedDownloadClosesTheProgressDialog() throws Exception {
+        BackendServer.start();
+        putSettings();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DownloadManager.getInstance(activity).startDownloadDialog("/software/none.zip", "t");
+        agree();
+        for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) idle(100);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static void agree() throws Exception {
