@@ -716,9 +716,6 @@ public class OnlineSearch {
         searchResult = new SearchResult();
     }
 
-    private  int  regionCount;
-    private List< POIObject> listView;
-
     /**
      * Sends one region request per POI and reports once, after every request has answered through
      * either callback. The list order follows the order the answers arrive, not the input order.
@@ -726,11 +723,8 @@ public class OnlineSearch {
      * pass only non-empty lists.
      */
     public void addRegionResult(List<POIObject> poiObjects,SearchResultCallback searchResultCallback){
-        listView = new ArrayList<>();
-        listView.clear();
-        regionCount=poiObjects.size();
-        List<POIObject> results = listView;
-        int[] pending = {regionCount};
+        List<POIObject> results = new ArrayList<>();
+        int[] pending = {poiObjects.size()};
         for(int i=0;i<poiObjects.size();i++){
             POIObject poiObject=poiObjects.get(i);
             getInstance().getNearRegionInfo(poiObject, new SearchNetWorkRegionCallback() {
