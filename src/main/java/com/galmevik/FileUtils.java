@@ -104,8 +104,6 @@ final public class FileUtils {
             } else {
                 fos.write(str.getBytes(charSet));
             }
-
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -128,8 +126,6 @@ final public class FileUtils {
         try {
             fos = new FileOutputStream(file);
             fos.write(str.getBytes());
-
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -154,7 +150,6 @@ final public class FileUtils {
             ObjectOutputStream oos = new ObjectOutputStream(fs);
             oos.writeObject(obj);
             oos.close();
-            fs.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -181,7 +176,6 @@ final public class FileUtils {
             ArrayList<?> user = (ArrayList<?>) ois.readObject();
             ((ArrayList<Object>) obj).addAll(user);
             ois.close();
-            fis.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
