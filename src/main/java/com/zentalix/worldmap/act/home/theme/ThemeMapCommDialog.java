@@ -9,6 +9,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 
 import com.zalnefen.app.custom.utils.LogUtils;
 import com.zentalix.worldmap.R;
@@ -108,8 +110,8 @@ public class ThemeMapCommDialog extends MyBottomSheetDialog {
             return;
         }
         isLoading = true;
-        mThemeMapViewModel.getCommentListResult(mThirdId, COMMENT_TYPE_THEME, page, NetWorkManager.getHeader())
-                .observe((LifecycleOwner) mContext, result -> {
+        observeOnce(mThemeMapViewModel.getCommentListResult(mThirdId, COMMENT_TYPE_THEME, page, NetWorkManager.getHeader()),
+                result -> {
                     isLoading = false;
                     if (result == null || result.getCode() != 200) {
                         LogUtils.e(LogUtils.FROM_XQ, "WARN_" + TAG + "_loadComments",
@@ -128,6 +130,16 @@ public class ThemeMapCommDialog extends MyBottomSheetDialog {
                     mCurrPage = page;
                     mAdapter.refreshData(mData);
                 });
+    }
+
+    private <T> void observeOnce(final LiveData<T> liveData, final Observer<T> observer) {
+        liveData.observe((LifecycleOwner) mContext, new Observer<T>() {
+            @Override
+            public void onChanged(T t) {
+                liveData.removeObserver(this);
+                observer.onChanged(t);
+            }
+        });
     }
 
     /**
