@@ -22,6 +22,7 @@ import com.zalnefen.app.basic.MapInfoUtils;
 import com.zalnefen.app.custom.utils.LogUtils;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zentalix.common.utils.ScreenUtils;
 import com.zentalix.worldmap.R;
 import com.zentalix.worldmap.view.MyBottomSheetDialog;
@@ -179,7 +180,13 @@ public class ThemeMapMoreDialog extends MyBottomSheetDialog {
     private String parseMetaDataJson(String json) {
         // Gson returns null for null or empty input. createShowText then returns null and the
         // fallback text below is shown.
-        MapMetaDataObject mapMetaDataObject = new Gson().fromJson(json, MapMetaDataObject.class);
+        MapMetaDataObject mapMetaDataObject;
+        try {
+            mapMetaDataObject = new Gson().fromJson(json, MapMetaDataObject.class);
+        } catch (JsonParseException e) {
+            Log.w(TAG, "parseMetaDataJson: " + e.getMessage());
+            mapMetaDataObject = null;
+        }
         String showTxet = createShowText(mapMetaDataObject);
         //元数据返回内容为空时，文字提示
         if (TextUtils.isEmpty(showTxet)) {
