@@ -83,6 +83,8 @@ public class ThemeMapOverView extends OverView {
     private HomeRecordBean mRecordBean = null;
     private MapSnapshotter mapSnapshotter = null;
     private ThemeMapViewModel mThemeMapViewModel = null;
+    private LiveData<CCPStateResult> mCCPStateLiveData = null;
+    private Observer<CCPStateResult> mCCPStateObserver = null;
 
     private String mTitle = "";
     private String mDescribe = "";
@@ -163,11 +165,15 @@ public class ThemeMapOverView extends OverView {
             LogUtils.e(LogUtils.FROM_XQ, "WARN_" + TAG + "_updateCCPData", "mThemeMapViewModel == null");
             return;
         }
+        if (mCCPStateLiveData != null && mCCPStateObserver != null) {
+            mCCPStateLiveData.removeObserver(mCCPStateObserver);
+        }
         LiveData<CCPStateResult> ccpStateInfo = mThemeMapViewModel.getCCPStateInfo(mThirdId, mType, mUserId);
+        mCCPStateLiveData = ccpStateInfo;
         // The cast is safe here because the view model only exists when the context is
-        // ThemeMapActivity. Each call registers one more observer, bound to the activity's
+        // ThemeMapActivity. Each call replaces the previous observer, bound to the activity's
         // lifecycle.
-        ccpStateInfo.observe((LifecycleOwner) getContext(), new Observer<CCPStateResult>() {
+        ccpStateInfo.observe((LifecycleOwner) getContext(), mCCPStateObserver = new Observer<CCPStateResult>() {
             @Override
             public void onChanged(CCPStateResult ccpStateResult) {
                 // A missing result or content still redraws, using a fresh ContentBean, so the
@@ -374,6 +380,10 @@ public class ThemeMapOverView extends OverView {
     private ThemeMapCommDialog.OnClickCommentPublishListener onClickCommentPublishListener = new ThemeMapCommDialog.OnClickCommentPublishListener() {
         @Override
         public void onClickCommentPublish(String content) {
+            if (mThemeMapViewModel == null) {
+                LogUtils.e(LogUtils.FROM_XQ, "WARN_" + TAG + "_onClickCommentPublish", "mThemeMapViewModel == null");
+                return;
+            }
             // Null or empty comment text is dropped without a request or a toast.
             if (!TextUtils.isEmpty(content)) {
                 LiveData<CommentAddResult> addCommentLiveData = mThemeMapViewModel.addComment(mUserId, content, mType, mThirdId, mOnline, mUserphoto, mUsername, mTitle, mDescribe, mPicture, mAddress);
