@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -65,6 +66,9 @@ public class ThemeMapRecommDialog extends MyBottomSheetDialog {
     private List<HomeListInfoResult.DataBean> list = new ArrayList<>();
     private int loadShowInfoCount;
 
+    private LiveData<ThemeRecommentResult> mRecommLiveData;
+    private Observer<ThemeRecommentResult> mRecommObserver;
+
     private int mCurrPage = 0;
 
     public ThemeMapRecommDialog(Context context, ThemeMapViewModel themeMapViewModel, String mThirdId, String mModelName) {
@@ -114,6 +118,9 @@ public class ThemeMapRecommDialog extends MyBottomSheetDialog {
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                if (mRecommLiveData != null) {
+                    mRecommLiveData.removeObserver(mRecommObserver);
+                }
             }
         });
     }
@@ -176,8 +183,12 @@ public class ThemeMapRecommDialog extends MyBottomSheetDialog {
             mAdapter.setLoadViewType(-71816);
         }
         // mContext is cast to LifecycleOwner, so the dialog must be built from a context that is
-        // one. Each call adds another observer.
-        mThemeMapViewModel.getThemeRecommentInfo(mThirdId).observe((LifecycleOwner) mContext, new Observer<ThemeRecommentResult>() {
+        // one. Each call replaces the previous observer.
+        if (mRecommLiveData != null) {
+            mRecommLiveData.removeObserver(mRecommObserver);
+        }
+        mRecommLiveData = mThemeMapViewModel.getThemeRecommentInfo(mThirdId);
+        mRecommObserver = new Observer<ThemeRecommentResult>() {
             @Override
             public void onChanged(ThemeRecommentResult themeRecommentResult) {
                 // Messages are compared as exact strings, so different server wording moves a
@@ -189,6 +200,7 @@ public class ThemeMapRecommDialog extends MyBottomSheetDialog {
 
                     // The counter holds the number of fetches issued. Each reply decrements it.
                     loadShowInfoCount = 0;
+                    int issued = 0;
                     for (int i = 0; i < data.size(); i++) {
                         // The limit counts entries examined, not valid ones. For
                         // ["a","1","2","3","4","5"], only "1" to "4" are fetched.
@@ -200,10 +212,15 @@ public class ThemeMapRecommDialog extends MyBottomSheetDialog {
                             // range are skipped, and the original string is sent.
                             Integer.parseInt(data.get(i));
                             loadShowInfoCount++;
+                            issued++;
                             loadShowInfoFromId("" + data.get(i));
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }
+                    }
+                    if (issued == 0) {
+                        mAdapter.setLoadViewType(71015);
+                        mAdapter.reloadData(list, true);
                     }
                 } else if ((themeRecommentResult != null) && (!themeRecommentResult.getMessage().equals("网络请求数据为空")) && (!themeRecommentResult.getMessage().equals("网络请求成功"))) {
                     if (isFirstLoad) {
@@ -221,7 +238,8 @@ public class ThemeMapRecommDialog extends MyBottomSheetDialog {
                     }
                 }
             }
-        });
+        };
+        mRecommLiveData.observe((LifecycleOwner) mContext, mRecommObserver);
     }
 
     private void loadShowInfoFromId(String gcms_id) {
