@@ -21,7 +21,8 @@ import rx.Observer;
  * Each request method makes a new MutableLiveData, stores it in its field, starts the request and
  * returns at once. The holder is handed to NetWorkManager in both the success and the error
  * callback. Callers must observe the instance they get back. A second call replaces the field, and
- * the earlier instance is no longer passed to any callback.
+ * the earlier instance is no longer passed to any callback. getCommentListResult keeps no field, so
+ * each of its holders gets its own reply.
  */
 public class ThemeMapViewModel extends ViewModel {
 
@@ -32,7 +33,6 @@ public class ThemeMapViewModel extends ViewModel {
     private MutableLiveData<CollectAddResult> addCollectResult;//收藏赞成功
     private MutableLiveData<CommentAddResult> addCommentResult;//评论成功
     private MutableLiveData<CommonDeleteResult> deleteCommonResult;//移除统一接口
-    private MutableLiveData<CommentListResult> commentListResult;
     /**
      * Group and atlas categories share a result type but keep separate holders, so one request's
      * result never reaches the other's observers.
@@ -235,7 +235,7 @@ public class ThemeMapViewModel extends ViewModel {
     public MutableLiveData<CommentListResult> getCommentListResult(String thirdId, Integer commenttype, Integer pagenum, String authorization ) {
         LogUtils.e(LogUtils.FROM_XQ, "WARN_" + TAG + "_getCommentListResult", "thirdId:" + thirdId+",commenttype:"+commenttype
                 +",pageNum:"+pagenum);
-        commentListResult = new MutableLiveData<>();
+        final MutableLiveData<CommentListResult> result = new MutableLiveData<>();
         NetWorkManager.getInstance().requestNetWork(
                 ""
                 , "getCommentList"
@@ -246,15 +246,15 @@ public class ThemeMapViewModel extends ViewModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        NetWorkManager.getInstance().netWorkOnError( CommentListResult.class, commentListResult, TAG, "getCommentListResult", e);
+                        NetWorkManager.getInstance().netWorkOnError( CommentListResult.class, result, TAG, "getCommentListResult", e);
                     }
 
                     @Override
                     public void onNext(Object obj) {
-                        NetWorkManager.getInstance().netWorkOnNext(obj,  CommentListResult.class, commentListResult, TAG, "getCommentListResult",false);
+                        NetWorkManager.getInstance().netWorkOnNext(obj,  CommentListResult.class, result, TAG, "getCommentListResult",false);
                     }
                 }, thirdId,commenttype,pagenum,authorization);
-        return commentListResult;
+        return result;
     }
 
     public MutableLiveData<ThemeCategoryResult> getGroupCategoryInfo(String guid) {
