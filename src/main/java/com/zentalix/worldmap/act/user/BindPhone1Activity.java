@@ -87,12 +87,18 @@ public class BindPhone1Activity extends AppCompatActivity {
                 @Override
                 public void onSuccess(UVerifyResp res) {
                     ToastUtils.showToast(getApplicationContext(), R.string.hint_vcode_send_success);
+                    if (tvResendVerfityHint == null) {
+                        return;
+                    }
                     new CountDownTimerUtils(tvResendVerfityHint, 10 * 1000, 1000).start();
                 }
 
                 @Override
                 public void onFailure(String failure) {
                     ToastUtils.showToast(getApplicationContext(), R.string.hint_vcode_send_failed);
+                    if (tvResendVerfityHint == null) {
+                        return;
+                    }
                     tvResendVerfityHint.setEnabled(true);
                 }
             });
