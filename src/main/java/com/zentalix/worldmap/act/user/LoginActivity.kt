@@ -420,7 +420,7 @@ import timber.log.Timber
      fun checkPhoneNum(num: String): Boolean {
          // matches() requires the whole input to fit the pattern, so "13812345678" passes as the
          // prefix 138 followed by eight digits, while the same number with a trailing space fails.
-         val regex = "^((13[0-9])|(15[^4])|(18[0-9])|(17[0-8])|(14[5-9])|(166)|(19[8,9])|)\\d{8}$"
+         val regex = "^((13[0-9])|(15[^4])|(18[0-9])|(17[0-8])|(14[5-9])|(166)|(19[8,9]))\\d{8}$"
          val p = Pattern.compile(regex)
          val m = p.matcher(num)
          return m.matches()
