@@ -107,6 +107,9 @@ public class RealNameActivity extends AppCompatActivity {
                 meNetUtils.realNameAuthCode(etBindPhone.getText().toString(), new RetrofitEngineCallback<UVerifyResp>() {
                     @Override
                     public void onSuccess(UVerifyResp res) {
+                        if (tvRealGetVerify == null) {
+                            return;
+                        }
                         if (res.getStatus().equals("0")) {
                             ToastUtils.showToast(RealNameActivity.this, R.string.hint_vcode_send_success);
                             // Countdown of 10 * 1000 ms in 1000 ms steps on the get-code view.
@@ -173,7 +176,7 @@ public class RealNameActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(String failure) {
-
+                        ToastUtils.showToast(RealNameActivity.this, R.string.hint_auth_failed);
                     }
                 });
             });
