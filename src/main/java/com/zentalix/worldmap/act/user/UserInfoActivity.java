@@ -399,10 +399,10 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
             case R.id.rl_user_nickname:
                 // The last argument is the maximum length handed to the edit screen as "e_m": 8
                 // for nickname, 255 for bio, 9 for industry, 12 for school and 16 for company.
-                goToEditUI("nickname", getResources().getString(R.string.user_edit_nickname), userData.getNickname(), 8);
+                goToEditUI("nickname", getResources().getString(R.string.user_edit_nickname), userData != null ? userData.getNickname() : null, 8);
                 break;
             case R.id.rl_user_introduce:
-                goToEditUI("bio", getResources().getString(R.string.user_edit_bio), userData.getBio(), 255);
+                goToEditUI("bio", getResources().getString(R.string.user_edit_bio), userData != null ? userData.getBio() : null, 255);
                 break;
 
             case R.id.rl_user_auth:
@@ -424,13 +424,13 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
                 showAddressPicker();
                 break;
             case R.id.rl_user_work:
-                goToEditUI("industry", getResources().getString(R.string.user_edit_work), userData.getIndustry(), 9);
+                goToEditUI("industry", getResources().getString(R.string.user_edit_work), userData != null ? userData.getIndustry() : null, 9);
                 break;
             case R.id.rl_user_school:
-                goToEditUI("school", getResources().getString(R.string.user_edit_school), userData.getSchool(), 12);
+                goToEditUI("school", getResources().getString(R.string.user_edit_school), userData != null ? userData.getSchool() : null, 12);
                 break;
             case R.id.rl_user_company:
-                goToEditUI("company", getResources().getString(R.string.user_edit_company), userData.getCompany(), 16);
+                goToEditUI("company", getResources().getString(R.string.user_edit_company), userData != null ? userData.getCompany() : null, 16);
                 break;
             case R.id.rl_user_phone:
                 // An unbound phone row starts binding; a bound one unbinds, like the other rows.
@@ -806,7 +806,8 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
             if (null != activity) {
                 String provinceJson = getJson(activity, "province.json");
                 ArrayList<JsonBean> tempArray = parseData(provinceJson);
-                activity.options1Items = tempArray;
+                ArrayList<ArrayList<String>> items2 = new ArrayList<>();
+                ArrayList<ArrayList<ArrayList<String>>> items3 = new ArrayList<>();
                 // The three lists are built in step. options2Items.get(i) holds the city names of
                 // province i, and options3Items.get(i).get(c) holds the counties of city c in that
                 // province. The picker and onAddressSelectListener index them with the same
@@ -821,9 +822,14 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
                         City_AreaList.addAll(tempArray.get(i).getCityList().get(c).getArea());
                         Province_AreaList.add(City_AreaList);
                     }
-                    activity.options2Items.add(CityList);
-                    activity.options3Items.add(Province_AreaList);
+                    items2.add(CityList);
+                    items3.add(Province_AreaList);
                 }
+                activity.runOnUiThread(() -> {
+                    activity.options1Items = tempArray;
+                    activity.options2Items = items2;
+                    activity.options3Items = items3;
+                });
             }
             return null;
         }
@@ -836,11 +842,12 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
             StringBuilder stringBuilder = new StringBuilder();
             try {
                 AssetManager assetManager = context.getAssets();
-                BufferedReader bf = new BufferedReader(new InputStreamReader(
-                        assetManager.open(fileName)));
-                String line;
-                while ((line = bf.readLine()) != null) {
-                    stringBuilder.append(line);
+                try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                        assetManager.open(fileName)))) {
+                    String line;
+                    while ((line = bf.readLine()) != null) {
+                        stringBuilder.append(line);
+                    }
                 }
             } catch (IOException e) {
                 e.printStackTrace();
