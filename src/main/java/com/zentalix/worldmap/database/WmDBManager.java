@@ -235,7 +235,7 @@ public class WmDBManager {
         Cursor cursor = null;
         try {
             String sql = "select " + SEARCH_HISTORY_TIME + " from " + SEARCH_HISTORY_TABLE_NAME + " where " + SEARCH_HISTORY_NAME + " = ?";
-            cursor = readabledb.rawQuery(sql, new String[]{String.valueOf(objName)});
+            cursor = readabledb.rawQuery(sql, new String[]{String.valueOf(objName.getName())});
             // Returning from inside try still runs the finally block, so the cursor and database
             // are closed.
             if (cursor.moveToNext()) {
