@@ -47,7 +47,7 @@ public abstract class BaseRetrofitEngine<T, K> implements RetrofitEngineImpl<T> 
     protected static OkHttpClient getClient() {
         if (client == null) {
             logging = new HttpLoggingInterceptor(message -> Timber.e("UpdateService okhttp response json = %s", message));
-            logging.setLevel(HttpLoggingInterceptor.Level.HEADERS);
+            logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
             Interceptor interceptor = new Interceptor() {
                 @Override
