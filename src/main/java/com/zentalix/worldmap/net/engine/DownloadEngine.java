@@ -69,7 +69,11 @@ public class DownloadEngine<T> implements RetrofitEngineImpl<T> {
                     @Override
                     public void onResponse(Call<T> call, Response<T> response) {
                         if (callback != null) {
-                            callback.onSuccess(response.body());
+                            if (response.isSuccessful()) {
+                                callback.onSuccess(response.body());
+                            } else {
+                                callback.onFailure("HTTP " + response.code() + " " + response.message());
+                            }
                         }
                     }
 
