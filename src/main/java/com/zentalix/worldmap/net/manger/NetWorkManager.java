@@ -92,7 +92,7 @@ public class NetWorkManager<T> {
                 @Override
                 public Response intercept(Chain chain) throws IOException {
                     Response response;
-                    if(isGcms){
+                    if(chain.request().url().toString().startsWith("http://content.example/")){
                         Request request = chain.request().newBuilder()
                                 .addHeader("Accept", "application/json")
                                 .addHeader("Connection", "keep-alive")
@@ -116,15 +116,8 @@ public class NetWorkManager<T> {
             .addInterceptor(logging)
             .build();
 
-    private boolean isGcms =false;
     public Retrofit createRetrofit(String url) {
         logging.setLevel(HttpLoggingInterceptor.Level.BODY);
-        if(url.equals("http://content.example/")){
-            isGcms = true;
-        }else{
-            isGcms= false;
-        }
-
         return new Retrofit.Builder()
                 .baseUrl(url)
                 .client(client)
@@ -327,6 +320,7 @@ public class NetWorkManager<T> {
             e.printStackTrace();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
         return bitmap;
     }
@@ -380,7 +374,7 @@ public class NetWorkManager<T> {
         String message = "";
         try {
 
-            if (o != null && o.getClass().isAssignableFrom(tClass)) {
+            if (o != null && tClass.isAssignableFrom(o.getClass())) {
                 int code = (int) o.getClass().getMethod("getCode").invoke(o);
                 Object message1 = o.getClass().getMethod("getMessage").invoke(o);
                 String str = "";
@@ -428,6 +422,7 @@ public class NetWorkManager<T> {
         }
     }
     public static WebResourceResponse getNewResponse(String url, Map<String, String> headers) {
+        Response response = null;
         try {
             OkHttpClient httpClient = new OkHttpClient();
             Request.Builder builder = new Request.Builder()
@@ -440,14 +435,14 @@ public class NetWorkManager<T> {
 
             Request request = builder.build();
 
-            Response response = httpClient.newCall(request).execute();
+            response = httpClient.newCall(request).execute();
             String contentType = response.header("Content-Type", response.body().contentType().type());
             if (contentType.toLowerCase().contains("charset=utf-8")) {
                 contentType = contentType.replaceAll("(?i)" + "charset=utf-8", "");
             }
             String mimeType = contentType;
             if (mimeType.contains(";")) {
-                mimeType = mimeType.replaceAll(";", "").trim();
+                mimeType = mimeType.substring(0, mimeType.indexOf(";")).trim();
             }
             return new WebResourceResponse(
                     mimeType,
@@ -455,6 +450,9 @@ public class NetWorkManager<T> {
                     response.body().byteStream()
             );
         } catch (Exception e) {
+            if (response != null) {
+                response.close();
+            }
         }
         return null;
     }
