@@ -255,10 +255,10 @@ public class PermissionsManager{
                             noPermiss.add(permissions[i]);
                         }
                         // The platform returns false both for permissions already granted and for
-                        // ones denied with "don't ask again". Either case sends a denial to the
+                        // ones denied with "don't ask again". Only a denied one sends a denial to the
                         // settings dialog instead of closing.
                         boolean againHint = ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[i]);
-                        if (!againHint) isAgainHint = true;
+                        if (!againHint && noPermiss.contains(permissions[i])) isAgainHint = true;
                         Timber.e("multi permissions " + i + " is " + permissions[i] + ", result = " + grantResults[i] + ", againHint = " + againHint);
                     }
                     // 所有权限获得
