@@ -116,9 +116,9 @@ public class CameraAndAlbumUtils {
         //缩小像素倍数
         int be = 1;
         // Example: 1920x1080 gives 1920/480 = 4, so each side is cut to a quarter. 900x600 gives
-        // 1.87, which is cut to 1, so there is no reduction. A square image matches neither branch
-        // and keeps be = 1.
-        if (originWidth > originHeight && originWidth > 480) {//宽度更大的情况
+        // 1.87, which is cut to 1, so there is no reduction. A square image is handled by the
+        // first branch.
+        if (originWidth >= originHeight && originWidth > 480) {//宽度更大的情况
             be = (int) (originWidth / 480f);
         } else if (originWidth < originHeight && originHeight > 800) {//高度更大的情况
             be = (int) (originHeight / 800f);
