@@ -161,7 +161,7 @@ public class DataCleanManager {
      * 获取缓存大小
      */
     public static String getCacheSize(Context context, String... customePath) {
-        int allSize = 0;
+        long allSize = 0;
         // This counts the whole external Android/data/<package> folder, not only its cache
         // subfolder.
         String systemCachePath = STORAFE_PATH + "/Android/data/" + context.getPackageName();
