@@ -125,8 +125,10 @@ public class IflySpeechUtil {
      */
     public void startSpeechWithUi(boolean pushToTalk) {
         // The cast requires mContext to be an Activity. The dialog is shown only while that
-        // Activity is not finishing; otherwise the dialog is rebuilt and the start is retried.
+        // Activity is not finishing. Otherwise, unless the Activity is finishing, the dialog is
+        // rebuilt and the start is retried.
         if (mIatDialog != null && !mIatDialog.isShowing() && (Activity) mContext != null && !((Activity) mContext).isFinishing()) {
+            mIatResults.clear();
             mIatDialog.show();
             // The "textlink" view is looked up after show(), when the dialog's decor view holds
             // it. It is blanked and disabled.
@@ -134,7 +136,7 @@ public class IflySpeechUtil {
             textLink.setText("");
             textLink.setEnabled(false);
             Toast.makeText(mContext, R.string.start_speak, Toast.LENGTH_SHORT).show();
-        } else {
+        } else if ((Activity) mContext != null && !((Activity) mContext).isFinishing()) {
             //对话框不可直接显示时重新初始化Ui界面实例
             initSpeechWithUi(pushToTalk);
             //调用自身，即RE-StartSpeech
@@ -173,13 +175,12 @@ public class IflySpeechUtil {
      * 功能：唤起不带Ui界面的语音识别功能
      */
     public void startSpeechWithoutUi() {
-        // When the recognizer does not exist yet, this call only creates it. Listening starts on
-        // the next call.
-        if (mIat != null) {
-            mIat.startListening(mRecogListener);
-        } else {
+        // When the recognizer does not exist yet, this call creates it and then starts listening.
+        mIatResults.clear();
+        if (mIat == null) {
             initSpeechWithoutUi();
         }
+        mIat.startListening(mRecogListener);
     }
 
     /**
