@@ -145,15 +145,15 @@ public class MapboxSourceUtils {
     }
 
     public void addPointSource2Mapbox(String sourceId, List<Point> points){
-        new LoadGeoJson(mapboxSourceUtils, sourceId, points).execute(SOURCE_TYPE_POINT);
+        new LoadGeoJson(this, sourceId, points).execute(SOURCE_TYPE_POINT);
     }
 
     public void addLineSource2Mapbox(String sourceId, List<LineString> lines){
-        new LoadGeoJson(mapboxSourceUtils, sourceId, lines).execute(SOURCE_TYPE_LINE);
+        new LoadGeoJson(this, sourceId, lines).execute(SOURCE_TYPE_LINE);
     }
 
     public void addPolygonSource2Mapbox(String sourceId, List<Polygon> polygons){
-        new LoadGeoJson(mapboxSourceUtils, sourceId, polygons).execute(SOURCE_TYPE_AREA);
+        new LoadGeoJson(this, sourceId, polygons).execute(SOURCE_TYPE_AREA);
     }
 
     /**
