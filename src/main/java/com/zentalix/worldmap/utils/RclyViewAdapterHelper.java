@@ -387,8 +387,9 @@ public abstract class RclyViewAdapterHelper<T> extends RecyclerView.Adapter {
             public boolean onLongClick(View v) {
                 if (mItemLongClickListener != null && v != null) {
                     mItemLongClickListener.onRecyclerItemLongClick(v, mList.get(position), position);
+                    return true;
                 }
-                // Returning false leaves the long press unconsumed.
+                // Returning false when no listener handled it leaves the long press unconsumed.
                 return false;
             }
         };
