@@ -15,7 +15,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 public class RoundTransform extends BitmapTransformation {
 
-    private static float radius = 0f;
+    private float radius = 0f;
 
     public RoundTransform(Context context) {
         this(context, 0);
@@ -31,7 +31,7 @@ public class RoundTransform extends BitmapTransformation {
         return roundCrop(pool, toTransform);
     }
 
-    private static Bitmap roundCrop(BitmapPool pool, Bitmap toTransform) {
+    private Bitmap roundCrop(BitmapPool pool, Bitmap toTransform) {
         if (toTransform == null) {
             return null;
         }
