@@ -187,6 +187,7 @@ public class ScreenShotHelper {
                     } catch (Exception e) {
                         e.printStackTrace();
                         LogUtils.e(LogUtils.FROM_XQ, "WARN_" + TAG + "_onActivityResult", e.getMessage());
+                        screenShotCallback.ScreenShotBitmap(null);
                     } finally {
                         if (null != image) {
                             image.close();
