@@ -65,7 +65,7 @@ public class StringUtils {
      * 检查手机号码是否正确
      */
     public static boolean checkPhoneCode(String valPhoneCode) {
-        Pattern pattern = Pattern.compile("^((13[0-9])|(15[^4])|(18[0-9])|(17[0-8])|(14[5-9])|(166)|(19[8,9])|)\\d{8}$");
+        Pattern pattern = Pattern.compile("^((13[0-9])|(15[^4])|(18[0-9])|(17[0-8])|(14[5-9])|(166)|(19[8,9]))\\d{8}$");
         Matcher matcher = pattern.matcher(valPhoneCode);
         return matcher.matches();
     }
