@@ -46,6 +46,7 @@ public class UserInfoUtils {
             @Override
             public void leftButton(View view) {
                 hintLoginPromptDialog.cancel();
+                hintLoginPromptDialog = null;
             }
 
             @Override
@@ -54,6 +55,7 @@ public class UserInfoUtils {
                 Intent intent = new Intent(context, LoginActivity.class);
                 activity.startActivityForResult(intent, 10003);
                 hintLoginPromptDialog.cancel();
+                hintLoginPromptDialog = null;
             }
         });
     }
