@@ -131,7 +131,9 @@ public class SlidingView extends LinearLayout implements View.OnTouchListener {
          * 设置滑动的最低值，大于它才会认为是滑动事件
          */
         mTtouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        mSonView.setOnTouchListener(this);
+        if (mSonView != null) {
+            mSonView.setOnTouchListener(this);
+        }
     }
 
     public View getSonView() {
@@ -321,7 +323,7 @@ public class SlidingView extends LinearLayout implements View.OnTouchListener {
             }
 
             // 当偏移量达到终点，则结束循环
-            while (mCurrLeft != destCurrLeft) {
+            while (mCurrLeft != destCurrLeft && !isCancelled()) {
                 mCurrLeft += offset;
                 if (mIsShow) {// 展开
                     // 下一个偏移量 已经大于终点， 则直接设置给终点
