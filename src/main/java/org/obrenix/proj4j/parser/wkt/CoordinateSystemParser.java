@@ -87,7 +87,7 @@ public class CoordinateSystemParser extends AbstractParser {
         String name = element.pullString("name");
         Datum datum = parseDatum(element);
         CoordinateReferenceSystem crs = new CoordinateReferenceSystem(name, null, datum, null);
-        CoordinateReferenceSystem.createGeographic(name, datum);
+        crs = CoordinateReferenceSystem.createGeographic(name, datum);
         return crs;
     }
 
