@@ -38,6 +38,8 @@ public class WKTProjKeyword {
             supportedParams.add(Central_Meridian);
             supportedParams.add(False_Easting);
             supportedParams.add(False_Northing);
+            supportedParams.add(Scale_Factor);
+            supportedParams.add(units);
         }
         return supportedParams;
     }
