@@ -138,8 +138,8 @@ public class CoordinateSystemTransformation {
 	}
 	
 	/**
-	 * The returned point always holds the WGS842Albers result. The targetCRS result is only
-	 * printed, then overwritten in lonlatTgt.
+	 * The returned point holds the targetCRS result. The WGS842Albers result is only printed,
+	 * from its own point.
 	 */
 	public static ProjCoordinate WGS84LatLon2prjCRS(double lonInDegrees, double latInDegrees, BasicCoordinateTransform targetCRS)
 	{
@@ -150,10 +150,11 @@ public class CoordinateSystemTransformation {
 		System.out.println("WGS84LatLon2prjCRS: x: "+lonlatTgt.x+";"+"y: "+lonlatTgt.y);
 
 		//当是经纬度转化为米地单位时proj4J自动转换为米制
-		WGS842Albers.transform(lonlatSrc, lonlatTgt);
-		System.out.println("WGS842Albersx: "+lonlatTgt.x+";"+"y: "+lonlatTgt.y);
+		ProjCoordinate albersTgt = new ProjCoordinate(0,0);
+		WGS842Albers.transform(lonlatSrc, albersTgt);
+		System.out.println("WGS842Albersx: "+albersTgt.x+";"+"y: "+albersTgt.y);
 		
-		return lonlatTgt;//这个被搞回去了。。。。
+		return lonlatTgt;//返回目标坐标系的结果
 	}
 
 }
