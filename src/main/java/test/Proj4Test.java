@@ -114,7 +114,7 @@ public class Proj4Test {
 		System.out.println( "tgt-y - 39:" + tgtPos.y );
 
 		BasicCoordinateTransform reverted = (BasicCoordinateTransform)tf.createTransform(gauss, geo);
-		reverted.transform(new ProjCoordinate(-40102705.14880997, 1617917.6595195706), tgtPos);
+		reverted.transform(new ProjCoordinate(tgtPos.x, tgtPos.y), tgtPos);
 		System.out.println( "tgt-x - 105:" + tgtPos.x*(180/Math.PI) );
 		System.out.println( "tgt-x - 39:" + tgtPos.y*(180/Math.PI) );
 	}
