@@ -75,7 +75,7 @@ public class UpdateService extends Service {
 
     public void updateViewData() {
         long total = TrafficStats.getTotalRxBytes() + TrafficStats.getTotalTxBytes();
-        double realtimeRxSpeed = (total - rxtxTotal) * 1000 / 2000.0;
+        double realtimeRxSpeed = rxtxTotal == 0L ? 0 : (total - rxtxTotal) * 1000 / 1000.0;
         rxtxTotal = total;
         ToastUtils.showToast(this, StringUtils.showSpeed(realtimeRxSpeed));
     }
@@ -385,7 +385,7 @@ public class UpdateService extends Service {
 
                     // 安装并停止服务
                     setInstallPermission();
-                    UpdateService.this.onDestroy();
+                    stopSelf();
                     break;
                 case DOWNLOAD_ERROR:// 下载错误
                     if (msg.obj != null) {
@@ -401,10 +401,10 @@ public class UpdateService extends Service {
                     }
                     if (listeners != null) {
                         for (final DownloadListener listener : listeners) {
-                            listener.onFailed(msg.obj.toString());
+                            listener.onFailed(String.valueOf(msg.obj));
                         }
                     }
-                    UpdateService.this.onDestroy();
+                    stopSelf();
                     break;
                 case DOWNLOAD_PROGRESS:// 下载进度
                     result = Integer.parseInt(msg.obj.toString());
