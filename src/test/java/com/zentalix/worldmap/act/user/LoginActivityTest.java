@@ -90,6 +90,15 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void eightDigitNumberGetsNoCode() throws Exception {
+        text(R.id.et_login_phone).setText("12345678");
+        login.findViewById(R.id.tv_login_get_verify).performClick();
+        idle(300);
+        assertEquals("The phone number is not valid", ShadowToast.getTextOfLatestToast());
+        assertNull(server.lastSmsCode());
+    }
+
+    @Test
     public void loginWithoutOrWithAWrongCodeStaysHere() throws Exception {
         text(R.id.et_login_phone).setText("13800138000");
         login.findViewById(R.id.btn_login_with_phone).performClick();
