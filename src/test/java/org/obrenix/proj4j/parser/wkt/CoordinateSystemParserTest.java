@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 import org.osgeo.proj4j.CRSFactory;
 import org.osgeo.proj4j.CoordinateReferenceSystem;
+import org.osgeo.proj4j.CoordinateTransformFactory;
 import org.osgeo.proj4j.ProjCoordinate;
 
 public class CoordinateSystemParserTest {
@@ -25,6 +26,19 @@ public class CoordinateSystemParserTest {
         double lon = Math.toRadians(116.46), lat = Math.toRadians(39.92);
         ProjCoordinate a = wkt.getProjection().projectRadians(new ProjCoordinate(lon, lat), new ProjCoordinate());
         ProjCoordinate b = proj4.getProjection().projectRadians(new ProjCoordinate(lon, lat), new ProjCoordinate());
+        assertEquals(b.x, a.x, 1e-6);
+        assertEquals(b.y, a.y, 1e-6);
+    }
+
+    @Test
+    public void geogcsWktTransformsToTheAlbersSystem() throws Exception {
+        CoordinateSystemParser parser = new CoordinateSystemParser();
+        CoordinateReferenceSystem geo = parser.parseCoordinateReferenceSystem(
+                ALBERS_WKT.substring(ALBERS_WKT.indexOf("GEOGCS"), ALBERS_WKT.indexOf(",PROJECTION")));
+        CoordinateReferenceSystem albers = parser.parseCoordinateReferenceSystem(ALBERS_WKT);
+        ProjCoordinate a = new CoordinateTransformFactory().createTransform(geo, albers)
+                .transform(new ProjCoordinate(116.46, 39.92), new ProjCoordinate());
+        ProjCoordinate b = albers.getProjection().project(new ProjCoordinate(116.46, 39.92), new ProjCoordinate());
         assertEquals(b.x, a.x, 1e-6);
         assertEquals(b.y, a.y, 1e-6);
     }
