@@ -18,6 +18,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
@@ -36,8 +37,10 @@ import com.zentalix.worldmap.act.user.LoginActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -140,6 +143,27 @@ public class StartTest {
         Intent map = waitForNext();
         assertEquals(ThemeMapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals("1", map.getStringExtra("pass_data_bean_or_thirdid"));
+    }
+
+    /** First start: all allowed but location, denied without "don't ask again": the launcher just closes. */
+    @Test
+    public void locationDeniedAtFirstStartClosesWithoutTheSettingsDialog() throws Exception {
+        Activity lunch = Robolectric.buildActivity(LunchActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(lunch).getLastRequestedPermission();
+        String[] asked = request.requestedPermissions;
+        int[] results = new int[asked.length];
+        for (int i = 0; i < asked.length; i++) {
+            if (asked[i].contains("LOCATION")) {
+                shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(asked[i], true);
+                results[i] = PackageManager.PERMISSION_DENIED;
+            } else {
+                shadowOf(app).grantPermissions(asked[i]);
+            }
+        }
+        lunch.onRequestPermissionsResult(request.requestCode, asked, results);
+        idle(300);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(lunch.isFinishing());
     }
 
     /** Starts the launcher and returns the screen it opens. */
