@@ -33,6 +33,7 @@ import com.zentalix.worldmap.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -163,6 +164,18 @@ public class UserInfoActivityTest {
 
         Activity again = launch(new Intent(app, UserInfoActivity.class));
         assertEquals("看图人", text(again, R.id.tv_user_nickname));
+    }
+
+    @Test
+    public void nicknameRowTappedBeforeTheProfileArrivesOpensTheEditor() throws Exception {
+        logIn(launch(new Intent(app, LoginActivity.class)), "13800138000", server);
+        waitForNext();
+        // On screen with the profile request sent; its reply waits on the main looper, not idled yet.
+        Activity info = Robolectric.buildActivity(UserInfoActivity.class).create().start().postCreate(null).resume().get();
+        info.findViewById(R.id.rl_user_nickname).performClick();
+        Intent edit = waitForNext();
+        assertEquals(UserInfoEditActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("nickname", edit.getStringExtra("e_k"));
     }
 
     @Test
