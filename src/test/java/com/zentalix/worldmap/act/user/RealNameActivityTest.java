@@ -6,6 +6,7 @@ import static com.zentalix.worldmap.AppStart.logIn;
 import static com.zentalix.worldmap.AppStart.waitForNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,8 +22,10 @@ import com.zentalix.worldmap.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.BackendServer;
@@ -84,6 +87,16 @@ public class RealNameActivityTest {
         assertEquals(View.GONE, shown.findViewById(R.id.ll_real_nopass).getVisibility());
         assertEquals("*三", text(shown, R.id.tv_real_name));
         assertEquals("1****************X", text(shown, R.id.tv_id_card));
+    }
+
+    @Test
+    public void codeReplyAfterLeavingTheScreenIsDropped() throws Exception {
+        ActivityController<RealNameActivity> screen = Robolectric.buildActivity(RealNameActivity.class, realIntent).setup();
+        screen.get().findViewById(R.id.tv_real_get_verify).performClick();
+        screen.get().findViewById(R.id.tv_real_back).performClick();
+        screen.pause().stop().destroy();
+        idle(800); // the reply comes after onDestroy unbound the views
+        assertNotEquals("Code sent", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
