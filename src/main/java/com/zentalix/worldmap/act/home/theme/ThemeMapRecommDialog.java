@@ -200,7 +200,6 @@ public class ThemeMapRecommDialog extends MyBottomSheetDialog {
 
                     // The counter holds the number of fetches issued. Each reply decrements it.
                     loadShowInfoCount = 0;
-                    int issued = 0;
                     for (int i = 0; i < data.size(); i++) {
                         // The limit counts entries examined, not valid ones. For
                         // ["a","1","2","3","4","5"], only "1" to "4" are fetched.
@@ -212,13 +211,14 @@ public class ThemeMapRecommDialog extends MyBottomSheetDialog {
                             // range are skipped, and the original string is sent.
                             Integer.parseInt(data.get(i));
                             loadShowInfoCount++;
-                            issued++;
                             loadShowInfoFromId("" + data.get(i));
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }
                     }
-                    if (issued == 0) {
+                    // Replies arrive on later main-thread turns, so a zero count here means that
+                    // no fetch was issued.
+                    if (loadShowInfoCount == 0) {
                         mAdapter.setLoadViewType(71015);
                         mAdapter.reloadData(list, true);
                     }
