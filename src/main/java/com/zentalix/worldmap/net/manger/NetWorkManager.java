@@ -21,6 +21,7 @@ import com.zalnefen.app.custom.BasicApplication;
 import com.zalnefen.app.custom.utils.LogUtils;
 import com.zentalix.common.utils.SharedPrefUtils;
 import com.zentalix.worldmap.WorldMapApp;
+import com.zentalix.worldmap.net.IpConfig;
 import com.zentalix.worldmap.net.bean.PublishResult;
 import com.zentalix.worldmap.net.service.CommonService;
 import com.zentalix.worldmap.utils.RoundTransform;
@@ -92,7 +93,7 @@ public class NetWorkManager<T> {
                 @Override
                 public Response intercept(Chain chain) throws IOException {
                     Response response;
-                    if(chain.request().url().toString().startsWith("http://content.example/")){
+                    if(chain.request().url().toString().startsWith(IpConfig.XDC_GCMS)){
                         Request request = chain.request().newBuilder()
                                 .addHeader("Accept", "application/json")
                                 .addHeader("Connection", "keep-alive")
