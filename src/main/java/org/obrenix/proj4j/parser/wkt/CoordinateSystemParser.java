@@ -86,9 +86,7 @@ public class CoordinateSystemParser extends AbstractParser {
         Element element = parent.pullElement("GEOGCS");
         String name = element.pullString("name");
         Datum datum = parseDatum(element);
-        CoordinateReferenceSystem crs = new CoordinateReferenceSystem(name, null, datum, null);
-        crs = CoordinateReferenceSystem.createGeographic(name, datum);
-        return crs;
+        return CoordinateReferenceSystem.createGeographic(name, datum);
     }
 
     private Datum parseDatum(Element parent) throws ParseException {
