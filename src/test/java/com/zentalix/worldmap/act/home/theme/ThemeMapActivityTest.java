@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.BackendServer;
 
-/** The theme map screen (J13-J19): opened as a Home feed row or a shared link opens it. */
+/** The theme map screen, opened from a Home feed row or a shared link. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeMapActivityTest {
 
