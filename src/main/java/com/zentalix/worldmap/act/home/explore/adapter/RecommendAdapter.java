@@ -54,8 +54,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.Reco
     public RecommendViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflates with the context given to the constructor, not the parent's.
         View view = View.inflate(context, R.layout.item_recommend, null);
-        RecommendViewHolder recommendViewHolder = new RecommendViewHolder(view);
-        return recommendViewHolder;
+        return new RecommendViewHolder(view);
     }
 
     @Override
