@@ -89,11 +89,10 @@ public class ThematicMapCircleLayer {
             ArrayList<Feature> features = new ArrayList<>();
             for (ThematicMapsBean.DataBean dataBean : dataBeans) {
                 ThematicMapsBean.DataBean.RecordBean recordBean = dataBean.getRecord();
-                Feature feature = Feature.fromGeometry(Point.fromLngLat(
+                features.add(Feature.fromGeometry(Point.fromLngLat(
                         recordBean.getLon(),
                         recordBean.getLat()
-                ));
-                features.add(feature);
+                )));
             }
             FeatureCollection collection = FeatureCollection.fromFeatures(features);
 
