@@ -163,10 +163,10 @@ public class ThematicMapCircleLayer {
                 );
 
                 // toNumber lets point_count be compared as a number.
-                Expression mget = toNumber(get(PPOINT_COUNT));
+                Expression pointCount = toNumber(get(PPOINT_COUNT));
                 // has() lets only features carrying point_count, which are the clusters, through.
                 thematicCirclesLayer.setFilter(                        all(has(PPOINT_COUNT),
-                        gte(mget, literal(ContextCompat.getColor(context, R.color.mapboxGreen)))));
+                        gte(pointCount, literal(ContextCompat.getColor(context, R.color.mapboxGreen)))));
 
                 mapboxMap.addLayer(thematicCirclesLayer);
             }
