@@ -113,9 +113,9 @@ public class PopHandler {
     public void showPhotoViewPop(final Context context,
                                  ViewGroup parent,
                                  String currentPhotoPath,
-                                 int position){
+                                 int type){
 
-        PhotoViewPop photoViewPop = new PhotoViewPop(context, currentPhotoPath, position);
+        PhotoViewPop photoViewPop = new PhotoViewPop(context, currentPhotoPath, type);
         photoViewPop.showAtLocation(parent, Gravity.RIGHT,0,0);
     }
 
@@ -123,9 +123,9 @@ public class PopHandler {
                                  ViewGroup parent,
                                  String currentPhotoPath,
                                  PhotoViewPop.PhotoViewPopListener photoViewPopListener,
-                                 int position){
+                                 int type){
 
-        PhotoViewPop photoViewPop = new PhotoViewPop(context, currentPhotoPath, photoViewPopListener,position);
+        PhotoViewPop photoViewPop = new PhotoViewPop(context, currentPhotoPath, photoViewPopListener,type);
         photoViewPop.showAtLocation(parent, Gravity.RIGHT,0,0);
     }
 
