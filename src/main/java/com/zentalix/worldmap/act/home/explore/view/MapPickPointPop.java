@@ -75,7 +75,7 @@ public class MapPickPointPop extends PopupWindow implements OnMapReadyCallback, 
         // Order matters here. initView binds mapview before initMapView uses it, and
         // geocoderSearch is created before initListener registers on it.
         initView();
-        initAutoCompleteTextView();
+        initGeocodeSearch();
         initListener();
         initMapView();
         // The camera and geocode callbacks write into poiObject, so it has to exist before they
@@ -83,7 +83,7 @@ public class MapPickPointPop extends PopupWindow implements OnMapReadyCallback, 
         poiObject = new POIObject();
     }
 
-    private void initAutoCompleteTextView() {
+    private void initGeocodeSearch() {
         geocoderSearch = new GeocodeSearch(context);
     }
 
