@@ -2,6 +2,7 @@ package com.zentalix.worldmap.act.home.explore.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -352,7 +353,7 @@ public class AddTagPop extends PopupWindow implements PopupWindow.OnDismissListe
         View contentView = LayoutInflater.from(context).inflate(R.layout.pop_addtag, null);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-        setBackgroundDrawable(new ColorDrawable(0xffffffff));
+        setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         setContentView(contentView);
         setOutsideTouchable(true);
         setFocusable(true);
