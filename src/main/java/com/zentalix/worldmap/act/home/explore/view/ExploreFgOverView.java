@@ -191,8 +191,8 @@ public class ExploreFgOverView extends OverView implements AMapLocationManage.Lo
                         }
                     }
                     View view = View.inflate(getContext(), R.layout.view_publish_point, null);
-                    ImageView ivPoint = (ImageView) view.findViewById(R.id.iv_publish_point);
-                    TextView tvDescribe = (TextView) view.findViewById(R.id.tv_describe);
+                    ImageView ivPoint = view.findViewById(R.id.iv_publish_point);
+                    TextView tvDescribe = view.findViewById(R.id.tv_describe);
                     ivPoint.setOnClickListener(onClickListener);
                     tvDescribe.setOnClickListener(onClickListener);
                     if (markeType == 0 && publishBean != null) {
