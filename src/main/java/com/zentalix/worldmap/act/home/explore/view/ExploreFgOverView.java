@@ -205,8 +205,7 @@ public class ExploreFgOverView extends OverView implements AMapLocationManage.Lo
                         } else {
                             tvDescribe.setVisibility(View.VISIBLE);
                             ivPoint.setVisibility(View.GONE);
-                            String describe = publishBean.getDescribe();
-                            tvDescribe.setText(describe);
+                            tvDescribe.setText(publishBean.getDescribe());
                         }
                     } else if (markeType == 1 && dataBean != null) {
                         ThematicMapsBean.DataBean.RecordBean record = dataBean.getRecord();
@@ -384,8 +383,7 @@ public class ExploreFgOverView extends OverView implements AMapLocationManage.Lo
             // position in the full list.
             markerOptions.setSnippet("thematicMap" + "," + i);
             markerOptions.setIcon(icon);
-            Marker marker = mMapboxMap.addMarker(markerOptions);
-            thematicMapMarkers.add(marker);
+            thematicMapMarkers.add(mMapboxMap.addMarker(markerOptions));
         }
     }
 
@@ -435,8 +433,7 @@ public class ExploreFgOverView extends OverView implements AMapLocationManage.Lo
             // selects publishBeans.get(3).
             markerOptions.setSnippet("publish" + "," + i);
             markerOptions.setIcon(icon);
-            Marker marker = mMapboxMap.addMarker(markerOptions);
-            publishInfoMarkers.add(marker);
+            publishInfoMarkers.add(mMapboxMap.addMarker(markerOptions));
         }
         Timber.e("Marker点个数：" + mMapboxMap.getMarkers().size());
     }
@@ -784,8 +781,7 @@ public class ExploreFgOverView extends OverView implements AMapLocationManage.Lo
             Feature selectedFeature = features.get(0);
             if (selectedFeature.properties() != null) {
                 for (Map.Entry<String, JsonElement> entry : selectedFeature.properties().entrySet()) {
-                    String string = String.format("--------------->>> %s = %s", entry.getKey(), entry.getValue());
-                    Timber.e(string);
+                    Timber.e(String.format("--------------->>> %s = %s", entry.getKey(), entry.getValue()));
                 }
                 return true;
             } else {
