@@ -584,7 +584,7 @@ public class ExploreFgOverView extends OverView implements AMapLocationManage.Lo
             }
         }
 
-        ((Activity) mContext).startActivityForResult(intent, 10001);
+        ((Activity) mContext).startActivityForResult(intent, Contant.PUBLISHACTIVITY_REQUESTCODE);
     }
 
 
@@ -637,13 +637,13 @@ public class ExploreFgOverView extends OverView implements AMapLocationManage.Lo
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10001) {
+        if (requestCode == Contant.PUBLISHACTIVITY_REQUESTCODE) {
             // The location listener is registered again when the publish screen returns.
             AMapLocationManage.getInstance().setLocationChangedListener(this);
 
             // Result 10002 from the publish screen moves the camera to the newly published point
             // at zoom 14.
-            if (resultCode == 10002) {//跳转定位到刚发布地理位置
+            if (resultCode == Contant.PUBLISHACTIVITY_RESULTCODE) {//跳转定位到刚发布地理位置
                 PublishResult publishActivityResult = (PublishResult) data.getSerializableExtra("publishActivityResult");
                 if (publishActivityResult != null) {
                     PublishResult.ContentBean content = publishActivityResult.getContent();
