@@ -461,8 +461,8 @@ public class ExploreFgOverView extends OverView implements AMapLocationManage.Lo
     /**
      * 请求发布信息
      */
-    private void requestPublishInfo(double coorLamin, double coorLamax, double coorLomin, double coorLomax) {
-        Observable<PublishInfosBean> publishInfosObservable = NetWorkMate.getInstance().createRetrofitService("").getPublishInfos(coorLamin, coorLamax, coorLomin, coorLomax);
+    private void requestPublishInfo(double coorLamin, double coorLamax, double coorLomax, double coorLomin) {
+        Observable<PublishInfosBean> publishInfosObservable = NetWorkMate.getInstance().createRetrofitService("").getPublishInfos(coorLamin, coorLamax, coorLomax, coorLomin);
         NetWorkManager.getInstance().requestNetWork(publishInfosObservable, new Observer() {
             @Override
             public void onCompleted() {
@@ -502,7 +502,7 @@ public class ExploreFgOverView extends OverView implements AMapLocationManage.Lo
     /**
      * 请求专题图信息
      */
-    private void requestThematicMaps(double coorLamin, double coorLamax, double coorLomin, double coorLomax) {
+    private void requestThematicMaps(double coorLamin, double coorLamax, double coorLomax, double coorLomin) {
         String language = ExploreUtils.getAppLanguage(mContext);
         String type = "platform_data1";
         // Only "en" selects platform_data2. "zh" and every other language use platform_data1.
@@ -512,7 +512,7 @@ public class ExploreFgOverView extends OverView implements AMapLocationManage.Lo
             }
         }
 
-        Observable<ThematicMapsBean> thematicMapsBeanObservable = NetWorkMate.getInstance().createRetrofitService("http://catalog.example/").getThematicMaps(type, coorLamin, coorLamax, coorLomin, coorLomax);
+        Observable<ThematicMapsBean> thematicMapsBeanObservable = NetWorkMate.getInstance().createRetrofitService("http://catalog.example/").getThematicMaps(type, coorLamin, coorLamax, coorLomax, coorLomin);
         NetWorkMate.getInstance().requestNetWork(thematicMapsBeanObservable, new Observer() {
             @Override
             public void onCompleted() {
