@@ -357,18 +357,18 @@ public class ExploreFgOverView extends OverView implements AMapLocationManage.Lo
      * 添加专题图点
      */
     private void addThematicMapMarkers(ThematicMapsBean thematicMapsBean) {
-        List<ThematicMapsBean.DataBean> RecordBeans = thematicMapsBean.getData();
+        List<ThematicMapsBean.DataBean> dataBeans = thematicMapsBean.getData();
         // On a null or empty data list the method returns before clearing, so the existing
         // thematic markers stay on the map.
-        if (RecordBeans == null || RecordBeans.size() <= 0) {
+        if (dataBeans == null || dataBeans.size() <= 0) {
             return;
         }
-        Timber.e("RecordBeans:" + RecordBeans.size());
+        Timber.e("RecordBeans:" + dataBeans.size());
         clearthematicMapMarkers();
         IconFactory iconFactory = IconFactory.getInstance(mContext);
         Icon icon = iconFactory.fromResource(R.drawable.thematicmap_maekr_view);
-        for (int i = 0; i < RecordBeans.size(); i++) {
-            ThematicMapsBean.DataBean.RecordBean recordBean = RecordBeans.get(i).getRecord();
+        for (int i = 0; i < dataBeans.size(); i++) {
+            ThematicMapsBean.DataBean.RecordBean recordBean = dataBeans.get(i).getRecord();
             double lat = recordBean.getLat();
             double lon = recordBean.getLon();
             // A record outside ±85 latitude or ±180 longitude is skipped, so no marker is
