@@ -134,7 +134,7 @@ public class ExploreFragment extends Fragment {
                 mapboxMap.getUiSettings().setCompassMargins(10, 500, 0, 0);
 
                 //默认地图类型
-                ExploreFgOverView.currMapType = 35;
+                ExploreFgOverView.currMapType = ExploreFgOverView.VECTORMAP;
 
                 //刷新属性设置页面
                 initOverView();
