@@ -15,7 +15,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -72,8 +71,7 @@ public class NetWorkMate<T> {
                             "application/json").addHeader("Connection", "keep-alive").addHeader("Authorization",
 
                             getHeader()).build();
-                    Response response = chain.proceed(request);
-                    return response;
+                    return chain.proceed(request);
                 }
             })
             .addInterceptor(logging)
@@ -169,9 +167,7 @@ public class NetWorkMate<T> {
         Context context = BasicApplication.getInstance().getApplicationContext();
         String access_token = SharedPrefUtils.getString(context, "access_token", "");
         String tokey_type = SharedPrefUtils.getString(context, "token_type", "");
-        String token = tokey_type.toLowerCase() + " " + access_token;
-
-        return token;
+        return tokey_type.toLowerCase() + " " + access_token;
     }
 
     private static final String CHARSET = "utf-8"; //设置编码
@@ -201,8 +197,7 @@ public class NetWorkMate<T> {
             conn.setDoOutput(true);
             conn.setUseCaches(false);
             if (file == null) return;
-            OutputStream os = conn.getOutputStream();
-            outputStream = new DataOutputStream(os);
+            outputStream = new DataOutputStream(conn.getOutputStream());
 
             StringBuffer sb = new StringBuffer();
             sb.append(LINE_END);
@@ -250,8 +245,7 @@ public class NetWorkMate<T> {
             while ((len = inputStream.read(buffer)) != -1) {
                 sum += len;
                 outputStream.write(buffer, 0, len);
-                double value = sum * 1.0 / total;
-                listener.onProgress(sum, value);
+                listener.onProgress(sum, sum * 1.0 / total);
             }
             inputStream.close();
 
