@@ -297,7 +297,7 @@ public class NetWorkMate<T> {
     public void loadingImage(File file, String id, String userid, Callback callback) {
         MediaType MEDIA_TYPE_MARKDOWN
                 = MediaType.parse("multipart/form-data; boundary=----WebKitFormBoundary7MA4YWxkTrZu0gW");
-        RequestBody file1 = new MultipartBody.Builder().setType(MultipartBody.FORM)
+        RequestBody multipartBody = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart(file.getPath(), file.getName(), RequestBody.create(MediaType.parse("image/jpeg"), file))
                 .build();
         String url = "http://worldmap.example/common/uploadPhoto" + "?type=2" + "&userid=" + userid + "&id=" + id;
@@ -311,7 +311,7 @@ public class NetWorkMate<T> {
                 "------WebKitFormBoundary7MA4YWxkTrZu0gW--");
         Request request = new Request.Builder()
                 .url(url)
-                .post(file1)
+                .post(multipartBody)
                 .addHeader("content-type", "multipart/form-data; boundary=----WebKitFormBoundary7MA4YWxkTrZu0gW")
                 .addHeader("Content-Type", "application/x-www-form-urlencoded")
 
