@@ -295,7 +295,7 @@ public class NetWorkMate<T> {
     }
 
     public void loadingImage(File file, String id, String userid, Callback callback) {
-        MediaType MEDIA_TYPE_MARKDOWN
+        MediaType MEDIA_TYPE_MULTIPART
                 = MediaType.parse("multipart/form-data; boundary=----WebKitFormBoundary7MA4YWxkTrZu0gW");
         RequestBody multipartBody = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart(file.getPath(), file.getName(), RequestBody.create(MediaType.parse("image/jpeg"), file))
@@ -303,7 +303,7 @@ public class NetWorkMate<T> {
         String url = "http://worldmap.example/common/uploadPhoto" + "?type=2" + "&userid=" + userid + "&id=" + id;
         OkHttpClient client = new OkHttpClient();
 
-        RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, "------WebKitFormBoundary7MA4YWxkTrZu0gW\r\n" +
+        RequestBody body = RequestBody.create(MEDIA_TYPE_MULTIPART, "------WebKitFormBoundary7MA4YWxkTrZu0gW\r\n" +
                 "Content-Disposition: form-data; name=" + file.getPath() + ";filename= " + file.getName() + "\r\n" +
                 "Content-Type: image/jpeg\r\n" +
                 "\r\n" +
