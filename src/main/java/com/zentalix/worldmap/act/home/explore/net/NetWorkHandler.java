@@ -100,15 +100,13 @@ public class NetWorkHandler {
 
             @Override
             public void onError(Throwable e) {
-                Message message = getMessage(0, REQUESTDEFEATED, e.toString());
-                handler.sendMessage(message);
+                handler.sendMessage(getMessage(0, REQUESTDEFEATED, e.toString()));
                 Timber.e("请求发布数据信息错误：" + e.toString());
             }
 
             @Override
             public void onNext(PublishInfoBean publishInfoBean) {
-                Message message = getMessage(0, REQUESTSUCCEED, publishInfoBean);
-                handler.sendMessage(message);
+                handler.sendMessage(getMessage(0, REQUESTSUCCEED, publishInfoBean));
                 Timber.e("请求发布数据信息成功");
             }
         });
@@ -132,15 +130,13 @@ public class NetWorkHandler {
 
             @Override
             public void onError(Throwable e) {
-                Message message = getMessage(1, REQUESTDEFEATED, e.toString());
-                handler.sendMessage(message);
+                handler.sendMessage(getMessage(1, REQUESTDEFEATED, e.toString()));
                 Timber.e("请求发布用户信息错误:" + e.toString());
             }
 
             @Override
             public void onNext(UserInfoBean userInfoBean) {
-                Message message = getMessage(1, REQUESTSUCCEED, userInfoBean);
-                handler.sendMessage(message);
+                handler.sendMessage(getMessage(1, REQUESTSUCCEED, userInfoBean));
                 Timber.e("请求发布用户信息成功");
             }
         });
@@ -169,15 +165,13 @@ public class NetWorkHandler {
                     // what=2 REQUESTDEFEATED.
                     e.printStackTrace();
                     Timber.e("请求增加标签推荐系统内容成功：responseBody is null");
-                    Message message = getMessage(2, REQUESTDEFEATED, e.toString());
-                    handler.sendMessage(message);
+                    handler.sendMessage(getMessage(2, REQUESTDEFEATED, e.toString()));
                 }
             }
 
             @Override
             public void onFailure(String errMsg) {
-                Message message = getMessage(2, REQUESTDEFEATED, errMsg);
-                handler.sendMessage(message);
+                handler.sendMessage(getMessage(2, REQUESTDEFEATED, errMsg));
                 Timber.e("请求增加标签推荐系统内容错误：" + errMsg);
             }
         });
@@ -220,19 +214,16 @@ public class NetWorkHandler {
                             Timber.e("请求推荐专题图ID列表成功：" + code + "----" + gcmsIDs.toString());
                         } else {
 
-                            Message message = getMessage(2, REQUESTDEFEATED, "gcmsIDs is null");
-                            handler.sendMessage(message);
+                            handler.sendMessage(getMessage(2, REQUESTDEFEATED, "gcmsIDs is null"));
                             Timber.e("请求推荐专题图ID列表成功: gcmsIDs is null");
                         }
                     } else {
-                        Message message = getMessage(2, REQUESTDEFEATED, "code：" + code);
-                        handler.sendMessage(message);
+                        handler.sendMessage(getMessage(2, REQUESTDEFEATED, "code：" + code));
                         Timber.e("请求推荐专题图ID列表失败：code：" + code);
                     }
                 } else {
 
-                    Message message = getMessage(2, REQUESTDEFEATED, "hotListResult is null");
-                    handler.sendMessage(message);
+                    handler.sendMessage(getMessage(2, REQUESTDEFEATED, "hotListResult is null"));
                     Timber.e("请求推荐专题图ID列表失败：hotListResult is null");
 
                 }
@@ -240,8 +231,7 @@ public class NetWorkHandler {
 
             @Override
             public void onFailure(String errMsg) {
-                Message message = getMessage(2, REQUESTDEFEATED, errMsg);
-                handler.sendMessage(message);
+                handler.sendMessage(getMessage(2, REQUESTDEFEATED, errMsg));
                 Timber.e("请求推荐专题图ID列表错误：" + errMsg);
             }
         });
@@ -272,8 +262,7 @@ public class NetWorkHandler {
                 if (batch == batchId && requestcount == intGcmsIDs) {
                     // obj is a copy of the static list, so the next batch's clear and refill
                     // leave the list a page already holds alone.
-                    Message message = getMessage(2, REQUESTSUCCEED, new ArrayList<>(RecommendBeans));
-                    handler.sendMessage(message);
+                    handler.sendMessage(getMessage(2, REQUESTSUCCEED, new ArrayList<>(RecommendBeans)));
                 }
             }
 
@@ -286,8 +275,7 @@ public class NetWorkHandler {
                 // REQUESTSUCCEED with whatever beans were collected, which can be an empty list.
                 requestcount++;
                 if (requestcount == intGcmsIDs) {
-                    Message message = getMessage(2, REQUESTSUCCEED, new ArrayList<>(RecommendBeans));
-                    handler.sendMessage(message);
+                    handler.sendMessage(getMessage(2, REQUESTSUCCEED, new ArrayList<>(RecommendBeans)));
                 }
                 Timber.e("请求推荐专题图数据列表错误：" + e.toString());
             }
@@ -341,15 +329,13 @@ public class NetWorkHandler {
 
             @Override
             public void onError(Throwable e) {
-                Message message = getMessage(3, REQUESTDEFEATED, e.toString());
-                handler.sendMessage(message);
+                handler.sendMessage(getMessage(3, REQUESTDEFEATED, e.toString()));
                 Timber.e("请求获取评论列表错误：" + e.toString());
             }
 
             @Override
             public void onNext(CommentListResult commentListResult) {
-                Message message = getMessage(3, REQUESTSUCCEED, commentListResult);
-                handler.sendMessage(message);
+                handler.sendMessage(getMessage(3, REQUESTSUCCEED, commentListResult));
                 Timber.e("请求获取评论列表成功");
             }
         });
@@ -386,15 +372,13 @@ public class NetWorkHandler {
 
             @Override
             public void onError(Throwable e) {
-                Message message = getMessage(4, REQUESTDEFEATED, e.toString());
-                handler.sendMessage(message);
+                handler.sendMessage(getMessage(4, REQUESTDEFEATED, e.toString()));
                 Timber.e("请求发表评论错误："+e.toString());
             }
 
             @Override
             public void onNext(PublishCommentBean publishCommentBean) {
-                Message message = getMessage(4, REQUESTSUCCEED, publishCommentBean);
-                handler.sendMessage(message);
+                handler.sendMessage(getMessage(4, REQUESTSUCCEED, publishCommentBean));
                 Timber.e("请求发表评论成功");
             }
         });
@@ -415,15 +399,13 @@ public class NetWorkHandler {
 
             @Override
             public void onError(Throwable e) {
-                Message message = getMessage(5, REQUESTDEFEATED, e.toString());
-                handler.sendMessage(message);
+                handler.sendMessage(getMessage(5, REQUESTDEFEATED, e.toString()));
                 Timber.e("请求点赞收藏状态错误:" + e.toString());
             }
 
             @Override
             public void onNext(CCPStateBean ccpStateBean) {
-                Message message = getMessage(5, REQUESTSUCCEED, ccpStateBean);
-                handler.sendMessage(message);
+                handler.sendMessage(getMessage(5, REQUESTSUCCEED, ccpStateBean));
                 Timber.e("请求点赞收藏状态成功");
             }
         });
@@ -450,15 +432,13 @@ public class NetWorkHandler {
 
             @Override
             public void onError(Throwable e) {
-                Message message = getMessage(6, REQUESTDEFEATED, e.toString());
-                handler.sendMessage(message);
+                handler.sendMessage(getMessage(6, REQUESTDEFEATED, e.toString()));
                 Timber.e("请求点赞错误:" + e.toString());
             }
 
             @Override
             public void onNext(PraiseResult praiseResult) {
-                Message message = getMessage(6, REQUESTSUCCEED, praiseResult);
-                handler.sendMessage(message);
+                handler.sendMessage(getMessage(6, REQUESTSUCCEED, praiseResult));
                 Timber.e("请求点赞成功");
             }
         });
@@ -478,15 +458,13 @@ public class NetWorkHandler {
 
             @Override
             public void onError(Throwable e) {
-                Message message = getMessage(7, REQUESTDEFEATED, e.toString());
-                handler.sendMessage(message);
+                handler.sendMessage(getMessage(7, REQUESTDEFEATED, e.toString()));
                 Timber.e("请求取消点赞错误:" + e.toString());
             }
 
             @Override
             public void onNext(CommonDeleteResult commonDeleteResult) {
-                Message message = getMessage(7, REQUESTSUCCEED, commonDeleteResult);
-                handler.sendMessage(message);
+                handler.sendMessage(getMessage(7, REQUESTSUCCEED, commonDeleteResult));
                 Timber.e("请求取消点赞成功");
             }
         });
@@ -513,15 +491,13 @@ public class NetWorkHandler {
 
             @Override
             public void onError(Throwable e) {
-                Message message = getMessage(8, REQUESTDEFEATED, e.toString());
-                handler.sendMessage(message);
+                handler.sendMessage(getMessage(8, REQUESTDEFEATED, e.toString()));
                 Timber.e("请求收藏错误：" + e.toString());
             }
 
             @Override
             public void onNext(CollectResult collectResult) {
-                Message message = getMessage(8, REQUESTSUCCEED, collectResult);
-                handler.sendMessage(message);
+                handler.sendMessage(getMessage(8, REQUESTSUCCEED, collectResult));
                 Timber.e("请求收藏成功");
             }
         });
@@ -541,15 +517,13 @@ public class NetWorkHandler {
 
             @Override
             public void onError(Throwable e) {
-                Message message = getMessage(9, REQUESTDEFEATED, e.toString());
-                handler.sendMessage(message);
+                handler.sendMessage(getMessage(9, REQUESTDEFEATED, e.toString()));
                 Timber.e("请求取消收藏错误:" + e.toString());
             }
 
             @Override
             public void onNext(CommonDeleteResult commonDeleteResult) {
-                Message message = getMessage(9, REQUESTSUCCEED, commonDeleteResult);
-                handler.sendMessage(message);
+                handler.sendMessage(getMessage(9, REQUESTSUCCEED, commonDeleteResult));
                 Timber.e("请求取消收藏成功");
             }
         });
