@@ -388,9 +388,9 @@ public class NetWorkHandler {
     /**
      * 请求用户是否点赞、收藏
      */
-    public void requestCCPState(String ID, int page) {
+    public void requestCCPState(String ID, int userId) {
         Observable<CCPStateBean> observable = NetWorkMate.getInstance().createRetrofitService("")
-                .getCCPState(ID,type,page);
+                .getCCPState(ID,type,userId);
         NetWorkMate.getInstance().requestNetWork(observable, new Observer<CCPStateBean>() {
             @Override
             public void onCompleted() {
