@@ -142,14 +142,14 @@ public class NetWorkHandler {
         });
     }
 
-    public void requestAddRecommend(String publishID, String string, String appLanguage) {
+    public void requestAddRecommend(String publishID, String tagName, String appLanguage) {
         // Kept in a field because requestThematicMap reads it later to choose the platform.
         this.appLanguage = appLanguage;
         // A new instance is made on each call. requestGetRecommend uses this field, so it only
         // works after this method has run.
         recommendNetUtils = new RecommendNetUtils();
         ArrayList<String> stringArrayList = new ArrayList<>();
-        stringArrayList.add(string);
+        stringArrayList.add(tagName);
         recommendNetUtils.addRecommend(publishID, stringArrayList, "release", new RetrofitEngineCallback<ResponseBody>() {
             @Override
             public void onSuccess(ResponseBody responseBody) {
