@@ -156,8 +156,7 @@ public class NetWorkHandler {
                 // A successful add starts the chain add → topRecommend → up to 10
                 // requestThematicMap calls, and the chain reports once as what=2.
                 try {
-                    String string = responseBody.string();
-                    Timber.e("请求增加标签推荐系统内容成功：" + string);
+                    Timber.e("请求增加标签推荐系统内容成功：" + responseBody.string());
                     //继续去请求
                     requestGetRecommend(publishID);
                 } catch (IOException e) {
