@@ -343,26 +343,26 @@ public class NetWorkHandler {
     /**
      *
      * 发布评论
-     * @param id    新闻id
+     * @param userid    用户id
      * @param comment  评论内容
-     * @param is_news_url    是否是闻新Url
-     * @param clientTag   标签
-     * @param news_host   新闻host
-     * @param news_site_id   新闻站id
-     * @param news_title   新闻标题
-     * @param news_icon_url   新闻icon
-     * @param news_site_name   新闻站名
-     * @param news_url   新闻url
-     * @param news_origin_url   新闻原始url
+     * @param commentType    评论类型
+     * @param state   是否在线
+     * @param photo   用户头像
+     * @param username   用户名
+     * @param title   标题
+     * @param desc   描述
+     * @param image   图片
+     * @param thirdId   发布id
+     * @param address   地址
      */
-    public void publishComment(Integer id, String comment, int is_news_url,
-                               boolean clientTag, String news_host, String news_site_id,
-                               String news_title, String news_icon_url, String news_site_name,
-                               String news_url, String news_origin_url){
+    public void publishComment(Integer userid, String comment, int commentType,
+                               boolean state, String photo, String username,
+                               String title, String desc, String image,
+                               String thirdId, String address){
 
         Observable<PublishCommentBean> publishCommentBeanObservable = NetWorkMate.getInstance().createRetrofitService("")
-                .publishComment(id,comment,is_news_url,clientTag,news_host,news_site_id,news_title,
-                        news_icon_url,news_site_name,news_url,news_origin_url);
+                .publishComment(userid,comment,commentType,state,photo,username,title,
+                        desc,image,thirdId,address);
         NetWorkMate.getInstance().requestNetWork(publishCommentBeanObservable, new Observer<PublishCommentBean>() {
             @Override
             public void onCompleted() {
