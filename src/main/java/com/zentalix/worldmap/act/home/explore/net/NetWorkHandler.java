@@ -413,16 +413,16 @@ public class NetWorkHandler {
     /**
      * 用户点赞
      *
-     * @param id       发布id
-     * @param targetid 评论模式
+     * @param userId   用户id
+     * @param praiseType 评论模式
      */
-    public void Praise(String id, int targetid, String news_host, String news_site_id,
-                       String news_title, String news_icon_url,
-                       String news_site_name, String news_url,
-                       String news_origin_url) {
+    public void Praise(String userId, int praiseType, String thirdId, String userPhoto,
+                       String userName, String title,
+                       String describe, String image,
+                       String address) {
         Observable<PraiseResult> observable = NetWorkMate.getInstance().createRetrofitService("")
-                .addPraise(String.valueOf(id), targetid, news_host, news_site_id,
-                        news_title, news_icon_url, news_site_name, news_url, news_origin_url);
+                .addPraise(String.valueOf(userId), praiseType, thirdId, userPhoto,
+                        userName, title, describe, image, address);
         NetWorkMate.getInstance().requestNetWork(observable, new Observer<PraiseResult>() {
             @Override
             public void onCompleted() {
@@ -472,16 +472,16 @@ public class NetWorkHandler {
     /**
      * 用户添加收藏
      *
-     * @param id        discover ID
-     * @param target_id 说明该收藏的是什么
+     * @param userId    用户id
+     * @param collectType 说明该收藏的是什么
      */
-    public void collect(String id, int target_id, String news_host, String news_site_id,
-                        String news_title, String news_icon_url,
-                        String news_site_name, String news_url,
-                        String news_origin_url) {
+    public void collect(String userId, int collectType, String thirdId, String userPhoto,
+                        String userName, String title,
+                        String describe, String image,
+                        String address) {
         Observable<CollectResult> observable = NetWorkMate.getInstance().createRetrofitService("")
-                .addCollect(String.valueOf(id), target_id, news_host, news_site_id,
-                        news_title, news_icon_url, news_site_name, news_url, news_origin_url);
+                .addCollect(String.valueOf(userId), collectType, thirdId, userPhoto,
+                        userName, title, describe, image, address);
         NetWorkMate.getInstance().requestNetWork(observable, new Observer<CollectResult>() {
             @Override
             public void onCompleted() {
