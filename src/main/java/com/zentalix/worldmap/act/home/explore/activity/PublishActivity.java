@@ -806,14 +806,14 @@ public class PublishActivity extends AppCompatActivity implements AMapLocationMa
         Bitmap bitmap = null;
         //拍照返回，显示相片bitmap
 
-        if (requestCode==51&&resultCode==RESULT_OK){
+        if (requestCode==CameraAndAlbumUtils.CAMERA_REQUEST_CODE&&resultCode==RESULT_OK){
 
             try {
                 bitmap = CameraAndAlbumUtils.getBitmapFormUri(CameraAndAlbumUtils.mUri, mContext);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        }else if (requestCode==85&&resultCode==RESULT_OK){
+        }else if (requestCode==CameraAndAlbumUtils.ALBUM_REQUEST_CODE&&resultCode==RESULT_OK){
             //相册选择照片返回，显示相片bitmap
             Uri uri = data.getData();
             try {
@@ -823,7 +823,7 @@ public class PublishActivity extends AppCompatActivity implements AMapLocationMa
             }
         }
         //显示选择的照片
-        if (requestCode==51||requestCode==85){
+        if (requestCode==CameraAndAlbumUtils.CAMERA_REQUEST_CODE||requestCode==CameraAndAlbumUtils.ALBUM_REQUEST_CODE){
             if (bitmap!=null){
                 ivPhotoImage.setImageBitmap(bitmap);
                 ivPhotoImage.setVisibility(View.VISIBLE);
