@@ -787,10 +787,10 @@ public class PublishActivity extends AppCompatActivity implements AMapLocationMa
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // keyCode 4 is KEYCODE_BACK. Returning true consumes it, so the system never finishes the
+        // Returning true consumes the back key, so the system never finishes the
         // activity directly. That leaves isDraft to decide whether to prompt, and after publishing
         // the key is ignored.
-        if (keyCode==4&&event.getAction()== KeyEvent.ACTION_DOWN){ //监听物理返回按钮
+        if (keyCode==KeyEvent.KEYCODE_BACK&&event.getAction()== KeyEvent.ACTION_DOWN){ //监听物理返回按钮
             if(!isPublish){
                 isDraft();
             }
