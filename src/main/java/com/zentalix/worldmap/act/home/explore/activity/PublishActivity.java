@@ -61,6 +61,7 @@ import com.zentalix.worldmap.net.bean.ProgressRequestBody;
 import com.zentalix.worldmap.net.bean.PublishResult;
 import com.zentalix.worldmap.net.manger.NetWorkManager;
 import com.zentalix.worldmap.utils.CameraAndAlbumUtils;
+import com.zentalix.worldmap.utils.Contant;
 import com.zentalix.worldmap.utils.StringUtils;
 import com.zentalix.worldmap.utils.UserInfoUtils;
 import com.zentalix.worldmap.view.DeleteDialog;
@@ -203,7 +204,7 @@ public class PublishActivity extends AppCompatActivity implements AMapLocationMa
             Intent intent = new Intent();
             intent.putExtra("publishActivityResult", publishResult); //将发布结果传回调用方
             // Callers read the result under code 10002 and the extra "publishActivityResult".
-            setResult(10002,intent);
+            setResult(Contant.PUBLISHACTIVITY_RESULTCODE,intent);
             finish();
         }
     };
