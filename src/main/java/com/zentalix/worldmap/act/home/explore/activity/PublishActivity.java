@@ -256,7 +256,7 @@ public class PublishActivity extends AppCompatActivity implements AMapLocationMa
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ExploreUtils.setBar(this, -1,true);
+        ExploreUtils.setBar(this, Color.WHITE,true);
         setContentView(R.layout.ac_photo_publish);
         // Binding must come first, because getDraft, setView and the rest write to the bound
         // views.
