@@ -156,7 +156,7 @@ public class PublishInfoPageActivity extends Activity {
         View v = View.inflate(this, R.layout.activity_publishinfopage, null);
         setContentView(v);
         ButterKnife.bind(this);
-        rl_add_qvl = (RelativeLayout) findViewById(R.id.rl_add_qvl);
+        rl_add_qvl = findViewById(R.id.rl_add_qvl);
         content = this;
         viewHolder = new ViewHolder(v);
         initHeadView();
