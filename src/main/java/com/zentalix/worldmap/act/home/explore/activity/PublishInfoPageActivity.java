@@ -631,8 +631,7 @@ public class PublishInfoPageActivity extends Activity {
         // may be no more parts than tags has slots: "2,6,7,10" fills tags[0] to tags[3].
         strings = tagstr.split(",");
         for (int i = 0; i < strings.length; i++) {
-            String publishTagStr = ExploreUtils.getPublishTagStr(Integer.parseInt(strings[i]));
-            tags[i] = publishTagStr;
+            tags[i] = ExploreUtils.getPublishTagStr(Integer.parseInt(strings[i]));
         }
         Timber.e("发布信息：" + this.publishBean.toString());
     }
