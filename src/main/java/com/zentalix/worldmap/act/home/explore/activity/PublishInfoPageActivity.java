@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -152,7 +153,7 @@ public class PublishInfoPageActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ExploreUtils.setBar(this, -1, true);
+        ExploreUtils.setBar(this, Color.WHITE, true);
         View v = View.inflate(this, R.layout.activity_publishinfopage, null);
         setContentView(v);
         ButterKnife.bind(this);
