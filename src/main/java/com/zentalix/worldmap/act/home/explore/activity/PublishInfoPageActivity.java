@@ -70,7 +70,7 @@ public class PublishInfoPageActivity extends Activity {
     private String TAG = "PublishInfoPageActivity";
 
     /* 头部数据 */
-    private Context content;
+    private Context context;
     private PublishBean publishBean;
     private String user_imageUrl = "";
 
@@ -158,7 +158,7 @@ public class PublishInfoPageActivity extends Activity {
         setContentView(v);
         ButterKnife.bind(this);
         rl_add_qvl = findViewById(R.id.rl_add_qvl);
-        content = this;
+        context = this;
         viewHolder = new ViewHolder(v);
         initHeadView();
         initHandler();
@@ -200,7 +200,7 @@ public class PublishInfoPageActivity extends Activity {
                                     // supplies a non-empty tag name, using the id just taken from
                                     // the bean.
                                     if (tagName != null && tagName.length() > 0) {
-                                        String localLanguage = ExploreUtils.getAppLanguage(content);
+                                        String localLanguage = ExploreUtils.getAppLanguage(context);
                                         NetWorkHandler.getInstance().requestAddRecommend(id, tagName, localLanguage);
                                     }
                                     // setHeadView creates the recommend adapter, so it runs after
@@ -229,7 +229,7 @@ public class PublishInfoPageActivity extends Activity {
                                     publish_username = dataBean.getUsername();
                                     publish_user_headImage = dataBean.getAvatar_url();
                                     headViewHolder.tvUserName.setText(publish_username);
-                                    GlideUtils.loadUserHeadImage(content, publish_user_headImage, headViewHolder.userIcon);
+                                    GlideUtils.loadUserHeadImage(context, publish_user_headImage, headViewHolder.userIcon);
                                 }
                             }
                         }
@@ -314,7 +314,7 @@ public class PublishInfoPageActivity extends Activity {
                                     viewHolder.etCommentContent.getText().clear();
                                     //判断临界状态
                                     isShowLoadingView();
-                                    Toast.makeText(content, getString(R.string.dialog_thememap_comm_addcomm_success), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(context, getString(R.string.dialog_thememap_comm_addcomm_success), Toast.LENGTH_SHORT).show();
                                     Timber.e("评论成功：" + publishCommentBean.toString());
                                     // Local count only, handed back to the caller through
                                     // putNumInfo.
@@ -322,15 +322,15 @@ public class PublishInfoPageActivity extends Activity {
                                 } else if (code == 130) {
                                     // Code 130 means the server rejected the text. The input is
                                     // cleared only on 200, so it stays available for editing.
-                                    Toast.makeText(content, getString(R.string.tos_publish_content_inconformity), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(context, getString(R.string.tos_publish_content_inconformity), Toast.LENGTH_SHORT).show();
                                     Timber.e("发布内容违规，请重新编辑");
                                 } else {
-                                    Toast.makeText(content, getString(R.string.tos_commtent_defeated), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(context, getString(R.string.tos_commtent_defeated), Toast.LENGTH_SHORT).show();
                                     Timber.e("评论失败");
                                 }
                             }
                         } else if (requestValue == NetWorkHandler.REQUESTDEFEATED) {
-                            Toast.makeText(content, getString(R.string.tos_commtent_defeated), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, getString(R.string.tos_commtent_defeated), Toast.LENGTH_SHORT).show();
                         }
                         break;
                     //获取用户点赞和收藏的状态
@@ -338,7 +338,6 @@ public class PublishInfoPageActivity extends Activity {
                         if (requestValue == NetWorkHandler.REQUESTSUCCEED) {
                             CCPStateBean ccpStateBean = (CCPStateBean) object;
                             if (ccpStateBean != null && ccpStateBean.getCode() == 200) {
-                                // This local content shadows the Context field inside this block.
                                 CCPStateBean.ContentBean content = ccpStateBean.getContent();
                                 isCollect = content.isCollect();
                                 isPraise = content.isPraise();
@@ -370,11 +369,11 @@ public class PublishInfoPageActivity extends Activity {
                                 setCollectPraiseView();
                                 Timber.e("点赞成功:" + praiseResult.toString());
                             } else {
-                                Toast.makeText(content, getString(R.string.tos_praise_defeated), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, getString(R.string.tos_praise_defeated), Toast.LENGTH_SHORT).show();
                                 Timber.e("点赞失败");
                             }
                         } else if (requestValue == NetWorkHandler.REQUESTDEFEATED) {
-                            Toast.makeText(content, getString(R.string.tos_praise_defeated), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, getString(R.string.tos_praise_defeated), Toast.LENGTH_SHORT).show();
                         }
                         break;
                     //取消点赞
@@ -388,11 +387,11 @@ public class PublishInfoPageActivity extends Activity {
                                 setCollectPraiseView();
                                 Timber.e("取消点赞:" + deleteResult.toString());
                             } else {
-                                Toast.makeText(content, getString(R.string.tos_cancel_defeated), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, getString(R.string.tos_cancel_defeated), Toast.LENGTH_SHORT).show();
                                 Timber.e("取消点赞失败");
                             }
                         } else if (requestValue == NetWorkHandler.REQUESTDEFEATED) {
-                            Toast.makeText(content, getString(R.string.tos_cancel_defeated), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, getString(R.string.tos_cancel_defeated), Toast.LENGTH_SHORT).show();
                         }
                         break;
                     //收藏接口
@@ -406,11 +405,11 @@ public class PublishInfoPageActivity extends Activity {
                                 setCollectPraiseView();
                                 Timber.e("收藏成功：" + collectResult.toString());
                             } else {
-                                Toast.makeText(content, getString(R.string.tos_collect_defeated), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, getString(R.string.tos_collect_defeated), Toast.LENGTH_SHORT).show();
                                 Timber.e("收藏失败");
                             }
                         } else if (requestValue == NetWorkHandler.REQUESTDEFEATED) {
-                            Toast.makeText(content, getString(R.string.tos_collect_defeated), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, getString(R.string.tos_collect_defeated), Toast.LENGTH_SHORT).show();
                         }
                         break;
                     //取消收藏
@@ -424,11 +423,11 @@ public class PublishInfoPageActivity extends Activity {
                                 setCollectPraiseView();
                                 Timber.e("取消收藏成功:" + deleteResult.toString());
                             } else {
-                                Toast.makeText(content, getString(R.string.tos_cancel_defeated), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, getString(R.string.tos_cancel_defeated), Toast.LENGTH_SHORT).show();
                                 Timber.e("取消收藏失败");
                             }
                         } else if (requestValue == NetWorkHandler.REQUESTDEFEATED) {
-                            Toast.makeText(content, getString(R.string.tos_cancel_defeated), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, getString(R.string.tos_cancel_defeated), Toast.LENGTH_SHORT).show();
                         }
                         break;
                 }
@@ -481,7 +480,7 @@ public class PublishInfoPageActivity extends Activity {
                 // it does not repeat.
                 if (s.length() > MAX_NUM) {
                     s.delete(MAX_NUM, s.length());
-                    Toast.makeText(content, getString(R.string.tos_number_exceed), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, getString(R.string.tos_number_exceed), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -562,7 +561,7 @@ public class PublishInfoPageActivity extends Activity {
                 int gcms_id = recommendBeans.get(postion).getGcms_id();
                 Timber.e("gcms_id：" + gcms_id);
                 //跳转到主题详情
-                Intent intent = new Intent(content, ThemeMapActivity.class);
+                Intent intent = new Intent(context, ThemeMapActivity.class);
                 intent.putExtra("pass_data_bean_or_thirdid", String.valueOf(gcms_id));
                 startActivity(intent);
             }
@@ -574,11 +573,11 @@ public class PublishInfoPageActivity extends Activity {
     //请求网络数据
     private void getData() {
         //获取userid,username,userphoto
-        String savedUserId = NetWorkManager.getUserId(content);
+        String savedUserId = NetWorkManager.getUserId(context);
         // logged out: no saved id, so no user (0) rather than a parse failure
         userId = savedUserId.isEmpty() ? 0 : Integer.parseInt(savedUserId);
-        user_name = NetWorkManager.getUserName(content);
-        user_imageUrl = NetWorkManager.getUserPhoto(content);
+        user_name = NetWorkManager.getUserName(context);
+        user_imageUrl = NetWorkManager.getUserPhoto(context);
         Timber.e("当前用户id：" + userId + "----当前用户名：" + user_name + "---当前用户头像：" + user_imageUrl);
         //解析传递的Bundle数据
         getIntentBundle();
@@ -773,7 +772,7 @@ public class PublishInfoPageActivity extends Activity {
                     break;
                 case R.id.iv_share:
                     String url = "http://share.example/?share=true&releaseid=" + id;
-                    String localLanguage = ExploreUtils.getAppLanguage(content);
+                    String localLanguage = ExploreUtils.getAppLanguage(context);
                     // Only "en" gets the English model and language. "zh" and every other language
                     // use the Chinese variant.
                     if (localLanguage.equals("zh")) {
@@ -785,12 +784,12 @@ public class PublishInfoPageActivity extends Activity {
                     }
                     Timber.e("分享链接：" + url);
                     //分享
-                    PopHandler.getInstance().showPublishContentShare(content, viewHolder.rlParentView, url,bitmapImage,describe);
+                    PopHandler.getInstance().showPublishContentShare(context, viewHolder.rlParentView, url,bitmapImage,describe);
                     break;
                 case R.id.tv_comment:
                     //如果没有绑定手机号，弹窗
-                    if (!UserInfoUtils.getUserPhoneState(content)) {
-                        promptDialog = PopHandler.showDiaLog(content,
+                    if (!UserInfoUtils.getUserPhoneState(context)) {
+                        promptDialog = PopHandler.showDiaLog(context,
                                 getString(R.string.hint_binding_phonenumber),
                                 getString(R.string.cancel),
                                 getString(R.string.binding),
@@ -805,7 +804,7 @@ public class PublishInfoPageActivity extends Activity {
                                 content, type, true, user_imageUrl, user_name, title,
                                 describe, map_ImageUrl, id, address);
                     } else {
-                        Toast.makeText(PublishInfoPageActivity.this.content,
+                        Toast.makeText(PublishInfoPageActivity.this.context,
                                 getString(R.string.tos_comment_content_nonull),
                                 Toast.LENGTH_SHORT).show();
                     }
@@ -824,7 +823,7 @@ public class PublishInfoPageActivity extends Activity {
         @Override
         public void rightButton(View v) {
             //跳转绑定页面
-            startActivity(new Intent(content, BindPhoneActivity.class));
+            startActivity(new Intent(context, BindPhoneActivity.class));
             promptDialog.cancel();
         }
     };
@@ -864,7 +863,7 @@ public class PublishInfoPageActivity extends Activity {
             switch (view.getId()) {
                 case R.id.iv_image:
                     //大图展示
-                    PopHandler.getInstance().showPhotoViewPop(content, viewHolder.rlParentView, map_ImageUrl, 2);
+                    PopHandler.getInstance().showPhotoViewPop(context, viewHolder.rlParentView, map_ImageUrl, 2);
                     break;
             }
         }
