@@ -124,8 +124,7 @@ public class ExploreUtils {
         SimpleDateFormat sdf = new SimpleDateFormat(
                 "yyyy-MM-dd HH:mm:ss");
         // 获取当前时间
-        String date = sdf.format(new Date(System.currentTimeMillis()));
-        return date;
+        return sdf.format(new Date(System.currentTimeMillis()));
     }
 
     /**
@@ -252,9 +251,8 @@ public class ExploreUtils {
 
         for (SearchMapHistoryObject localObject : list) {
             // History entries carry only a name; the numeric fields are filled with -1.
-            POIObject poiObject = new POIObject(localObject.getName(), -1,
-                    -1, -1);
-            result_list.add(poiObject);
+            result_list.add(new POIObject(localObject.getName(), -1,
+                    -1, -1));
         }
 
         return result_list;
