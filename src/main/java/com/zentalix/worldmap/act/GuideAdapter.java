@@ -52,7 +52,7 @@ public class GuideAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
         View convertView = inflater.inflate(R.layout.item_help, container, false);
-        ImageView id_help_text = (ImageView) convertView.findViewById(R.id.iv_help_txt);
+        ImageView id_help_text = convertView.findViewById(R.id.iv_help_txt);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) id_help_text.getLayoutParams();
         // Rescales the layout width in px. Below density 3 it goes px to dp, times 3: 200 px at
         // density 2 becomes 300. At density 3 or more, on screens over 500 dp wide, it is
@@ -65,7 +65,7 @@ public class GuideAdapter extends PagerAdapter {
         }
         id_help_text.setLayoutParams(params);
         id_help_text.setImageResource(txtResIds[position]);
-        final ImageView id_help_pic = (ImageView) convertView.findViewById(R.id.iv_help_pic);
+        final ImageView id_help_pic = convertView.findViewById(R.id.iv_help_pic);
         id_help_pic.setImageResource(picResIds[position]);
         // Only the last page reacts to a tap. The listener is read at click time, so setListener
         // may come after the page exists.
