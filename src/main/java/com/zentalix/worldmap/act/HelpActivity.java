@@ -72,8 +72,8 @@ public class HelpActivity extends AppCompatActivity implements ViewPager.OnPageC
         // The detector has to exist before the first touch reaches dispatchTouchEvent, which uses
         // it unguarded.
         slideToMain();
-        helpPager = (ViewPager) findViewById(R.id.vp_help_pics);
-        helpDot = (LinearLayout) findViewById(R.id.ll_help_dots);
+        helpPager = findViewById(R.id.vp_help_pics);
+        helpDot = findViewById(R.id.ll_help_dots);
         setData(helpTxtImgs, helpImgs, helpPoints);
     }
 
