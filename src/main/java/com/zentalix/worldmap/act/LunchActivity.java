@@ -170,7 +170,7 @@ public class LunchActivity extends Activity implements PermissionsListener {
         configurationUtils.changAppLanguage(configurationUtils.getUserLocale());
         Timber.tag("LunchActivity");
         setContentView(R.layout.activity_lunch);
-        bottomScaleImg = (ImageView) findViewById(R.id.img_bottom_scale);
+        bottomScaleImg = findViewById(R.id.img_bottom_scale);
 
         // 根据屏幕比例调整底图显示比例
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) bottomScaleImg
