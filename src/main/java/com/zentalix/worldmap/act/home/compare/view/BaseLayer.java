@@ -154,7 +154,7 @@ public class BaseLayer extends FrameLayout {
                     // The panel bounds are read once, on the first touch in this mode. getX/getY
                     // are relative to the parent, so they match mX/mY only while ll_transparency
                     // is a direct child and does not move.
-                    ll_transparency = (LinearLayout) findViewById(R.id.ll_transparency);
+                    ll_transparency = findViewById(R.id.ll_transparency);
                     ltX = ll_transparency.getX();
                     ltY = ll_transparency.getY();
                     rbX = ltX + ll_transparency.getWidth();
