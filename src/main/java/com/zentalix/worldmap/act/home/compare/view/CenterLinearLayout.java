@@ -27,8 +27,8 @@ public class CenterLinearLayout extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mLeftName = (TextView) findViewById(R.id.left_map_name);
-        mRightName = (TextView) findViewById(R.id.right_map_name);
+        mLeftName = findViewById(R.id.left_map_name);
+        mRightName = findViewById(R.id.right_map_name);
 
     }
 
