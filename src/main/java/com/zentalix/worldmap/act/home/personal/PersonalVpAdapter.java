@@ -71,7 +71,7 @@ public class PersonalVpAdapter extends PagerAdapter {
      * position must be 0–3 to match the fixed icon and text arrays. mTitleLists is not used here.
      */
     public View getPageTitleView(int position) {
-        View view = (View) LayoutInflater.from(context).inflate(R.layout.tab_personal, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.tab_personal, null);
         ImageView iconImg = view.findViewById(R.id.iv_tab_personal);
         iconImg.setImageResource(personalTabImgs[position]);
         TextView txtTab = view.findViewById(R.id.tv_tab_personal);
