@@ -124,7 +124,7 @@ public class MapboxChangeListener implements MapboxMap.OnCameraMoveListener {
             Log.i(TAG, "curtainMovement: dspWidth：" + dspWidth);
             // 右侧地图中心点对象
             int rightCenterX = mActiveMap.getWidth() + mPassiveMap.getWidth()/2;
-            int rightCenterY = (int) (dspHeight / 2);
+            int rightCenterY = dspHeight / 2;
 
             // The point is projected with the active map's projection even though it lies past
             // that map's right edge. Only its longitude is used; the latitude stays the active
