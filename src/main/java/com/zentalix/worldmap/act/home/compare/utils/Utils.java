@@ -89,8 +89,7 @@ public class Utils {
 
 		// Converts pixels to meters at this zoom, then meters to degrees of longitude. For
 		// example, 100 px at 10 m/px is 1000 m, about 0.00898 degrees.
-		double value = CoordinateSystemTransformationUtil.metersPerPixel(zoom) * pxLength * LONGTITUDE_PER_METERS;
-		return value;
+		return CoordinateSystemTransformationUtil.metersPerPixel(zoom) * pxLength * LONGTITUDE_PER_METERS;
 	}
 
 	public static HashMap<String, String> readMetaData(String metafile) {
