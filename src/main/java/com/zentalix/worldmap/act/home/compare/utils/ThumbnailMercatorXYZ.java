@@ -106,8 +106,7 @@ public class ThumbnailMercatorXYZ
     int j = MercatorUtils.getTileYNumber(paramDouble2, paramInt);
     double d2 = MercatorUtils.tile2Latitude(j, paramInt);
     double d1 = MercatorUtils.tile2Longitude(i, paramInt);
-    ProjCoordinate localProjCoordinate = CoordinateSystemTransformationUtil.LatLon2Mercator(d1,d2);
-    return localProjCoordinate;
+    return CoordinateSystemTransformationUtil.LatLon2Mercator(d1,d2);
   }
 
   public static double[] getMercatorXYArray_Q(double paramDouble1, double paramDouble2, int paramInt)
