@@ -86,7 +86,7 @@ public class ThumbnailMercatorXYZ
       i++;//level
       double d = Scale_Denominator_List[j];
       // The long cast keeps paramInt3 * DPI_MACHINE from overflowing int.
-      double v = (double) ((long) paramInt3 * DPI_MACHINE) / (paramInt4 * d);
+      double v = ((long) paramInt3 * DPI_MACHINE) / (paramInt4 * d);
       // Skips levels that would enlarge the image 2x or more, and levels where both sides end up
       // under 256 pixels.
       if ((v >= 2.0D) || ((paramInt1 * v < 256.0D) && (paramInt2 * v < 256.0D)))
