@@ -136,7 +136,7 @@ public class CoordinateSystemTransformationUtil {
 	 */
 	public static ProjCoordinate LatLon2Mercator(CustomPoint p){
 		// CustomPoint holds microdegrees, so dividing by 1e6 yields degrees.
-		return LatLon2Mercator((double)(p.getLongitudeE6()) / 1e6, (double)(p.getLatitudeE6()) / 1e6);
+		return LatLon2Mercator(p.getLongitudeE6() / 1e6, p.getLatitudeE6() / 1e6);
 	}
 
 	public static ProjCoordinate Mercator2LatLon(double E,double N){
@@ -185,8 +185,8 @@ public class CoordinateSystemTransformationUtil {
 	 * @return ProjCoordinate
 	 */
 	public static ProjCoordinate WGS84LatLon2prjCRS(CustomPoint pt, BasicCoordinateTransform WGS842Prj) {
-		return WGS84LatLon2prjCRS((double)(pt.getLongitudeE6()) / 1e6,
-				(double)(pt.getLatitudeE6()) / 1e6, WGS842Prj);
+		return WGS84LatLon2prjCRS(pt.getLongitudeE6() / 1e6,
+				pt.getLatitudeE6() / 1e6, WGS842Prj);
 	}
 
 }
