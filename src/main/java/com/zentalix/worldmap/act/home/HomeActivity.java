@@ -1,6 +1,7 @@
 package com.zentalix.worldmap.act.home;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -66,7 +67,7 @@ public class HomeActivity extends AppCompatActivity implements PermissionsListen
         LocaleUtils localUtils = new LocaleUtils(this);
         localUtils.changAppLanguage(localUtils.getUserLocale());
 
-        StatusBarUtil.setColor(HomeActivity.this, 0xffffffff, 0);
+        StatusBarUtil.setColor(HomeActivity.this, Color.WHITE, 0);
         setContentView(R.layout.activity_home);
         // Must follow setContentView, because the binding looks up nav_view in the inflated layout
         // and throws if it is missing.
