@@ -3,6 +3,7 @@ package com.zentalix.worldmap.act.home.theme;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,7 +73,7 @@ public class ThemeMapSharePop extends PopupWindow {
         this.setContentView(view);
 
         // 白色背景
-        ColorDrawable dw = new ColorDrawable(0xffffffff);
+        ColorDrawable dw = new ColorDrawable(Color.WHITE);
         this.setBackgroundDrawable(dw);
 
         // setOutsideTouchable(true) 的话，点击PopupWindow外部关闭PopupWindow
