@@ -86,7 +86,7 @@ public class BindPhoneActivity extends AppCompatActivity {
                 if (!TextUtils.isEmpty(phone) && StringUtils.checkPhoneCode(phone) && phone.length() == 11) {
                     btnLoginWithPhone.setBackgroundResource(R.drawable.verfity_send_code1);
                     btnLoginWithPhone.setEnabled(true);
-                    tvSendCode.setTextColor(0xffffffff);
+                    tvSendCode.setTextColor(Color.WHITE);
                 } else {
                     btnLoginWithPhone.setBackgroundResource(R.drawable.verfity_send_code_p1);
                     btnLoginWithPhone.setEnabled(false);
