@@ -39,6 +39,7 @@ import com.zentalix.worldmap.act.home.personal.PersonalFragment;
 import com.zentalix.worldmap.act.home.theme.ThemeMapActivity;
 import com.zentalix.worldmap.permissions.PermissionsListener;
 import com.zentalix.worldmap.permissions.PermissionsManager;
+import com.zentalix.worldmap.utils.Contant;
 import com.zentalix.worldmap.utils.LocaleUtils;
 import com.zentalix.worldmap.utils.StatusBarUtil;
 
@@ -149,7 +150,7 @@ public class HomeActivity extends AppCompatActivity implements PermissionsListen
 
         // Successful results for request code 2404 that carry data go to every PersonalFragment
         // attached under the nav host, so it can refresh its counts.
-        if (requestCode == 2404 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == Contant.PERSONAL_LIST_TO_PUBLISH && resultCode == RESULT_OK && data != null) {
             NavHostFragment fragment = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
             if (fragment != null) {
                 List<Fragment> childFragmentList = fragment.getChildFragmentManager().getFragments();
