@@ -26,6 +26,7 @@ import com.zentalix.worldmap.net.RetrofitEngineCallback;
 import com.zentalix.worldmap.net.bean.BaseResult;
 import com.zentalix.worldmap.net.bean.PublishListResult;
 import com.zentalix.worldmap.net.manger.NetWorkManager;
+import com.zentalix.worldmap.utils.Contant;
 import com.zentalix.worldmap.utils.MeNetUtils;
 import com.zentalix.worldmap.utils.RclyViewAdapterHelper;
 import com.zentalix.worldmap.utils.StringUtils;
@@ -116,7 +117,7 @@ public class MePublishRclyAdapter extends RclyViewAdapterHelper<PublishListResul
                 // so a start from a plain context never leads to a refresh. Request code 2404 must
                 // match the one checked by the caller's onActivityResult.
                 if(context instanceof Activity) {
-                    ((Activity) context).startActivityForResult(intent, 2404);
+                    ((Activity) context).startActivityForResult(intent, Contant.PERSONAL_LIST_TO_PUBLISH);
                     clickItemId = position;
                 }else
                     context.startActivity(intent);
