@@ -33,6 +33,7 @@ import com.zentalix.worldmap.net.RetrofitEngineCallback;
 import com.zentalix.worldmap.net.bean.BaseResult;
 import com.zentalix.worldmap.net.bean.PraiseListResult;
 import com.zentalix.worldmap.net.manger.NetWorkManager;
+import com.zentalix.worldmap.utils.Contant;
 import com.zentalix.worldmap.utils.MeNetUtils;
 import com.zentalix.worldmap.utils.RclyViewAdapterHelper;
 import com.zentalix.worldmap.utils.StringUtils;
@@ -193,7 +194,7 @@ public class PersonalRclyAdapter extends RclyViewAdapterHelper<PraiseListResult.
                     // Only an Activity can start for a result. Request code 2403 is returned to
                     // that Activity, and clickItemId is updated only on this path.
                     if (context instanceof Activity) {
-                        ((Activity) context).startActivityForResult(intent, 2403);
+                        ((Activity) context).startActivityForResult(intent, Contant.PERSONAL_LIST_TO_THEMEMAP);
                         // Stores the bind-time position, not an id. It indexes mList as the list
                         // stands when refreshClickItem runs.
                         clickItemId = position;
@@ -362,7 +363,7 @@ public class PersonalRclyAdapter extends RclyViewAdapterHelper<PraiseListResult.
                             // Request code 2404 marks a return from the publication page. As with
                             // theme rows, the position is kept only for an Activity context.
                             if (context instanceof Activity) {
-                                ((Activity) context).startActivityForResult(intent, 2404);
+                                ((Activity) context).startActivityForResult(intent, Contant.PERSONAL_LIST_TO_PUBLISH);
                                 clickItemId = position;
                             } else {
                                 context.startActivity(intent);
