@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.zentalix.worldmap.R;
+import com.zentalix.worldmap.utils.Contant;
 import com.zentalix.worldmap.utils.StatusBarUtil;
 
 public class PersonalListActivity extends AppCompatActivity {
@@ -108,7 +109,7 @@ public class PersonalListActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The extras are read only for an OK result that carries data. Missing counts default to
         // -1 and missing states to false.
-        if (requestCode == 2403 || requestCode == 2404) {
+        if (requestCode == Contant.PERSONAL_LIST_TO_THEMEMAP || requestCode == Contant.PERSONAL_LIST_TO_PUBLISH) {
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
                     int praiseNum = data.getIntExtra("praise_num", -1);
