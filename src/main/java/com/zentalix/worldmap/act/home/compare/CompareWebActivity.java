@@ -157,7 +157,7 @@ public class CompareWebActivity extends AppCompatActivity {
      */
     private void loadJsMethod(String methodName) {
         LogUtils.e(LogUtils.FROM_XQ, "WARN_" + TAG + "_loadJsMethod", "script:" + methodName);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             wbAcCompareLayout.evaluateJavascript(methodName, new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String s) {
