@@ -167,11 +167,11 @@ public class ThemeMapActivity extends AppCompatActivity {
         wm.getDefaultDisplay().getMetrics(dm);
         int density = dm.densityDpi;
         LogUtils.i(LogUtils.FROM_XQ, "WARN_" + TAG + "_initWebView", "densityDpi = " + density);
-        if (density == 240) {
+        if (density == DisplayMetrics.DENSITY_HIGH) {
             settings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-        } else if (density == 160) {
+        } else if (density == DisplayMetrics.DENSITY_MEDIUM) {
             settings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-        } else if (density == 120) {
+        } else if (density == DisplayMetrics.DENSITY_LOW) {
             settings.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
         } else if (density == DisplayMetrics.DENSITY_XHIGH) {
             settings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
