@@ -60,7 +60,7 @@ import timber.log.Timber
          super.onCreate(savedInstanceState)
          // Lays the layout under a transparent status bar; below API 23 the default status bar is
          // kept.
-         if (Build.VERSION.SDK_INT >= 23) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
              val decorView = window.decorView
              val vis = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
              decorView.systemUiVisibility = vis
