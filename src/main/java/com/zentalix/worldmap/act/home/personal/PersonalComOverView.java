@@ -77,7 +77,7 @@ public class PersonalComOverView extends OverView {
         anim.setDuration(800);
         // A repeat count of -1 is Animation.INFINITE, so the header icon spins for as long as it
         // is shown.
-        anim.setRepeatCount(-1);
+        anim.setRepeatCount(Animation.INFINITE);
         anim.setFillAfter(true);
         loadingImage.setAnimation(anim);
         loadingImage.startAnimation(anim);
