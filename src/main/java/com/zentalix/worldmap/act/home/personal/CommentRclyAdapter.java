@@ -57,7 +57,7 @@ public class CommentRclyAdapter extends RclyViewAdapterHelper<CommContentBean> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position, List payloads,
                                     List<CommContentBean> dataList, Context context) {
 
-        final CommContentBean cmenu = dataList.get(position);
+        final CommContentBean comment = dataList.get(position);
         final MeCommentViewHolder tvhold = (MeCommentViewHolder) holder;
         // An empty stored photo path shows the bundled default avatar without calling loadPicture.
         String userPhoto = SharedPrefUtils.getString(context, "USER_PHOTO", "");
@@ -69,24 +69,24 @@ public class CommentRclyAdapter extends RclyViewAdapterHelper<CommContentBean> {
         //设置用户名称
         tvhold.tvMeCommentName.setText(SharedPrefUtils.getString(context, "USER_NAME", ""));
         //设置评论时间
-        String releaseDate = cmenu.getReleasedate().substring(0,19);
+        String releaseDate = comment.getReleasedate().substring(0,19);
         // Only the first 19 characters of the release date are passed to changToBeijingDate. A
         // value shorter than 19 characters makes substring throw while the row is being bound.
         tvhold.tvMeCommentTime.setText(StringUtils.changToBeijingDate(releaseDate));
         //删除我的评论
-        tvhold.tvAuthorPublishDel.setOnClickListener(view -> delMeComment(String.valueOf(cmenu.getId()),position));
+        tvhold.tvAuthorPublishDel.setOnClickListener(view -> delMeComment(String.valueOf(comment.getId()),position));
         //设置评论内容
-        tvhold.tvMeCommentContent.setText(cmenu.getComment());
+        tvhold.tvMeCommentContent.setText(comment.getComment());
         // Comment type 1 is a comment on a map and opens ThemeMapActivity. Any other value is
         // treated as a comment on a geographic publication, titled with the publisher's name.
-        if(cmenu.getCommenttype()==1){
+        if(comment.getCommenttype()==1){
             //评论地图内容，标题是地图标题
-            tvhold.tvMeCommentTitle.setText(cmenu.getTitle());
+            tvhold.tvMeCommentTitle.setText(comment.getTitle());
             tvhold.tvMeCommentTitle.setTextColor(context.getResources().getColor(R.color.home_tabselected_txt_color));
-            tvhold.tvMeCommentDesc.setText(cmenu.getDescribe());
+            tvhold.tvMeCommentDesc.setText(comment.getDescribe());
             // Visibility and the image are set on both branches because a recycled holder keeps
             // the previous row's picture.
-            if(TextUtils.isEmpty(cmenu.getImage())){
+            if(TextUtils.isEmpty(comment.getImage())){
                 tvhold.ivMeCommentPic.setVisibility(View.GONE);
                 tvhold.ivMeCommentPic.setImageResource(R.mipmap.home_error_icon);
             }else{
@@ -95,19 +95,19 @@ public class CommentRclyAdapter extends RclyViewAdapterHelper<CommContentBean> {
                 int dimen = (int) context.getResources().getDimension(R.dimen.qb_px_20);
                 // Map images are always treated as a relative path, and the file host is
                 // prepended.
-                NetWorkManager.loadPicture(context, "http://gcms.deeptime.earth/file"+cmenu.getImage(), tvhold.ivMeCommentPic, dimen, R.mipmap.home_error_icon, R.mipmap.home_error_icon);
+                NetWorkManager.loadPicture(context, "http://gcms.deeptime.earth/file"+comment.getImage(), tvhold.ivMeCommentPic, dimen, R.mipmap.home_error_icon, R.mipmap.home_error_icon);
             }
             tvhold.llContentItem.setOnClickListener(view -> {
                 Intent intent = new Intent(context, ThemeMapActivity.class);
-                intent.putExtra("pass_data_bean_or_thirdid", cmenu.getThirdid());
+                intent.putExtra("pass_data_bean_or_thirdid", comment.getThirdid());
                 context.startActivity(intent);
             });
         }else{
             //评论其他地理发布，标题是发布者名称
-            tvhold.tvMeCommentTitle.setText(cmenu.getUsername());
+            tvhold.tvMeCommentTitle.setText(comment.getUsername());
             tvhold.tvMeCommentTitle.setTextColor(Color.parseColor("#F69936"));
-            tvhold.tvMeCommentDesc.setText(cmenu.getDescribe());
-            if(TextUtils.isEmpty(cmenu.getImage())){
+            tvhold.tvMeCommentDesc.setText(comment.getDescribe());
+            if(TextUtils.isEmpty(comment.getImage())){
                 tvhold.ivMeCommentPic.setVisibility(View.GONE);
                 tvhold.ivMeCommentPic.setImageResource(R.mipmap.home_error_icon);
             }else{
@@ -115,10 +115,10 @@ public class CommentRclyAdapter extends RclyViewAdapterHelper<CommContentBean> {
                 int dimen = (int) context.getResources().getDimension(R.dimen.qb_px_20);
                 // Publication images may already be absolute URLs. Only relative paths get the
                 // host prefix.
-                if(cmenu.getImage().startsWith("http")){
-                    NetWorkManager.loadPicture(context, cmenu.getImage(), tvhold.ivMeCommentPic, dimen, -1, R.mipmap.home_error_icon);
+                if(comment.getImage().startsWith("http")){
+                    NetWorkManager.loadPicture(context, comment.getImage(), tvhold.ivMeCommentPic, dimen, -1, R.mipmap.home_error_icon);
                 }else
-                    NetWorkManager.loadPicture(context, "http://worldmap.deeptime.earth"+cmenu.getImage(), tvhold.ivMeCommentPic, dimen, -1, R.mipmap.home_error_icon);
+                    NetWorkManager.loadPicture(context, "http://worldmap.deeptime.earth"+comment.getImage(), tvhold.ivMeCommentPic, dimen, -1, R.mipmap.home_error_icon);
             }
             tvhold.llContentItem.setOnClickListener(view -> {
                 PublishBean contentBean=new PublishBean();
@@ -126,18 +126,18 @@ public class CommentRclyAdapter extends RclyViewAdapterHelper<CommContentBean> {
                     // thirdid must parse as an int. A non-numeric or null value falls into the
                     // catch, which shows the "content does not exist" toast instead of opening the
                     // page.
-                    contentBean.setId(Integer.parseInt(cmenu.getThirdid()));
-                    contentBean.setContents(cmenu.getDescribe());
-                    contentBean.setCreatedate(cmenu.getCreatedate());
-                    contentBean.setImages(cmenu.getImage());
-                    contentBean.setTitle(cmenu.getTitle());
-                    contentBean.setDescribe(cmenu.getDescribe());
-                    contentBean.setAddress(cmenu.getAddress());
+                    contentBean.setId(Integer.parseInt(comment.getThirdid()));
+                    contentBean.setContents(comment.getDescribe());
+                    contentBean.setCreatedate(comment.getCreatedate());
+                    contentBean.setImages(comment.getImage());
+                    contentBean.setTitle(comment.getTitle());
+                    contentBean.setDescribe(comment.getDescribe());
+                    contentBean.setAddress(comment.getAddress());
 
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("publishcontent", contentBean);
                     Intent intent = new Intent(mContext, PublishInfoPageActivity.class);
-                    intent.putExtra("publishID", cmenu.getThirdid());
+                    intent.putExtra("publishID", comment.getThirdid());
                     context.startActivity(intent);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
