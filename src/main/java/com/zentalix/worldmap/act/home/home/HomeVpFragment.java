@@ -280,12 +280,12 @@ public class HomeVpFragment extends Fragment {
         //检查网络是否正常
         if (!CheckNetworkUtils.newInstance(mContext).isNetWorkAvailable()) {
             //如果网络没开，切换到网络不可用的View
-            mAdapter.setLoadViewType(279911);
+            mAdapter.setLoadViewType(RclyViewAdapterHelper.RCLY_NETERROR_VIEWTYPE);
             return;
         }
         //如果是刷新数据，就切换到刷新数据的View
         if (isRefreshData) {
-            mAdapter.setLoadViewType(210279);
+            mAdapter.setLoadViewType(RclyViewAdapterHelper.RCLY_LOADING_VIEWTYPE);
         }
         //重新设置当前页码
         currPage = isRefreshData ? 1 : (currPage + 1);
@@ -293,7 +293,7 @@ public class HomeVpFragment extends Fragment {
         if (!isRefreshData && currPage > totalPage) {//下一页，但是页码超过了总页码
             // End of list: cancel the pull-up footer so it does not keep spinning, then tell the
             // user. currPage keeps its advanced value here.
-            mAdapter.setLoadViewType(-71816);
+            mAdapter.setLoadViewType(RclyViewAdapterHelper.RCLY_CONTENT_VIEWTYPE);
             ptrfFgHomeVpItemRefresh.setCancel();
             //吐司显示已经没有下一页了
             Toast.makeText(mContext, getStr(R.string.rcly_load_nextpage_null_txt), Toast.LENGTH_SHORT).show();
@@ -320,10 +320,10 @@ public class HomeVpFragment extends Fragment {
             totalPage = (int) Math.ceil(homeListInfoResult.getTotal() / 20.0);
             mData = homeListInfoResult.getData();
 
-            mAdapter.setLoadViewType(-71816);
+            mAdapter.setLoadViewType(RclyViewAdapterHelper.RCLY_CONTENT_VIEWTYPE);
             mAdapter.reloadData(mData, isRefreshData);
         } else if (homeListInfoResult != null && (!homeListInfoResult.getMessage().equals("\u7f51\u7edc\u8bf7\u6c42\u6570\u636e\u4e3a\u7a7a") && !homeListInfoResult.getMessage().equals("\u7f51\u7edc\u8bf7\u6c42\u6210\u529f"))) {
-            mAdapter.setLoadViewType(140647);
+            mAdapter.setLoadViewType(RclyViewAdapterHelper.RCLY_ERROR_VIEWTYPE);
 
         } else {
             totalPage = 1;
@@ -332,10 +332,10 @@ public class HomeVpFragment extends Fragment {
             // the items already shown stay, the pull-up is cancelled and a toast reports the
             // failure.
             if (isRefreshData) {
-                mAdapter.setLoadViewType(71015);
+                mAdapter.setLoadViewType(RclyViewAdapterHelper.RCLY_EMPTY_VIEWTYPE);
                 mAdapter.reloadData(mData, true);
             } else {
-                mAdapter.setLoadViewType(-71816);
+                mAdapter.setLoadViewType(RclyViewAdapterHelper.RCLY_CONTENT_VIEWTYPE);
                 ptrfFgHomeVpItemRefresh.setCancel();
                 //吐司显示加载下一页失败
                 Toast.makeText(mContext, getStr(R.string.rcly_load_nextpage_fail_txt), Toast.LENGTH_SHORT).show();
@@ -351,11 +351,11 @@ public class HomeVpFragment extends Fragment {
         //检查网络是否正常
         if (!CheckNetworkUtils.newInstance(mContext).isNetWorkAvailable()) {
             //如果网络没开，切换到网络不可用的View
-            mAdapter.setLoadViewType(279911);
+            mAdapter.setLoadViewType(RclyViewAdapterHelper.RCLY_NETERROR_VIEWTYPE);
             return;
         }
         //切换到刷新数据的View
-        mAdapter.setLoadViewType(210279);
+        mAdapter.setLoadViewType(RclyViewAdapterHelper.RCLY_LOADING_VIEWTYPE);
 
         homeViewModel.getRecommendInfo(model_name).observe(this, new Observer<HomeRecommendResult>() {
             @Override
@@ -366,13 +366,13 @@ public class HomeVpFragment extends Fragment {
                     homeViewModel.setCompareStateForRecomm(mContext, homeRecommendResult);
                     mData = homeRecommendResult.getData();
 
-                    mAdapter.setLoadViewType(-71816);
+                    mAdapter.setLoadViewType(RclyViewAdapterHelper.RCLY_CONTENT_VIEWTYPE);
                     mAdapter.reloadData(mData, true);
                 } else if (homeRecommendResult != null && (!homeRecommendResult.getMessage().equals("\u7f51\u7edc\u8bf7\u6c42\u6570\u636e\u4e3a\u7a7a") && !homeRecommendResult.getMessage().equals("\u7f51\u7edc\u8bf7\u6c42\u6210\u529f"))) {
-                    mAdapter.setLoadViewType(140647);
+                    mAdapter.setLoadViewType(RclyViewAdapterHelper.RCLY_ERROR_VIEWTYPE);
 
                 } else {
-                    mAdapter.setLoadViewType(71015);
+                    mAdapter.setLoadViewType(RclyViewAdapterHelper.RCLY_EMPTY_VIEWTYPE);
                     mData = new ArrayList<>();
                     mAdapter.reloadData(mData, true);
                 }
@@ -387,18 +387,18 @@ public class HomeVpFragment extends Fragment {
         //检查网络是否正常
         if (!CheckNetworkUtils.newInstance(mContext).isNetWorkAvailable()) {
             //如果网络没开，切换到网络不可用的View
-            mAdapter.setLoadViewType(279911);
+            mAdapter.setLoadViewType(RclyViewAdapterHelper.RCLY_NETERROR_VIEWTYPE);
             return;
         }
         //如果是刷新数据，就切换到刷新数据的View
         if (isRefreshData) {
-            mAdapter.setLoadViewType(210279);
+            mAdapter.setLoadViewType(RclyViewAdapterHelper.RCLY_LOADING_VIEWTYPE);
         }
         //重新设置当前页码
         currPage = isRefreshData ? 1 : (currPage + 1);
         //判断总页码和当前页码
         if (!isRefreshData && currPage > totalPage) {//下一页，但是页码超过了总页码
-            mAdapter.setLoadViewType(-71816);
+            mAdapter.setLoadViewType(RclyViewAdapterHelper.RCLY_CONTENT_VIEWTYPE);
             ptrfFgHomeVpItemRefresh.setCancel();
             //吐司显示已经没有下一页了
             Toast.makeText(mContext, getStr(R.string.rcly_load_nextpage_null_txt), Toast.LENGTH_SHORT).show();
@@ -429,7 +429,7 @@ public class HomeVpFragment extends Fragment {
         // The adapter starts with the current mData and the loading view type until the first
         // response arrives.
         mAdapter = new HomeRclyAdapter(mContext, mData);
-        mAdapter.setLoadViewType(210279);
+        mAdapter.setLoadViewType(RclyViewAdapterHelper.RCLY_LOADING_VIEWTYPE);
 
         //初始化RecycleView
         //设置LayoutManager
