@@ -386,14 +386,14 @@ public class SearchMapActivity extends AppCompatActivity {
         showSearchListUi(true);
         // 先判断网络状态，不通过，直接返回
         if (!CheckNetworkUtils.newInstance(SearchMapActivity.this).isNetWorkAvailable()) {
-            searchMapRclyAdapter.setLoadViewType(279911);
+            searchMapRclyAdapter.setLoadViewType(RclyViewAdapterHelper.RCLY_NETERROR_VIEWTYPE);
             return;
         }
 
         // Only a first-page load sets the adapter's loading state. A next-page load keeps the
         // current rows in view.
         if (isReload) {
-            searchMapRclyAdapter.setLoadViewType(210279);
+            searchMapRclyAdapter.setLoadViewType(RclyViewAdapterHelper.RCLY_LOADING_VIEWTYPE);
         }
 
         // The page is advanced before the range check. A load-more that runs past totalPage steps
@@ -407,7 +407,7 @@ public class SearchMapActivity extends AppCompatActivity {
         if (!isReload) {
             // 加载下一页，页码小于总页码才允许加载
             if (currPage > totalPage) {
-                searchMapRclyAdapter.setLoadViewType(-71816);
+                searchMapRclyAdapter.setLoadViewType(RclyViewAdapterHelper.RCLY_CONTENT_VIEWTYPE);
                 ptrfAcSearchMapListRefresh.setCancel();
                 Toast.makeText(mContext, getStr(R.string.rcly_load_nextpage_null_txt), Toast.LENGTH_SHORT).show();
                 // This undoes the increment above. For example, with totalPage 3 and currPage 3,
@@ -431,7 +431,7 @@ public class SearchMapActivity extends AppCompatActivity {
                     // division. For example, a total of 45 gives ceil(2.25) = 3 pages, and a total
                     // of 40 gives 2.
                     totalPage = (int) Math.ceil(result.getTotal() / 20.0);
-                    searchMapRclyAdapter.setLoadViewType(-71816);
+                    searchMapRclyAdapter.setLoadViewType(RclyViewAdapterHelper.RCLY_CONTENT_VIEWTYPE);
                     // isReload true replaces the rows, and false passes the next page to the
                     // adapter as a next-page load.
                     searchMapRclyAdapter.reloadData(mData, isReload);
@@ -446,15 +446,15 @@ public class SearchMapActivity extends AppCompatActivity {
                         // first-page load computes totalPage again.
                         totalPage = 0;
                         if (isReload) {
-                            searchMapRclyAdapter.setLoadViewType(71015);
+                            searchMapRclyAdapter.setLoadViewType(RclyViewAdapterHelper.RCLY_EMPTY_VIEWTYPE);
                             searchMapRclyAdapter.reloadData(mData, true);
                         } else {
-                            searchMapRclyAdapter.setLoadViewType(-71816);
+                            searchMapRclyAdapter.setLoadViewType(RclyViewAdapterHelper.RCLY_CONTENT_VIEWTYPE);
                             ptrfAcSearchMapListRefresh.setCancel();
                             Toast.makeText(mContext, getStr(R.string.rcly_load_nextpage_fail_txt), Toast.LENGTH_SHORT).show();
                         }
                     } else {// 错误
-                        searchMapRclyAdapter.setLoadViewType(140647);
+                        searchMapRclyAdapter.setLoadViewType(RclyViewAdapterHelper.RCLY_ERROR_VIEWTYPE);
                     }
                 }
             }
