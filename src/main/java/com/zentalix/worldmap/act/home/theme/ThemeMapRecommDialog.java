@@ -174,13 +174,13 @@ public class ThemeMapRecommDialog extends MyBottomSheetDialog {
         // any request is made.
         if (isFirstLoad) {
             if (!CheckNetworkUtils.newInstance(mContext).isNetWorkAvailable()) {
-                mAdapter.setLoadViewType(279911);
+                mAdapter.setLoadViewType(RclyViewAdapterHelper.RCLY_NETERROR_VIEWTYPE);
                 return;
             } else {
-                mAdapter.setLoadViewType(210279);
+                mAdapter.setLoadViewType(RclyViewAdapterHelper.RCLY_LOADING_VIEWTYPE);
             }
         } else {
-            mAdapter.setLoadViewType(-71816);
+            mAdapter.setLoadViewType(RclyViewAdapterHelper.RCLY_CONTENT_VIEWTYPE);
         }
         // mContext is cast to LifecycleOwner, so the dialog must be built from a context that is
         // one. Each call replaces the previous observer.
@@ -219,22 +219,22 @@ public class ThemeMapRecommDialog extends MyBottomSheetDialog {
                     // Replies arrive on later main-thread turns, so a zero count here means that
                     // no fetch was issued.
                     if (loadShowInfoCount == 0) {
-                        mAdapter.setLoadViewType(71015);
+                        mAdapter.setLoadViewType(RclyViewAdapterHelper.RCLY_EMPTY_VIEWTYPE);
                         mAdapter.reloadData(list, true);
                     }
                 } else if ((themeRecommentResult != null) && (!themeRecommentResult.getMessage().equals("网络请求数据为空")) && (!themeRecommentResult.getMessage().equals("网络请求成功"))) {
                     if (isFirstLoad) {
-                        mAdapter.setLoadViewType(140647);
+                        mAdapter.setLoadViewType(RclyViewAdapterHelper.RCLY_ERROR_VIEWTYPE);
                     } else {
-                        mAdapter.setLoadViewType(-71816);
+                        mAdapter.setLoadViewType(RclyViewAdapterHelper.RCLY_CONTENT_VIEWTYPE);
                     }
                 } else {
                     if (isFirstLoad) {
                         mData = new ArrayList<>();
-                        mAdapter.setLoadViewType(71015);
+                        mAdapter.setLoadViewType(RclyViewAdapterHelper.RCLY_EMPTY_VIEWTYPE);
                         mAdapter.reloadData(mData, true);
                     } else {
-                        mAdapter.setLoadViewType(-71816);
+                        mAdapter.setLoadViewType(RclyViewAdapterHelper.RCLY_CONTENT_VIEWTYPE);
                     }
                 }
             }
@@ -260,10 +260,10 @@ public class ThemeMapRecommDialog extends MyBottomSheetDialog {
                 if (loadShowInfoCount == 0) {
                     // When no item is fetched, the view type is the same as for an empty id list.
                     if (list.size() < 1) {
-                        mAdapter.setLoadViewType(71015);
+                        mAdapter.setLoadViewType(RclyViewAdapterHelper.RCLY_EMPTY_VIEWTYPE);
                         mAdapter.reloadData(list, true);
                     } else {
-                        mAdapter.setLoadViewType(-71816);
+                        mAdapter.setLoadViewType(RclyViewAdapterHelper.RCLY_CONTENT_VIEWTYPE);
                         mAdapter.reloadData(list, true);
                     }
                 }
