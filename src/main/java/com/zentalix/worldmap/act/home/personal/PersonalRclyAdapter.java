@@ -96,7 +96,7 @@ public class PersonalRclyAdapter extends RclyViewAdapterHelper<PraiseListResult.
         }
         // Reached only when the list is null or empty. onCreateViewHolder has no branch for this
         // id and returns null for it.
-        return 71015;
+        return RCLY_EMPTY_VIEWTYPE;
     }
 
     @Override
