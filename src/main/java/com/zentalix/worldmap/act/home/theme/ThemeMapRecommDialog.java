@@ -97,7 +97,7 @@ public class ThemeMapRecommDialog extends MyBottomSheetDialog {
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, mHeight == 0 ? WindowManager.LayoutParams.MATCH_PARENT : mHeight);
 
         // This lookup comes after setContentView. A null sheet would throw on the next line.
-        FrameLayout sheet = (FrameLayout) getDelegate()
+        FrameLayout sheet = getDelegate()
                 .findViewById(R.id.design_bottom_sheet);
         sheet.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
         bottomSheetBehavior = BottomSheetBehavior.from(sheet);
