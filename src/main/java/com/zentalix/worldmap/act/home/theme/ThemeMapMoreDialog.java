@@ -95,7 +95,7 @@ public class ThemeMapMoreDialog extends MyBottomSheetDialog {
                 // and the sheet snaps back to expanded. Only at scrollY 0 can dragging pull the
                 // sheet down.
                 bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
-            } else if (newState == 5) {
+            } else if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                 cancel();
             }
             LogUtils.i(LogUtils.FROM_XQ, "WARN_" + TAG + "_" + "onStateChanged", "onStateChanged" + newState);
