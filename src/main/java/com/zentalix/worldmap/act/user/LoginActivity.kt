@@ -276,55 +276,55 @@ import timber.log.Timber
      }
 
      /**
-      * Stores the session after a QQ, WeChat or Sina login. applicationContext is the
+      * Stores the session after a QQ, WeChat or Sina login. activity is the
       * LoginActivity passed in, used for preferences, toasts and startWorldMap.
       */
-     class OtherLoginCallback(val applicationContext: LoginActivity) : RetrofitEngineCallback<ULoginResp> {
+     class OtherLoginCallback(val activity: LoginActivity) : RetrofitEngineCallback<ULoginResp> {
          override fun onSuccess(t: ULoginResp?) {
              Timber.e("登录返回信息: %s", t.toString())
              // Only status "0" counts as success; any other status, or a null response, shows the
              // server message and stays on this screen.
              if ("0" == t?.status) {
                  //account login
-                 SharedPrefUtils.putString(applicationContext, "access_token", t?.token)
-                 SharedPrefUtils.putString(applicationContext, "token_type", "jwt")
-                 SharedPrefUtils.putBoolean(applicationContext, "LOGIN_STATE", true)
+                 SharedPrefUtils.putString(activity, "access_token", t?.token)
+                 SharedPrefUtils.putString(activity, "token_type", "jwt")
+                 SharedPrefUtils.putBoolean(activity, "LOGIN_STATE", true)
                  // If data is null the string template stores the text "null" as USER_ID, not an
                  // empty value.
-                 SharedPrefUtils.putString(applicationContext, "USER_ID", "${t?.data?.id}")
-                 SharedPrefUtils.putString(applicationContext, "USER_NAME", t?.data?.nickname)
-                 SharedPrefUtils.putString(applicationContext, "USER_INTRODUCE", t?.data?.bio)
-                 SharedPrefUtils.putString(applicationContext, "USER_PHOTO", t?.data?.avatar_url)
+                 SharedPrefUtils.putString(activity, "USER_ID", "${t?.data?.id}")
+                 SharedPrefUtils.putString(activity, "USER_NAME", t?.data?.nickname)
+                 SharedPrefUtils.putString(activity, "USER_INTRODUCE", t?.data?.bio)
+                 SharedPrefUtils.putString(activity, "USER_PHOTO", t?.data?.avatar_url)
                  //第三方登陆未绑定手机号为非认证用户
                  if(TextUtils.isEmpty(t?.data?.mobile)){
                      // With no bound mobile the account is marked as not phone-bound, and
                      // USER_PHONE is reset to "" so a number from an earlier login is not kept.
-                     SharedPrefUtils.putString(applicationContext, "USER_PHONE", "")
-                     SharedPrefUtils.putBoolean(applicationContext, "BIND_PHONE_STATE", false)
+                     SharedPrefUtils.putString(activity, "USER_PHONE", "")
+                     SharedPrefUtils.putBoolean(activity, "BIND_PHONE_STATE", false)
                  }else {
-                     SharedPrefUtils.putString(applicationContext, "USER_PHONE", t?.data?.mobile)
-                     SharedPrefUtils.putBoolean(applicationContext, "BIND_PHONE_STATE", true)
+                     SharedPrefUtils.putString(activity, "USER_PHONE", t?.data?.mobile)
+                     SharedPrefUtils.putBoolean(activity, "BIND_PHONE_STATE", true)
                  }
                  //判断是否实名认证过
                  if(!TextUtils.isEmpty(t?.data?.real_name)) {
                      if(!TextUtils.isEmpty(t?.data?.id_card)) {
-                         SharedPrefUtils.putBoolean(applicationContext, "REAL_AUTH_STATE", true)
+                         SharedPrefUtils.putBoolean(activity, "REAL_AUTH_STATE", true)
                      }else {
-                         SharedPrefUtils.putBoolean(applicationContext, "REAL_AUTH_STATE", false)
+                         SharedPrefUtils.putBoolean(activity, "REAL_AUTH_STATE", false)
                      }
                  }else {
-                     SharedPrefUtils.putBoolean(applicationContext, "REAL_AUTH_STATE", false)
+                     SharedPrefUtils.putBoolean(activity, "REAL_AUTH_STATE", false)
                  }
-                 val hintM = applicationContext.resources.getString(R.string.hint_login_success)
-                 ToastUtils.showToast(applicationContext, hintM)
-                 applicationContext.startWorldMap()
+                 val hintM = activity.resources.getString(R.string.hint_login_success)
+                 ToastUtils.showToast(activity, hintM)
+                 activity.startWorldMap()
              } else {
-                     ToastUtils.showToast(applicationContext, t?.message)
+                     ToastUtils.showToast(activity, t?.message)
              }
          }
          override fun onFailure(errorInfo: String?) {
-             val hintM = applicationContext.resources.getString(R.string.hint_login_failed)
-             ToastUtils.showToast(applicationContext, hintM)
+             val hintM = activity.resources.getString(R.string.hint_login_failed)
+             ToastUtils.showToast(activity, hintM)
          }
      }
 
@@ -332,68 +332,68 @@ import timber.log.Timber
       * Handles the phone and code login; unlike OtherLoginCallback it shows the success toast
       * before writing preferences.
       */
-     class LoginListener(val applicationContext: LoginActivity) : RetrofitEngineCallback<ULoginPhoneResp> {
+     class LoginListener(val activity: LoginActivity) : RetrofitEngineCallback<ULoginPhoneResp> {
          override fun onSuccess(t: ULoginPhoneResp?) {
              Timber.e("登录返回信息: %s", t.toString())
              if ("0" == t?.status) {
-                 val hintM = applicationContext.resources.getString(R.string.hint_login_success)
-                 ToastUtils.showToast(applicationContext, hintM)
+                 val hintM = activity.resources.getString(R.string.hint_login_success)
+                 ToastUtils.showToast(activity, hintM)
                  //account login
-                 SharedPrefUtils.putString(applicationContext, "access_token", t?.token)
-                 SharedPrefUtils.putString(applicationContext, "token_type", "jwt")
-                 SharedPrefUtils.putBoolean(applicationContext, "LOGIN_STATE", true)
-                 SharedPrefUtils.putString(applicationContext, "USER_ID", "${t?.data?.id}")
-                 SharedPrefUtils.putString(applicationContext, "USER_INTRODUCE", t?.data?.bio)
+                 SharedPrefUtils.putString(activity, "access_token", t?.token)
+                 SharedPrefUtils.putString(activity, "token_type", "jwt")
+                 SharedPrefUtils.putBoolean(activity, "LOGIN_STATE", true)
+                 SharedPrefUtils.putString(activity, "USER_ID", "${t?.data?.id}")
+                 SharedPrefUtils.putString(activity, "USER_INTRODUCE", t?.data?.bio)
                  // Phone login falls back to the mobile number when nickname is empty, so
                  // USER_NAME can hold the phone number.
                  if(TextUtils.isEmpty(t?.data?.nickname)) {
-                     SharedPrefUtils.putString(applicationContext, "USER_NAME", t?.data?.mobile)
+                     SharedPrefUtils.putString(activity, "USER_NAME", t?.data?.mobile)
                  }else {
-                     SharedPrefUtils.putString(applicationContext, "USER_NAME", t?.data?.nickname)
+                     SharedPrefUtils.putString(activity, "USER_NAME", t?.data?.nickname)
                  }
-                 SharedPrefUtils.putString(applicationContext, "USER_PHOTO", t?.data?.avatar_url)
+                 SharedPrefUtils.putString(activity, "USER_PHOTO", t?.data?.avatar_url)
                  //未绑定手机号为非认证用户
                  if(TextUtils.isEmpty(t?.data?.mobile)){
-                     SharedPrefUtils.putString(applicationContext, "USER_PHONE", "")
-                     SharedPrefUtils.putBoolean(applicationContext, "BIND_PHONE_STATE", false)
+                     SharedPrefUtils.putString(activity, "USER_PHONE", "")
+                     SharedPrefUtils.putBoolean(activity, "BIND_PHONE_STATE", false)
                  }else {
-                     SharedPrefUtils.putString(applicationContext, "USER_PHONE", t?.data?.mobile)
-                     SharedPrefUtils.putBoolean(applicationContext, "BIND_PHONE_STATE", true)
+                     SharedPrefUtils.putString(activity, "USER_PHONE", t?.data?.mobile)
+                     SharedPrefUtils.putBoolean(activity, "BIND_PHONE_STATE", true)
                  }
                  //判断是否实名认证过
                  if(!TextUtils.isEmpty(t?.data?.real_name)) {
                      if(!TextUtils.isEmpty(t?.data?.id_card)) {
-                         SharedPrefUtils.putBoolean(applicationContext, "REAL_AUTH_STATE", true)
+                         SharedPrefUtils.putBoolean(activity, "REAL_AUTH_STATE", true)
                      }else {
-                         SharedPrefUtils.putBoolean(applicationContext, "REAL_AUTH_STATE", false)
+                         SharedPrefUtils.putBoolean(activity, "REAL_AUTH_STATE", false)
                      }
                  }else {
-                     SharedPrefUtils.putBoolean(applicationContext, "REAL_AUTH_STATE", false)
+                     SharedPrefUtils.putBoolean(activity, "REAL_AUTH_STATE", false)
                  }
 
-                 applicationContext.startWorldMap()
+                 activity.startWorldMap()
              } else {
-                 ToastUtils.showToast(applicationContext, t?.message)
+                 ToastUtils.showToast(activity, t?.message)
              }
          }
          override fun onFailure(errorInfo: String?) {
              Timber.e("登录错误信息: %s", errorInfo)
-             ToastUtils.showToast(applicationContext, R.string.hint_network_failed)
+             ToastUtils.showToast(activity, R.string.hint_network_failed)
          }
      }
 
-     class LoginCallback(val applicationContext: LoginActivity) : RetrofitEngineCallback<LoginResult> {
+     class LoginCallback(val activity: LoginActivity) : RetrofitEngineCallback<LoginResult> {
          override fun onSuccess(t: LoginResult?) {
              Timber.e("登录返回信息: %s", t.toString())
              // This callback stores login state on any success response without checking a status
              // field.
-             SharedPrefUtils.putBoolean(applicationContext, "LOGIN_STATE", true)
-             SharedPrefUtils.putString(applicationContext, "USER_ID", "${t?.content?.id}")
-             SharedPrefUtils.putString(applicationContext, "USER_NAME", t?.content?.realname)
-             SharedPrefUtils.putString(applicationContext, "USER_PHOTO", t?.content?.userphoto)
-             val hintM = applicationContext.resources.getString(R.string.hint_login_success)
-             ToastUtils.showToast(applicationContext, hintM)
-             applicationContext.startWorldMap()
+             SharedPrefUtils.putBoolean(activity, "LOGIN_STATE", true)
+             SharedPrefUtils.putString(activity, "USER_ID", "${t?.content?.id}")
+             SharedPrefUtils.putString(activity, "USER_NAME", t?.content?.realname)
+             SharedPrefUtils.putString(activity, "USER_PHOTO", t?.content?.userphoto)
+             val hintM = activity.resources.getString(R.string.hint_login_success)
+             ToastUtils.showToast(activity, hintM)
+             activity.startWorldMap()
          }
          /**
           * Failure here is only logged; the user sees no toast.
@@ -407,9 +407,9 @@ import timber.log.Timber
       * Underlines its text and shows content as a toast on tap; the text color is left to the
       * TextView.
       */
-     class LoginClickableSpan(val applicationContext:LoginActivity, val content:String): ClickableSpan() {
+     class LoginClickableSpan(val activity:LoginActivity, val content:String): ClickableSpan() {
          override fun onClick(v: View) {
-             ToastUtils.showToast(applicationContext, content)
+             ToastUtils.showToast(activity, content)
          }
 
          override fun updateDrawState(ds: TextPaint) {
