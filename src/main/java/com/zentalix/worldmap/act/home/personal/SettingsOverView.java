@@ -299,7 +299,7 @@ public class SettingsOverView extends OverView {
                     dialog.hintCancel();
                 }
             }
-        } else if (requestCode == 5) {//安装未知应用权限返回
+        } else if (requestCode == UpdateManager.REQUESTCODE_INSTALL_PACKAGES) {//安装未知应用权限返回
             if (resultCode == Activity.RESULT_OK) {
                 File file = new File(updateFile);
                 UpdateManager.getInstance(getContext()).installApk(file);
