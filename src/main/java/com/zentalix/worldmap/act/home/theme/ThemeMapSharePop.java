@@ -166,16 +166,16 @@ public class ThemeMapSharePop extends PopupWindow {
         this.share(SHARE_MEDIA.SINA);
     }
 
-    public void share(SHARE_MEDIA SHARE_MEDIA) {
-        new ShareAction((Activity) mContext).setPlatform(SHARE_MEDIA).withMedia(mUmWeb).setCallback(mShareListener).share();
+    public void share(SHARE_MEDIA platform) {
+        new ShareAction((Activity) mContext).setPlatform(platform).withMedia(mUmWeb).setCallback(mShareListener).share();
     }
 
     /**
      * Gives a label for the five platforms offered here. Any other platform returns EMPTY, so the
      * failure toast then starts with the failure text itself.
      */
-    public String getPlatformName(SHARE_MEDIA SHARE_MEDIA) {
-        switch (SHARE_MEDIA) {
+    public String getPlatformName(SHARE_MEDIA platform) {
+        switch (platform) {
             case WEIXIN:
                 return mContext.getString(R.string.weixin);
             case WEIXIN_CIRCLE:
