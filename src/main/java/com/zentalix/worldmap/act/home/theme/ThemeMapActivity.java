@@ -57,6 +57,7 @@ import com.zentalix.worldmap.net.bean.ShowInfoFromIdResult;
 import com.zentalix.worldmap.net.bean.ThemeCategoryBean;
 import com.zentalix.worldmap.net.bean.ThemeCategoryResult;
 import com.zentalix.worldmap.net.manger.NetWorkManager;
+import com.zentalix.worldmap.utils.Contant;
 import com.zentalix.worldmap.utils.LocaleUtils;
 import com.zentalix.worldmap.utils.StatusBarUtil;
 import com.zentalix.worldmap.view.SlidingView;
@@ -336,7 +337,7 @@ public class ThemeMapActivity extends AppCompatActivity {
                     ThemeCategoryResult.CategoryBean tOriginalBean = category.get(i);
                     if (tOriginalBean != null) {
                         ThemeCategoryBean tCategoryBean = new ThemeCategoryBean();
-                        tCategoryBean.setType(273);// 父布局标识符
+                        tCategoryBean.setType(Contant.THEME_CATEGORY_TITLE);// 父布局标识符
                         tCategoryBean.setName((i + 1) + "." + tOriginalBean.getName());
                         tCategoryBean.setGuid("");
                         tCategoryBean.setSelected(false);
@@ -353,7 +354,7 @@ public class ThemeMapActivity extends AppCompatActivity {
                                 } else {// 其余默认不选中
                                     tCategoryBean_son.setSelected(false);
                                 }
-                                tCategoryBean_son.setType(546);// 子布局标识符
+                                tCategoryBean_son.setType(Contant.THEME_CATEGORY_CONTENT);// 子布局标识符
                                 tCategoryBean_son.setName((i + 1) + "." + (j + 1) + "-" + beanListBean.getName());
                                 tCategoryBean_son.setGuid(beanListBean.getGuid());
                                 data.add(tCategoryBean_son);
