@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import com.zalnefen.app.custom.utils.LogUtils;
 import com.zentalix.worldmap.R;
 import com.zentalix.worldmap.net.bean.ThemeCategoryBean;
+import com.zentalix.worldmap.utils.Contant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +54,7 @@ public class ThemeCategoryRclyAdapter extends RecyclerView.Adapter {
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		// 273 marks a title row
-		if (viewType == 273) {
+		if (viewType == Contant.THEME_CATEGORY_TITLE) {
 			return new TitleViewHolder(inflater.inflate(R.layout.slv_rcly_item_title, parent, false));
 		} else {
 			return new ContentViewHolder(inflater.inflate(R.layout.slv_rcly_item_content, parent, false));
@@ -70,7 +71,7 @@ public class ThemeCategoryRclyAdapter extends RecyclerView.Adapter {
 
 		final ThemeCategoryBean bean = mList.get(position);
 
-		if (getItemViewType(position) == 273) {
+		if (getItemViewType(position) == Contant.THEME_CATEGORY_TITLE) {
 			((TitleViewHolder) holder).tvSlvRclyTitle.setText(bean.getName());
 		} else {
 			final ContentViewHolder vh = ((ContentViewHolder) holder);
