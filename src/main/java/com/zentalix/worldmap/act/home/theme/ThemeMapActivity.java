@@ -314,7 +314,7 @@ public class ThemeMapActivity extends AppCompatActivity {
     //设置SLV一些属性
     private void setSlvSetting() {
         slvAcThemeMapDrawer.setVisibility(View.VISIBLE);
-        rclyDrawerList = (RecyclerView) slvAcThemeMapDrawer.getSonView().findViewById(R.id.rcly_drawer_ov_thememap_list);
+        rclyDrawerList = slvAcThemeMapDrawer.getSonView().findViewById(R.id.rcly_drawer_ov_thememap_list);
         slvAcThemeMapDrawer.getImageBar().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
