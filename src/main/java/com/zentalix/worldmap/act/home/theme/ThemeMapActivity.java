@@ -414,7 +414,7 @@ public class ThemeMapActivity extends AppCompatActivity {
                 List<ThemeCategoryBean> data = getCategoryListData(result);
                 for (int i = 0; i < data.size(); i++) {
                     ThemeCategoryBean bean = data.get(i);
-                    if (bean.getType() == 546) {
+                    if (bean.getType() == Contant.THEME_CATEGORY_CONTENT) {
                         firstGuid = bean.getGuid();
                         shareGuid = firstGuid;
                         break;
@@ -440,7 +440,7 @@ public class ThemeMapActivity extends AppCompatActivity {
                 List<ThemeCategoryBean> data = getCategoryListData(result);
                 for (int i = 0; i < data.size(); i++) {
                     ThemeCategoryBean bean = data.get(i);
-                    if (bean.getType() == 546) {
+                    if (bean.getType() == Contant.THEME_CATEGORY_CONTENT) {
                         firstGuid = bean.getGuid();
                         shareGuid = firstGuid;
                         break;
