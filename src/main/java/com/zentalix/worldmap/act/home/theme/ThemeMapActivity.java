@@ -318,7 +318,7 @@ public class ThemeMapActivity extends AppCompatActivity {
         slvAcThemeMapDrawer.getImageBar().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (slvAcThemeMapDrawer.getState() == -1) {
+                if (slvAcThemeMapDrawer.getState() == SlidingView.CLOSE_STATE) {
                     slvAcThemeMapDrawer.push();
                 } else {
                     slvAcThemeMapDrawer.pull();
