@@ -562,8 +562,8 @@ public class HomeVpFragment extends Fragment {
     private void getMapTagNames(final String gcms_id, final String tags) {
         // Takes the text between the last '[' and the first ']'; for example "[[3,7]]" gives
         // "3,7". The string must contain ']' and must not have it before the last '['.
-        String index = tags.substring(tags.lastIndexOf("[") + 1, tags.indexOf("]"));
-        String[] ids = index.split(",");
+        String idsText = tags.substring(tags.lastIndexOf("[") + 1, tags.indexOf("]"));
+        String[] ids = idsText.split(",");
         if (ids.length > 0) {
             // Builds a filter such as {"filters":[{"name":"id","val":[3,7],"op":"in"}]}. Ids are
             // appended unquoted, so they must already be numeric text.
