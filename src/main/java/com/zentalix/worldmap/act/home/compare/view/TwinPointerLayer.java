@@ -26,11 +26,11 @@ public class TwinPointerLayer extends FrameLayout {
         leftCirce.setImageResource(R.mipmap.pointer_spot_touch);
         RelativeLayout.LayoutParams leftParams = new RelativeLayout.LayoutParams(w, w);
         // -1 is the value of RelativeLayout.TRUE.
-        leftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+        leftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         ImageView rightCirce = new ImageView(context);
         rightCirce.setImageResource(R.mipmap.pointer_spot_touch);
         RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(w, w);
-        rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
         mLayout = new RelativeLayout(context);
         mLayout.addView(leftCirce, leftParams);
