@@ -33,9 +33,7 @@ public class WebActivity extends AppCompatActivity {
         webSettings.setAllowContentAccess(true);
         webSettings.setJavaScriptEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        String url = "http://203.0.113.20:5600/";
-
-        webViewAc.loadUrl(url);
+        webViewAc.loadUrl("http://203.0.113.20:5600/");
     }
 
 }
