@@ -110,8 +110,7 @@ class SettingsActivity : Activity() {
         OverViewManager.getIntance().setContainer(findViewById<FrameLayout>(R.id.fl_settings_model_container))
 
         val model = SettingsModel()
-        var modelManager: ModelManager = ModelManager.getInstance()
-        modelManager.push(this,model)
+        ModelManager.getInstance().push(this,model)
 
     }
 
