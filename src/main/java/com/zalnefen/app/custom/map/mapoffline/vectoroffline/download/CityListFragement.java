@@ -82,7 +82,7 @@ public class CityListFragement extends Fragment {
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_citylist, null);
-        rclv_fg_citylist = (ExtendRecyclerView) view.findViewById(R.id.rclv_fg_citylist);
+        rclv_fg_citylist = view.findViewById(R.id.rclv_fg_citylist);
         return view;
     }
 
@@ -258,7 +258,7 @@ public class CityListFragement extends Fragment {
 
         public ParentViewHolder(ExtendedRecyclerViewHelper helper, View itemView) {
             super(helper, itemView);
-            tv_fg_item_name = (TextView) itemView.findViewById(R.id.tv_fg_item_name);
+            tv_fg_item_name = itemView.findViewById(R.id.tv_fg_item_name);
         }
 
 
@@ -296,8 +296,8 @@ public class CityListFragement extends Fragment {
 
         public SonViewHolder(ExtendedRecyclerViewHelper helper, View itemView) {
             super(helper, itemView);
-            tv_fg_item_name = (TextView) itemView.findViewById(R.id.tv_fg_item_name);
-            tv_fg_item_download = (TextView) itemView.findViewById(R.id.tv_fg_item_download);
+            tv_fg_item_name = itemView.findViewById(R.id.tv_fg_item_name);
+            tv_fg_item_download = itemView.findViewById(R.id.tv_fg_item_download);
         }
 
         /**
