@@ -30,8 +30,8 @@ public class DownLoadMapActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pop_down_load_map);
         mContext = this;
-        vp_download_list = (ViewPager) findViewById(R.id.vp_download);
-        tb_title = (TabLayout) findViewById(R.id.tb_title);
+        vp_download_list = findViewById(R.id.vp_download);
+        tb_title = findViewById(R.id.tb_title);
         findViewById(R.id.iv_download_back).setOnClickListener(new View.OnClickListener() {
 
             @Override
