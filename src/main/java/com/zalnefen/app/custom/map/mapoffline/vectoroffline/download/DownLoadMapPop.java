@@ -70,9 +70,9 @@ public class DownLoadMapPop extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.pop_down_load_map, null);
-        vp_download_list = (ViewPager) view.findViewById(R.id.vp_download);
+        vp_download_list = view.findViewById(R.id.vp_download);
 
-        tb_title = (TabLayout) view.findViewById(R.id.tb_title);
+        tb_title = view.findViewById(R.id.tb_title);
         tb_title.addTab(tb_title.newTab().setText(getString(R.string.download_manager)));
         tb_title.addTab(tb_title.newTab().setText(getString(R.string.city_list)));
 
@@ -101,8 +101,8 @@ public class DownLoadMapPop extends DialogFragment {
 
         // Keeps both pages created while the other one is showing.
         vp_download_list.setOffscreenPageLimit(2);
-        pgb_update_db = (LinearLayout) view.findViewById(R.id.pgb_update_db);
-        tv_data_isEmpty = (TextView) view.findViewById(R.id.tv_data_isEmpty);
+        pgb_update_db = view.findViewById(R.id.pgb_update_db);
+        tv_data_isEmpty = view.findViewById(R.id.tv_data_isEmpty);
 
         // 退出地图离线管理界面
         view.findViewById(R.id.iv_download_back).setOnClickListener(new View.OnClickListener() {
