@@ -253,10 +253,10 @@ public class DownloadedGridLvAdapter extends BaseAdapter {
         public TextView tv_pop_item_name,tv_pop_item_filesize;
         public TextView iv_pop_item_delete,iv_pop_item_show;
         public ListAdapterHolder(View view) {
-            tv_pop_item_name = (TextView) view.findViewById(R.id.tv_pop_item_name);
-            tv_pop_item_filesize = (TextView) view.findViewById(R.id.tv_pop_item_filesize);
-            iv_pop_item_show = (TextView) view.findViewById(R.id.iv_pop_item_show);
-            iv_pop_item_delete = (TextView) view.findViewById(R.id.iv_pop_item_delete);
+            tv_pop_item_name = view.findViewById(R.id.tv_pop_item_name);
+            tv_pop_item_filesize = view.findViewById(R.id.tv_pop_item_filesize);
+            iv_pop_item_show = view.findViewById(R.id.iv_pop_item_show);
+            iv_pop_item_delete = view.findViewById(R.id.iv_pop_item_delete);
         }
     }
 
