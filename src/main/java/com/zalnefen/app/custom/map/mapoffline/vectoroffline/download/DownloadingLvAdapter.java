@@ -448,11 +448,11 @@ public class  DownloadingLvAdapter extends BaseAdapter {
         public HorizontalProgressBarWithNumber pgb_downloading;
 
         public ListAdapterHolder(View convertView) {
-            this.tv_downloading_name = (TextView)convertView.findViewById(R.id.tv_downloading_name);
-            this.tv_download_filesize = (TextView)convertView.findViewById(R.id.tv_download_filesize);
-            this.tv_downloading_pause = (TextView)convertView.findViewById(R.id.tv_downloading_pause);
-            this.pgb_downloading = (HorizontalProgressBarWithNumber)convertView.findViewById(R.id.pgb_downloading);
-            this.tv_downloading_delete = (TextView)convertView.findViewById(R.id.tv_downloading_delete);
+            this.tv_downloading_name = convertView.findViewById(R.id.tv_downloading_name);
+            this.tv_download_filesize = convertView.findViewById(R.id.tv_download_filesize);
+            this.tv_downloading_pause = convertView.findViewById(R.id.tv_downloading_pause);
+            this.pgb_downloading = convertView.findViewById(R.id.pgb_downloading);
+            this.tv_downloading_delete = convertView.findViewById(R.id.tv_downloading_delete);
         }
     }
 
