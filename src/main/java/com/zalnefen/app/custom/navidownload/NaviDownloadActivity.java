@@ -217,9 +217,9 @@ public class NaviDownloadActivity extends Activity {
                 NaviDownloadActivity.this.finish();
             }
         });
-        lvNavidownloadList = (ListView) findViewById(R.id.lv_navi_download_list);
-        tvEmpty = (TextView) findViewById(R.id.tv_navi_empty);
-        pgbLoading = (LinearLayout) findViewById(R.id.pgb_navi_loading);
+        lvNavidownloadList = findViewById(R.id.lv_navi_download_list);
+        tvEmpty = findViewById(R.id.tv_navi_empty);
+        pgbLoading = findViewById(R.id.pgb_navi_loading);
 
 
     }
