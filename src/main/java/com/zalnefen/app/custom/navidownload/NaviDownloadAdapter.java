@@ -273,12 +273,12 @@ public class NaviDownloadAdapter extends BaseAdapter {
         private HorizontalProgressBarWithNumber pb;
 
         public DownloadViewHolder(View convertView) {
-            name = (TextView) convertView.findViewById(R.id.tv_navi_item_name);
-            size = (TextView) convertView.findViewById(R.id.tv_navi_data_size);
-            remove = (TextView) convertView.findViewById(R.id.ib_navi_remove);
-            pb = (HorizontalProgressBarWithNumber) convertView.findViewById(R.id.pb_nanvi_downloading);
-            tvPbCurr = (TextView) convertView.findViewById(R.id.tv_navi_progress_size);
-            stateBtn = (TextView) convertView.findViewById(R.id.ib_navi_statebtn);
+            name = convertView.findViewById(R.id.tv_navi_item_name);
+            size = convertView.findViewById(R.id.tv_navi_data_size);
+            remove = convertView.findViewById(R.id.ib_navi_remove);
+            pb = convertView.findViewById(R.id.pb_nanvi_downloading);
+            tvPbCurr = convertView.findViewById(R.id.tv_navi_progress_size);
+            stateBtn = convertView.findViewById(R.id.ib_navi_statebtn);
         }
     }
 
