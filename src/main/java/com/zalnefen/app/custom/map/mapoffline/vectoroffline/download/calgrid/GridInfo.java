@@ -1,19 +1,19 @@
 package com.zalnefen.app.custom.map.mapoffline.vectoroffline.download.calgrid;
 
 /**
- * 格网编码 "级别-x-y" 的解析结果；countryCode 存放级别。
+ * 格网编码 "级别-x-y" 的解析结果。
  */
 public class GridInfo {
-    private int countryCode;
+    private int level;
     private int x;
     private int y;
 
-    public int getCountryCode() {
-        return countryCode;
+    public int getLevel() {
+        return level;
     }
 
-    public void setCountryCode(int countryCode) {
-        this.countryCode = countryCode;
+    public void setLevel(int level) {
+        this.level = level;
     }
 
     public int getX() {

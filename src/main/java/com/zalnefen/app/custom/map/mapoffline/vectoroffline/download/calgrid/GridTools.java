@@ -39,13 +39,13 @@ public class GridTools {
      * @return gridInfo 网格信息
      */
     public GridInfo str2GridInfo(String code) {
-        // Codes have the form country-x-y. Anything of four characters or fewer returns null, e.g.
-        // "1-23", while "12-34-5" gives country 12, x 34, y 5. A non-numeric part throws
+        // Codes have the form level-x-y. Anything of four characters or fewer returns null, e.g.
+        // "1-23", while "12-34-5" gives level 12, x 34, y 5. A non-numeric part throws
         // NumberFormatException, and fewer than three parts throw ArrayIndexOutOfBoundsException.
         if (code != null && code.length() >= 5) {
             GridInfo gridInfo = new GridInfo();
             String[] arrayGridInfo = code.split("-");
-            gridInfo.setCountryCode(Integer.valueOf(arrayGridInfo[0]));
+            gridInfo.setLevel(Integer.valueOf(arrayGridInfo[0]));
             gridInfo.setX(Integer.valueOf(arrayGridInfo[1]));
             gridInfo.setY(Integer.valueOf(arrayGridInfo[2]));
             return gridInfo;
@@ -60,7 +60,7 @@ public class GridTools {
      */
     public String gridInfo2str(GridInfo gridInfo) {
         // Inverse of str2GridInfo; gridInfo must not be null.
-        return new String(gridInfo.getCountryCode() + "-" + gridInfo.getX() + "-" + gridInfo.getY());
+        return new String(gridInfo.getLevel() + "-" + gridInfo.getX() + "-" + gridInfo.getY());
     }
 
 
@@ -74,8 +74,8 @@ public class GridTools {
         List<double[]> bounds = new ArrayList<>();
         for (List<GridInfo> areaGrid : result) {
             // The string round trips only convert the int fields to double and int.
-            double[] preBound = TileLatLonBoundsUtils.getInstance().TileLatLonBounds(Double.parseDouble("" + areaGrid.get(0).getX()), Double.parseDouble("" + areaGrid.get(0).getY()), Integer.parseInt("" + areaGrid.get(0).getCountryCode()));
-            double[] lastBound = TileLatLonBoundsUtils.getInstance().TileLatLonBounds(Double.parseDouble("" + areaGrid.get(areaGrid.size() - 1).getX()), Double.parseDouble("" + areaGrid.get(areaGrid.size() - 1).getY()), Integer.parseInt("" + areaGrid.get(areaGrid.size() - 1).getCountryCode()));
+            double[] preBound = TileLatLonBoundsUtils.getInstance().TileLatLonBounds(Double.parseDouble("" + areaGrid.get(0).getX()), Double.parseDouble("" + areaGrid.get(0).getY()), Integer.parseInt("" + areaGrid.get(0).getLevel()));
+            double[] lastBound = TileLatLonBoundsUtils.getInstance().TileLatLonBounds(Double.parseDouble("" + areaGrid.get(areaGrid.size() - 1).getX()), Double.parseDouble("" + areaGrid.get(areaGrid.size() - 1).getY()), Integer.parseInt("" + areaGrid.get(areaGrid.size() - 1).getLevel()));
             double[] bound = {preBound[0], lastBound[1], lastBound[2], preBound[3]};
             bounds.add(bound);
         }
