@@ -10,19 +10,19 @@ public class GaussAndLatlon {
      * truncated toward zero. For example, 116.6 gives zone 19, central meridian 117 and a false
      * easting of 20,500,000.
      */
-    public static double[] latlonToGauss(double lat, double lon) {
+    public static double[] latlonToGauss(double lon, double lat) {
         //带号
-        int thirdParallelZone = (int) (lat / 6d);
+        int thirdParallelZone = (int) (lon / 6d);
         //中央经线
         double third = thirdParallelZone * 6 + 3;
 
-        double radian = 0.0174532925199433 * lon;
+        double radian = 0.0174532925199433 * lat;
         double n = 6.378137E06 / Math.sqrt(1.0 - 0.006694380022900787 * Math.sin(radian) * Math.sin(radian));
         double t = Math.tan(radian) * Math.tan(radian);
         double el = 0.006649565299009774 * Math.cos(radian) * Math.cos(radian);
         // Offset of the first argument from the central meridian in radians, scaled by the cosine
         // of the second.
-        double deltaL = (lat * 0.0174532925199433 - third * 0.0174532925199433) * Math.cos(radian);
+        double deltaL = (lon * 0.0174532925199433 - third * 0.0174532925199433) * Math.cos(radian);
         //子午线弧长
         double meridianArc = (0.9983242984445848 * radian - 0.0025146070728448195 * Math.sin(radian * 2.0)
                 + 2.6390466202308984e-06 * Math.sin(radian * 4.0) - 3.418046136775213e-09 * Math.sin(radian * 6.0))
