@@ -124,8 +124,7 @@ public class DataUtils {
     ArrayList<String> paths = getPossibleSDCardPaths(context);
     Iterator<String> it = paths.iterator();
     if (it.hasNext()) {
-      String res = it.next();
-      return res;
+      return it.next();
     }
     return "";
   }
