@@ -242,8 +242,8 @@ public class MapLayerUtil {
                 String lyrId = lyr.getId();
                 if (VECTOR_LAYERID.equals(lyrId) || TRAFFIC_LAYERID.equals(lyrId) || TERRAIN_LAYERID.equals(lyrId)
                         || SATELLITE_LAYERID.equals(lyrId) || SATELLITE_LABEL_LAYERID.equals(lyrId)) {
-                    boolean a = mMapboxMap.removeLayer(lyr);
-                    boolean b = mMapboxMap.removeSource(src);
+                    mMapboxMap.removeLayer(lyr);
+                    mMapboxMap.removeSource(src);
                 }
             }
             if(layer.equals(TRAFFIC_LAYERID)) {
@@ -353,8 +353,8 @@ public class MapLayerUtil {
         Source s = mMapboxMap.getSource(sourceId);
         LogUtils.i(LogUtils.FROM_XQ,"WARN_"+TAG+"_removeCurrLayer","removeCurrLayer_layer: "+l);
         LogUtils.i(LogUtils.FROM_XQ,"WARN_"+TAG+"_removeCurrLayer","removeCurrLayer_source: "+s);
-        boolean a = mMapboxMap.removeLayer(l);
-        boolean b = mMapboxMap.removeSource(s);
+        mMapboxMap.removeLayer(l);
+        mMapboxMap.removeSource(s);
         MapboomUtils.getInstance().refreshMap();
     }
 
