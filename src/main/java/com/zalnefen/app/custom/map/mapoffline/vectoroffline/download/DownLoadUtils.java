@@ -335,7 +335,7 @@ public class DownLoadUtils {
 
         void downloadLoading(double percent);
 
-        void downloadItemSucess(double besds);
+        void downloadItemSucess(double percent);
 
         void downloadsussess();
 
