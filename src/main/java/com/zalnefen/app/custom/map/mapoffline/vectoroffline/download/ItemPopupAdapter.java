@@ -221,11 +221,10 @@ public class ItemPopupAdapter extends BaseAdapter {
             double[] results1 = MercatorUtils.tileXY2LatLon(tileGridBean.getX() + 1, tileGridBean.getY(), tileGridBean.getZ());
             double[] results2 = MercatorUtils.tileXY2LatLon(tileGridBean.getX() + 1, tileGridBean.getY() + 1, tileGridBean.getZ());
             double[] results3 = MercatorUtils.tileXY2LatLon(tileGridBean.getX(), tileGridBean.getY() + 1, tileGridBean.getZ());
-            // The mean of the four corners. Index 0 is latitude, so averageX goes into the LatLng
-            // latitude.
-            double averageX = (results[0] + results1[0] + results2[0] + results3[0]) / 4;
-            double averageY = (results[1] + results1[1] + results2[1] + results3[1]) / 4;
-            return new LatLng(averageX, averageY);
+            // The mean of the four corners; index 0 is latitude and index 1 longitude.
+            double averageLat = (results[0] + results1[0] + results2[0] + results3[0]) / 4;
+            double averageLon = (results[1] + results1[1] + results2[1] + results3[1]) / 4;
+            return new LatLng(averageLat, averageLon);
         } catch (Exception e) {
             return null;
         }
