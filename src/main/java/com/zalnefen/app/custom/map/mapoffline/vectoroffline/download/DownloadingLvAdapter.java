@@ -398,7 +398,7 @@ public class  DownloadingLvAdapter extends BaseAdapter {
             String url = datas.get(i).getDownLoadUrl();
             Iterator<AbsEntity> iterator = absEntities.iterator();
             while(iterator.hasNext()) {
-                AbsEntity absEntity = (AbsEntity)iterator.next();
+                AbsEntity absEntity = iterator.next();
                 // An entry is skipped when Aria already has a task under the same URL key.
                 if (url.equals(absEntity.getKey())){
                     downLoadInfoEntities.add(datas.get(i));
