@@ -84,14 +84,14 @@ public class  DownloadingLvAdapter extends BaseAdapter {
         }
         final DownLoadInfoEntity entity = this.infoEntities.get(position);
         String url = entity.getDownLoadUrl();
-        String tileName = entity.getSoureceName();
+        String sourceName = entity.getSoureceName();
 
-        if (TextUtils.isEmpty(tileName)) {
-            tileName = "";
+        if (TextUtils.isEmpty(sourceName)) {
+            sourceName = "";
         }
         // The label is the last path segment of the source name, a slash, then the URL's file
         // name. An empty source name gives "/file".
-        mHolder.tv_downloading_name.setText((tileName.substring(tileName.lastIndexOf("/") + 1)+"/"+url.substring(url.lastIndexOf("/") + 1)));
+        mHolder.tv_downloading_name.setText((sourceName.substring(sourceName.lastIndexOf("/") + 1)+"/"+url.substring(url.lastIndexOf("/") + 1)));
         long fileSize = Aria.download(this).load(url).getFileSize();
         long currSize = entity.getCurrentProgress();
         // Percent done, e.g. 512 of 2048 bytes gives 25. When Aria reports a size of 0 this shows
@@ -251,10 +251,10 @@ public class  DownloadingLvAdapter extends BaseAdapter {
                     OfflineCityDbManager.getInstance().updateSourceTileStatus(4, entity.getDownLoadUrl(), mContext);
                     break;
                 default:
-                    String filePath = entity.getDownLoadUrl();
+                    String url = entity.getDownLoadUrl();
                     // Data is written to a ".std" file. updateState renames it to the plain name
                     // once the download completes.
-                    Aria.download(this.mContext).load(entity.getDownLoadUrl()).setFilePath(PATH + entity.getSoureceName()+"/" + filePath.substring(filePath.lastIndexOf("/") + 1) + ".std").start();
+                    Aria.download(this.mContext).load(entity.getDownLoadUrl()).setFilePath(PATH + entity.getSoureceName()+"/" + url.substring(url.lastIndexOf("/") + 1) + ".std").start();
                     entity.setStatu(4);
                     entity.setState(4);
                     OfflineCityDbManager.getInstance().insertSourceTileItem(mContext, entity);
