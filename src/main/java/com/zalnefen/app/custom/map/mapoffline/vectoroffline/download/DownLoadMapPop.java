@@ -362,8 +362,7 @@ public class DownLoadMapPop extends DialogFragment {
                 // When replacing the file, the server data goes through getUpdateStatus before it
                 // is inserted.
                 List<MapAreaBean> updateStatus = OfflineCityDbManager.getInstance().getUpdateStatus(context, bean.getData());
-                boolean isSuccess = OfflineCityDbManager.getInstance().initInsert(context, updateStatus);
-                return isSuccess;
+                return OfflineCityDbManager.getInstance().initInsert(context, updateStatus);
             }
             return OfflineCityDbManager.getInstance().initInsert(context, bean.getData());
         }
