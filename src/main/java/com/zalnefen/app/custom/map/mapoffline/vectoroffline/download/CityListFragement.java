@@ -264,9 +264,9 @@ public class CityListFragement extends Fragment {
 
         @Override
         public void setData(ExtendedNode<ProInfoBean> node, int position) {
-            String level = node.data.getProv_name();
+            String provName = node.data.getProv_name();
             int downloadStatus = node.data.getDownloadStatus();
-            tv_fg_item_name.setText(level);
+            tv_fg_item_name.setText(provName);
             // The arrow icon follows the expanded state of the node.
             if (node.isExtended) {
                 // 收缩状态相关
@@ -307,8 +307,7 @@ public class CityListFragement extends Fragment {
          */
         @Override
         public void setData(ExtendedNode<CityInfoBean> node, int position) {
-            String level = node.data.getName();
-            tv_fg_item_name.setText(level);
+            tv_fg_item_name.setText(node.data.getName());
             int downloadStatus = node.data.getDownloadStatus();
             if (downloadStatus == 1) {
                 tv_fg_item_download.setText(getString(R.string.downloading));
@@ -410,17 +409,17 @@ public class CityListFragement extends Fragment {
 
                     // Finds the province of the tapped county for the tracking label. If no match
                     // is found, the label starts with "_".
-                    String string="";
+                    String provName="";
                     for(ExtendedNode fatherExtendedNode:BasicApplication.getInstance().srcCityListData){
                         ArrayList<ExtendedNode> sons = fatherExtendedNode.getSons();
                         for(ExtendedNode cityExtendedNode:sons){
                             if(node.data.getPac() == ((CityInfoBean)cityExtendedNode.data).getPac()){
-                                string = ((ProInfoBean)fatherExtendedNode.data).getProv_name();
+                                provName = ((ProInfoBean)fatherExtendedNode.data).getProv_name();
                             }
                         }
                     }
                     // 离线地图点击下载城市事件
-                    String offlineCode = string + "_" + node.data.getName() + "地图";
+                    String offlineCode = provName + "_" + node.data.getName() + "地图";
                     TrackHelper.track()
                             .impression(offlineCode)
                             .piece("下载城市")
@@ -456,9 +455,9 @@ public class CityListFragement extends Fragment {
     /**
      * 刷新item
      */
-    public synchronized void refreshItem(final int posotion, int permiidi) {
+    public synchronized void refreshItem(final int posotion, int itemPosition) {
         if (!init.getExtendedRecyclerAdapter().getScrolling()) {
-            init.getExtendedRecyclerAdapter().notifyItemRangeChanged(permiidi, 1);
+            init.getExtendedRecyclerAdapter().notifyItemRangeChanged(itemPosition, 1);
             init.getExtendedRecyclerAdapter().setScrolling(false);
         }
     }
