@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.download.DownloadEntity;
@@ -204,7 +205,7 @@ public class DownloadManageFragement extends Fragment {
     rclv_fg_citylist.setHasFixedSize(false);
     AutoSizeLayoutManager autoSizeLayout = new AutoSizeLayoutManager(mContext);
     //纵向
-    autoSizeLayout.setOrientation(1);
+    autoSizeLayout.setOrientation(RecyclerView.VERTICAL);
     rclv_fg_citylist.setLayoutManager(autoSizeLayout);
     rclv_fg_citylist.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
 
