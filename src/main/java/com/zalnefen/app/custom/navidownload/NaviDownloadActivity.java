@@ -135,16 +135,16 @@ public class NaviDownloadActivity extends Activity {
             NaviOfflineDbBean naviOfflineDbBean = queryAllNaviList.get(i);
             // Read before resume or stop, so the row keeps the progress from before that call.
             long currentProgress = Aria.download(this).load(naviOfflineDbBean.getUrl()).getCurrentProgress();
-            if (naviOfflineDbBean.getState() == 11) {
+            if (naviOfflineDbBean.getState() == NaviDownloadAdapter.STATE_RUNNING_BUTTON) {
                 Aria.download(this).load(naviOfflineDbBean.getUrl()).resume();//恢复下载
                 naviOfflineDbBean.setCurrProgress(currentProgress);
-            } else if (naviOfflineDbBean.getState() == 61 || naviOfflineDbBean.getState() == 51 || naviOfflineDbBean.getState() == 31) {
-                naviOfflineDbBean.setState(31);
+            } else if (naviOfflineDbBean.getState() == NaviDownloadAdapter.STATE_FAIL_BUTTON || naviOfflineDbBean.getState() == NaviDownloadAdapter.STATE_REMOVE_BUTTON || naviOfflineDbBean.getState() == NaviDownloadAdapter.STATE_INIT_BUTTON) {
+                naviOfflineDbBean.setState(NaviDownloadAdapter.STATE_INIT_BUTTON);
                 naviOfflineDbBean.setCurrProgress(0);
-            } else if (naviOfflineDbBean.getState() == 21) {
+            } else if (naviOfflineDbBean.getState() == NaviDownloadAdapter.STATE_STOP_BUTTON) {
                 Aria.download(this).load(naviOfflineDbBean.getUrl()).stop();
                 naviOfflineDbBean.setCurrProgress(currentProgress);
-            } else if (naviOfflineDbBean.getState() == 41) {
+            } else if (naviOfflineDbBean.getState() == NaviDownloadAdapter.STATE_COMPLETE_BUTTON) {
                 double progress = Aria.download(this).load(naviOfflineDbBean.getUrl()).getCurrentProgress();
                 naviOfflineDbBean.setCurrProgress(progress);
             }
