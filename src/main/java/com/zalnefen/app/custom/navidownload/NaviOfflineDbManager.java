@@ -116,7 +116,7 @@ public class NaviOfflineDbManager {
                 values.put("version", version);
                 // Every new row starts with state 31. updateDBDownloadStatus later overwrites it,
                 // matching rows by url.
-                values.put("state", 31);
+                values.put("state", NaviDownloadAdapter.STATE_INIT_BUTTON);
                 // The column name is spelled "loacalpath"; the query must read it under the same
                 // spelling.
                 values.put("loacalpath", localPath);
