@@ -181,8 +181,7 @@ public class DownloadMbtilesUtils {
         try {
             int lastIndexOfXie = styleUrl.lastIndexOf("/");
             int lastIndexOfTwoOfXie = styleUrl.lastIndexOf("/", lastIndexOfXie - 1);
-            String styleName = styleUrl.substring(lastIndexOfTwoOfXie + 1, lastIndexOfXie);
-            return styleName;
+            return styleUrl.substring(lastIndexOfTwoOfXie + 1, lastIndexOfXie);
         } catch (Exception e) {
             return "";
         }
