@@ -235,9 +235,9 @@ public class DownLoadMapPop extends DialogFragment {
 
         cityListFragement.setClickDownloadCityListener(new CityListFragement.ClickDownloadCityListener() {
             @Override
-            public void clickdownload(String cityName, CityInfoBean bean) {
+            public void clickdownload(String gridStr, CityInfoBean bean) {
                 // 需要在区域下载管理界面，添加item，在界面显示成功
-                offlineListFragement.setClickDownloadData(cityName,bean);
+                offlineListFragement.setClickDownloadData(gridStr,bean);
             }
         });
     }
