@@ -156,14 +156,14 @@ public class UpzipAndZipUtils {
         mContext.getContentResolver().registerContentObserver(Uri.parse("content://downloads/"), true, mDownloadObserver);
         mDownloadObserver.setDlListener(new DownloadObserver.DownLoadListerner() {
             @Override
-            public void downLoadSuccess(String apkFilePath) {
+            public void downLoadSuccess(String msg) {
                 Toast.makeText(mContext, mContext.getString(R.string.new_map_data_downloaded), Toast.LENGTH_SHORT).show();
                 ectractZipFromDlm(mJson);
                 progressBar.setVisibility(View.GONE);
             }
 
             @Override
-            public void downLoadFailed(String totalSize) {
+            public void downLoadFailed(String msg) {
                 Toast.makeText(mContext, R.string.new_map_data_download_fail, Toast.LENGTH_SHORT).show();
                 progressBar.setVisibility(View.GONE);
                 // A failed download restarts the whole request from the same json.
