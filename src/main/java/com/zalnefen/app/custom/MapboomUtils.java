@@ -117,13 +117,12 @@ public class MapboomUtils {
 		//生成marker图标
 		Icon icon = IconFactory.getInstance(context).fromResource(id);
 		//添加Marker
-		Marker marker = mapboxMap.addMarker(
+		return mapboxMap.addMarker(
 				new MarkerOptions()
 						.position(location)
 						.icon(icon)
 						.title(title)
 		);
-		return marker;
 	}
 	public void setInfoWindowAdapter(MapboxMap mapboxMap, MapboxMap.InfoWindowAdapter adapter){
 		mapboxMap.setInfoWindowAdapter(adapter);
@@ -254,8 +253,7 @@ public class MapboomUtils {
 	 */
 	public CameraPosition getCameraPosition(MapboxMap mapboxMap){
 		//返回地图的中心位置和变焦程度
-		CameraPosition cameraPosition = mapboxMap.getCameraPosition();
-		return cameraPosition;
+		return mapboxMap.getCameraPosition();
 	}
 	//设置相机移动的边界区域
 	public void setCameraArea(MapboxMap mapboxMap,LatLng southwest,LatLng northeast){
@@ -703,8 +701,7 @@ public class MapboomUtils {
 		// and are added unchanged.
 		if(!isdragingmap){
 			for (List<LatLng> listData : geoLatLng) {
-				List<LatLng> dispostPoint = dispostPoint(listData);
-				geojsonPolys.add(dispostPoint);
+				geojsonPolys.add(dispostPoint(listData));
 			}
 		}else{
 			geojsonPolys.addAll(geoLatLng);
