@@ -420,25 +420,25 @@ public class MapboomUtils {
 				);
 		mapboxMap.addLayer(symbolLayer_id);
 	}
-	public Layer addSymbolLayer2(MapboxMap mapboxMap,double x,double y,Context context,int sourceId,String sourceUrl,String layerUrl){
+	public Layer addSymbolLayer2(MapboxMap mapboxMap,double x,double y,Context context,int iconResId,String sourceId,String layerId){
 			// The ids are recorded before anything is added to the map, so they stay listed even
 			// if addSource fails.
-			listSource.add(sourceUrl);
-			listLayer.add(layerUrl);
-		// Create the sourceUrl that will contain the single point
+			listSource.add(sourceId);
+			listLayer.add(layerId);
+		// Create the source that will contain the single point
 			List<Feature> list = new ArrayList<Feature>();
 			// x is the longitude and y the latitude, matching the argument order of
 			// Point.fromLngLat.
 			list.add(Feature.fromGeometry(Point.fromLngLat(x,y)));
-		// Add it to the map as a new SymbolLayerSourceUrl
-			GeoJsonSource geojsonSource = new GeoJsonSource(sourceUrl,FeatureCollection.fromFeatures(list));
+		// Add it to the map as a new source
+			GeoJsonSource geojsonSource = new GeoJsonSource(sourceId,FeatureCollection.fromFeatures(list));
 			mapboxMap.addSource(geojsonSource);
 			// Every call registers the same image name, so the latest drawable replaces the icon
 			// in all layers that use "my-marker-image".
 			mapboxMap.addImage("my-marker-image", BitmapFactory.decodeResource(
-				context.getResources(), sourceId));
-		// Create a SymbolLayer with id layerUrl
-			SymbolLayer markerLayer = new SymbolLayer(layerUrl, sourceUrl).withProperties(
+				context.getResources(), iconResId));
+		// Create a SymbolLayer with id layerId
+			SymbolLayer markerLayer = new SymbolLayer(layerId, sourceId).withProperties(
 					PropertyFactory.iconImage("my-marker-image")
 			);
 			markerLayer.setProperties(PropertyFactory.visibility(Property.VISIBLE),
@@ -454,18 +454,18 @@ public class MapboomUtils {
 		for (int i = 0; i < listLayer.size(); i++) {
 			// Read again on each pass because removals change the map's layer list.
 			List<Layer> layers = mapboxMap.getLayers();
-			String layerUrl = listLayer.get(i);
+			String layerId = listLayer.get(i);
 			for (int j = 0; j < layers.size(); j++) {
-				if(layers.get(j).getId().equals(layerUrl)){
+				if(layers.get(j).getId().equals(layerId)){
 					mapboxMap.removeLayer(layers.get(j));
 				}
 			}
 		}
 		for (int i = 0; i < listSource.size(); i++) {
 			List<Source> sources = mapboxMap.getSources();
-			String sourceUrl = listSource.get(i);
+			String sourceId = listSource.get(i);
 			for (int j = 0; j < sources.size(); j++) {
-				if(sources.get(j).getId().equals(sourceUrl)){
+				if(sources.get(j).getId().equals(sourceId)){
 					mapboxMap.removeSource(sources.get(j));
 				}
 			}
@@ -474,18 +474,18 @@ public class MapboomUtils {
 		listSource.clear();
 		listLayer.clear();
 	}
-	public void  addRasterLayer(MapboxMap mapboxMap,String sourceTile,String tilesetUrl,String LayerUrl){
+	public void  addRasterLayer(MapboxMap mapboxMap,String sourceId,String tilesetUrl,String layerId){
 		// Add a new Rastersource to the map
-		RasterSource rasterSource = new RasterSource(sourceTile, new TileSet("tilejson", tilesetUrl), 256);
+		RasterSource rasterSource = new RasterSource(sourceId, new TileSet("tilejson", tilesetUrl), 256);
 		mapboxMap.addSource(rasterSource);
-		// Create a new RasterLayer with id LayerUrl and source id sourceTile
-		RasterLayer rasterLayer = new RasterLayer(LayerUrl, sourceTile);
+		// Create a new RasterLayer with id layerId and source id sourceId
+		RasterLayer rasterLayer = new RasterLayer(layerId, sourceId);
 		// Add the layer to the map
 		mapboxMap.addLayer(rasterLayer);
 	}
-	public void addVectorLayer(MapboxMap mapboxMap,String sourceUrl,String mapId){
-		// Only the source is added. Nothing is drawn until a layer references sourceUrl.
-		VectorSource vectorSource = new VectorSource(sourceUrl, mapId);
+	public void addVectorLayer(MapboxMap mapboxMap,String sourceId,String url){
+		// Only the source is added. Nothing is drawn until a layer references sourceId.
+		VectorSource vectorSource = new VectorSource(sourceId, url);
 		mapboxMap.addSource(vectorSource);
 	}
 	public void addCircleLayer(MapboxMap mapboxMap){
