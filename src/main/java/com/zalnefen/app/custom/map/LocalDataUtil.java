@@ -89,8 +89,7 @@ public class LocalDataUtil {
             mMethodGetPaths.setAccessible(true);
             // The cast assumes a String[] result. ClassCastException is not among the caught
             // exceptions and would reach the caller.
-            String[] paths = (String[]) mMethodGetPaths.invoke(sm);
-            return paths;
+            return (String[]) mMethodGetPaths.invoke(sm);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         } catch (IllegalArgumentException e) {
@@ -480,8 +479,7 @@ public class LocalDataUtil {
         protected Boolean doInBackground(String... params) {
             // Runs on the background thread. copyBinaryFile never throws, so the Boolean is never
             // null when unboxed below.
-            boolean b = copyBinaryFile(file, destFile);
-            return b;
+            return copyBinaryFile(file, destFile);
         }
 
         @Override
