@@ -347,7 +347,7 @@ public class MeasureToolsUtil {
         double y1 = 0.0;
         double z1 = 0.0;
         List<LatLng> points = new ArrayList<>();
-        double pi = 3.1415926535897932384626;
+        double pi = Math.PI;
         double radlat1 = lat1 * (pi / 180.0);
         double radlat2 = lat2 * (pi / 180.0);
         double a = radlat1 - radlat2;
