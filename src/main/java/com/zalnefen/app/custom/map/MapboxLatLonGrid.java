@@ -709,8 +709,7 @@ public class MapboxLatLonGrid {
 
         @Override
         protected List<Feature> doInBackground(Void... lats) {
-            List<Feature> featureList = getLatlonGridFeatures(mOffsetX, mOffsetY, textInterval, this.mMapBbox);
-            return featureList;
+            return getLatlonGridFeatures(mOffsetX, mOffsetY, textInterval, this.mMapBbox);
         }
 
         @Override
@@ -726,8 +725,7 @@ public class MapboxLatLonGrid {
             if (latlngGridSource != null) {
                 latlngGridSource.setGeoJson(featureCollection);
             } else {
-                GeoJsonSource geoJsonSource = new GeoJsonSource(LATLNGGRIDSOURCE, featureCollection);
-                mapboomMap.addSource(geoJsonSource);
+                mapboomMap.addSource(new GeoJsonSource(LATLNGGRIDSOURCE, featureCollection));
             }
 
             // Layers are added only once. Later refreshes only replace the source data.
