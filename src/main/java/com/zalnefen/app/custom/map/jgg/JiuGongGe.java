@@ -465,9 +465,8 @@ public class JiuGongGe {
 
             Log.i(TAG, "----->>tf_num2:" + tf_num + ",flw_num2:" + flw_num + ",jgg_tail_num2:" + jgg_tail_num);
 
-            double[] gaussResultByJggNum = getPonitJggGauss(jgg_tail_num, tf_num, flw_num, lat);
             // Returns the centre of the sub-cell as converted by gaussToLatlon.
-            return gaussResultByJggNum;
+            return getPonitJggGauss(jgg_tail_num, tf_num, flw_num, lat);
         } else {
             mErrorInfo = "配置文件参数flw不正确";
             Log.d(TAG, mErrorInfo);
