@@ -1571,8 +1571,7 @@ public class MapboxJiuGongge {
 		int mm2 = mm % MIN2SEC;
 		double dddfloat = hh2 * E6 + mm2 * E6 / (double) MIN2SEC + ss2 * E6
 				/ (double) DEG2SEC;
-		int ddd = (int) dddfloat;
-		return ddd;
+		return (int) dddfloat;
 	}
 
     class JggSourceAsync extends AsyncTask<Void , Void,List<List<Feature>>> {
