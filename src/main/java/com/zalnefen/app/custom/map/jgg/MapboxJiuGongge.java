@@ -105,10 +105,10 @@ public class MapboxJiuGongge {
     private double mlonOffset;//经度偏移量
     private double mlatOffset;//纬度偏移量
 	/**
-	 * Used below as the label text size. Base 1 means linear between stops: zoom 12.5 gives 10.
+	 * Label text size by zoom. Base 1 means linear between stops: zoom 12.5 gives 10.
 	 * Values stay at 4 below zoom 8 and at 35 above 19.
 	 */
-	private static final Expression FUNCTION_LINE_WIDTH = Expression.interpolate(Expression.exponential(1f), Expression.zoom(),
+	private static final Expression FUNCTION_TEXT_SIZE = Expression.interpolate(Expression.exponential(1f), Expression.zoom(),
 			Expression.stop(8.0f, 4.0f), Expression.stop(10.0f, 6.0f),
 			Expression.stop(12.0f, 8.0f), Expression.stop(13.0f, 12.0f),
 			Expression.stop(14.0f, 15.0f), Expression.stop(15.0f, 18.0f),
@@ -505,7 +505,7 @@ public class MapboxJiuGongge {
 								.withProperties(
 										textField("{" + FLWTEXTSTR + "}"),
 										textColor(Color.parseColor("#e96cf0")),
-										textSize(FUNCTION_LINE_WIDTH),
+										textSize(FUNCTION_TEXT_SIZE),
 										textFont(new String[]{"DIN Offc Pro Bold", "Arial Unicode MS Bold"}),
 										textAnchor(Property.TEXT_ANCHOR_BOTTOM_LEFT)
 								)
@@ -973,7 +973,7 @@ public class MapboxJiuGongge {
 			map.addLayer(new SymbolLayer(JGGTEXTLAYER, JGGTEXTSOURCE)
 					.withProperties(textField("{" + JGGTEXTSTR + "}"),
 							textColor(Color.parseColor("#9c95ff")),
-							textSize(FUNCTION_LINE_WIDTH),
+							textSize(FUNCTION_TEXT_SIZE),
 							textFont(new String[]{"DIN Offc Pro Bold",
 									"Arial Unicode MS Bold"}),
 							textAnchor(Property.TEXT_ANCHOR_CENTER)));
@@ -1011,7 +1011,7 @@ public class MapboxJiuGongge {
 			mMapboomMap.addLayer(new SymbolLayer(JGGFLWTEXTLAYER, JGGFLWTEXTSOURCE)
 					.withProperties(textField("{" + JGGFLWTEXTSTR + "}"),
 							textColor(Color.parseColor("#e96cf0")),
-							textSize(FUNCTION_LINE_WIDTH),
+							textSize(FUNCTION_TEXT_SIZE),
 							textFont(new String[]{"DIN Offc Pro Bold",
 									"Arial Unicode MS Bold"}),
 							textAnchor(Property.TEXT_ANCHOR_BOTTOM_LEFT)));
