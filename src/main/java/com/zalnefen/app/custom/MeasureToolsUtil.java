@@ -715,24 +715,20 @@ public class MeasureToolsUtil {
             pointSource = "CompassStartPointSource";
             pointLayerName = "CompassStartPointLayer";
             iconImageName = "CompassStartPointImage";
-            List<LatLng> emptyList = new ArrayList<>();
-            addPointLineGeojson(emptyList, 0);
+            addPointLineGeojson(new ArrayList<>(), 0);
 
             pointSource = "CompassEndPointSource";
             pointLayerName = "CompassEndPointLayer";
             iconImageName = "CompassEndPointImage";
-            List<LatLng> emptyList1 = new ArrayList<>();
-            addPointLineGeojson(emptyList1, 0);
+            addPointLineGeojson(new ArrayList<>(), 0);
 
             lineSource = "compassLineSource";
             lineLayerName = "compassLineLayer";
-            List<LatLng> emptyList2 = new ArrayList<>();
-            addPointLineGeojson(emptyList2, 1);
+            addPointLineGeojson(new ArrayList<>(), 1);
 
             polySource = "compassPolySource";
             polyLayerName = "compassPolyLayerName";
-            List<LatLng> emptyList3 = new ArrayList<>();
-            addPolyGeojson(emptyList3);
+            addPolyGeojson(new ArrayList<>());
 
             compassMap.clear();
 
