@@ -575,7 +575,6 @@ public class OfflineCityDbManager {
      * SQL as an identifier. Returns true when at least one row changed.
      */
     public boolean updateDBLoadStatus(int status,String column,int pac,Context context){
-        boolean maxDb = false;
         SQLiteDatabase db=getOfflineCityGridDB2(context);
         if(db==null){
             LogUtils.e(LogUtils.FROM_XQ,"WARN_"+TAG+"updateDBLoadStatus","db为null");
@@ -591,8 +590,7 @@ public class OfflineCityDbManager {
         if(db!=null){
             db.close();
         }
-        maxDb = count > 0;
-        return maxDb;
+        return count > 0;
     }
 
     /**
@@ -1071,7 +1069,6 @@ public class OfflineCityDbManager {
     public boolean updateSourceTileStatus(int status, String url, Context context) {
         // Matches on downLoadUrl alone, so rows of every city sharing the url are updated. Returns
         // true when at least one row changed.
-        boolean maxDb = false;
         SQLiteDatabase db = getOfflineCityGridDB2(context);
         if(db==null){
             LogUtils.e(LogUtils.FROM_XQ,"WARN_"+TAG+"updateSourceTileStatus:Exception","db为null");
@@ -1087,8 +1084,7 @@ public class OfflineCityDbManager {
         if (db != null) {
             db.close();
         }
-        maxDb = count > 0;
-        return maxDb;
+        return count > 0;
     }
 
     /**
