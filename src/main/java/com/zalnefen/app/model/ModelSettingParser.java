@@ -35,8 +35,7 @@ public class ModelSettingParser {
 			while (eventType != XmlPullParser.END_DOCUMENT) {
 				switch (eventType) {
 				case XmlPullParser.START_TAG:
-				    String mmm = MODEL_GROUP_TAG;
-					if (mmm.equals(parser.getName())) {
+					if (MODEL_GROUP_TAG.equals(parser.getName())) {
 						// Each model-group start creates a fresh map, so only the last group's
 						// models are returned.
 						result = new HashMap<String, ModelSettingParserObject>();
