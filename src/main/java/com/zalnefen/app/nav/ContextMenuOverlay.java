@@ -95,9 +95,9 @@ public class ContextMenuOverlay extends STOverlay {
                 int h = View.MeasureSpec.makeMeasureSpec(0,
                         View.MeasureSpec.UNSPECIFIED);
                 mContextMenuView.measure(w, h);
-                mContextMenuViewWidth = (int) mContextMenuView
+                mContextMenuViewWidth = mContextMenuView
                         .getMeasuredWidth();
-                mContextMenuViewHeight = (int) mContextMenuView
+                mContextMenuViewHeight = mContextMenuView
                         .getMeasuredHeight();
                 mContextMenuView.setX(x);
                 mContextMenuView.setY(y);
