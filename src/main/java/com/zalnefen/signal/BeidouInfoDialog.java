@@ -77,12 +77,12 @@ public class BeidouInfoDialog extends AlertDialog implements SignalManager.Satel
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gpsinfolayout);
-        mDate = (TextView) this.findViewById(R.id.tv_gps_info_date);
-        mTime = (TextView) this.findViewById(R.id.tv_gps_info_time);
-        mSallitecount = (TextView) this.findViewById(R.id.tv_gps_info_sallitecount);
-        mSpeed = (TextView) this.findViewById(R.id.tv_gps_info_speed);
-        mDirection = (TextView) this.findViewById(R.id.tv_gps_info_direction);
-        gpsInfo = (GPSInfoView) this.findViewById(R.id.gpsinfo_view);
+        mDate = this.findViewById(R.id.tv_gps_info_date);
+        mTime = this.findViewById(R.id.tv_gps_info_time);
+        mSallitecount = this.findViewById(R.id.tv_gps_info_sallitecount);
+        mSpeed = this.findViewById(R.id.tv_gps_info_speed);
+        mDirection = this.findViewById(R.id.tv_gps_info_direction);
+        gpsInfo = this.findViewById(R.id.gpsinfo_view);
         gpsInfo.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -97,7 +97,7 @@ public class BeidouInfoDialog extends AlertDialog implements SignalManager.Satel
                 dismiss();
             }
         });
-        mQiehuanCheckBox = (CheckBox) this.findViewById(R.id.cb_qiehuan);
+        mQiehuanCheckBox = this.findViewById(R.id.cb_qiehuan);
         mQiehuanCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
@@ -112,7 +112,7 @@ public class BeidouInfoDialog extends AlertDialog implements SignalManager.Satel
         // Set after the listener is attached, so a change from the layout's initial state also
         // reaches the listener.
         mQiehuanCheckBox.setChecked(initCheckState);
-        mCNView = (CNView) this.findViewById(R.id.czview);
+        mCNView = this.findViewById(R.id.czview);
     }
 
     @Override
