@@ -53,7 +53,7 @@ public class SpiderClusterOverlay extends BasicClusterOverlay {
   protected int chooseLength() {
     int maxLength = 0;
     if (mIcon == null) {
-      maxLength = (int) Math.round(mRadius * mDisplayMetrics.scaledDensity);
+      maxLength = Math.round(mRadius * mDisplayMetrics.scaledDensity);
     } else {
       if (iconHeight > iconWidth) {
         maxLength = iconHeight;
