@@ -164,7 +164,7 @@ public class SpiderClusterOverlay extends BasicClusterOverlay {
         // layout points by list index.
         pt.set(points[i].x, points[i].y);
         // Only uids of 0x10000 or more can be the focused mark.
-        if (mFocusedMarkUID >= 0x10000 && mFocusedMarkUID == mark.getUid()) {
+        if (mFocusedMarkUID >= STMark.FIRST_ID && mFocusedMarkUID == mark.getUid()) {
           focusedMark = mark;
           if (focusedMark.isDrawBySelf()) {
             // drawn after the others so it stays on top
