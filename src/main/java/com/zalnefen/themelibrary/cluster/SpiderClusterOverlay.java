@@ -230,10 +230,9 @@ public class SpiderClusterOverlay extends BasicClusterOverlay {
       double newY = pt.y + legLength * Math.sin(angle);
       Point newPoint = new Point((int) newX, (int) newY);
       double i1 = legLength;
-      double pi = 2.0 * Math.PI;
       double i2 = i * 0.05 + 1.0;
 
-      legLength = (int) (i1 + i2 * (pi * SPIRAL_LENGTH_FACTOR) / angle);
+      legLength = (int) (i1 + i2 * (TWO_PI * SPIRAL_LENGTH_FACTOR) / angle);
 
       retvals[i] = newPoint;
       canvas.drawLine(pt.x, pt.y, newPoint.x, newPoint.y, pChosenPaint);
