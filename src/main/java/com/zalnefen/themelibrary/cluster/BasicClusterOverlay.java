@@ -78,9 +78,8 @@ public class BasicClusterOverlay extends STClusterOverlay {
     }
 
     protected float chooseTextSize() {
-        float defTextSize = 12;
         // Scales 12 px by density relative to 160 dpi, so 320 dpi gives 24.
-        return (mDisplayMetrics.densityDpi/160.0f*defTextSize);
+        return (mDisplayMetrics.densityDpi/160.0f*DEF_TEXT_SIZE);
     }
 
     public int getRadius() {
