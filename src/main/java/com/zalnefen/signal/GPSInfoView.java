@@ -114,9 +114,9 @@ public class GPSInfoView extends View {
 		// 1 selects 20 px labels, 0 selects 15 px, and any other value 25 px.
 		int ietmPosition = AndroidUtils.checkScreenResolution(getContext());// 获取屏幕分辨率做出不同的处理(高,中,低)
 
-		if (ietmPosition == 1) {
+		if (ietmPosition == AndroidUtils.SCREEN_RESOLUTION_HVGA) {
 			textpaint.setTextSize(20);
-		} else if (ietmPosition == 0) {
+		} else if (ietmPosition == AndroidUtils.SCREEN_RESOLUTION_QVGA) {
 			textpaint.setTextSize(15);
 		} else {
 			textpaint.setTextSize(25);
