@@ -3,6 +3,7 @@ package com.zalnefen.signal;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.drawable.BitmapDrawable;
@@ -82,13 +83,13 @@ public class GPSInfoView extends View {
 		mBarPaintNoFix.setStyle(Paint.Style.STROKE);
 
 		mBarOutlinePaint = new Paint();
-		mBarOutlinePaint.setColor(0xffffffff);
+		mBarOutlinePaint.setColor(Color.WHITE);
 		mBarOutlinePaint.setAntiAlias(true);
 		mBarOutlinePaint.setStyle(Paint.Style.STROKE);
 		mBarOutlinePaint.setStrokeWidth(1);
 
 		mTextPaint = new Paint();
-		mTextPaint.setColor(0xff000000);
+		mTextPaint.setColor(Color.BLACK);
 		mTextPaint.setTextSize(20);
 		mTextPaint.setTextAlign(Paint.Align.CENTER);
 	}
