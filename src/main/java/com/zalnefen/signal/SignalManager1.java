@@ -180,12 +180,11 @@ public class SignalManager1 {
     private LocationEngineRequest getDefaultLocationRequest(){
         // Updates come at most once per TIME_GAP (1000 ms). A MOVE_STEP of 0 m means no distance
         // filtering.
-        LocationEngineRequest request = new LocationEngineRequest.Builder(TIME_GAP)
+        return new LocationEngineRequest.Builder(TIME_GAP)
                 .setPriority(0)
                 .setFastestInterval(TIME_GAP) // 最快更新间隔
                 .setDisplacement(MOVE_STEP) // meters
                 .build();
-        return request;
     }
 
     public void setAndroidLocationRequest(LocationEngineRequest request){
