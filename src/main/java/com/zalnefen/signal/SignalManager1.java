@@ -181,7 +181,7 @@ public class SignalManager1 {
         // Updates come at most once per TIME_GAP (1000 ms). A MOVE_STEP of 0 m means no distance
         // filtering.
         return new LocationEngineRequest.Builder(TIME_GAP)
-                .setPriority(0)
+                .setPriority(LocationEngineRequest.PRIORITY_HIGH_ACCURACY)
                 .setFastestInterval(TIME_GAP) // 最快更新间隔
                 .setDisplacement(MOVE_STEP) // meters
                 .build();
