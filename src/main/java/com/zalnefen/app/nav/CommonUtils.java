@@ -557,7 +557,7 @@ public final class CommonUtils {
 
         String[] s = new String[list.size()];
         for (int i = 0; i < s.length; i++)
-            s[i] = (String) list.get(i);
+            s[i] = list.get(i);
         return s;
     }
 
