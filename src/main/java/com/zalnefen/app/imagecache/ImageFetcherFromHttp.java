@@ -90,8 +90,7 @@ public class ImageFetcherFromHttp extends ImageResizer {
 				// copy.
 				BufferedHttpEntity bufHttpEntity = new BufferedHttpEntity(entity);
 				inStream = bufHttpEntity.getContent();
-				Bitmap bm = BitmapFactory.decodeStream(inStream);
-				return bm;
+				return BitmapFactory.decodeStream(inStream);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
