@@ -162,9 +162,8 @@ public class FileHandler extends LogHandler {
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("",
 				Locale.SIMPLIFIED_CHINESE);
 		simpleDateFormat.applyPattern(PATTERN_MESSAGE);
-		String message = simpleDateFormat.format(date) + "   " + tag + "   "
+		return simpleDateFormat.format(date) + "   " + tag + "   "
 				+ msg;
-		return message;
 	}
 
 	@Override
