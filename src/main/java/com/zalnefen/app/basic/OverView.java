@@ -129,8 +129,7 @@ public abstract class OverView extends RelativeLayout {
 
         mLinearLayout.addView(view);
         mLinearLayout.addView(view2);
-        Bitmap bitmap = convertViewToBitmap(mLinearLayout, context);
-        return bitmap;
+        return convertViewToBitmap(mLinearLayout, context);
     }
 
     /**
