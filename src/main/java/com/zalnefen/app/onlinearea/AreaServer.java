@@ -92,8 +92,7 @@ public class AreaServer {
                         areaNameCallback.failed("网络请求数据为空");
                         return;
                     }
-                    AreaObject acb = getAcbOnline(nameObject);
-                    areaNameCallback.success(acb);
+                    areaNameCallback.success(getAcbOnline(nameObject));
                 }
 
                 @Override
@@ -361,7 +360,7 @@ public class AreaServer {
 
     private OkHttpClient getClient() {
         // Connect, read and write each wait up to 100 seconds before failing.
-        OkHttpClient client = new OkHttpClient.Builder().connectTimeout(100, TimeUnit.SECONDS)
+        return new OkHttpClient.Builder().connectTimeout(100, TimeUnit.SECONDS)
                 .readTimeout(100, TimeUnit.SECONDS)
                 .writeTimeout(100, TimeUnit.SECONDS)
                 .addInterceptor(new Interceptor() {@Override
@@ -377,7 +376,6 @@ public class AreaServer {
                 }
                 })
                 .build();
-        return client;
 
     }
 
