@@ -368,9 +368,8 @@ public class AreaChangedObserverFactory {
      * get area info by longitude and latitude
      */
     public AreaObject getNewAreaInfo(double lon, double lat, int level) {
-        AreaInfoCombinationData mAreaInfoCombinationData = DBOpenUtil
-                .newInstance().getAreaDetailInfoFromMapView(lon, lat, level);
-        return getAreaInfoCombinationDataInfo(mAreaInfoCombinationData);
+        return getAreaInfoCombinationDataInfo(DBOpenUtil
+                .newInstance().getAreaDetailInfoFromMapView(lon, lat, level));
     }
 
     /**
@@ -401,9 +400,8 @@ public class AreaChangedObserverFactory {
             mCurrLevel = 2;
             mParentCode = null;
         }
-        AreaInfoCombinationData mAreaInfoCombinationData = DBOpenUtil
-                .newInstance().getAcb(mCurrLevel, mParentCode);
-        return getAreaInfoCombinationDataInfo(mAreaInfoCombinationData);
+        return getAreaInfoCombinationDataInfo(DBOpenUtil
+                .newInstance().getAcb(mCurrLevel, mParentCode));
     }
 
     /**
