@@ -450,16 +450,16 @@ public class ModelManager {
      */
     public void doNavigateWithStartPoint(Context context, MapViewProvider provider, String startPointName, double lon, double lat) {
 		try {
-			Class<?> surroundModelClass = Class.forName("com.veldavel.app.model.navigation.NavigationModel");
-			BaseModel navigationModel = (BaseModel)surroundModelClass.newInstance();
-			Method methodSetProvider = surroundModelClass.getMethod("setMapViewProvider", MapViewProvider.class);
+			Class<?> navigationModelClass = Class.forName("com.veldavel.app.model.navigation.NavigationModel");
+			BaseModel navigationModel = (BaseModel)navigationModelClass.newInstance();
+			Method methodSetProvider = navigationModelClass.getMethod("setMapViewProvider", MapViewProvider.class);
 			methodSetProvider.invoke(navigationModel, provider);
 			
-			Field field = surroundModelClass.getField("START_NAVIGATION_AS_START_POINT");
-			Method methodSetNaviationType = surroundModelClass.getMethod("setStartNavigationType", int.class);
+			Field field = navigationModelClass.getField("START_NAVIGATION_AS_START_POINT");
+			Method methodSetNaviationType = navigationModelClass.getMethod("setStartNavigationType", int.class);
 			methodSetNaviationType.invoke(navigationModel, field.getInt(navigationModel));
 			
-			Method methodSetStartPoint = surroundModelClass.getMethod("setStartPoint", String.class, double.class, double.class);
+			Method methodSetStartPoint = navigationModelClass.getMethod("setStartPoint", String.class, double.class, double.class);
 			methodSetStartPoint.invoke(navigationModel, startPointName, lon, lat);
 			push(context, navigationModel);
 		} catch (ClassNotFoundException e) {
@@ -484,16 +484,16 @@ public class ModelManager {
      */
     public void doNavigateWithEndPoint(Context context, MapViewProvider provider, String endPointName, double lon, double lat) {
 		try {
-			Class<?> surroundModelClass = Class.forName("com.veldavel.app.model.navigation.NavigationModel");
-			BaseModel navigationModel = (BaseModel)surroundModelClass.newInstance();
-			Method methodSetProvider = surroundModelClass.getMethod("setMapViewProvider", MapViewProvider.class);
+			Class<?> navigationModelClass = Class.forName("com.veldavel.app.model.navigation.NavigationModel");
+			BaseModel navigationModel = (BaseModel)navigationModelClass.newInstance();
+			Method methodSetProvider = navigationModelClass.getMethod("setMapViewProvider", MapViewProvider.class);
 			methodSetProvider.invoke(navigationModel, provider);
 			
-			Field field = surroundModelClass.getField("START_NAVIGATION_AS_END_POINT");
-			Method methodSetNaviationType = surroundModelClass.getMethod("setStartNavigationType", int.class);
+			Field field = navigationModelClass.getField("START_NAVIGATION_AS_END_POINT");
+			Method methodSetNaviationType = navigationModelClass.getMethod("setStartNavigationType", int.class);
 			methodSetNaviationType.invoke(navigationModel, field.getInt(navigationModel));
 			
-			Method methodSetEndPoint = surroundModelClass.getMethod("setEndPoint", String.class, double.class, double.class);
+			Method methodSetEndPoint = navigationModelClass.getMethod("setEndPoint", String.class, double.class, double.class);
 			methodSetEndPoint.invoke(navigationModel, endPointName, lon, lat);
 			push(context, navigationModel);
 		} catch (ClassNotFoundException e) {
