@@ -73,14 +73,14 @@ public class RecorderDbManager {
     public SQLiteDatabase getDatabase(Context context) throws IOException {
         // Paths are rebuilt and any missing directories recreated on every call.
         File root = initFiles();// 初始化文件路径
-        File bellowUpadateFile = new File(root, "app.db");
+        File dbFile = new File(root, "app.db");
         // If app.db has been deleted, a new helper is built so the database is recreated at the
         // same path.
-        if (databaseHelper == null || !bellowUpadateFile.exists()) {
+        if (databaseHelper == null || !dbFile.exists()) {
             if (databaseHelper != null) {
                 databaseHelper.close();
             }
-            databaseHelper = new DatabaseOpenHelper(bellowUpadateFile);
+            databaseHelper = new DatabaseOpenHelper(dbFile);
         }
         // 重用同一个连接
         return databaseHelper.getWritableDatabase(context);
