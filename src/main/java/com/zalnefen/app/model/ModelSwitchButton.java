@@ -37,13 +37,13 @@ public class ModelSwitchButton extends Button implements ModelSwitch {
         if (!isDo) {
             Drawable[] drawables = getCompoundDrawables();
             if (drawables != null) {
-                Drawable drawableEnd = drawables[0];//左侧图标
-                if (drawableEnd != null) {
+                Drawable drawableLeft = drawables[0];//左侧图标
+                if (drawableLeft != null) {
                     float textWidth = getPaint().measureText(getText().toString());
                     int drawablePadding = getCompoundDrawablePadding();
                     // Only the left drawable, at index 0, is measured, so a right-only icon leaves
                     // the text uncentred.
-                    mBodyWidth = (int) (textWidth + drawableEnd.getIntrinsicWidth() + drawablePadding);
+                    mBodyWidth = (int) (textWidth + drawableLeft.getIntrinsicWidth() + drawablePadding);
                     
                     LogUtils.e(LogUtils.FROM_XQ, "View", "mBodyWidth = " + mBodyWidth
                             + "getWidth = " + getWidth());
