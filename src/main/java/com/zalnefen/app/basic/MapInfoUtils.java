@@ -474,20 +474,20 @@ public final class MapInfoUtils {
                 groupMap.data_version = jsonObj.getInt("data_version");
                 groupMap.map_group_status = jsonObj.getInt("map_group_status");
 
-                JSONArray jsonZoomSortArr = jsonObj.getJSONArray("map_list");
+                JSONArray mapListArr = jsonObj.getJSONArray("map_list");
 
                 groupMap.map_list.clear();
-                for (int i = 0; i < jsonZoomSortArr.length(); i++) {
+                for (int i = 0; i < mapListArr.length(); i++) {
 
                     // Each map_list entry must be an object. Only guid, map_name and data_url are
                     // filled, so id, type and hits keep their defaults (null, 0, 0).
-                    JSONObject jsonArr = (JSONObject) jsonZoomSortArr.get(i);
+                    JSONObject jsonMap = (JSONObject) mapListArr.get(i);
 
                     MapItem mapItem = new MapItem();
 
-                    mapItem.guid = jsonArr.getString("guid");
-                    mapItem.map_name = jsonArr.getString("map_name");
-                    mapItem.data_url = jsonArr.getString("data_url");
+                    mapItem.guid = jsonMap.getString("guid");
+                    mapItem.map_name = jsonMap.getString("map_name");
+                    mapItem.data_url = jsonMap.getString("data_url");
 
 
                     groupMap.map_list.add(mapItem);
@@ -542,21 +542,21 @@ public final class MapInfoUtils {
                 atlasMap.map_group_list.clear();
                 for (int i = 0; i < groupMapArray.length(); i++) {
 
-                    JSONObject jsonArr = (JSONObject) groupMapArray.get(i);
+                    JSONObject jsonGroup = (JSONObject) groupMapArray.get(i);
 
                     GroupMap groupMap = new GroupMap();
 
-                    groupMap.guid = jsonArr.getString("guid");
-                    groupMap.map_group_name = jsonArr.getString("map_group_name");
-                    groupMap.map_group_type = jsonArr.getInt("map_group_type");
-                    groupMap.data_version = jsonArr.getInt("data_version");
-                    groupMap.map_group_status = jsonArr.getInt("map_group_status");
+                    groupMap.guid = jsonGroup.getString("guid");
+                    groupMap.map_group_name = jsonGroup.getString("map_group_name");
+                    groupMap.map_group_type = jsonGroup.getInt("map_group_type");
+                    groupMap.data_version = jsonGroup.getInt("data_version");
+                    groupMap.map_group_status = jsonGroup.getInt("map_group_status");
 
-                    JSONArray jsonZoomSortArr = jsonArr.getJSONArray("map_list");
+                    JSONArray mapListArr = jsonGroup.getJSONArray("map_list");
                     groupMap.map_list.clear();
-                    for (int j = 0; j < jsonZoomSortArr.length(); j++) {
+                    for (int j = 0; j < mapListArr.length(); j++) {
 
-                        JSONObject jsonMap = (JSONObject) jsonZoomSortArr.get(j);
+                        JSONObject jsonMap = (JSONObject) mapListArr.get(j);
 
                         MapItem mapItem = new MapItem();
 
