@@ -158,14 +158,14 @@ public class SheetDesignationTools {
                 if (box == null) {
                     continue;
                 }
-                // box[0] is the west edge and box[2] the east, whatever the local names say. The
+                // box[0] is the west edge and box[2] the east. The
                 // sheet is kept when west <= lon <= east and south <= lat <= north, edges
                 // included.
-                double maxLon = box[0];
+                double minLon = box[0];
                 double minLat = box[1];
-                double minLon = box[2];
+                double maxLon = box[2];
                 double maxLat = box[3];
-                if (!(maxLon > lon || minLat > lat || minLon < lon || maxLat < lat)) {
+                if (!(minLon > lon || minLat > lat || maxLon < lon || maxLat < lat)) {
                     if (scale == SheetDesignationConstant.getInstance().Scale1M) {
                         // 如果是1M图幅 就不用往下切分了
                         sheetList.add(name1m);
