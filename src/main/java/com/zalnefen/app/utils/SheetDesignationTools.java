@@ -666,18 +666,18 @@ public class SheetDesignationTools {
      * @param list
      * @return
      */
-    public List<String> findNameList(List<String> list, double mixLon, double maxLon) {
-        // mixLon and maxLon hold the point's longitude and latitude. A sheet is kept when its
+    public List<String> findNameList(List<String> list, double lon, double lat) {
+        // A sheet is kept when its
         // west, south, east, north box contains the point, edges included.
         List<String> temlist = new ArrayList<>();
         for (String key1M : list) {
             key1M.contains("000522");
             double[] box = getBox(key1M);
-            double mLon = box[0];
-            double mLat = box[1];
-            double mixLot = box[2];
-            double mixLat = box[3];
-            if (mLon > mixLon || mLat > maxLon || mixLot < mixLon || mixLat < maxLon) {
+            double minLon = box[0];
+            double minLat = box[1];
+            double maxLon = box[2];
+            double maxLat = box[3];
+            if (minLon > lon || minLat > lat || maxLon < lon || maxLat < lat) {
                 continue;
             }
             temlist.add(key1M);
