@@ -481,17 +481,17 @@ public class SheetDesignationTools {
             // 28800 so it can be added to latDiff and lonDiff, which this arithmetic treats as
             // 1/28800-degree steps, and is then scaled back to degrees. Row 1 of n ends at
             // reference + n * latDiff, the parent's top edge.
-            double referLatFromSeconds = referenceLat * 28800.0;
+            double referLatFromSeconds = referenceLat * SheetDesignationConstant.getInstance().radToSeconds;
             double maxLat = referLatFromSeconds + ((rowColumnNums - row + 1) * latDiff);
             double minLat = referLatFromSeconds + ((rowColumnNums - row) * latDiff);
-            maxLat = Double.valueOf(maxLat) / 28800.0;
-            minLat = Double.valueOf(minLat) / 28800.0;
+            maxLat = Double.valueOf(maxLat) / SheetDesignationConstant.getInstance().radToSeconds;
+            minLat = Double.valueOf(minLat) / SheetDesignationConstant.getInstance().radToSeconds;
 
-            double referLonFromSeconds = referenceLon * 28800.0;
+            double referLonFromSeconds = referenceLon * SheetDesignationConstant.getInstance().radToSeconds;
             double maxLon = referLonFromSeconds + (lonDiff * column);
             double minLon = referLonFromSeconds + (lonDiff * (column - 1));
-            maxLon = Double.valueOf(maxLon) / 28800.0;
-            minLon = Double.valueOf(minLon) / 28800.0;
+            maxLon = Double.valueOf(maxLon) / SheetDesignationConstant.getInstance().radToSeconds;
+            minLon = Double.valueOf(minLon) / SheetDesignationConstant.getInstance().radToSeconds;
 
             bbox = new double[]{minLon, minLat, maxLon, maxLat};
         } catch (Exception e) {
