@@ -682,10 +682,10 @@ public class DBOpenUtil {
             inChning = true;
         }
         Mercator conv = new Mercator();
-        EastNorth east = conv.latlon2MercatorXY(new LatLon(locy, locx));
+        EastNorth eastNorth = conv.latlon2MercatorXY(new LatLon(locy, locx));
         // The Mercator position is truncated to whole units before CodeUtil turns it into the grid
         // code c. Every FeatureToPoint table is keyed by that code.
-        c = CodeUtil.getCodeByXY((int) east.east(), (int) east.north());
+        c = CodeUtil.getCodeByXY((int) eastNorth.east(), (int) eastNorth.north());
         StringBuilder conditionSB = new StringBuilder();
 
         // The condition matches c and each shorter prefix of it, down to one character, so a point
