@@ -109,8 +109,8 @@ public class LocationButton extends RelativeLayout implements View.OnClickListen
 				SignalManager manager = SignalManager.getInstance();
 				if (manager != null) {
 					// Handles a click-initiated success: fix icon, follow mode on, position
-					// overlay, fly to the location, notify, then clear isClicked (388 flips true
-					// to false).
+					// overlay, fly to the location, notify, then clear isClicked (the toggle flips
+					// true to false).
 					if (isClicked) {
 						mButton.setBackgroundResource(mFixDrawableResID);
 						SignalManager.getInstance().setGenSuiStateMapbox(true);
