@@ -1158,7 +1158,7 @@ public class DBOpenUtil {
             // Only the first two sorted entries are compared. When their distances tie, the one
             // with the larger zoom_level_max wins. In the example above that is the province (10 >
             // 6). On equal maxima the second entry is returned.
-            if (areaComList.get(0).i == areaComList.get(1).i) {
+            if (areaComList.get(0).distance == areaComList.get(1).distance) {
                 if (areaInfo.zoom_level_max > com1.zoom_level_max) {
                     areaComList.clear();
                     return areaInfo;
