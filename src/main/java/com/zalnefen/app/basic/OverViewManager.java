@@ -226,9 +226,9 @@ public class OverViewManager implements Serializable {
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             // A View can have only one parent, so it is detached from any previous one before
             // addView. Only this view is removed from that parent.
-            ViewGroup oldView = (ViewGroup) overView.getParent();
-            if (oldView != null) {
-                oldView.removeView(overView);
+            ViewGroup oldParent = (ViewGroup) overView.getParent();
+            if (oldParent != null) {
+                oldParent.removeView(overView);
             }
             mContainer.addView(overView, params);
         }
