@@ -531,23 +531,23 @@ public class SheetDesignationTools {
     /**
      * 根据相对0度经线的序号获取图幅外包矩形
      *
-     * @param sheetName1M 图幅名称
+     * @param sheetName50K 图幅名称
      * @param sheetRatio  1:50000
      * @return 返回外包矩形经纬度list
      */
-    public double[] bbox50k2008(String sheetName1M, int sheetRatio) {
+    public double[] bbox50k2008(String sheetName50K, int sheetRatio) {
         try {
             // The parent 100K name is everything but the last character. That last digit (1-4) is
             // the quarter within the parent, placed from the parent's south-west corner. The 25K
             // and 10K variants repeat this one level up.
-            String sheetName100k = sheetName1M.substring(0, sheetName1M.length() - 1);
+            String sheetName100k = sheetName50K.substring(0, sheetName50K.length() - 1);
             double[] bbox500k250k100k2008 = bbox500k250k100k2008(sheetName100k, SheetDesignationConstant.getInstance().Scale100K);
             if (bbox500k250k100k2008 == null) {
                 return null;
             }
 
             // 将num转化成行号和列号
-            int num = Integer.valueOf(sheetName1M.substring(sheetName1M.length() - 1, sheetName1M.length()));
+            int num = Integer.valueOf(sheetName50K.substring(sheetName50K.length() - 1, sheetName50K.length()));
             int rowColumnNums = getRowNums(sheetRatio);
             int[] ints = calculateRowColumn(num, rowColumnNums);
             return calculateBbox(bbox500k250k100k2008[0], bbox500k250k100k2008[1], sheetRatio, ints[0], ints[1], rowColumnNums);
@@ -561,23 +561,23 @@ public class SheetDesignationTools {
     /**
      * 根据相对0度经线的序号获取图幅外包矩形
      *
-     * @param sheetName50K 图幅名称
+     * @param sheetName25K 图幅名称
      * @param sheetRatio   1:25000
      * @return 返回外包矩形经纬度list
      */
-    public double[] bbox25k2008(String sheetName50K, int sheetRatio) {
+    public double[] bbox25k2008(String sheetName25K, int sheetRatio) {
         try {
-            String sheetName25k = sheetName50K.substring(0, sheetName50K.length() - 1);
-            double[] bbox25k2008 = bbox50k2008(sheetName25k, SheetDesignationConstant.getInstance().Scale50K);
-            if (bbox25k2008 == null) {
+            String sheetName50k = sheetName25K.substring(0, sheetName25K.length() - 1);
+            double[] bbox50k2008 = bbox50k2008(sheetName50k, SheetDesignationConstant.getInstance().Scale50K);
+            if (bbox50k2008 == null) {
                 return null;
             }
 
             // 将num转化成行号和列号
-            int num = Integer.valueOf(sheetName50K.substring(sheetName50K.length() - 1, sheetName50K.length()));
+            int num = Integer.valueOf(sheetName25K.substring(sheetName25K.length() - 1, sheetName25K.length()));
             int rowColumnNums = getRowNums(sheetRatio);
             int[] ints = calculateRowColumn(num, rowColumnNums);
-            return calculateBbox(bbox25k2008[0], bbox25k2008[1], sheetRatio, ints[0], ints[1], rowColumnNums);
+            return calculateBbox(bbox50k2008[0], bbox50k2008[1], sheetRatio, ints[0], ints[1], rowColumnNums);
 
         } catch (NumberFormatException e) {
             e.printStackTrace();
@@ -588,23 +588,23 @@ public class SheetDesignationTools {
     /**
      * 根据相对0度经线的序号获取图幅外包矩形
      *
-     * @param sheetName25K 图幅名称
+     * @param sheetName10K 图幅名称
      * @param sheetRatio   1:10000
      * @return 返回外包矩形经纬度list
      */
-    public double[] bbox10k2008(String sheetName25K, int sheetRatio) {
+    public double[] bbox10k2008(String sheetName10K, int sheetRatio) {
         try {
-            String sheetName10k = sheetName25K.substring(0, sheetName25K.length() - 1);
-            double[] bbox10k2008 = bbox25k2008(sheetName10k, SheetDesignationConstant.getInstance().Scale25K);
-            if (bbox10k2008 == null) {
+            String sheetName25k = sheetName10K.substring(0, sheetName10K.length() - 1);
+            double[] bbox25k2008 = bbox25k2008(sheetName25k, SheetDesignationConstant.getInstance().Scale25K);
+            if (bbox25k2008 == null) {
                 return null;
             }
 
             // 将num转化成行号和列号
-            int num = Integer.valueOf(sheetName25K.substring(sheetName25K.length() - 1, sheetName25K.length()));
+            int num = Integer.valueOf(sheetName10K.substring(sheetName10K.length() - 1, sheetName10K.length()));
             int rowColumnNums = getRowNums(sheetRatio);
             int[] ints = calculateRowColumn(num, rowColumnNums);
-            return calculateBbox(bbox10k2008[0], bbox10k2008[1], sheetRatio, ints[0], ints[1], rowColumnNums);
+            return calculateBbox(bbox25k2008[0], bbox25k2008[1], sheetRatio, ints[0], ints[1], rowColumnNums);
 
         } catch (NumberFormatException e) {
             e.printStackTrace();
