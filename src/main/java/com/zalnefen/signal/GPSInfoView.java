@@ -113,11 +113,11 @@ public class GPSInfoView extends View {
 		mCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
 		mCanvas.drawARGB(255, 245, 245, 245);
 		// 1 selects 20 px labels, 0 selects 15 px, and any other value 25 px.
-		int ietmPosition = AndroidUtils.checkScreenResolution(getContext());// 获取屏幕分辨率做出不同的处理(高,中,低)
+		int resolution = AndroidUtils.checkScreenResolution(getContext());// 获取屏幕分辨率做出不同的处理(高,中,低)
 
-		if (ietmPosition == AndroidUtils.SCREEN_RESOLUTION_HVGA) {
+		if (resolution == AndroidUtils.SCREEN_RESOLUTION_HVGA) {
 			textpaint.setTextSize(20);
-		} else if (ietmPosition == AndroidUtils.SCREEN_RESOLUTION_QVGA) {
+		} else if (resolution == AndroidUtils.SCREEN_RESOLUTION_QVGA) {
 			textpaint.setTextSize(15);
 		} else {
 			textpaint.setTextSize(25);
