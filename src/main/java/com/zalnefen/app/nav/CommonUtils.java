@@ -536,8 +536,7 @@ public final class CommonUtils {
         while (offset < original.length()) {
             current = original.indexOf(regex, offset);
             if (current != -1) {
-                String token = original.substring(offset, current);
-                list.add(token);
+                list.add(original.substring(offset, current));
                 offset = current + regex.length();
             } else {
                 break;
