@@ -1616,8 +1616,7 @@ public class DBOpenUtil {
                 String cname = cursor.getString(cursor.getColumnIndex("name"));
                 double x = cursor.getDouble(cursor.getColumnIndex("avg_x"));
                 double y = cursor.getDouble(cursor.getColumnIndex("avg_y"));
-                CityNameAndLonLat tmp = new CityNameAndLonLat(cname, x, y);
-                qrcl.add(tmp);
+                qrcl.add(new CityNameAndLonLat(cname, x, y));
             }
         } catch (Exception e) {
             e.printStackTrace();
