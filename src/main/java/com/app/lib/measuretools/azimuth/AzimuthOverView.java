@@ -60,14 +60,14 @@ public class AzimuthOverView extends OverView implements View.OnClickListener{
         // With a non-null container the layout is attached to it and the container is returned,
         // not the layout root.
         View view = inflater.inflate(R.layout.azimuth_overlay_layout,container);
-        mAzimuthZone = (RelativeLayout)view.findViewById(R.id.azimuth_zone);
-        mCloseBT = (ImageButton)view.findViewById(R.id.azimuth_close_bt);
-        mDelBT = (ImageButton)view.findViewById(R.id.azimuth_delete_bt);
-        mReturnBT = (ImageButton)view.findViewById(R.id.azimuth_return_bt);
+        mAzimuthZone = view.findViewById(R.id.azimuth_zone);
+        mCloseBT = view.findViewById(R.id.azimuth_close_bt);
+        mDelBT = view.findViewById(R.id.azimuth_delete_bt);
+        mReturnBT = view.findViewById(R.id.azimuth_return_bt);
         mTitleLayout = view.findViewById(R.id.azimuth_top_zone);
 
-        mDegreeTV = (TextView) view.findViewById(R.id.azimuth_degree);
-        mDistanceTV = (TextView) view.findViewById(R.id.azimuth_distance);
+        mDegreeTV = view.findViewById(R.id.azimuth_degree);
+        mDistanceTV = view.findViewById(R.id.azimuth_distance);
         mCloseBT.setOnClickListener(this);
         mDelBT.setOnClickListener(this);
         mReturnBT.setOnClickListener(this);

@@ -99,18 +99,18 @@ public class SizhiOverView extends OverView implements View.OnClickListener{
         // lookups below search the whole container.
         View v = inflater.inflate(R.layout.sizhi_overlay_layout, vGroup);
 
-        mTopZone = (RelativeLayout) v.findViewById(R.id.sizhi_top_zone);
+        mTopZone = v.findViewById(R.id.sizhi_top_zone);
 
-        mCloseBT = (ImageButton) v.findViewById(R.id.sizhi_close_bt);
-        mDelAllBT = (ImageButton) v.findViewById(R.id.sizhi_delete_bt);
-        mDelBT = (ImageButton) v.findViewById(R.id.sizhi_return_bt);
+        mCloseBT = v.findViewById(R.id.sizhi_close_bt);
+        mDelAllBT = v.findViewById(R.id.sizhi_delete_bt);
+        mDelBT = v.findViewById(R.id.sizhi_return_bt);
         mCloseBT.setOnClickListener(this);
         mDelAllBT.setOnClickListener(this);
         mDelBT.setOnClickListener(this);
 
-        mTitle = (TextView) v.findViewById(R.id.title_text_name);
-        mMaxPoint = (TextView) v.findViewById(R.id.sizhi_max);
-        mMinPoint = (TextView) v.findViewById(R.id.sizhi_min);
+        mTitle = v.findViewById(R.id.title_text_name);
+        mMaxPoint = v.findViewById(R.id.sizhi_max);
+        mMinPoint = v.findViewById(R.id.sizhi_min);
         // Only the two coordinate labels are exposed to SizhiModel.
         mViews = new HashMap<Integer, View>();
         mViews.put(mMinPoint.getId(), mMinPoint);
