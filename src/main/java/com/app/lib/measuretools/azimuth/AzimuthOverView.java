@@ -377,8 +377,7 @@ public class AzimuthOverView extends OverView implements View.OnClickListener{
             final float scale = context.getResources().getDisplayMetrics().density;
             // Adding 0.5 rounds to nearest for non-negative values: 3 dip at density 1.5 gives 4.5
             // + 0.5 = 5 px.
-            int pixel = (int)(dip * scale + 0.5f);
-            return pixel;
+            return (int)(dip * scale + 0.5f);
         }
 
     }

@@ -45,8 +45,7 @@ public class SizhiOverView extends OverView implements View.OnClickListener{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = initViews(inflater, container);
-        return view;
+        return initViews(inflater, container);
     }
 
     @Override
