@@ -336,24 +336,24 @@ public class ProfileOverView extends OverView implements View.OnClickListener
     private View initViews(LayoutInflater inflater, ViewGroup container)
     {
         View view = inflater.inflate(R.layout.profile_overlay_layout, container);
-        mCloseBT = (ImageButton) view.findViewById(R.id.profile_close_bt);
-        mDelBT = (ImageButton) view.findViewById(R.id.profile_delete_bt);
-        mReturnBT = (ImageButton) view.findViewById(R.id.profile_return_bt);
-        mShowOnMapBT = (TextView) view.findViewById(R.id.profile_show_bt);
+        mCloseBT = view.findViewById(R.id.profile_close_bt);
+        mDelBT = view.findViewById(R.id.profile_delete_bt);
+        mReturnBT = view.findViewById(R.id.profile_return_bt);
+        mShowOnMapBT = view.findViewById(R.id.profile_show_bt);
         mCloseBT.setOnClickListener(this);
         mDelBT.setOnClickListener(this);
         mReturnBT.setOnClickListener(this);
         mShowOnMapBT.setOnClickListener(this);
 
-        mProfileLoading = (LinearLayout) view.findViewById(R.id.profile_bg_loading);
+        mProfileLoading = view.findViewById(R.id.profile_bg_loading);
 
-        mTitleLayout = (RelativeLayout) view.findViewById(R.id.profile_top_zone);
-        mTitle = (TextView) view.findViewById(R.id.title_text_name);
+        mTitleLayout = view.findViewById(R.id.profile_top_zone);
+        mTitle = view.findViewById(R.id.title_text_name);
         mTitle.setText(R.string.profile_title_text);
 
-        mChartViewZone = (RelativeLayout) view.findViewById(R.id.profile_chartview_zone);
-        mChartViewLayout = (LinearLayout) view.findViewById(R.id.chart_view_layout);
-        mChartZoomControls = (ZoomControls) view.findViewById(R.id.chart_zoom_controls);
+        mChartViewZone = view.findViewById(R.id.profile_chartview_zone);
+        mChartViewLayout = view.findViewById(R.id.chart_view_layout);
+        mChartZoomControls = view.findViewById(R.id.chart_zoom_controls);
         mChartZoomControls.setOnZoomInClickListener(new View.OnClickListener()
         {
             @Override
@@ -374,12 +374,12 @@ public class ProfileOverView extends OverView implements View.OnClickListener
         /**
          * 微调相关view
          */
-        mAdjustZone = (LinearLayout) view.findViewById(R.id.adjust_zone);
-        mAdjustTopBT = (ImageButton) view.findViewById(R.id.adjust_top_bt);
-        mAdjustLeftBT = (ImageButton) view.findViewById(R.id.adjust_left_bt);
-        mAdjustRightBT = (ImageButton) view.findViewById(R.id.adjust_right_bt);
-        mAdjustBottomBT = (ImageButton) view.findViewById(R.id.adjust_bottom_bt);
-        mAdjustOffsetET = (EditText) view.findViewById(R.id.adjust_offset_et);
+        mAdjustZone = view.findViewById(R.id.adjust_zone);
+        mAdjustTopBT = view.findViewById(R.id.adjust_top_bt);
+        mAdjustLeftBT = view.findViewById(R.id.adjust_left_bt);
+        mAdjustRightBT = view.findViewById(R.id.adjust_right_bt);
+        mAdjustBottomBT = view.findViewById(R.id.adjust_bottom_bt);
+        mAdjustOffsetET = view.findViewById(R.id.adjust_offset_et);
         // Setting a click listener, even a null one, makes the zone clickable, so taps on it are
         // used up instead of reaching views behind it.
         mAdjustZone.setOnClickListener(null);
@@ -765,8 +765,8 @@ public class ProfileOverView extends OverView implements View.OnClickListener
 
                 View view = View.inflate(getContext(), R.layout.profile_item_layout, null);
 
-                TextView elevationTV = (TextView) view.findViewById(R.id.profile_elevation);
-                TextView distanceTV = (TextView) view.findViewById(R.id.profile_distance);
+                TextView elevationTV = view.findViewById(R.id.profile_elevation);
+                TextView distanceTV = view.findViewById(R.id.profile_distance);
 
                 // The altitude is shown as-is in meters. The distance is formatted with two
                 // decimals, so 3.14159 becomes "3.14", using the default locale's separator.
