@@ -829,9 +829,7 @@ public class ProfileOverView extends OverView implements View.OnClickListener
 
     private CustomPoint getAfterOffsetGeoPoint(Direction direction, int offset, CustomPoint sourcePoint)
     {
-        CustomPoint after = sourcePoint;
-
-        return after;
+        return sourcePoint;
     }
 
 
