@@ -106,8 +106,7 @@ public class ProfileCalculator {
 			File workDir = new File(INNER_SDCARD + DTT + DTP_DIR_PARENT + "/" + DTP_DIR_NAME);
 			if (!isDataFileExists(workDir)) {//内置卡无数据
 				/*调用方法获取外卡路径*/
-				String tString = AndroidUtils.getExternalSDCardPath(context);
-				workDir = new File(tString + DTP_DIR_PARENT + "/" + DTP_DIR_NAME);
+				workDir = new File(AndroidUtils.getExternalSDCardPath(context) + DTP_DIR_PARENT + "/" + DTP_DIR_NAME);
 				if (isDataFileExists(workDir)) {//外卡检测可用
 				} else {//外部扩展存储也不可用
 					workDir = null;
