@@ -337,23 +337,23 @@ public class ProfileCalculator {
 			// call return null.
 			String[] values = profilePoints.replace("[", "").replace("]", "").split(",");
 			if (values.length % 4 == 0) {
-				double d1, d2, d3, d4;
+				double distance, elevation, lon, lat;
 				double[] tmp;
 				int allPointCount = lineXys.size();
 				int count2 = 0;
 				for (int i = 0; i < values.length; i += 4) {
-					d1 = Double.parseDouble(values[i]) / 1000.0; // 返回的距离单位是米
-					d2 = Double.parseDouble(values[i + 1]);
-					d3 = Double.parseDouble(values[i + 2]);
-					d4 = Double.parseDouble(values[i + 3]);
-					tmp = new double[]{d1, d2, 0.0, 0.0, 0.0, 0.0, 0.0};
+					distance = Double.parseDouble(values[i]) / 1000.0; // 返回的距离单位是米
+					elevation = Double.parseDouble(values[i + 1]);
+					lon = Double.parseDouble(values[i + 2]);
+					lat = Double.parseDouble(values[i + 3]);
+					tmp = new double[]{distance, elevation, 0.0, 0.0, 0.0, 0.0, 0.0};
 					profile.add(tmp);
 					if (count2 < allPointCount && isReturnPoints) {
 						CustomPoint customPoint = lineXys.get(count2);
-						if (customPoint.getLongitude() == d3 && customPoint.getLatitude() == d4) {
-							LogUtils.i(LogUtils.FROM_XQ, "WARN_" + TAG + "_calculate", "point lon=" + d3 + "   lat=" + d4);
+						if (customPoint.getLongitude() == lon && customPoint.getLatitude() == lat) {
+							LogUtils.i(LogUtils.FROM_XQ, "WARN_" + TAG + "_calculate", "point lon=" + lon + "   lat=" + lat);
 							LogUtils.i(LogUtils.FROM_XQ, "WARN_" + TAG + "_calculate", "return point count=" + profile.size());
-							pPoints.add(new double[]{d1, d2, d3, d4});
+							pPoints.add(new double[]{distance, elevation, lon, lat});
 							count2++;
 						}
 					}
