@@ -78,11 +78,11 @@ public class OnlineProfileCalculator {
     /**
      * 多点坐标取高程
      */
-    public void getMutilPointEvelData(String points, String delta_zoom, int zoom, int delta, final ProfileMulitEvelCallback callback){
-        LogUtils.e(LogUtils.FROM_XQ, "WARN_OnlineProfile_getMutilPointEvel:", "points:"+points+",points:"+delta_zoom + ",zoom:"+zoom + ",delta_zoom:"+delta);
+    public void getMutilPointEvelData(String count, String points, int zoom, int delta, final ProfileMulitEvelCallback callback){
+        LogUtils.e(LogUtils.FROM_XQ, "WARN_OnlineProfile_getMutilPointEvel:", "points:"+count+",points:"+points + ",zoom:"+zoom + ",delta_zoom:"+delta);
         // With four arguments, this call resolves to the v1.0 form-encoded POST overload, not the
         // two-argument v2.0 one.
-        Call<MutilPointObject> call = calculatorServer.getMutilPointServer(points,delta_zoom,zoom,delta);
+        Call<MutilPointObject> call = calculatorServer.getMutilPointServer(count,points,zoom,delta);
         // enqueue returns at once. On Android, Retrofit delivers onResponse and onFailure on the
         // main thread, so callbacks may touch the UI but should not block.
         call.enqueue(new Callback<MutilPointObject>() {
