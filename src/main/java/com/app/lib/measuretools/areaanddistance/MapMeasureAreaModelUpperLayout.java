@@ -76,24 +76,24 @@ public class MapMeasureAreaModelUpperLayout extends OverView implements OnClickL
 		// lookups below search the whole group.
 		View v = inflater.inflate(R.layout.map_measure_layout, group);
 
-		mShowDistanceAreaLayout = (LinearLayout) v.findViewById(R.id.ll_show_distance_or_area_view);
-		mDistanceAreaResult = (TextView) v.findViewById(R.id.tv_distance_or_area_result);
-		mDistanceUnit = (TextView) v.findViewById(R.id.tv_distance_unit);
-		mDistanceAreaBack = (ImageButton) v.findViewById(R.id.ib_measure_mark_back);
-		mDistancAreaDelete = (ImageButton) v.findViewById(R.id.ib_measure_mark_gc);
-		mDistanceAreaExit = (ImageButton) v.findViewById(R.id.title_btn_right);
-		mTitleName = (TextView) v.findViewById(R.id.title_text_name);
+		mShowDistanceAreaLayout = v.findViewById(R.id.ll_show_distance_or_area_view);
+		mDistanceAreaResult = v.findViewById(R.id.tv_distance_or_area_result);
+		mDistanceUnit = v.findViewById(R.id.tv_distance_unit);
+		mDistanceAreaBack = v.findViewById(R.id.ib_measure_mark_back);
+		mDistancAreaDelete = v.findViewById(R.id.ib_measure_mark_gc);
+		mDistanceAreaExit = v.findViewById(R.id.title_btn_right);
+		mTitleName = v.findViewById(R.id.title_text_name);
 		// This may be null, which is why the click and key handlers check it first.
 		mMeasureAreaModel = (MeasureAreaModel) ModelManager.getInstance().getModel(MeasureAreaModel.class.getName());
 		v.findViewById(R.id.measure_way_radiogroup).setVisibility(View.GONE);
 
 		// 初始化微调组件
-		mAdjustZone = (LinearLayout) v.findViewById(R.id.adjust_zone);
-		mAdjustTopBT = (ImageButton) v.findViewById(R.id.adjust_top_bt);
-		mAdjustLeftBT = (ImageButton) v.findViewById(R.id.adjust_left_bt);
-		mAdjustRightBT = (ImageButton) v.findViewById(R.id.adjust_right_bt);
-		mAdjustBottomBT = (ImageButton) v.findViewById(R.id.adjust_bottom_bt);
-		mAdjustOffsetET = (EditText) v.findViewById(R.id.adjust_offset_et);
+		mAdjustZone = v.findViewById(R.id.adjust_zone);
+		mAdjustTopBT = v.findViewById(R.id.adjust_top_bt);
+		mAdjustLeftBT = v.findViewById(R.id.adjust_left_bt);
+		mAdjustRightBT = v.findViewById(R.id.adjust_right_bt);
+		mAdjustBottomBT = v.findViewById(R.id.adjust_bottom_bt);
+		mAdjustOffsetET = v.findViewById(R.id.adjust_offset_et);
 
 		putViews();
 		mShowDistanceAreaLayout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
