@@ -81,19 +81,19 @@ public class MapMeasureDistanceModelUpperLayout extends OverView implements View
         
         
         // 初始化图层
-        mShowDistanceAreaLayout = (LinearLayout) upperLayerView.findViewById(R.id.ll_show_distance_or_area_view);
-        mDistanceAreaResult = (TextView) upperLayerView.findViewById(R.id.tv_distance_or_area_result);
-        mDistanceUnit = (TextView) upperLayerView.findViewById(R.id.tv_distance_unit);
-        mDistanceAreaBack = (ImageButton) upperLayerView.findViewById(R.id.ib_measure_mark_back);
-        mDistancAreaDelete = (ImageButton) upperLayerView.findViewById(R.id.ib_measure_mark_gc);
-        mDistanceAreaExit = (ImageButton) upperLayerView.findViewById(R.id.title_btn_right);
-        mTitleName = (TextView) upperLayerView.findViewById(R.id.title_text_name);
-        mAdjustZone = (LinearLayout) upperLayerView.findViewById(R.id.adjust_zone);
-        mAdjustTopBT = (ImageButton) upperLayerView.findViewById(R.id.adjust_top_bt);
-        mAdjustLeftBT = (ImageButton) upperLayerView.findViewById(R.id.adjust_left_bt);
-        mAdjustRightBT = (ImageButton) upperLayerView.findViewById(R.id.adjust_right_bt);
-        mAdjustBottomBT = (ImageButton) upperLayerView.findViewById(R.id.adjust_bottom_bt);
-        mAdjustOffsetET = (EditText) upperLayerView.findViewById(R.id.adjust_offset_et);
+        mShowDistanceAreaLayout = upperLayerView.findViewById(R.id.ll_show_distance_or_area_view);
+        mDistanceAreaResult = upperLayerView.findViewById(R.id.tv_distance_or_area_result);
+        mDistanceUnit = upperLayerView.findViewById(R.id.tv_distance_unit);
+        mDistanceAreaBack = upperLayerView.findViewById(R.id.ib_measure_mark_back);
+        mDistancAreaDelete = upperLayerView.findViewById(R.id.ib_measure_mark_gc);
+        mDistanceAreaExit = upperLayerView.findViewById(R.id.title_btn_right);
+        mTitleName = upperLayerView.findViewById(R.id.title_text_name);
+        mAdjustZone = upperLayerView.findViewById(R.id.adjust_zone);
+        mAdjustTopBT = upperLayerView.findViewById(R.id.adjust_top_bt);
+        mAdjustLeftBT = upperLayerView.findViewById(R.id.adjust_left_bt);
+        mAdjustRightBT = upperLayerView.findViewById(R.id.adjust_right_bt);
+        mAdjustBottomBT = upperLayerView.findViewById(R.id.adjust_bottom_bt);
+        mAdjustOffsetET = upperLayerView.findViewById(R.id.adjust_offset_et);
 
         // 保存图层中控件
         mMeasureDistanceModel = (MeasureDistanceModel) ModelManager.getInstance().getModel(
