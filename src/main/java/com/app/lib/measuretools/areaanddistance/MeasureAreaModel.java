@@ -118,13 +118,13 @@ public class MeasureAreaModel extends BaseModel implements IMeasureResultReceive
             mDistanceAreaResult.setText(yue + String.valueOf((int) (1000000 * result + 0.5)));
         } else if (result < 1) {
             mDistanceUnit.setText(R.string.wan_square_meters);
-            mDistanceAreaResult.setText(yue + dfDigital.format(100 * (double) result));
+            mDistanceAreaResult.setText(yue + dfDigital.format(100 * result));
         } else if (result < 10000) {
             mDistanceUnit.setText(R.string.square_kilometers);
             mDistanceAreaResult.setText(yue + dfDigital.format(result));
         } else {
             mDistanceUnit.setText(R.string.wan_square_kilometers);
-            mDistanceAreaResult.setText(yue + dfDigital.format(0.0001 * (double) result));
+            mDistanceAreaResult.setText(yue + dfDigital.format(0.0001 * result));
         }
 
     }

@@ -128,7 +128,7 @@ public class MeasureDistanceModel extends BaseModel implements IMeasureResultRec
             mDistanceAreaResult.setText(String.valueOf((int) (result + 0.5)));
         } else {
             mDistanceUnit.setText(R.string.km);
-            mDistanceAreaResult.setText(dfDigital.format(0.001 * (double) result));
+            mDistanceAreaResult.setText(dfDigital.format(0.001 * result));
         }
 
         Log.e("<<<<----", "测试距离为："+mDistanceAreaResult.getText());
