@@ -125,7 +125,7 @@ public class MapMeasureDistanceModelUpperLayout extends OverView implements View
                 if (mMeasureDistanceModel == null) {
                     return;
                 }
-                mMeasureDistanceModel.setPathType(0);
+                mMeasureDistanceModel.setPathType(MeasureGraphicsOverlay.PATH_TYPE_CIRCLE);
                 mMeasureDistanceModel.bigCircleMeasure();
                 if (mAdjustListener != null) {
                 	//画多义线
@@ -141,7 +141,7 @@ public class MapMeasureDistanceModelUpperLayout extends OverView implements View
                 if (mMeasureDistanceModel == null) {
                     return;
                 }
-                mMeasureDistanceModel.setPathType(1);
+                mMeasureDistanceModel.setPathType(MeasureGraphicsOverlay.PATH_TYPE_PLANE);
                 mMeasureDistanceModel.planeMeasure();
                 if (mAdjustListener != null) {
                     mAdjustListener.onDraw();
