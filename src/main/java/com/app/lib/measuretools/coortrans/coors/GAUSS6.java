@@ -219,7 +219,7 @@ public class GAUSS6 {
 
         //秒
         miao = ((value - du) * 60 - fen) * 60;
-        num = (double) (du * 3600 + fen * 60 + miao);
+        num = du * 3600 + fen * 60 + miao;
 
         return num;
     }
