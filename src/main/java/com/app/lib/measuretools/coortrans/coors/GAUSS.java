@@ -230,8 +230,7 @@ public class GAUSS {
 
     @Override
     public GAUSS clone() {
-        GAUSS NewGAUSS = new GAUSS(this.xG, this.yG, this.zG);
-        return NewGAUSS;
+        return new GAUSS(this.xG, this.yG, this.zG);
     }
 
     public String toStringXIAN() {

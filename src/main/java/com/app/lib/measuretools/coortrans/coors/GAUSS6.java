@@ -227,8 +227,7 @@ public class GAUSS6 {
 
     @Override
     public GAUSS6 clone() {
-        GAUSS6 NewGAUSS = new GAUSS6(this.xG, this.yG, this.zG);
-        return NewGAUSS;
+        return new GAUSS6(this.xG, this.yG, this.zG);
     }
 
     public String toStringXIAN() {
