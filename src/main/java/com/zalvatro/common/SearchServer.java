@@ -1168,7 +1168,7 @@ public class SearchServer {
 		@Override
 		protected Pair<Integer, ArrayList<POIObject>> doInBackground(
 				String... params) {
-			int status = -1;
+			int status = INIT;
 			ArrayList<POIObject> mResult = null;
 			// 执行
 			if (!isDBOpenned()) {
@@ -1200,7 +1200,7 @@ public class SearchServer {
 					// Updated only after the page is fetched, so the next prev/next request counts
 					// from the last page actually loaded.
 					mCurrPageNum = mPageIndex;
-					return new Pair<Integer, ArrayList<POIObject>>(0, mResult);
+					return new Pair<Integer, ArrayList<POIObject>>(SUCCESS, mResult);
 				} else {
 					status = FAIL;
 				}
@@ -1213,7 +1213,7 @@ public class SearchServer {
 			if (result != null) {
 				// Only status 0 reaches the listener. DB_IS_NO_OPEN and FAIL end here with no
 				// callback besides onPreExecute.
-				if (result.first != null && result.first == 0) {
+				if (result.first != null && result.first == SUCCESS) {
 					if (mMoreFetchTaskListener != null) {
 						mMoreFetchTaskListener.onPostExecute(result.second);
 					}
