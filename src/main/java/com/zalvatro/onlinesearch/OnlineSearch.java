@@ -275,9 +275,7 @@ public class OnlineSearch {
                                         netWorkCallback.SearchNetSuccecc(searchResult);
                                     } else if (type == 2) {
                                         Pair<Integer, ArrayList<MatchedAreaObject>>  pair = MatchAreaNameDecode.decodeMatchAreaType2(responsestr, pac, query);
-                                        // The cast relies on decodeMatchAreaType2 returning an
-                                        // ArrayList.
-                                        searchResult.matchedAreaResultList= (ArrayList<MatchedAreaObject>)pair.second;
+                                        searchResult.matchedAreaResultList= pair.second;
                                         // The total is the sum of the per-area counts. For
                                         // example, areas with 3 and 5 hits give a resultCount of
                                         // 8.
