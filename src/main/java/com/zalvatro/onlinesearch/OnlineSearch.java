@@ -267,7 +267,7 @@ public class OnlineSearch {
                                             // Drops the first two digits of the pac and keeps the
                                             // rest, e.g. 123456789 becomes 3456789. A pac of two
                                             // digits or fewer becomes 0.
-                                            poiObject.pac = String.valueOf(pac).length() > 2 ? (int) Integer.valueOf(pac.substring(2)) : 0;
+                                            poiObject.pac = String.valueOf(pac).length() > 2 ? Integer.valueOf(pac.substring(2)) : 0;
                                             poiObjectlistarray.add(poiObject);
                                         }
                                         searchResult.POIResultList=poiObjectlistarray;
@@ -431,7 +431,7 @@ public class OnlineSearch {
                                         poiObject.tid = dataBean.getTid();
                                         poiObject.tc = dataBean.getTc();
                                         String pac = String.valueOf(dataBean.getPac());
-                                        poiObject.pac = String.valueOf(pac).length() > 2 ? (int) Integer.valueOf(pac.substring(2)) : 0;
+                                        poiObject.pac = String.valueOf(pac).length() > 2 ? Integer.valueOf(pac.substring(2)) : 0;
                                         poisearchGridObjectArrayList.add(poiObject);
                                     }
                                     // The first element of the pair is the response code, always 0
@@ -550,7 +550,7 @@ public class OnlineSearch {
                                             poiObject.tc = dataBean.getTc();
                                             String pac = String.valueOf(dataBean.getPac());
 
-                                            poiObject.pac = String.valueOf(pac).length() > 2 ? (int) Integer.valueOf(pac.substring(2)) : 0;
+                                            poiObject.pac = String.valueOf(pac).length() > 2 ? Integer.valueOf(pac.substring(2)) : 0;
                                             poisearchGridObjectArrayList.add(poiObject);
                                         }
                                         surroundResult.POIResultList=poisearchGridObjectArrayList;
@@ -654,7 +654,7 @@ public class OnlineSearch {
                                         poiObject.tid = dataBean.getTid();
                                         poiObject.tc = dataBean.getTc();
                                         String pac = String.valueOf(dataBean.getPac());
-                                        poiObject.pac = String.valueOf(pac).length() > 2 ? (int) Integer.valueOf(pac.substring(2)) : 0;
+                                        poiObject.pac = String.valueOf(pac).length() > 2 ? Integer.valueOf(pac.substring(2)) : 0;
                                         poisearchGridObjectArrayList.add(poiObject);
                                     }
                                     getChangePagecallback.chagePageSurroundSuccess(new Pair<>(new Integer(code), poisearchGridObjectArrayList));
