@@ -336,11 +336,10 @@ public class OnlineSearch {
      * characters) gives 19.
      */
     private double getZoomFromPac(long pac) {
-        double currentZoom = String.valueOf(pac).length() == 3 ? 7 :
+        return String.valueOf(pac).length() == 3 ? 7 :
                 String.valueOf(pac).length() == 5 ? 10 :
                         String.valueOf(pac).length() == 7 ? 12
                                 : String.valueOf(pac).length() == 9 ? 14 : 19;
-        return currentZoom;
     }
 
 
