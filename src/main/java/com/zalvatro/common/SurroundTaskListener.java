@@ -14,7 +14,7 @@ public interface SurroundTaskListener {
 	public void onCancelled();
 
 	/**
-	 * Receives the search key together with the library type to search in.
+	 * Receives the search key together with the theme id searched for.
 	 */
-	public void doInBackground(String searchKey, int libraryType);
+	public void doInBackground(String searchKey, int searchThemeId);
 }
