@@ -60,9 +60,8 @@ public void onOpen(SQLiteDatabase db)
 public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
 {
 	// 删除原表
-	String sql_phone_list = "DROP TABLE IF EXISTS " + POINT_TABLE_NAME;
 	// All rows are lost on upgrade; the table is only recreated empty.
-	db.execSQL(sql_phone_list);
+	db.execSQL("DROP TABLE IF EXISTS " + POINT_TABLE_NAME);
 	onCreate(db);
 }
 }
