@@ -281,7 +281,7 @@ public class RetrofitManager {
                         Context context = BasicApplication.getInstance().getApplicationContext();
                         String token = SharedPrefUtils.getString(context, "access_token", "");
                         String type = SharedPrefUtils.getString(context, "token_type", "");
-                        String future = type.toLowerCase() + " " + token;
+                        String authorization = type.toLowerCase() + " " + token;
                         // the token itself is masked in the log
                         String logMessage = "ThemeLibrary RetrofitManager [ { \"不知道什么下载\":  \"getGCMSRetrofit\", \"端口\":  \"5500\"}{ \"专题图\":  \"getMapRetrofit\", \"端口\":  \"5090\"} ] access_token is { "
                                 + type.toLowerCase() + " ***" + " }";
@@ -289,7 +289,7 @@ public class RetrofitManager {
                         Request request = chain.request()
                                 .newBuilder()
                                 .addHeader("Accept", "application/json")
-                                .addHeader("Authorization", future)
+                                .addHeader("Authorization", authorization)
                                 .build();
                         return chain.proceed(request);
                     }
