@@ -54,8 +54,7 @@ final public class FileUtils {
             }
         }
 
-        String jsonString = jsonStringBuffer.toString();
-        return jsonString;
+        return jsonStringBuffer.toString();
     }
 
     /*
@@ -86,8 +85,7 @@ final public class FileUtils {
             }
         }
 
-        String jsonString = jsonStringBuffer.toString();
-        return jsonString;
+        return jsonStringBuffer.toString();
     }
 
     /*
