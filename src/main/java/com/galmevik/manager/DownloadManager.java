@@ -186,9 +186,9 @@ public class DownloadManager {
         }
 
         @Override
-        protected void onPostExecute(Boolean aBoolean) {
+        protected void onPostExecute(Boolean success) {
 
-            if(aBoolean == true){
+            if(success == true){
                 startViewActivity(filepath);
             }else{
                 new File(filepath).delete();
@@ -197,7 +197,7 @@ public class DownloadManager {
             progressdialog.setProgress(0);
             progressdialog.dismiss();
 
-            super.onPostExecute(aBoolean);
+            super.onPostExecute(success);
         }
     }
 }
