@@ -37,9 +37,9 @@ public class GarneTroPOIAdapter extends BasicAdapter<OsmResultBean> {
         if (convertView == null) {
             convertView = mLayoutInflater.inflate(R.layout.search_poi_item_layout, null);
             holder = new ViewHolder();
-            holder.container = (LinearLayout)convertView.findViewById(R.id.ll_search_poi_item_container);
-            holder.name = (TextView)convertView.findViewById(R.id.tv_search_poi_item_name);
-            holder.info = (TextView)convertView.findViewById(R.id.tv_search_poi_item_info);
+            holder.container = convertView.findViewById(R.id.ll_search_poi_item_container);
+            holder.name = convertView.findViewById(R.id.tv_search_poi_item_name);
+            holder.info = convertView.findViewById(R.id.tv_search_poi_item_info);
             convertView.setTag(holder);
         }
         else {
