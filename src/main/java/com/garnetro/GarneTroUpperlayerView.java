@@ -97,9 +97,9 @@ public class GarneTroUpperlayerView extends OverView implements CommunicationLis
         // bar are consumed here instead of reaching what lies beneath.
         rootView.findViewById(R.id.ll_searchoverview_title).setOnClickListener(null);
         rootView.findViewById(R.id.ll_search_layout).setOnClickListener(null);
-        btn_search = (TextView) rootView.findViewById(R.id.btn_search);
+        btn_search = rootView.findViewById(R.id.btn_search);
 
-        mInputEdt = (EditText) rootView.findViewById(R.id.edt_search_upperlayer);
+        mInputEdt = rootView.findViewById(R.id.edt_search_upperlayer);
         mInputEdt.setSingleLine(true);
 
         // 清空搜索关键字
@@ -112,7 +112,7 @@ public class GarneTroUpperlayerView extends OverView implements CommunicationLis
             }
         });
 
-        mChooseViewPager = (ViewPager) rootView.findViewById(R.id.vp_search_choose);
+        mChooseViewPager = rootView.findViewById(R.id.vp_search_choose);
         // The cast assumes the view was inflated with an Activity context. The pager uses the
         // framework FragmentManager.
         mChoosePagerAdapter = new MyChoosePagerAdapter(((Activity) rootView.getContext()).getFragmentManager());
