@@ -349,11 +349,11 @@ public class GarneTroDimingFragment extends Fragment {
             ViewHolder holder;
             // Final so the click listener keeps the item for this position. The listener is reset
             // on every bind because rows are recycled.
-            final SearchHistoryObject mCurr = (SearchHistoryObject) getItem(position);
+            final SearchHistoryObject mCurr = getItem(position);
             if (view == null) {
                 holder = new ViewHolder();
                 view = LayoutInflater.from(getActivity()).inflate(R.layout.search_history_item, null);
-                holder.name = (TextView) view.findViewById(R.id.tv_history_name_item);
+                holder.name = view.findViewById(R.id.tv_history_name_item);
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();
