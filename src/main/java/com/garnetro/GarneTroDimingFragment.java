@@ -362,7 +362,7 @@ public class GarneTroDimingFragment extends Fragment {
             holder.name.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mCommunicationListener.communicate(0, mCurr.name);
+                    mCommunicationListener.communicate(GarneTroUpperlayerView.SEARCH_DIMING, mCurr.name);
                 }
             });
 
