@@ -15,13 +15,13 @@ public class Proj4wktParserTest {
 	 * Holds WKT, not a proj4 string. Its Albers parameters (25, 47, 10, 110) match AlbersProj4Txt,
 	 * but its spheroid is Krasovsky 6378245 / 298.3.
 	 */
-	public static String proj4txt = 
+	public static String albersWktTxt = 
         "PROJCS[\"Asia_North_Albers_Equal_Area_Conic\",GEOGCS[\"GCS_Beijing_1954\",DATUM[\"D_Beijing_1954\",SPHEROID[\"Krasovsky_1940\",6378245.0,298.3]],PRIMEM[\"Greenwich\",0.0],UNIT[\"Degree\",0.0174532925199433]],PROJECTION[\"Albers\"],PARAMETER[\"False_Easting\",0.0],PARAMETER[\"False_Northing\",0.0],PARAMETER[\"Central_Meridian\",110.0],PARAMETER[\"Standard_Parallel_1\",25.0],PARAMETER[\"Standard_Parallel_2\",47.0],PARAMETER[\"Latitude_Of_Origin\",10.0],UNIT[\"Meter\",1.0]]";
 
 	public static void main(String[] args) {
 		CoordinateSystemParser parser = new CoordinateSystemParser();
 		try {
-			CoordinateReferenceSystem prj = parser.parseCoordinateReferenceSystem(Proj4wktParserTest.proj4txt);
+			CoordinateReferenceSystem prj = parser.parseCoordinateReferenceSystem(Proj4wktParserTest.albersWktTxt);
 			// Touching CoordinateSystemTransformation runs its static initialisers, which build
 			// all of its CRS and transforms.
 			CoordinateReferenceSystem wgs84 = CoordinateSystemTransformation.WGS84CRS;
