@@ -117,21 +117,21 @@ public class CoordinateSystemTransformation {
 	}
 
 	/**
-	 * Inputs are metres in MercatorCRS despite the parameter names; the result is in radians.
+	 * Inputs are metres in MercatorCRS; the result is in radians.
 	 */
-	public static ProjCoordinate Mercator2LatLon(double albersXLocInMeters, double albersYLocInMeters)
+	public static ProjCoordinate Mercator2LatLon(double mercatorXLocInMeters, double mercatorYLocInMeters)
 	{
-		ProjCoordinate albersloc = new ProjCoordinate(albersXLocInMeters, albersYLocInMeters);
+		ProjCoordinate mercatorloc = new ProjCoordinate(mercatorXLocInMeters, mercatorYLocInMeters);
 		ProjCoordinate lonlatLoc = new ProjCoordinate(0,0);
-		Mercator2WGS84.transform(albersloc, lonlatLoc);
+		Mercator2WGS84.transform(mercatorloc, lonlatLoc);
 		return lonlatLoc;
 	}
 	
-	public static ProjCoordinate Mercator2LatLonInDegrees(double albersXLocInMeters, double albersYLocInMeters)
+	public static ProjCoordinate Mercator2LatLonInDegrees(double mercatorXLocInMeters, double mercatorYLocInMeters)
 	{
-		ProjCoordinate albersloc = new ProjCoordinate(albersXLocInMeters, albersYLocInMeters);
+		ProjCoordinate mercatorloc = new ProjCoordinate(mercatorXLocInMeters, mercatorYLocInMeters);
 		ProjCoordinate lonlatLoc = new ProjCoordinate(0,0);
-		Mercator2WGS84.transform(albersloc, lonlatLoc);
+		Mercator2WGS84.transform(mercatorloc, lonlatLoc);
 		lonlatLoc.x *= 180 / Math.PI;
 		lonlatLoc.y *= 180 / Math.PI;
 		return lonlatLoc;
