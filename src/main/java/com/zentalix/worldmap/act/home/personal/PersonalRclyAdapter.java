@@ -32,6 +32,7 @@ import com.zentalix.worldmap.act.home.theme.ThemeMapSharePop;
 import com.zentalix.worldmap.net.RetrofitEngineCallback;
 import com.zentalix.worldmap.net.bean.BaseResult;
 import com.zentalix.worldmap.net.bean.PraiseListResult;
+import com.zentalix.worldmap.net.bean.ShareGraffitiResult;
 import com.zentalix.worldmap.net.manger.NetWorkManager;
 import com.zentalix.worldmap.utils.Contant;
 import com.zentalix.worldmap.utils.MeNetUtils;
@@ -235,7 +236,7 @@ public class PersonalRclyAdapter extends RclyViewAdapterHelper<PraiseListResult.
                         String userId = SharedPrefUtils.getString(context, "USER_ID", "");
                         meNetUtils.shareMeGraffiti(userId, contentBean.getTitle(), contentBean.getContent(),
                                 contentBean.getGeojson(), String.valueOf(contentBean.getWorldmapid()),
-                                new PersonalRclyAdapter$1(this, context, ttHolder, finalCurrImg1, contentBean));
+                                new GraffitiShareCallback(this, context, ttHolder, finalCurrImg1, contentBean));
                     });
                 }
                 //删除个人标记线
@@ -500,6 +501,50 @@ public class PersonalRclyAdapter extends RclyViewAdapterHelper<PraiseListResult.
             super.onPostExecute(aVoid);
             // onPostExecute runs on the main thread, which showing the popup requires.
             new ThemeMapSharePop(cxt, shareUrl, title, content, bitmap).showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
+        }
+    }
+
+    /**
+     * Share callback for a graffiti entry not yet shared. On code 200 it builds the link from the id
+     * and worldmapid the server returns, then opens the share popup.
+     */
+    static class GraffitiShareCallback implements RetrofitEngineCallback<ShareGraffitiResult> {
+        final PersonalRclyAdapter adapter;
+
+        final Context context;
+
+        final PersonalRclyAdapter.PraiseThemeViewHolder holder;
+
+        final String imgUrl;
+
+        final PraiseListResult.ContentBean bean;
+
+        GraffitiShareCallback(PersonalRclyAdapter adapter, Context context, PersonalRclyAdapter.PraiseThemeViewHolder holder, String imgUrl, PraiseListResult.ContentBean bean) {
+            this.adapter = adapter;
+            this.context = context;
+            this.holder = holder;
+            this.imgUrl = imgUrl;
+            this.bean = bean;
+        }
+
+        @Override
+        public void onSuccess(ShareGraffitiResult shareGraffitiResult) {
+            // A null result or a failure does nothing. Any code other than 200 shows the server's
+            // message as a toast.
+            if (shareGraffitiResult != null) {
+                if (shareGraffitiResult.getCode() == 200) {
+                    ShareGraffitiResult.ContentBean shareBean = shareGraffitiResult.getContent();
+                    String shareUrl = "http://share.server.example?share=true" + "&drawId=" + shareBean.getId() + "&worldmapid=" + shareBean.getWorldmapid();
+                    new PersonalRclyAdapter.ShareTask(this.context, holder.llThemeItem.getRootView(), imgUrl, shareUrl, bean.getTitle(), bean.getContent()).execute();
+                } else {
+                    ToastUtils.showToast(context, shareGraffitiResult.getMessage());
+                }
+            }
+        }
+
+        @Override
+        public void onFailure(String errorMsg) {
+
         }
     }
 
