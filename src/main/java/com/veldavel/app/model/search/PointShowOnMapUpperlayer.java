@@ -101,11 +101,11 @@ public class PointShowOnMapUpperlayer extends OverView implements OnClickListene
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View root = inflater.inflate(R.layout.search_show_map_layout,container);
-		mTitleView = (LinearLayout) root.findViewById(R.id.ll_search_show_map_title);
-		mBottomView = (LinearLayout) root.findViewById(R.id.ll_search_on_map_bottom_menu);
+		mTitleView = root.findViewById(R.id.ll_search_show_map_title);
+		mBottomView = root.findViewById(R.id.ll_search_on_map_bottom_menu);
 
 		//按钮点击事件
-		mPOIName = (TextView) root.findViewById(R.id.tv_search_show_map_poiname);
+		mPOIName = root.findViewById(R.id.tv_search_show_map_poiname);
 		mPOIName.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -123,7 +123,7 @@ public class PointShowOnMapUpperlayer extends OverView implements OnClickListene
 			}
 		});
 		
-		mBackBtn = (ImageView) root.findViewById(R.id.btn_search_show_map_go_home);
+		mBackBtn = root.findViewById(R.id.btn_search_show_map_go_home);
 		mBackBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -133,16 +133,16 @@ public class PointShowOnMapUpperlayer extends OverView implements OnClickListene
 		});
 
 		//底部两个按钮的事件
-		mAddLubiao = (ModelSwitchButton) root.findViewById(R.id.btn_add_lubiao);
+		mAddLubiao = root.findViewById(R.id.btn_add_lubiao);
 		mAddLubiao.setOnClickListener(this);
-		mSurroundSearch = (ModelSwitchButton) root.findViewById(R.id.btn_search_on_map_surround);
+		mSurroundSearch = root.findViewById(R.id.btn_search_on_map_surround);
 		mSurroundSearch.bundlingModel(SurroundModel.class.getName());
 		mSurroundSearch.setOnClickListener(this);
 		
 		//设置顶部地址文本
-		mPOIInfo1 = (TextView) findViewById(R.id.tv_search_show_map_poiinfor1);
-		tv_search_point_latlng = (TextView) findViewById(R.id.tv_search_point_latlng);
-		tv_search_dzq = (TextView) findViewById(R.id.tv_search_dzq);
+		mPOIInfo1 = findViewById(R.id.tv_search_show_map_poiinfor1);
+		tv_search_point_latlng = findViewById(R.id.tv_search_point_latlng);
+		tv_search_dzq = findViewById(R.id.tv_search_dzq);
 		return root;
 	}
 
@@ -245,7 +245,7 @@ public class PointShowOnMapUpperlayer extends OverView implements OnClickListene
 			}
 		});
 		
-		TextView textView = (TextView) root.findViewById(R.id.tv_pop_text);
+		TextView textView = root.findViewById(R.id.tv_pop_text);
 		textView.setText(poi.cn);
 		
 		return root;

@@ -657,8 +657,8 @@ public class SearchDimingFragment extends Fragment implements View.OnClickListen
 		public FooterView(Context context) {
 			super(context);
 			View v = LayoutInflater.from(context).inflate(R.layout.search_footer_view_layout, this);
-			mPre = (Button) v.findViewById(R.id.btn_search_pre_page);
-			mNext = (Button) v.findViewById(R.id.btn_search_next_page);
+			mPre = v.findViewById(R.id.btn_search_pre_page);
+			mNext = v.findViewById(R.id.btn_search_next_page);
 			mPre.setOnClickListener(this);
 			mNext.setOnClickListener(this);
 			setBackgroundResource(R.color.transparent);
@@ -814,7 +814,7 @@ public class SearchDimingFragment extends Fragment implements View.OnClickListen
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.search_pac_list_layout);
 
-			mListView = (ListView) findViewById(R.id.lv_pac);
+			mListView = findViewById(R.id.lv_pac);
 			mAdapter = new MyAdapter(getContext());
 			mListView.setAdapter(mAdapter);
 			mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -857,7 +857,7 @@ public class SearchDimingFragment extends Fragment implements View.OnClickListen
 					convertView = mInflater.inflate(
 							R.layout.search_textview_layout, null);
 					vh = new ViewHolder();
-					vh.tv = (TextView) convertView.findViewById(R.id.tv_text);
+					vh.tv = convertView.findViewById(R.id.tv_text);
 					convertView.setTag(vh);
 				} else {
 					vh = (ViewHolder) convertView.getTag();

@@ -49,8 +49,8 @@ public class SearchHistoryFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View mView = inflater.inflate(R.layout.search_history_layout, null);
-		mNoHistoryTV = (TextView) mView.findViewById(R.id.tv_searchhistory_no);
-		mListView = (ListView) mView.findViewById(R.id.lv_search_history);
+		mNoHistoryTV = mView.findViewById(R.id.tv_searchhistory_no);
+		mListView = mView.findViewById(R.id.lv_search_history);
 		mAdapter = new SearchHistoryAdapter(getActivity());
 		mListView.setAdapter(mAdapter);
 		return mView;
@@ -201,7 +201,7 @@ public class SearchHistoryFragment extends Fragment {
 			if (convertView == null) {
 				mViewHolder = new ViewHolder();
 				view = LayoutInflater.from(getActivity()).inflate(R.layout.search_history_item, null);
-				mViewHolder.name = (TextView) view.findViewById(R.id.tv_history_name_item);
+				mViewHolder.name = view.findViewById(R.id.tv_history_name_item);
 				view.setTag(mViewHolder);
 			} else {
 				view = convertView;

@@ -31,9 +31,9 @@ public class SearchMatchedAreaAdapter extends BasicAdapter<MatchedAreaObject> {
 		if (convertView == null) {
 			convertView = mLayoutInflater.inflate(R.layout.search_matched_area_item_layout, null);
 			holder = new ViewHolder();
-			holder.container = (LinearLayout) convertView.findViewById(R.id.ll_search_matched_area_item_container);
-			holder.name = (TextView) convertView.findViewById(R.id.tv_search_matched_area_item_name);
-			holder.count = (TextView) convertView.findViewById(R.id.tv_search_matched_area_item_count);
+			holder.container = convertView.findViewById(R.id.ll_search_matched_area_item_container);
+			holder.name = convertView.findViewById(R.id.tv_search_matched_area_item_name);
+			holder.count = convertView.findViewById(R.id.tv_search_matched_area_item_count);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

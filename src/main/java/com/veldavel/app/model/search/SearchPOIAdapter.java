@@ -40,9 +40,9 @@ public class SearchPOIAdapter extends BasicAdapter<POIObject> {
 		if (view == null) {
 			view = mLayoutInflater.inflate(R.layout.search_poi_item_layout, null);
 			holder = new ViewHolder();
-			holder.container = (LinearLayout) view.findViewById(R.id.ll_search_poi_item_container);
-			holder.name = (TextView) view.findViewById(R.id.tv_search_poi_item_name);
-			holder.info = (TextView) view.findViewById(R.id.tv_search_poi_item_info);
+			holder.container = view.findViewById(R.id.ll_search_poi_item_container);
+			holder.name = view.findViewById(R.id.tv_search_poi_item_name);
+			holder.info = view.findViewById(R.id.tv_search_poi_item_info);
 			view.setTag(holder);
 		} else {
 			holder = (ViewHolder) view.getTag();

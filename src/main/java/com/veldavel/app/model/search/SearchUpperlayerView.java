@@ -72,7 +72,7 @@ public class SearchUpperlayerView extends OverView implements CommunicationListe
         contentView.findViewById(R.id.ll_search_layout).setOnClickListener(null);
 
         // 输入框
-        mInputEdt = (EditText) contentView.findViewById(R.id.edt_search_upperlayer);
+        mInputEdt = contentView.findViewById(R.id.edt_search_upperlayer);
         // 只单行显示
         mInputEdt.setSingleLine(true);
         mInputEdt.addTextChangedListener(new TextWatcher() {
@@ -123,7 +123,7 @@ public class SearchUpperlayerView extends OverView implements CommunicationListe
         });
 
         // 界面滑动效果
-        mChooseViewPager = (ViewPager) contentView.findViewById(R.id.vp_search_choose);
+        mChooseViewPager = contentView.findViewById(R.id.vp_search_choose);
         // The view's context must be an Activity or this cast throws. The adapter uses the
         // framework FragmentManager, not the support one.
         mChoosePagerAdapter = new MyChoosePagerAdapter(((Activity) contentView.getContext()).getFragmentManager());
@@ -137,7 +137,7 @@ public class SearchUpperlayerView extends OverView implements CommunicationListe
         mChooseViewPager.setCurrentItem(0, true);
 
         // 悬浮小圆点
-        mDotView = (DotView) findViewById(R.id.dv_viewpager_zhishi);
+        mDotView = findViewById(R.id.dv_viewpager_zhishi);
         mDotView.setVisibility(View.GONE);
         mDotView.setDotCount(mChoosePagerAdapter.getCount());
         mChooseViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
