@@ -166,7 +166,7 @@ public class ResetPointOverView extends OverView {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.surround_reset_record_point, container);
-		mTitle=(RelativeLayout) view.findViewById(R.id.rl_reset_record_point_title);
+		mTitle=view.findViewById(R.id.rl_reset_record_point_title);
 		view.findViewById(R.id.btn_reset_record_point_goback).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -174,7 +174,7 @@ public class ResetPointOverView extends OverView {
 			}
 		});
 		
-		mSearchEditText = (EditText) view.findViewById(R.id.edt_reset_record_point);
+		mSearchEditText = view.findViewById(R.id.edt_reset_record_point);
 		mSearchEditText.addTextChangedListener(new TextWatcher() {
 
 			int lastLength = 0;
@@ -202,7 +202,7 @@ public class ResetPointOverView extends OverView {
 
 		});
 
-		mClearEdit = (ImageButton) view.findViewById(R.id.btn_reset_record_point_search);
+		mClearEdit = view.findViewById(R.id.btn_reset_record_point_search);
 		mClearEdit.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -214,9 +214,9 @@ public class ResetPointOverView extends OverView {
 			}
 		});
 		
-		mListView = (ListView) view.findViewById(R.id.lv_reset_record_point_result);
-		mProgressBar = (ProgressBar) view.findViewById(R.id.pb_reset_record_point_result);
-		mNoSearch = (TextView) view.findViewById(R.id.tv_reset_record_point_no_search_result);
+		mListView = view.findViewById(R.id.lv_reset_record_point_result);
+		mProgressBar = view.findViewById(R.id.pb_reset_record_point_result);
+		mNoSearch = view.findViewById(R.id.tv_reset_record_point_no_search_result);
 		
 		mAdapter = new ResetSearchResultAdapter(view.getContext());
 		mMatchedAreaAdapter = new SearchMatchedAreaAdapter(view.getContext());
@@ -432,9 +432,9 @@ public class ResetPointOverView extends OverView {
 				convertView = mLayoutInflater.inflate(R.layout.reset_point_search_matched_area_item_layout, null);
 				holder = new ViewHolder();
 
-				holder.container = (LinearLayout) convertView.findViewById(R.id.ll_reset_point_search_matched_area_item_container);
-				holder.name = (TextView) convertView.findViewById(R.id.tv_reset_point_search_matched_area_item_name);
-				holder.count = (TextView) convertView.findViewById(R.id.tv_reset_point_search_matched_area_item_count);
+				holder.container = convertView.findViewById(R.id.ll_reset_point_search_matched_area_item_container);
+				holder.name = convertView.findViewById(R.id.tv_reset_point_search_matched_area_item_name);
+				holder.count = convertView.findViewById(R.id.tv_reset_point_search_matched_area_item_count);
 				
 				convertView.setTag(holder);
 			} else {
@@ -483,9 +483,9 @@ public class ResetPointOverView extends OverView {
 				convertView = LayoutInflater.from(mContext).inflate(R.layout.surround_in_main_item_layout, null);
 				holder = new ViewHolder();
 
-				holder.container = (LinearLayout) convertView.findViewById(R.id.ll_search_in_main_item_container);
-				holder.name = (TextView) convertView.findViewById(R.id.tv_search_in_main_item_name);
-				holder.info = (TextView) convertView.findViewById(R.id.tv_search_in_main_item_info);
+				holder.container = convertView.findViewById(R.id.ll_search_in_main_item_container);
+				holder.name = convertView.findViewById(R.id.tv_search_in_main_item_name);
+				holder.info = convertView.findViewById(R.id.tv_search_in_main_item_info);
 
 				convertView.setTag(holder);
 			} else {
@@ -539,8 +539,8 @@ public class ResetPointOverView extends OverView {
 			LayoutInflater inflater = LayoutInflater.from(context);
 			View mSearchFooterView = inflater.inflate(R.layout.surround_footer_view_layout, this);
 
-			mPre = (Button) mSearchFooterView.findViewById(R.id.btn_search_pre_page);
-			mNext = (Button) mSearchFooterView.findViewById(R.id.btn_search_next_page);
+			mPre = mSearchFooterView.findViewById(R.id.btn_search_pre_page);
+			mNext = mSearchFooterView.findViewById(R.id.btn_search_next_page);
 			mPre.setOnClickListener(this);
 			mNext.setOnClickListener(this);
 			

@@ -32,7 +32,7 @@ public class SurroundResetRadiusPopup extends PopupWindow {
 	public SurroundResetRadiusPopup(final Context context,final OnClickResetRadiusListener listener) {
 		super();
 		View contentView = View.inflate(context, R.layout.surround_reset_surround_radius, null);
-		mGridView = (GridView) contentView.findViewById(R.id.gv_radius_choose);
+		mGridView = contentView.findViewById(R.id.gv_radius_choose);
 
 		mAdapter = new MyAdapter(context);
 		for (int i = 0, length = levels.length; i < length; i++) {
@@ -103,7 +103,7 @@ public class SurroundResetRadiusPopup extends PopupWindow {
 			if (convertView == null) {
 				convertView = mLayoutInflater.inflate(R.layout.surround_textview_layout, null);
 				holder = new ViewHolder();
-				holder.tv = (TextView) convertView.findViewById(R.id.tv_text);
+				holder.tv = convertView.findViewById(R.id.tv_text);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();

@@ -40,10 +40,10 @@ public class SurroundResultAdapter extends BasicAdapter<POIObject> {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.surround_item_layout, null);
 			holder = new ViewHolder();
-			holder.layout = (LinearLayout) convertView.findViewById(R.id.ll_surround_item);
-			holder.name = (TextView) convertView.findViewById(R.id.tv_surround_item_name);
-			holder.info = (TextView) convertView.findViewById(R.id.tv_surround_item_info);
-			holder.distance = (TextView) convertView.findViewById(R.id.tv_surround_item_distance);
+			holder.layout = convertView.findViewById(R.id.ll_surround_item);
+			holder.name = convertView.findViewById(R.id.tv_surround_item_name);
+			holder.info = convertView.findViewById(R.id.tv_surround_item_info);
+			holder.distance = convertView.findViewById(R.id.tv_surround_item_distance);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -72,8 +72,8 @@ public class SurroundResultUpperlayerView extends OverView {
 		view.setOnClickListener(null);
 		view.findViewById(R.id.ll_search_result_title).setOnClickListener(null);
 
-		mTitleName = (TextView) view.findViewById(R.id.surround_result_title_name);
-		mGoBack = (ImageButton) view.findViewById(R.id.btn_surround_result_goback);
+		mTitleName = view.findViewById(R.id.surround_result_title_name);
+		mGoBack = view.findViewById(R.id.btn_surround_result_goback);
 		mGoBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -86,9 +86,9 @@ public class SurroundResultUpperlayerView extends OverView {
 				OverViewManager.getIntance().pop();
 			}
 		});
-		mNoResult = (TextView) view.findViewById(R.id.tv_no_surround_result);
-		mProgressBar = (ProgressBar) view.findViewById(R.id.pb_searching_result);
-		mResultListView = (ListView) view.findViewById(R.id.lv_surround_result);
+		mNoResult = view.findViewById(R.id.tv_no_surround_result);
+		mProgressBar = view.findViewById(R.id.pb_searching_result);
+		mResultListView = view.findViewById(R.id.lv_surround_result);
 
 		mAdapter = new SurroundResultAdapter(view.getContext(), mLon, mLat);
 
@@ -330,8 +330,8 @@ public class SurroundResultUpperlayerView extends OverView {
 			LayoutInflater inflater = LayoutInflater.from(context);
 			View view = inflater.inflate(R.layout.surround_footer_view_layout,
 					this);
-			mPre = (Button) view.findViewById(R.id.btn_search_pre_page);
-			mNext = (Button) view.findViewById(R.id.btn_search_next_page);
+			mPre = view.findViewById(R.id.btn_search_pre_page);
+			mNext = view.findViewById(R.id.btn_search_next_page);
 			mPre.setOnClickListener(this);
 			mNext.setOnClickListener(this);
 			setBackgroundResource(R.color.transparent);

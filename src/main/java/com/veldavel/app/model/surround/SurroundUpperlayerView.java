@@ -167,16 +167,16 @@ public class SurroundUpperlayerView extends OverView implements
 		// are consumed here and do not reach views underneath.
 		view.setOnClickListener(null);
 
-		mCloseBtn = (ImageButton) view.findViewById(R.id.ibtn_surround_close);
+		mCloseBtn = view.findViewById(R.id.ibtn_surround_close);
 		mCloseBtn.setOnClickListener(this);
 
 		mSurroundCenterNameTextView = (TextView) view
 				.findViewById(R.id.tv_surround_center_info);
 
-		mResetButton = (Button) view.findViewById(R.id.btn_surround_reset);
+		mResetButton = view.findViewById(R.id.btn_surround_reset);
 		mResetButton.setOnClickListener(this);
 		
-		tv_search_distance = (TextView) view.findViewById(R.id.tv_search_distance);
+		tv_search_distance = view.findViewById(R.id.tv_search_distance);
 		ll_search_area_distance = (LinearLayout) view
 				.findViewById(R.id.ll_search_area_distance);
 		ll_search_area_distance.setOnClickListener(this);
@@ -204,7 +204,7 @@ public class SurroundUpperlayerView extends OverView implements
 
 		/* 输入框相关逻辑 */
 
-		mEditText = (EditText) view.findViewById(R.id.edt_edit);
+		mEditText = view.findViewById(R.id.edt_edit);
 		mEditText.addTextChangedListener(new TextWatcher() {
 
 			@Override
@@ -253,7 +253,7 @@ public class SurroundUpperlayerView extends OverView implements
 			}
 		});
 
-		mEditClearButton = (ImageButton) view.findViewById(R.id.btn_edit_clear);
+		mEditClearButton = view.findViewById(R.id.btn_edit_clear);
 		mEditClearButton.setOnClickListener(this);
 
 		return view;
@@ -864,7 +864,7 @@ public class SurroundUpperlayerView extends OverView implements
 				convertView = LayoutInflater.from(getContext()).inflate(
 						R.layout.surround_textview_layout, null);
 				holder = new ChildViewHolder();
-				holder.tv = (TextView) convertView.findViewById(R.id.tv_text);
+				holder.tv = convertView.findViewById(R.id.tv_text);
 
 				convertView.setTag(holder);
 
