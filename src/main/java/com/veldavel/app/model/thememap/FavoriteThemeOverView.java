@@ -60,10 +60,10 @@ public class FavoriteThemeOverView extends OverView implements View.OnClickListe
 	}
 
 	private void onInit(View view) {
-		mGobackBtn = (ImageView) view.findViewById(R.id.ibtn_goback);
+		mGobackBtn = view.findViewById(R.id.ibtn_goback);
 		mGobackBtn.setOnClickListener(this);
-		mLoadingPB = (ProgressBar) view.findViewById(R.id.pb_thememaplist_loading_pb);
-		mPullToRefreshListView = (PullToRefreshListView) view.findViewById(R.id.ptrlv_thememap);
+		mLoadingPB = view.findViewById(R.id.pb_thememaplist_loading_pb);
+		mPullToRefreshListView = view.findViewById(R.id.ptrlv_thememap);
 		mPullToRefreshListView.setLoadingLayout(null, new LoadingLayout(getContext()));
 		mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
 			@Override

@@ -88,9 +88,9 @@ public class ThemeItemOverView extends OverView {
     }
 
     private void initThemeImageView(View view) {
-        zhuantitu_layout =(LinearLayout) view.findViewById(R.id.zhuantitu_layout);
+        zhuantitu_layout =view.findViewById(R.id.zhuantitu_layout);
         // 相当于控制条
-        mThemeToolBoxView = (ThemeToolBoxView) view.findViewById(R.id.ll_thememap_tool);
+        mThemeToolBoxView = view.findViewById(R.id.ll_thememap_tool);
         // 点击事件
         mThemeToolBoxView.setThemeToolBoxControlListener(new ThemeToolBoxView.ThemeToolBoxControlListener() {
             @Override
@@ -98,7 +98,7 @@ public class ThemeItemOverView extends OverView {
             }
         });
 
-        mViewPagerGoback = (ImageButton) view.findViewById(R.id.ibtn_viewpager_goback_model);
+        mViewPagerGoback = view.findViewById(R.id.ibtn_viewpager_goback_model);
         mViewPagerGoback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,9 +106,9 @@ public class ThemeItemOverView extends OverView {
             }
         });
 
-        mViewPagerQuit = (ImageButton) view.findViewById(R.id.ibtn_viewpager_quit_model);
+        mViewPagerQuit = view.findViewById(R.id.ibtn_viewpager_quit_model);
 
-        mViewPager = (ViewPager) view.findViewById(R.id.vp_viewpager);
+        mViewPager = view.findViewById(R.id.vp_viewpager);
         mBasicPagerAdapter = new BasicPagerAdapter();
         mViewPager.setAdapter(mBasicPagerAdapter);
         // Every page change records the index and opens that product's map.

@@ -40,9 +40,9 @@ public class ThemeListAdatper<T extends MapProduct> extends BasicAdapter<T> {
         if (convertView == null) {
             vh = new ViewHolder();
             convertView = mLayoutInflater.inflate(R.layout.theme_list_item_layout, null);
-            vh.mSuoluetuIV = (ImageView) convertView.findViewById(R.id.iv_theme_suoluotu);
-            vh.mTitle = (TextView) convertView.findViewById(R.id.tv_theme_title);
-            vh.mTime = (TextView) convertView.findViewById(R.id.tv_theme_time);
+            vh.mSuoluetuIV = convertView.findViewById(R.id.iv_theme_suoluotu);
+            vh.mTitle = convertView.findViewById(R.id.tv_theme_title);
+            vh.mTime = convertView.findViewById(R.id.tv_theme_time);
             convertView.setTag(vh);
         } else {
             vh = (ViewHolder) convertView.getTag();

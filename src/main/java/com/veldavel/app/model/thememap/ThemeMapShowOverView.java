@@ -43,7 +43,7 @@ public class ThemeMapShowOverView extends OverView {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         View view = inflater.inflate(R.layout.thememap_show_layout, container);
-        mTitleLL = (RelativeLayout) view.findViewById(R.id.ll_thememap_show_title);
+        mTitleLL = view.findViewById(R.id.ll_thememap_show_title);
         View backIBtn = view.findViewById(R.id.ibtn_thememap_show_goback);
         backIBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -52,7 +52,7 @@ public class ThemeMapShowOverView extends OverView {
                 ModelManager.getInstance().pop(getContext(), ThemeModel.class.getName());
             }
         });
-        mNameTV = (TextView) view.findViewById(R.id.tv_thememap_show_name);
+        mNameTV = view.findViewById(R.id.tv_thememap_show_name);
         return view;
     }
 

@@ -33,7 +33,7 @@ public class ThemeMapReadedPopup extends PopupWindow {
 
 	public ThemeMapReadedPopup(Context context) {
 		mView = View.inflate(context, R.layout.thememap_readed_list_layout, null);
-		mListView = (ListView) mView.findViewById(R.id.lv_thememap_readed_list);
+		mListView = mView.findViewById(R.id.lv_thememap_readed_list);
 		mAdapter = new MyAdapter(context);
 
 		mModel = (ThemeModel) ModelManager.getInstance().getRecordedModel(

@@ -36,7 +36,7 @@ public class ThemeToolBoxView extends LinearLayout implements
 		// itself.
 		final View root = inflater.inflate(R.layout.theme_tool_layout, this); // 导入文件
 
-		mThemeMapAlphaSeekBar = (SeekBar) root.findViewById(R.id.sb_theme_alpha);
+		mThemeMapAlphaSeekBar = root.findViewById(R.id.sb_theme_alpha);
 		mThemeMapAlphaSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			
 			@Override
@@ -62,7 +62,7 @@ public class ThemeToolBoxView extends LinearLayout implements
 			}
 		});
 	
-		mCloseIbtn = (ImageButton) root.findViewById(R.id.ibtn_theme_close);
+		mCloseIbtn = root.findViewById(R.id.ibtn_theme_close);
 		mCloseIbtn.setOnClickListener(this);
 	}
 

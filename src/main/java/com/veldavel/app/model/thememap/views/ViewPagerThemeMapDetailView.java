@@ -80,10 +80,10 @@ public class ViewPagerThemeMapDetailView extends LinearLayout {
 		View.inflate(context, R.layout.viewpager_detail_view_layout, this);
 		
 		// 详情标题
-		mDetailName = (TextView) findViewById(R.id.tv_viewpager_detail_name);
+		mDetailName = findViewById(R.id.tv_viewpager_detail_name);
 		
 		// 收藏按钮
-		mShoucang = (ImageButton) findViewById(R.id.ibtn_viewpager_detail_shoucang);
+		mShoucang = findViewById(R.id.ibtn_viewpager_detail_shoucang);
 		
 		//更新收藏按钮状态
 		OnUpdateShoucang(mShoucang, product);
@@ -155,7 +155,7 @@ public class ViewPagerThemeMapDetailView extends LinearLayout {
 			
 		});
 		
-		mDownload = (ImageButton) findViewById(R.id.ibtn_viewpager_detail_download);
+		mDownload = findViewById(R.id.ibtn_viewpager_detail_download);
 		mDownload.setOnClickListener(new OnClickListener() {
 			
 			@Override
