@@ -11,8 +11,7 @@ import java.util.regex.Pattern;
 public class DigestUtils {
 
 	public static byte[] decryptBASE64(String key) {
-		byte[] ret = Base64.decode(key, Base64.DEFAULT);
-		return ret;
+		return Base64.decode(key, Base64.DEFAULT);
 	}
 
 	public static String encryptBASE64(byte[] key) {
