@@ -255,7 +255,7 @@ public class Serializer
 		// 32767 is the largest positive short; "中" alone counts 3.
 		byte[] bytes = value.getBytes(CHARSET_UTF8);
 		final int len = bytes.length;
-		if (len > 32767)
+		if (len > Short.MAX_VALUE)
 			throw new IllegalArgumentException("字符串长度过长!");
 		output.put(short2Bytes((short) len));
 		output.put(bytes);
@@ -316,7 +316,7 @@ public class Serializer
 		byte[] bytes = value.getBytes(CHARSET_UTF8);
 		final int len = bytes.length;
 		// The length is one signed byte, so at most 127 UTF-8 bytes.
-		if (len > 127)
+		if (len > Byte.MAX_VALUE)
 			throw new IllegalArgumentException("字符串长度过长!");
 		output.put((byte) len);
 		output.put(bytes);
@@ -374,7 +374,7 @@ public class Serializer
 		// The prefix is the UTF-16 char count, and each char takes a 4-byte little-endian int:
 		// "ab" uses 2 + 8 = 10 bytes.
 		char[] chars = value.toCharArray();
-		if (chars.length > 32767)
+		if (chars.length > Short.MAX_VALUE)
 			throw new IllegalArgumentException("字符串长度过长!");
 		output.put(short2Bytes((short) chars.length));
 		for (int i = 0; i < chars.length; i++)
@@ -449,7 +449,7 @@ public class Serializer
 	public static void writeShortString(ByteBuffer output, String value)
 	{
 		char[] chars = value.toCharArray();
-		if (chars.length > 127)
+		if (chars.length > Byte.MAX_VALUE)
 			throw new IllegalArgumentException("字符串长度过长!");
 		output.put((byte) chars.length);
 		for (int i = 0; i < chars.length; i++)
