@@ -72,8 +72,7 @@ public class VFSImageDownloader extends BaseImageDownloader {
                 inputStream = super.getStreamFromOtherSource(imageUri, extra);
                 return inputStream;
             }
-            ByteArrayInputStream baInputstream = new ByteArrayInputStream(buffer);
-            inputStream = baInputstream;
+            inputStream = new ByteArrayInputStream(buffer);
         } else {
             return super.getStreamFromOtherSource(imageUri, extra);
         }
