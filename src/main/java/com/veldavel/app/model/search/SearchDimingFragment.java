@@ -301,19 +301,19 @@ public class SearchDimingFragment extends Fragment implements View.OnClickListen
 		v.findViewById(R.id.btn_search_mangshi).setOnClickListener(this);
 		v.findViewById(R.id.btn_search_ruilishi).setOnClickListener(this);
 
-		mVerticalSlidingView = (SearchVerticalSlidingView) v
+		mVerticalSlidingView = v
 				.findViewById(R.id.vlv_search_diming_choose);
-		mSearchCountText = (TextView) mVerticalSlidingView.getTitleView()
+		mSearchCountText = mVerticalSlidingView.getTitleView()
 				.findViewById(R.id.tv_search_count_txt);
-		mSearchCountText_2 = (TextView) mVerticalSlidingView.getTitleView()
+		mSearchCountText_2 = mVerticalSlidingView.getTitleView()
 				.findViewById(R.id.tv_search_count_txt_2);
-		mSearchCountText_3 = (TextView) mVerticalSlidingView.getTitleView()
+		mSearchCountText_3 = mVerticalSlidingView.getTitleView()
 				.findViewById(R.id.tv_search_count_txt_3);
-		mNoResult = (TextView) mVerticalSlidingView.getBodyView().findViewById(
+		mNoResult = mVerticalSlidingView.getBodyView().findViewById(
 				R.id.tv_no_search_result);
-		mProgressBar = (ProgressBar) mVerticalSlidingView.getBodyView()
+		mProgressBar = mVerticalSlidingView.getBodyView()
 				.findViewById(R.id.pb_ing_result);
-		mListView = (ListView) mVerticalSlidingView.getBodyView()
+		mListView = mVerticalSlidingView.getBodyView()
 				.findViewById(R.id.lv_search_diming_result);
 		mPOIAdapter = new SearchPOIAdapter(getActivity());
 		mMatchedAreaAdapter = new SearchMatchedAreaAdapter(getActivity());
@@ -323,7 +323,7 @@ public class SearchDimingFragment extends Fragment implements View.OnClickListen
 		mVerticalSlidingView.setVisibility(View.GONE);
 
 		// 历史记录
-		mHistoryListView = (ListView) v
+		mHistoryListView = v
 				.findViewById(R.id.lv_search_diming_history);
 		mHistoryAdapter = new SearchHistoryAdapter(getActivity());
 		// 查询历史
@@ -904,7 +904,7 @@ public class SearchDimingFragment extends Fragment implements View.OnClickListen
 				vh = new ViewHolder();
 				convertView = LayoutInflater.from(getActivity()).inflate(
 						R.layout.search_history_item, null);
-				vh.name = (TextView) convertView
+				vh.name = convertView
 						.findViewById(R.id.tv_history_name_item);
 				convertView.setTag(vh);
 			} else {

@@ -170,14 +170,14 @@ public class SurroundUpperlayerView extends OverView implements
 		mCloseBtn = view.findViewById(R.id.ibtn_surround_close);
 		mCloseBtn.setOnClickListener(this);
 
-		mSurroundCenterNameTextView = (TextView) view
+		mSurroundCenterNameTextView = view
 				.findViewById(R.id.tv_surround_center_info);
 
 		mResetButton = view.findViewById(R.id.btn_surround_reset);
 		mResetButton.setOnClickListener(this);
 		
 		tv_search_distance = view.findViewById(R.id.tv_search_distance);
-		ll_search_area_distance = (LinearLayout) view
+		ll_search_area_distance = view
 				.findViewById(R.id.ll_search_area_distance);
 		ll_search_area_distance.setOnClickListener(this);
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getContext());
@@ -582,11 +582,11 @@ public class SurroundUpperlayerView extends OverView implements
 					null);
 
 			// 为重置按钮注册click监听
-			mResetSurroundCenterPoint = (Button) view
+			mResetSurroundCenterPoint = view
 					.findViewById(R.id.btn_reset_surround_center_point);
 			mResetSurroundCenterPoint.setOnClickListener(SurroundUpperlayerView.this);
 
-			mResetSurroundRadius = (Button) view
+			mResetSurroundRadius = view
 					.findViewById(R.id.btn_reset_surround_radius);
 			mResetSurroundRadius.setOnClickListener(SurroundUpperlayerView.this);
 
@@ -711,7 +711,7 @@ public class SurroundUpperlayerView extends OverView implements
 			view.findViewById(R.id.ibtn_surround_more_close)
 					.setOnClickListener(SurroundUpperlayerView.this);
 
-			mExpandableListView = (ExpandableListView) view
+			mExpandableListView = view
 					.findViewById(R.id.elv_surround_more);
 			mExpandableListView.setGroupIndicator(null);
 			mExpandableListView
@@ -721,7 +721,7 @@ public class SurroundUpperlayerView extends OverView implements
 						public boolean onGroupClick(ExpandableListView parent,
 								View v, int groupPosition, long id) {
 
-							ImageView iv = (ImageView) v
+							ImageView iv = v
 									.findViewById(R.id.iv_textview_imageview_image);
 
 							// 组开合
@@ -827,9 +827,9 @@ public class SurroundUpperlayerView extends OverView implements
 				convertView = LayoutInflater.from(getContext()).inflate(
 						R.layout.surround_textview_imageview_layout, null);
 				holder = new GroupViewHolder();
-				holder.tv = (TextView) convertView
+				holder.tv = convertView
 						.findViewById(R.id.tv_textview_imageview_text);
-				holder.iv = (ImageView) convertView
+				holder.iv = convertView
 						.findViewById(R.id.iv_textview_imageview_image);
 
 				convertView.setTag(holder);

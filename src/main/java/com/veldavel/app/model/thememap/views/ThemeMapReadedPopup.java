@@ -109,13 +109,13 @@ public class ThemeMapReadedPopup extends PopupWindow {
 				convertView = mInflater.inflate(
 						R.layout.thememap_readed_item_layout, null);
 				holder = new ViewHolder();
-				holder.rlLayout = (RelativeLayout) convertView
+				holder.rlLayout = convertView
 						.findViewById(R.id.rl_thememap_readed_item);
-				holder.tvName = (TextView) convertView
+				holder.tvName = convertView
 						.findViewById(R.id.tv_thememap_readed_item_name);
-				holder.ivIcon = (ImageView) convertView
+				holder.ivIcon = convertView
 						.findViewById(R.id.iv_thememap_readed_item_icon);
-				holder.ibClose = (ImageButton) convertView
+				holder.ibClose = convertView
 						.findViewById(R.id.ibtn_thememap_readed_item_close);
 				convertView.setTag(holder);
 			} else {
