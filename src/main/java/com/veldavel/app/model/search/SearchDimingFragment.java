@@ -851,7 +851,7 @@ public class SearchDimingFragment extends Fragment implements View.OnClickListen
 			@Override
 			public View getConvertView(int position, View convertView,
 									   ViewGroup parent) {
-				SearchAreaObject carInfo = (SearchAreaObject) getItem(position);
+				SearchAreaObject carInfo = getItem(position);
 				ViewHolder vh = null;
 				if (convertView == null) {
 					convertView = mInflater.inflate(
@@ -898,7 +898,7 @@ public class SearchDimingFragment extends Fragment implements View.OnClickListen
 		public View getConvertView(int position, View convertView,
 				ViewGroup parent) {
 
-			final SearchHistoryObject mCurr = (SearchHistoryObject) getItem(position);
+			final SearchHistoryObject mCurr = getItem(position);
 			ViewHolder vh = null;
 			if (convertView == null) {
 				vh = new ViewHolder();

@@ -426,7 +426,7 @@ public class ResetPointOverView extends OverView {
 		
 		@Override
 		public View getConvertView(final int position, View convertView, ViewGroup parent) {
-			final MatchedAreaObject curMatchedAreaObject = (MatchedAreaObject) getItem(position);
+			final MatchedAreaObject curMatchedAreaObject = getItem(position);
 			ViewHolder holder = null;
 			if (convertView == null) {
 				convertView = mLayoutInflater.inflate(R.layout.reset_point_search_matched_area_item_layout, null);

@@ -109,7 +109,7 @@ public class SurroundResetRadiusPopup extends PopupWindow {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			holder.tv.setGravity(Gravity.CENTER);
-			int level = (Integer) getItem(position);
+			int level = getItem(position);
 			StringBuilder sb = new StringBuilder();
 			if (level >= 1000) {
 				sb.append(level / 1000);

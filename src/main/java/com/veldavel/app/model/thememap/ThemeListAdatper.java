@@ -36,7 +36,7 @@ public class ThemeListAdatper<T extends MapProduct> extends BasicAdapter<T> {
     @Override
     public View getConvertView(int position, View convertView, ViewGroup parent) {
         ViewHolder vh;
-        T mapProduct = (T) getItem(position);
+        T mapProduct = getItem(position);
         if (convertView == null) {
             vh = new ViewHolder();
             convertView = mLayoutInflater.inflate(R.layout.theme_list_item_layout, null);

@@ -103,7 +103,7 @@ public class ThemeMapReadedPopup extends PopupWindow {
 		@Override
 		public View getConvertView(final int position, View convertView,
 				ViewGroup parent) {
-			final MapProduct mapProduct = (MapProduct) getItem(position);
+			final MapProduct mapProduct = getItem(position);
 			ViewHolder holder = null;
 			if (convertView == null) {
 				convertView = mInflater.inflate(
