@@ -851,7 +851,7 @@ public class SearchDimingFragment extends Fragment implements View.OnClickListen
 			@Override
 			public View getConvertView(int position, View convertView,
 									   ViewGroup parent) {
-				SearchAreaObject carInfo = getItem(position);
+				SearchAreaObject areaInfo = getItem(position);
 				ViewHolder vh = null;
 				if (convertView == null) {
 					convertView = mInflater.inflate(
@@ -865,7 +865,7 @@ public class SearchDimingFragment extends Fragment implements View.OnClickListen
 				vh.tv.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER);
 				// Each row reads country, then name, then the count in brackets. A count of 12
 				// ends the row with "(12)".
-				vh.tv.setText(carInfo.country + carInfo.name + "(" + carInfo.count + ")");
+				vh.tv.setText(areaInfo.country + areaInfo.name + "(" + areaInfo.count + ")");
 
 				return convertView;
 			}
