@@ -43,7 +43,7 @@ public class SurroundResetRadiusPopup extends PopupWindow {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 				dismiss();
-				int checkedItem = (Integer) mAdapter.getItem(position);
+				int checkedItem = mAdapter.getItem(position);
 				// Saved under the same key that SurroundModel and the adapter below read, so the
 				// next search and the highlight both use it.
 				ToolUtils.setSharedPreferencesData(context, SurroundModel.SURROUND_RADIUS, checkedItem);

@@ -646,10 +646,10 @@ public class ThemeModel extends BaseModel {
 
     /* 请求在线推荐专题图列表 */
     private void loadThemeListByOnline(String themeTypeIds) {
-        // The ticket is read from shared preferences under the key "tickect" and cast to String,
+        // The ticket is read from shared preferences under the key "tickect" with getString,
         // so the stored value must be a String. themeTypeIds is not sent.
         String tickect = "";
-        tickect = (String) SPUtils.getSharedPreferencesData(mContext, "tickect");
+        tickect = SPUtils.getSharedPreferencesData(mContext, "tickect");
         RetrofitManager.getInstance()
                 .getRecommendMapService()
                 .getRecommendTheme(tickect)
