@@ -391,8 +391,7 @@ public class ThemeModel extends BaseModel {
         @Override
         protected List<ThemeOfflineObject> doInBackground(Integer... params) {
             List<ThemeKeepObject> keepObjects = DBManager.getInstance().query(mContext);
-            List<ThemeOfflineObject> result = DBUtils.newInstance(mContext).getFavoriteMapProduct(keepObjects);
-            return result;
+            return DBUtils.newInstance(mContext).getFavoriteMapProduct(keepObjects);
         }
 
         @Override
@@ -580,8 +579,7 @@ public class ThemeModel extends BaseModel {
                             // Both online and offline modes wrap the template in a TileSet.
                             rasterUrl = url + mapProduct.guid + "?l={z}&x={x}&y={y}";
                         if (mShowOnline){
-                            TileSet tileSet = new TileSet("themeView", rasterUrl);
-                            rasterSource = new RasterSource(zipRasterSourceId, tileSet, 256);
+                            rasterSource = new RasterSource(zipRasterSourceId, new TileSet("themeView", rasterUrl), 256);
                         } else {
                             rasterSource = new RasterSource(zipRasterSourceId, new TileSet("themeView", rasterUrl), 256);
                         }
@@ -787,10 +785,8 @@ public class ThemeModel extends BaseModel {
 
         @Override
         protected List<ThemeOfflineObject> doInBackground(Integer... params) {
-            List<ThemeOfflineObject> offlineObjects = DBUtils.newInstance(mContext).getMapProductArray(mThemetypeIDArray,
+            return DBUtils.newInstance(mContext).getMapProductArray(mThemetypeIDArray,
                     mRegionNameID, mSearchKey);
-
-            return offlineObjects;
         }
 
         @Override
