@@ -145,8 +145,7 @@ public class ThemeOverView extends OverView {
                     if (mAreaMode) {
                         AreaObject areaObject = AreaChangedObserverFactory.getInstance().getLastknowAraeInfo();
                         if (areaObject != null && areaObject.mCurArea != null) {
-                            String areaid = areaObject.mCurArea.code;
-                            regionid = areaid;
+                            regionid = areaObject.mCurArea.code;
                         }
                     } else {// 无论选中所有专题和选中推荐专题时,获取区域列表时,区域id都必须为null
                         regionid = null;
@@ -211,8 +210,7 @@ public class ThemeOverView extends OverView {
                         if (mAreaThemeRB.isChecked()) {
                             AreaObject areaObject = AreaChangedObserverFactory.getInstance().getLastknowAraeInfo();
                             if (areaObject != null && areaObject.mCurArea != null) {
-                                String areaid = areaObject.mCurArea.code;
-                                regionid = areaid;
+                                regionid = areaObject.mCurArea.code;
                             }
                         } else {// 无论选中所有专题和选中推荐专题时,获取区域列表时,区域id都必须为null
                             regionid = null;
@@ -250,8 +248,7 @@ public class ThemeOverView extends OverView {
                         AreaObject areaObject = AreaChangedObserverFactory.getInstance().getLastknowAraeInfo();
                         String regionid = null;
                         if (areaObject != null && areaObject.mCurArea != null) {
-                            String areaid = areaObject.mCurArea.code;
-                            regionid = areaid;
+                            regionid = areaObject.mCurArea.code;
                         }
                         if (regionid != null && regionid.length() > 7) {
                             regionid = regionid.substring(0, 7);
@@ -293,8 +290,7 @@ public class ThemeOverView extends OverView {
                         AreaObject areaObject = AreaChangedObserverFactory.getInstance().getLastknowAraeInfo();
                         String regionid = null;
                         if (areaObject != null && areaObject.mCurArea != null) {
-                            String areaid = areaObject.mCurArea.code;
-                            regionid = areaid;
+                            regionid = areaObject.mCurArea.code;
                         }
                         if (regionid != null && regionid.length() > 7) {
                             regionid = regionid.substring(0, 7);
@@ -341,8 +337,7 @@ public class ThemeOverView extends OverView {
                         AreaObject areaObject = AreaChangedObserverFactory.getInstance().getLastknowAraeInfo();
                         String regionid = null;
                         if (areaObject != null && areaObject.mCurArea != null) {
-                            String areaid = areaObject.mCurArea.code;
-                            regionid = areaid;
+                            regionid = areaObject.mCurArea.code;
                         }
                         themeModel.setRegionNameID(regionid);
                     } else {// 无论选中所有专题和选中推荐专题时,显示专题图页面时,区域id都必须为null
@@ -480,8 +475,7 @@ public class ThemeOverView extends OverView {
                         AreaObject areaObject = AreaChangedObserverFactory.getInstance().getLastknowAraeInfo();
                         String regionid = null;
                         if (areaObject != null && areaObject.mCurArea != null) {
-                            String areaid = areaObject.mCurArea.code;
-                            regionid = areaid;
+                            regionid = areaObject.mCurArea.code;
                         }
                         if (regionid != null && regionid.length() > 7) {
                             regionid = regionid.substring(0, 7);
