@@ -54,7 +54,7 @@ public class ThemeItemOverView extends OverView {
 
     /**
      * Stays -1 until a page is selected or setBundle accepts a valid position. openThematicMap
-     * receives this field, not the argument of getposition.
+     * receives this field, not the argument of openMapProductAt.
      */
     public int postion=-1;
 
@@ -117,7 +117,7 @@ public class ThemeItemOverView extends OverView {
             public void onPageSelected(int position) {
                 /**移动时，取出当前位置，取出对应位置的数据*/
                 postion=position;
-                getposition(position);
+                openMapProductAt(position);
             }
             @Override
             public void onPageScrollStateChanged(int state) {
@@ -134,7 +134,7 @@ public class ThemeItemOverView extends OverView {
      * Acts only when the bundle type was ThemeModel and a map view exists. position must be a
      * valid index into mapProductList, or get() throws.
      */
-    public void getposition(int position){
+    public void openMapProductAt(int position){
         if (!TextUtils.isEmpty(overViewResultType) && overViewResultType.equals(ThemeModel.class.getName())) {
             if (mMapViewProvider != null && mMapViewProvider.getMapView() != null) {
                 BaseModel lastRecordedModel = ModelManager.getInstance().getLastRecordedModel();
@@ -204,7 +204,7 @@ public class ThemeItemOverView extends OverView {
                         // already current, so it opens the map directly. Otherwise setCurrentItem
                         // triggers onPageSelected, which opens it.
                         if(position==mViewPager.getCurrentItem()){
-                            getposition(position);
+                            openMapProductAt(position);
                         }else{
                             mViewPager.setCurrentItem(position);
                         }
