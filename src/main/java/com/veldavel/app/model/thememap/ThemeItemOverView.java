@@ -192,8 +192,7 @@ public class ThemeItemOverView extends OverView {
                     mViewPagerQuit.setVisibility(View.GONE);
                     // 添加ViewPager页面
                     for (int i = 0, size = mapProductList.size(); i < size; i++) {
-                        MapProduct mapProduct = mapProductList.get(i);
-                        mBasicPagerAdapter.add(new ViewPagerThemeMapDetailView(getContext(), mapProduct));
+                        mBasicPagerAdapter.add(new ViewPagerThemeMapDetailView(getContext(), mapProductList.get(i)));
                     }
                     mBasicPagerAdapter.notifyDataSetChanged();
                     // A position outside 0..size-1 leaves the pager on its current page, and no
