@@ -60,13 +60,13 @@ public class ThemeTypeShowView extends LinearLayout {
 							ll_row.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 							ll_row.setOrientation(LinearLayout.HORIZONTAL);
 							
-							ThemeTypeObject object0 = list.get(i * 3 + 0);
+							ThemeTypeObject object0 = list.get(i * ROW_COUNT + 0);
 							ll_row.addView(new ThemeTypeCheckBox(getContext(), object0), new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 							
-							ThemeTypeObject object1 = list.get(i * 3 + 1);
+							ThemeTypeObject object1 = list.get(i * ROW_COUNT + 1);
 							ll_row.addView(new ThemeTypeCheckBox(getContext(), object1), new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 							
-							ThemeTypeObject object2 = list.get(i * 3 + 2);
+							ThemeTypeObject object2 = list.get(i * ROW_COUNT + 2);
 							ll_row.addView(new ThemeTypeCheckBox(getContext(), object2), new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 							addView(ll_row);
 						}
