@@ -2,6 +2,7 @@ package com.veldavel.app.model.surround;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.preference.PreferenceManager;
 import android.view.Gravity;
@@ -75,7 +76,7 @@ public class SurroundResetRadiusPopup extends PopupWindow {
 		this.setAnimationStyle(R.style.SurroundDialogAnimation);
 		// A background is set, even a fully transparent one, so the focusable popup can close on
 		// touches outside it.
-		this.setBackgroundDrawable(new ColorDrawable(0x00000000));
+		this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		this.setOnDismissListener(new OnDismissListener() {
 			@Override

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.os.Bundle;
@@ -601,7 +602,7 @@ public class SurroundUpperlayerView extends OverView implements
 			// 设置弹出窗体动画效果
 			this.setAnimationStyle(R.style.SurroundDialogAnimation);
 			// 实例化一个透明的ColorDrawable
-			ColorDrawable dw = new ColorDrawable(0x00000000);
+			ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 			// 设置弹出窗体的背景
 			this.setBackgroundDrawable(dw);
 			// 设置弹出窗体的消失监听
@@ -640,7 +641,7 @@ public class SurroundUpperlayerView extends OverView implements
 			// 设置弹出窗体动画效果
 			this.setAnimationStyle(R.style.SurroundDialogAnimation);
 			// 实例化一个透明的ColorDrawable
-			ColorDrawable dw = new ColorDrawable(0x00000000);
+			ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 			// 设置弹出窗体的背景
 			this.setBackgroundDrawable(dw);
 			// 设置弹出窗体的消失监听
@@ -805,7 +806,7 @@ public class SurroundUpperlayerView extends OverView implements
 			// 设置弹出窗体可点击
 			this.setFocusable(true);
 			// 实例化一个透明的ColorDrawable
-			ColorDrawable dw = new ColorDrawable(0x00000000);
+			ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 			// 设置弹出窗体的背景
 			this.setBackgroundDrawable(dw);
 			// 设置弹出窗体的消失监听

@@ -1,6 +1,7 @@
 package com.veldavel.app.model.thememap.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,7 +66,7 @@ public class ThemeMapReadedPopup extends PopupWindow {
 		this.setFocusable(true);
 		// A non-null, fully transparent background lets touches outside the popup or the back key
 		// dismiss it.
-		this.setBackgroundDrawable(new ColorDrawable(0x00000000));
+		this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		this.setOnDismissListener(new OnDismissListener() {
 			@Override
 			public void onDismiss() {
