@@ -139,13 +139,11 @@ public class SurroundModel extends BaseModel {
 	}
 
 	public boolean doSearchForNextPage(Context context) {
-		boolean ret = SearchServer.getInstance(context).doSearchForNextPage(context, true);
-		return ret;
+		return SearchServer.getInstance(context).doSearchForNextPage(context, true);
 	}
 
 	public boolean doSearchForPrePage(Context context) {
-		boolean ret = SearchServer.getInstance(context).doSearchForPrePage(context, true);
-		return ret;
+		return SearchServer.getInstance(context).doSearchForPrePage(context, true);
 	}
 
 	public String getSearchKey(Context context) {
