@@ -27,8 +27,7 @@ public class PullToRefreshGridView extends
 	@Override
 	protected final GridView createRefreshableView(Context context,
 			AttributeSet attrs) {
-		GridView gridView = new InternalGridView(context, attrs);
-		return gridView;
+		return new InternalGridView(context, attrs);
 	}
 
 	@Override
