@@ -21,6 +21,7 @@ import com.zalnefen.app.custom.CustomPoint;
 import com.zalnefen.app.custom.utils.LogUtils;
 import com.zalnefen.app.model.ModelManager;
 import com.veldavel.app.model.search.R;
+import com.veldavel.app.model.surround.constant.ConstantValues;
 import com.zalvatro.common.MoreFetchTaskListener;
 import com.zalvatro.common.POIObject;
 import com.zalvatro.common.SearchServer;
@@ -58,8 +59,8 @@ public class SurroundResultUpperlayerView extends OverView {
 
 			// These defaults apply only when the bundle lacks the key. With no bundle at all, mLon
 			// and mLat stay 0.
-			mLon = intentData.getDouble("lon", 108.9394916);
-			mLat = intentData.getDouble("lat", 34.2663388);
+			mLon = intentData.getDouble("lon", ConstantValues.DEFAULT_LON);
+			mLat = intentData.getDouble("lat", ConstantValues.DEFAULT_LAT);
 			LogUtils.e(LogUtils.FROM_XQ, "View", "Lon = " + mLon
 					+ "    Lat = " + mLat);
 		}

@@ -40,6 +40,7 @@ import com.zalnefen.app.utils.ToolUtils;
 import com.zalnefen.signal.SignalManager;
 import com.zentalix.common.utils.ScreenUtils;
 import com.veldavel.app.model.search.R;
+import com.veldavel.app.model.surround.constant.ConstantValues;
 import com.zalvatro.onlinesearch.OnlineSearch;
 
 import java.util.ArrayList;
@@ -292,7 +293,7 @@ public class SurroundUpperlayerView extends OverView implements
 		if (location != null) {
 			lon = location.getLongitude();
 		} else {
-			lon = 108.9394916;
+			lon = ConstantValues.DEFAULT_LON;
 		}
 
 		return lon;
@@ -305,7 +306,7 @@ public class SurroundUpperlayerView extends OverView implements
 		if (location != null) {
 			lat = location.getLatitude();
 		} else {
-			lat = 34.2663388;
+			lat = ConstantValues.DEFAULT_LAT;
 		}
 
 		return lat;
