@@ -185,7 +185,7 @@ public class SurroundUpperlayerView extends OverView implements
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getContext());
 		// Only displays the stored radius under the key "sourroundradius", defaulting to 5000.
 		// radiusListener updates this text but writes nothing back to the preferences.
-		int surroundradius = sp.getInt("sourroundradius", 5000);
+		int surroundradius = sp.getInt("sourroundradius", SurroundModel.DEFAULT_RADIUS);
 		tv_search_distance.setText(""+surroundradius);
 
 		view.findViewById(R.id.btn_surround_jiayouzhan).setOnClickListener(this);
