@@ -534,8 +534,8 @@ public class SurroundUpperlayerView extends OverView implements
 	 * OnlineSearch state is set before the result view is created. The view is pushed before its
 	 * task starts.
 	 */
-	public void doSearch(String mSearchString, int themeid) {
-		OnlineSearch.getInstance().setOnlineSurroundName(mSearchString);
+	public void doSearch(String searchString, int themeid) {
+		OnlineSearch.getInstance().setOnlineSurroundName(searchString);
 		OnlineSearch.getInstance().setOnlinethemeSurroundId(themeid);
 
 		Bundle it = new Bundle();
@@ -547,7 +547,7 @@ public class SurroundUpperlayerView extends OverView implements
 		OverViewManager.getIntance().push(mSurroundResultUpperlayerView);
 
 		
-		mSurroundResultUpperlayerView.startSurroundTask(mSearchString, themeid);
+		mSurroundResultUpperlayerView.startSurroundTask(searchString, themeid);
 		// Cleared on every search; the "more" list sets it back to true right after calling
 		// doSearch. This field is static, so the flag is shared by all instances.
 		isMore = false;
