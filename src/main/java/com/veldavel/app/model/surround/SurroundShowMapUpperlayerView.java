@@ -187,19 +187,19 @@ public class SurroundShowMapUpperlayerView extends OverView implements View.OnCl
             // 根据pac码的长度确定建议的最大显示级别
             long pac_code = poiobj.pac;
 
-            String pac_length = String.valueOf(pac_code);
+            String pac_text = String.valueOf(pac_code);
             int suggest_move_max_level = 0;
 
             // Maps the digit count of pac to a zoom level: 3 digits give 7, 5 give 10, 7 give 12,
             // 9 give 14, and any other length gives 19. For example, pac 110 is "110", three
             // characters, so the level is 7.
-            if (pac_length.length() == 3) {
+            if (pac_text.length() == 3) {
                 suggest_move_max_level = 7;
-            } else if (pac_length.length() == 5) {
+            } else if (pac_text.length() == 5) {
                 suggest_move_max_level = 10;
-            } else if (pac_length.length() == 7) {
+            } else if (pac_text.length() == 7) {
                 suggest_move_max_level = 12;
-            } else if (pac_length.length() == 9) {
+            } else if (pac_text.length() == 9) {
                 suggest_move_max_level = 14;
             } else {
                 suggest_move_max_level = 19;
