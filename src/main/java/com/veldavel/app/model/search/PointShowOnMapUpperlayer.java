@@ -198,17 +198,17 @@ public class PointShowOnMapUpperlayer extends OverView implements OnClickListene
 		// The zoom level comes from the number of characters in pac. 3 gives 7, 5 gives 10, 7
 		// gives 12, 9 gives 14, and any other length gives 19. For example, 12345 gives 10, and
 		// -12 also counts as 3 characters and gives 7.
-		long distance = poi.pac;
+		long pac = poi.pac;
 		double zoom = 19.0;//地图显示缩放级别
-		if(String.valueOf(distance).length() == 3){
+		if(String.valueOf(pac).length() == 3){
 			zoom = 7.0;
 		}
-		else if(String.valueOf(distance).length() == 5){
+		else if(String.valueOf(pac).length() == 5){
 			zoom = 10.0;
-		}else if(String.valueOf(distance).length() == 7){
+		}else if(String.valueOf(pac).length() == 7){
 			zoom =  12.0;
 		}
-		else if(String.valueOf(distance).length() == 9){
+		else if(String.valueOf(pac).length() == 9){
 			zoom =  14.0;
 		}
 		//地图上添加一个搜索点
