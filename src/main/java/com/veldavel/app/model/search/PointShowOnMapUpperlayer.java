@@ -77,15 +77,15 @@ public class PointShowOnMapUpperlayer extends OverView implements OnClickListene
 	 *  由于两个按钮布局均分的问题
 	 */
 	private void relayout(){
-		int index = 0;
+		int count = 0;
 		if(mAddLubiao.getVisibility()==View.VISIBLE){
-			index++;
+			count++;
 		}
 		if(mSurroundSearch.getVisibility()==View.VISIBLE){
-			index++;
+			count++;
 		}
 		
-		int width = ToolUtils.getScreenWidth(getContext())/index;
+		int width = ToolUtils.getScreenWidth(getContext())/count;
 		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
 		mSurroundSearch.setLayoutParams(param);
 		mAddLubiao.setLayoutParams(param);
