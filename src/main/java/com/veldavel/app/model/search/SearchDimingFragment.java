@@ -647,7 +647,7 @@ public class SearchDimingFragment extends Fragment implements View.OnClickListen
 
 		if (listener != null) {
 			// Code 0 is the same code the history items send with their name.
-			listener.communicate(0, word);
+			listener.communicate(SearchUpperlayerView.SEARCH_DIMING, word);
 		}
 	}
 
@@ -824,7 +824,7 @@ public class SearchDimingFragment extends Fragment implements View.OnClickListen
 					if (mCommunicationListener != null) {
 						// Sends code 3 with the chosen area name, a space, then the model's
 						// current search key.
-						mCommunicationListener.communicate(3, ((SearchAreaObject) mAdapter.getItem(i)).name
+						mCommunicationListener.communicate(SearchUpperlayerView.SEARCH_BY_AREA_CHOOSE, ((SearchAreaObject) mAdapter.getItem(i)).name
 								+ " " + mSearchModel.getSearchKey(getActivity()));
 					}
 					dismiss();
@@ -917,7 +917,7 @@ public class SearchDimingFragment extends Fragment implements View.OnClickListen
 					// Clicking a history entry starts a search with code 0, the same as the place
 					// buttons.
 					if (mCommunicationListener != null) {
-						mCommunicationListener.communicate(0, mCurr.name);
+						mCommunicationListener.communicate(SearchUpperlayerView.SEARCH_DIMING, mCurr.name);
 					}
 				}
 			});

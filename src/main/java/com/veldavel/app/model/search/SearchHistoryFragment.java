@@ -215,7 +215,7 @@ public class SearchHistoryFragment extends Fragment {
 				public void onClick(View v) {
 					// Passes code 1 and the tapped history name to the listener.
 					if (mCommunicationListener != null) {
-						mCommunicationListener.communicate(1, mCurr.name);
+						mCommunicationListener.communicate(SearchUpperlayerView.SEARCH_HISTORY, mCurr.name);
 					}
 				}
 			});
