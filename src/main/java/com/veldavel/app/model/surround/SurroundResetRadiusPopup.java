@@ -26,7 +26,7 @@ public class SurroundResetRadiusPopup extends PopupWindow {
 	 * Radius choices in meters, shown largest first. Each must match a case in
 	 * SurroundModel.startSurroundTask, or it is searched as level 1.
 	 */
-	private int[] levels = new int[] { 100000, 50000, 20000, 10000, 5000 };
+	private int[] radii = new int[] { 100000, 50000, 20000, 10000, 5000 };
 	private MyAdapter mAdapter;
 	private OnCheckedChangedListener mOnCheckedChangedListener;
 
@@ -36,8 +36,8 @@ public class SurroundResetRadiusPopup extends PopupWindow {
 		mGridView = contentView.findViewById(R.id.gv_radius_choose);
 
 		mAdapter = new MyAdapter(context);
-		for (int i = 0, length = levels.length; i < length; i++) {
-			mAdapter.add(levels[i]);
+		for (int i = 0, length = radii.length; i < length; i++) {
+			mAdapter.add(radii[i]);
 		}
 		mGridView.setAdapter(mAdapter);
 		mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -110,13 +110,13 @@ public class SurroundResetRadiusPopup extends PopupWindow {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			holder.tv.setGravity(Gravity.CENTER);
-			int level = getItem(position);
+			int radius = getItem(position);
 			StringBuilder sb = new StringBuilder();
-			if (level >= 1000) {
-				sb.append(level / 1000);
+			if (radius >= 1000) {
+				sb.append(radius / 1000);
 				sb.append("km");
 			} else {
-				sb.append(level);
+				sb.append(radius);
 				sb.append("m");
 			}
 			holder.tv.setText(sb.toString());
@@ -124,7 +124,7 @@ public class SurroundResetRadiusPopup extends PopupWindow {
 			// choice. With nothing stored, the 5000 default highlights the 5km item.
 			SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(mContext);
 			int selectedRadius = pref.getInt(SurroundModel.SURROUND_RADIUS, SurroundModel.DEFAULT_RADIUS);
-			if (level == selectedRadius) {
+			if (radius == selectedRadius) {
 				holder.tv.setBackgroundResource(R.drawable.theme_area_item_checked_background);
 			} else {
 				holder.tv.setBackgroundResource(R.drawable.theme_area_item_background);
@@ -140,9 +140,9 @@ public class SurroundResetRadiusPopup extends PopupWindow {
 	/**PopupWindow 参数改变Listener*/
 	public interface OnCheckedChangedListener {
 		/**
-		 * Despite the name, this receives the radius in meters, not a search level.
+		 * Receives the radius in meters, not a search level.
 		 */
-		void onCheckedChanged(int level);
+		void onCheckedChanged(int radius);
 	}
 
 	public interface OnClickResetRadiusListener {
