@@ -34,7 +34,7 @@ public class SurroundResultAdapter extends BasicAdapter<POIObject> {
 	}
 
 	@Override
-	public View getConvertView(final int position, View convertView, ViewGroup arg2) {
+	public View getConvertView(final int position, View convertView, ViewGroup parent) {
 		final POIObject currentPOIInfo = mDatas.get(position);
 		ViewHolder holder;
 		if (convertView == null) {
@@ -76,8 +76,8 @@ public class SurroundResultAdapter extends BasicAdapter<POIObject> {
 
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				SurroundShowMapUpperlayerView contentView = new SurroundShowMapUpperlayerView(arg0.getContext(), SurroundModel.class.getName(), null);
+			public void onClick(View v) {
+				SurroundShowMapUpperlayerView contentView = new SurroundShowMapUpperlayerView(v.getContext(), SurroundModel.class.getName(), null);
 				OverViewManager.getIntance().push(contentView);
 				// The map view gets every loaded item plus the tapped index, so it can show the
 				// whole result set. mSearchName is "" unless setSearchName was called.
