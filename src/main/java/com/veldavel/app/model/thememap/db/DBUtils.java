@@ -343,11 +343,11 @@ public class DBUtils {
 	/**
 	 * 根据region_name_id去数据库获取对应的地图
 	 */
-	public List<ThemeOfflineObject> getMapProductArray(String region_name, String region_name1) {
+	public List<ThemeOfflineObject> getMapProductArray(String region_name_id, String region_name_id1) {
 
 		SQLiteDatabase productDb = getProductDb();
 		// && binds tighter than ||, so this reads as: no database, or both ids empty.
-		if (productDb == null || TextUtils.isEmpty(region_name) && TextUtils.isEmpty(region_name1)) {
+		if (productDb == null || TextUtils.isEmpty(region_name_id) && TextUtils.isEmpty(region_name_id1)) {
 			if (productDb != null) {
 				productDb.close();
 			}
@@ -355,15 +355,15 @@ public class DBUtils {
 		}
 		String sql = "";
 		String[] args;
-		if (!TextUtils.isEmpty(region_name) && TextUtils.isEmpty(region_name1)) {
+		if (!TextUtils.isEmpty(region_name_id) && TextUtils.isEmpty(region_name_id1)) {
 			sql = "select * from t_themmapfile where region_name_id = ? order by region_name_id desc";
-			args = new String[] { region_name };
-		} else if (TextUtils.isEmpty(region_name) && !TextUtils.isEmpty(region_name1)) {
+			args = new String[] { region_name_id };
+		} else if (TextUtils.isEmpty(region_name_id) && !TextUtils.isEmpty(region_name_id1)) {
 			sql = "select * from t_themmapfile where region_name_id= ? order by region_name_id desc";
-			args = new String[] { region_name1 };
+			args = new String[] { region_name_id1 };
 		} else {
 			sql = "select * from t_themmapfile where region_name_id = ? or region_name_id= ? order by region_name_id desc";
-			args = new String[] { region_name, region_name1 };
+			args = new String[] { region_name_id, region_name_id1 };
 		}
 		List<ThemeOfflineObject> mapProductList = new ArrayList<ThemeOfflineObject>();
 		Cursor cursor = null;
