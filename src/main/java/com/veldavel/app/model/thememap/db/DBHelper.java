@@ -76,8 +76,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// Any upgrade deletes every saved favourite before the table is recreated.
-		String sql = "DROP TABLE IF EXISTS " + MONOGRAPHIC_IMAGE_TABLE_NAME;
-        db.execSQL(sql);
+		db.execSQL("DROP TABLE IF EXISTS " + MONOGRAPHIC_IMAGE_TABLE_NAME);
         onCreate(db);
 	}
 
