@@ -25,7 +25,6 @@ import com.mapbox.mapboxsdk.camera.CameraPosition;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.style.layers.PropertyFactory;
-import com.mapbox.mapboxsdk.style.layers.PropertyValue;
 import com.mapbox.mapboxsdk.style.layers.RasterLayer;
 import com.mapbox.mapboxsdk.style.sources.RasterSource;
 import com.mapbox.mapboxsdk.style.sources.TileSet;
@@ -172,8 +171,7 @@ public class ThemeModel extends BaseModel {
             ThemeMapShowOverView view = new ThemeMapShowOverView(
                     context, ThemeModel.class.getName(), args);
             OverViewManager.getIntance().push(view);
-            MapViewProvider mapViewProvider = view.getMapViewProvider();
-            setMapViewProvider(mapViewProvider);
+            setMapViewProvider(view.getMapViewProvider());
         }
     }
 
@@ -268,8 +266,7 @@ public class ThemeModel extends BaseModel {
         progress = 1.00f - progress;
 
         if (lastRasterLayer != null) {
-            PropertyValue<Float> value = PropertyFactory.rasterOpacity(progress);
-            lastRasterLayer.setProperties(value);
+            lastRasterLayer.setProperties(PropertyFactory.rasterOpacity(progress));
             MapboomUtils.getInstance().refreshMap();
         }
     }
