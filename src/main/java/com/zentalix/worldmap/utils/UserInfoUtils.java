@@ -53,7 +53,7 @@ public class UserInfoUtils {
             public void rightButton(View view) {
                 Activity activity = (Activity) context;
                 Intent intent = new Intent(context, LoginActivity.class);
-                activity.startActivityForResult(intent, 10003);
+                activity.startActivityForResult(intent, Contant.LOGINACTIVITY_REQUESTCODE);
                 hintLoginPromptDialog.cancel();
                 hintLoginPromptDialog = null;
             }
