@@ -1,6 +1,7 @@
 package com.zentalix.worldmap.utils;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -95,7 +96,7 @@ public class UpdateManager {
     }
 
     private void initProgressDialog() {
-        progressdialog = new ProgressDialog(context, 3); // 下载进度对话框
+        progressdialog = new ProgressDialog(context, AlertDialog.THEME_HOLO_LIGHT); // 下载进度对话框
         progressdialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressdialog.setCanceledOnTouchOutside(false);
         progressdialog.setCancelable(false);
