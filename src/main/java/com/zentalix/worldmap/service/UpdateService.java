@@ -480,7 +480,7 @@ public class UpdateService extends Service {
             }
 
             notification = new NotificationCompat.Builder(this, "channel_worldmap_01");
-            if(Build.VERSION.SDK_INT >= 16) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 notification.setSmallIcon(R.drawable.ico_about_launcher)
                         .setOnlyAlertOnce(true)
                         .setTicker("开始下载");
@@ -523,7 +523,7 @@ public class UpdateService extends Service {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);//传入标记位,为了启动一个新的activity
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             uri = FileProvider.getUriForFile(this, "com.zentalix.worldmap.ExploreFgOverView", file);
