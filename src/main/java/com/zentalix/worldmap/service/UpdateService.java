@@ -111,12 +111,12 @@ public class UpdateService extends Service {
             // 创建文件
             String fileName = down_url.substring(down_url.lastIndexOf("/") + 1);
             String Name = fileName.replace("zip", "apk");
-            File bugDir = new File(Environment.getExternalStorageDirectory().getPath() + File.separator +
+            File apkDir = new File(Environment.getExternalStorageDirectory().getPath() + File.separator +
                     "dratevan" + File.separator + "worldmap" +File.separator+ "apk");
-            if (!bugDir.exists()) {
-                bugDir.mkdirs();
+            if (!apkDir.exists()) {
+                apkDir.mkdirs();
             }
-            File apkFile = new File(bugDir, Name);
+            File apkFile = new File(apkDir, Name);
             if (!apkFile.exists()) {
                 try {
                     apkFile.createNewFile();
@@ -261,13 +261,13 @@ public class UpdateService extends Service {
                     Message message = Message.obtain();
                     message.what = DOWNLOAD_START;
                     service.handler.sendMessage(message);
-                    File bugDir = new File(Environment.getExternalStorageDirectory().getPath() + File.separator +
+                    File apkDir = new File(Environment.getExternalStorageDirectory().getPath() + File.separator +
                             "dratevan" + File.separator + "worldmap" +File.separator+ "apk");
-                    if (!bugDir.exists()) {
-                        bugDir.mkdirs();
+                    if (!apkDir.exists()) {
+                        apkDir.mkdirs();
                     }
-                    Log.d("UpdateService", bugDir.getAbsolutePath());
-                    File apkFile = new File(bugDir, service.app_name);
+                    Log.d("UpdateService", apkDir.getAbsolutePath());
+                    File apkFile = new File(apkDir, service.app_name);
                     Log.d("UpdateService", service.app_name);
                     if (!apkFile.exists()) {
                         try {
