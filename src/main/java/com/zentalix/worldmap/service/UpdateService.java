@@ -357,7 +357,6 @@ public class UpdateService extends Service {
     final Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int result;
             switch (msg.what) {
                 case DOWNLOAD_START:// 开始下载
                     if (listeners != null) {
@@ -407,8 +406,7 @@ public class UpdateService extends Service {
                     stopSelf();
                     break;
                 case DOWNLOAD_PROGRESS:// 下载进度
-                    result = Integer.parseInt(msg.obj.toString());
-                    progress = result;
+                    progress = Integer.parseInt(msg.obj.toString());
                     break;
             }
         }
@@ -527,8 +525,7 @@ public class UpdateService extends Service {
 
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             uri = FileProvider.getUriForFile(this, "com.zentalix.worldmap.ExploreFgOverView", file);
-            String type = "application/vnd.android.package-archive";
-            intent.setDataAndType(uri, type);
+            intent.setDataAndType(uri, "application/vnd.android.package-archive");
 
         } else {
             uri = Uri.fromFile(file);
