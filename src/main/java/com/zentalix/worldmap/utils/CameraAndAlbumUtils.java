@@ -164,8 +164,7 @@ public class CameraAndAlbumUtils {
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
         // Decoding the JPEG back gives a bitmap of the same pixel size; only the encoded size was
         // reduced.
-        Bitmap newBitmap = BitmapFactory.decodeStream(isBm, null, null);
-        return newBitmap;
+        return BitmapFactory.decodeStream(isBm, null, null);
     }
 
     /**
