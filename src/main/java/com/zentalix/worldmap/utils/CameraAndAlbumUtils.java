@@ -175,7 +175,7 @@ public class CameraAndAlbumUtils {
         Intent intent = new Intent();
         // ACTION_OPEN_DOCUMENT exists from API 19 on. Older systems use ACTION_GET_CONTENT
         // instead.
-        if (Build.VERSION.SDK_INT < 19) {//API 19 android 4.4
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {//API 19 android 4.4
             intent.setAction(Intent.ACTION_GET_CONTENT);
         } else {
             intent.setAction(Intent.ACTION_OPEN_DOCUMENT);
