@@ -182,8 +182,7 @@ public class DataCleanManager {
                 Timber.e("filePath allSize = %d", allSize);
             }
         }
-        String result = getFormatSize(allSize);
-        return result;
+        return getFormatSize(allSize);
     }
 
     /**
