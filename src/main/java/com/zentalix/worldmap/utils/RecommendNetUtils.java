@@ -52,8 +52,7 @@ public class RecommendNetUtils {
         }
         sbLabels.append("]");
 
-        String labelsString =sbLabels.toString();
-        addRecommend(mapId,labelsString,subject,callback);
+        addRecommend(mapId,sbLabels.toString(),subject,callback);
     }
 
 
