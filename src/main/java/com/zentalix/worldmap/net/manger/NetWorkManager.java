@@ -246,8 +246,7 @@ public class NetWorkManager<T> {
 
     public static String getAccess_token() {
         Context context = BasicApplication.getInstance().getApplicationContext();
-        String access_token = SharedPrefUtils.getString(context, "access_token", "");
-        return access_token;
+        return SharedPrefUtils.getString(context, "access_token", "");
     }
 
     public static String getCookie() {
