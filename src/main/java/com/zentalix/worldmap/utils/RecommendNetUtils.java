@@ -85,8 +85,8 @@ public class RecommendNetUtils {
      * @param subject
      * @param callback
      */
-    public void topRecommend(String subject, String count, RetrofitEngineCallback<HotListResult> callback) {
-        netEngine.requestData("http://label-service.example/", "topRecommend",callback, subject, count);
+    public void topRecommend(String id, String subject, RetrofitEngineCallback<HotListResult> callback) {
+        netEngine.requestData("http://label-service.example/", "topRecommend",callback, id, subject);
     }
 
 
