@@ -29,12 +29,12 @@ import okhttp3.ResponseBody;
 public class MeNetUtils {
 
     private RetrofitEngine netEngine;
-    private RetrofitEngine netEngine1;
-    private RetrofitEngine netEngine2;
+    private RetrofitEngine userNetEngine;
+    private RetrofitEngine downloadNetEngine;
     public MeNetUtils() {
         this.netEngine = RetrofitEngineProvider.getRetrofitWithType();
-        this.netEngine1 = RetrofitEngineProvider.getUserRetrofitEngine();
-        this.netEngine2 = RetrofitEngineProvider.getDownloadRetrofitEngine();
+        this.userNetEngine = RetrofitEngineProvider.getUserRetrofitEngine();
+        this.downloadNetEngine = RetrofitEngineProvider.getDownloadRetrofitEngine();
     }
 
     public void loginGCMS(RetrofitEngineCallback<GCMSLoginResult> callback) {
@@ -60,7 +60,7 @@ public class MeNetUtils {
     }
 
     public void loginWithPhone(String phone,String code,RetrofitEngineCallback<ULoginPhoneResp> callback) {
-        netEngine1.requestData("http://login.service-a.example/","userLoginMobile",
+        userNetEngine.requestData("http://login.service-a.example/","userLoginMobile",
                 callback, phone,code,"1");
     }
 
@@ -72,7 +72,7 @@ public class MeNetUtils {
 
     public void loginWithQQ(String openid, String accessToken,
                             RetrofitEngineCallback<ULoginResp> callback) {
-        netEngine1.requestData("http://login.service-a.example/", "userLoginQQ",
+        userNetEngine.requestData("http://login.service-a.example/", "userLoginQQ",
                 callback, openid, accessToken, "YOUR_QQ_APP_ID",0);
     }
 
@@ -84,7 +84,7 @@ public class MeNetUtils {
 
     public void loginWithSina(String uid, String accessToken,
                               RetrofitEngineCallback<ULoginResp> callback) {
-        netEngine1.requestData("http://login.service-a.example/", "userLoginSina",
+        userNetEngine.requestData("http://login.service-a.example/", "userLoginSina",
                 callback, uid, accessToken, 0);
     }
 
@@ -96,12 +96,12 @@ public class MeNetUtils {
 
     public void loginWithWechat(String openId, String accessToken,
                                 RetrofitEngineCallback<ULoginResp> callback) {
-        netEngine1.requestData("http://login.service-a.example/", "userLoginWechat",
+        userNetEngine.requestData("http://login.service-a.example/", "userLoginWechat",
                 callback, openId, accessToken, 0);
     }
 
     public void getUserInfo(RetrofitEngineCallback<ULoginResp> callback) {
-        netEngine1.requestData("http://login.service-a.example/", "userInfo", callback);
+        userNetEngine.requestData("http://login.service-a.example/", "userInfo", callback);
     }
 
     public void getMePraiseList(String userId, int page, RetrofitEngineCallback<PraiseListResult> callback) {
@@ -156,59 +156,59 @@ public class MeNetUtils {
 
     public void getVerifyCode(String mobile,
                               RetrofitEngineCallback<UVerifyResp> callback) {
-        netEngine1.requestData("http://login.service-a.example/",
+        userNetEngine.requestData("http://login.service-a.example/",
                 "getLoginCode", callback, mobile);
     }
 
     public void getBindVerifyCode(String mobile,
                               RetrofitEngineCallback<UVerifyResp> callback){
-        netEngine1.requestData("http://login.service-a.example/",
+        userNetEngine.requestData("http://login.service-a.example/",
                 "getBindPhoneCode", callback, mobile);
     }
 
     public void bindPhone(String mobile,String code,
                               RetrofitEngineCallback<UVerifyResp> callback){
-        netEngine1.requestData("http://login.service-a.example/",
+        userNetEngine.requestData("http://login.service-a.example/",
                 "userBindPhone", callback, mobile,code);
     }
 
     public void bindQQ(String openId, String accessToken,
                        RetrofitEngineCallback<UVerifyResp> callback) {
-        netEngine1.requestData("http://login.service-a.example/", "userLoginQQ",
+        userNetEngine.requestData("http://login.service-a.example/", "userLoginQQ",
                 callback, openId, accessToken, "YOUR_QQ_APP_ID",1);
     }
 
     public void bindSina(String openid, String accessToken,
                               RetrofitEngineCallback<UVerifyResp> callback) {
-        netEngine1.requestData("http://login.service-a.example/", "userLoginSina",
+        userNetEngine.requestData("http://login.service-a.example/", "userLoginSina",
                 callback, openid, accessToken, 1);
     }
 
     public void bindWechat(String openId, String accessToken,
                            RetrofitEngineCallback<UVerifyResp> callback) {
-        netEngine1.requestData("http://login.service-a.example/", "userLoginWechat",
+        userNetEngine.requestData("http://login.service-a.example/", "userLoginWechat",
                 callback, openId, accessToken, 1);
     }
 
     public void unbind(String type,RetrofitEngineCallback<UVerifyResp> callback){
-        netEngine1.requestData("http://login.service-a.example/", "userUnbind", callback, type);
+        userNetEngine.requestData("http://login.service-a.example/", "userUnbind", callback, type);
     }
 
     public void updateUserInfo(Map<String, String> params,RetrofitEngineCallback<UVerifyResp> callback){
-        netEngine1.requestData("http://login.service-a.example/", params, "updateUserInfo", callback);
+        userNetEngine.requestData("http://login.service-a.example/", params, "updateUserInfo", callback);
     }
 
     public void updateUserAvatar(Map<String, String> params,RetrofitEngineCallback<UAvatarResp> callback){
-        netEngine1.requestData("http://pictures.service-b.example", params, "updataUserAvatar", callback);
+        userNetEngine.requestData("http://pictures.service-b.example", params, "updataUserAvatar", callback);
     }
 
     public void realNameAuth(String name,String cardNo,String avatar,String code,
                              RetrofitEngineCallback<UVerifyResp> callback){
-        netEngine1.requestData("http://login.service-a.example/","realNameAuth", callback,name,cardNo,avatar,code);
+        userNetEngine.requestData("http://login.service-a.example/","realNameAuth", callback,name,cardNo,avatar,code);
     }
 
     public void realNameAuthCode(String phone,RetrofitEngineCallback<UVerifyResp> callback){
-        netEngine1.requestData("http://login.service-a.example/","getRealNameCode", callback, phone);
+        userNetEngine.requestData("http://login.service-a.example/","getRealNameCode", callback, phone);
     }
 
     public void uploadFeedback(Map<String, String> params,RetrofitEngineCallback<ResponseMedia> callback) {
@@ -228,6 +228,6 @@ public class MeNetUtils {
     }
 
     public void getNewToken(RetrofitEngineCallback<UTokenResp> callback){
-        netEngine1.requestData("http://login.service-a.example/","getNewToken",callback);
+        userNetEngine.requestData("http://login.service-a.example/","getNewToken",callback);
     }
 }
