@@ -202,9 +202,9 @@ public class MeNetUtils {
         userNetEngine.requestData("http://pictures.service-b.example", params, "updataUserAvatar", callback);
     }
 
-    public void realNameAuth(String name,String cardNo,String avatar,String code,
+    public void realNameAuth(String idCard,String realName,String mobile,String code,
                              RetrofitEngineCallback<UVerifyResp> callback){
-        userNetEngine.requestData("http://login.service-a.example/","realNameAuth", callback,name,cardNo,avatar,code);
+        userNetEngine.requestData("http://login.service-a.example/","realNameAuth", callback,idCard,realName,mobile,code);
     }
 
     public void realNameAuthCode(String phone,RetrofitEngineCallback<UVerifyResp> callback){
