@@ -275,8 +275,8 @@ public interface CommonService {
     @POST("user/login")
     Observable<LoginResult> loginWithSina(@Query("type") String type,
                                           @Query("id") String id,
-                                          @Query("weiboName") String qqName,
-                                          @Query("weiboPhoto") String qqPhoto);
+                                          @Query("weiboName") String weiboName,
+                                          @Query("weiboPhoto") String weiboPhoto);
 
     @POST("user/login")
     Observable<LoginResult> loginWithPhone(@Query("type") String type,
@@ -285,7 +285,7 @@ public interface CommonService {
     @POST("user/login")
     Observable<LoginResult> loginWithWechat(@Query("type") String type,
                                             @Query("id") String id,
-                                            @Query("wechatName") String qqName,
-                                            @Query("wechatPhoto") String qqPhoto);
+                                            @Query("wechatName") String wechatName,
+                                            @Query("wechatPhoto") String wechatPhoto);
 
 }
