@@ -161,7 +161,7 @@ public interface CommonService {
 
     // 模糊搜索当前地图标记
     @POST("label/getLabelByName")
-    Observable<TagBean> getTags(@Query("name") String name, @Query("userid") int userid, @Query("pageNum") int type);
+    Observable<TagBean> getTags(@Query("name") String name, @Query("userid") int userid, @Query("pageNum") int pageNum);
 
     // 获取地图标记
     @GET("tag/list")
