@@ -127,16 +127,16 @@ public class IflySpeechUtil {
         // The cast requires mContext to be an Activity. The dialog is shown only while that
         // Activity is not finishing. Otherwise, unless the Activity is finishing, the dialog is
         // rebuilt and the start is retried.
-        if (mIatDialog != null && !mIatDialog.isShowing() && (Activity) mContext != null && !((Activity) mContext).isFinishing()) {
+        if (mIatDialog != null && !mIatDialog.isShowing() && mContext != null && !((Activity) mContext).isFinishing()) {
             mIatResults.clear();
             mIatDialog.show();
             // The "textlink" view is looked up after show(), when the dialog's decor view holds
             // it. It is blanked and disabled.
-            TextView textLink = (TextView) mIatDialog.getWindow().getDecorView().findViewWithTag("textlink");
+            TextView textLink = mIatDialog.getWindow().getDecorView().findViewWithTag("textlink");
             textLink.setText("");
             textLink.setEnabled(false);
             Toast.makeText(mContext, R.string.start_speak, Toast.LENGTH_SHORT).show();
-        } else if ((Activity) mContext != null && !((Activity) mContext).isFinishing()) {
+        } else if (mContext != null && !((Activity) mContext).isFinishing()) {
             //对话框不可直接显示时重新初始化Ui界面实例
             initSpeechWithUi(pushToTalk);
             //调用自身，即RE-StartSpeech
