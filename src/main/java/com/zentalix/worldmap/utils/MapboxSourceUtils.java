@@ -134,7 +134,7 @@ public class MapboxSourceUtils {
      * is loaded.
      */
     public void setupSource2Mapbox(String sourceId){
-        GeoJsonSource geoJsonSource = (GeoJsonSource) mapboxMap.getSourceAs(sourceId);
+        GeoJsonSource geoJsonSource = mapboxMap.getSourceAs(sourceId);
         if (geoJsonSource == null) {
             geoJsonSource = new GeoJsonSource(sourceId);
             mapboxMap.addSource(geoJsonSource);
@@ -273,7 +273,7 @@ public class MapboxSourceUtils {
      */
     public void addPointLayer2Mapbox(String layerId, String sourceId,
                                      String imageId){
-        GeoJsonSource geoJsonSource = (GeoJsonSource) mapboxMap.getSourceAs(sourceId);
+        GeoJsonSource geoJsonSource = mapboxMap.getSourceAs(sourceId);
         if (geoJsonSource == null) {
             LogUtils.e(LogUtils.FROM_XQ, "TestMapboxActivity", "点"+sourceId+"为空");
             return;
@@ -281,7 +281,7 @@ public class MapboxSourceUtils {
             LogUtils.e(LogUtils.FROM_XQ, "TestMapboxActivity", "点"+sourceId+"不为空");
         }
 
-        SymbolLayer symbolLayer = (SymbolLayer) mapboxMap.getLayerAs(layerId);
+        SymbolLayer symbolLayer = mapboxMap.getLayerAs(layerId);
         if (symbolLayer == null) {
             symbolLayer = new SymbolLayer(layerId, sourceId);
             symbolLayer.withProperties(
@@ -301,7 +301,7 @@ public class MapboxSourceUtils {
      * Labels come from each feature's "name" property.
      */
     public void addPointNameLayer2Mapbox(String layerId, String sourceId){
-        GeoJsonSource geoJsonSource = (GeoJsonSource) mapboxMap.getSourceAs(sourceId);
+        GeoJsonSource geoJsonSource = mapboxMap.getSourceAs(sourceId);
         if (geoJsonSource == null) {
             LogUtils.e(LogUtils.FROM_XQ, "TestMapboxActivity", "点"+sourceId+"为空");
 
@@ -312,7 +312,7 @@ public class MapboxSourceUtils {
 
         // 10 sp converted to pixels, e.g. 30 px at density 3 with font scale 1.
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        SymbolLayer symbolLayer = (SymbolLayer)mapboxMap.getLayerAs(layerId);
+        SymbolLayer symbolLayer = mapboxMap.getLayerAs(layerId);
         if (symbolLayer == null){
             symbolLayer = new SymbolLayer(layerId, sourceId);
             symbolLayer.withProperties(PropertyFactory.textField(Expression.get("name")),
@@ -339,14 +339,14 @@ public class MapboxSourceUtils {
      * style.
      */
     public void addLineLayer2Mapbox(String layerId, String sourceId){
-        GeoJsonSource geoJsonSource = (GeoJsonSource) mapboxMap.getSourceAs(sourceId);
+        GeoJsonSource geoJsonSource = mapboxMap.getSourceAs(sourceId);
         if (geoJsonSource == null) {
             LogUtils.e(LogUtils.FROM_XQ, "TestMapboxActivity", "线"+sourceId+"为空");
             return;
         } else {
             LogUtils.e(LogUtils.FROM_XQ, "TestMapboxActivity", "线"+sourceId+"不为空");
         }
-        LineLayer lineLayer = (LineLayer) mapboxMap.getLayerAs(layerId);
+        LineLayer lineLayer = mapboxMap.getLayerAs(layerId);
         if (lineLayer == null){
             lineLayer = new LineLayer(layerId, sourceId);
             lineLayer.withProperties(PropertyFactory.lineColor(Color.RED),
@@ -366,14 +366,14 @@ public class MapboxSourceUtils {
      * characters is not drawn.
      */
     public void addLineNameLayer2Mapbox(String layerId, String sourceId){
-        GeoJsonSource geoJsonSource = (GeoJsonSource) mapboxMap.getSourceAs(sourceId);
+        GeoJsonSource geoJsonSource = mapboxMap.getSourceAs(sourceId);
         if (geoJsonSource == null) {
             LogUtils.e(LogUtils.FROM_XQ, "TestMapboxActivity", "线"+sourceId+"为空");
             return;
         } else {
             LogUtils.e(LogUtils.FROM_XQ, "TestMapboxActivity", "线"+sourceId+"不为空");
         }
-        SymbolLayer symbolLayer = (SymbolLayer) mapboxMap.getLayerAs(layerId);
+        SymbolLayer symbolLayer = mapboxMap.getLayerAs(layerId);
         if (symbolLayer == null){
             symbolLayer = new SymbolLayer(layerId, sourceId);
             symbolLayer.withProperties(PropertyFactory.textField(Expression.get("name")),
@@ -409,14 +409,14 @@ public class MapboxSourceUtils {
      */
     public void addPolygonLayer2Mapbox(String layerId, String sourceId,
                                        String anchorPolygonLayerId,  int up){
-        GeoJsonSource geoJsonSource = (GeoJsonSource) mapboxMap.getSourceAs(sourceId);
+        GeoJsonSource geoJsonSource = mapboxMap.getSourceAs(sourceId);
         if (geoJsonSource == null) {
             LogUtils.e(LogUtils.FROM_XQ, "TestMapboxActivity", "面"+sourceId+"为空");
             return;
         } else {
             LogUtils.e(LogUtils.FROM_XQ, "TestMapboxActivity", "面"+sourceId+"不为空");
         }
-        FillLayer polygonLayer = (FillLayer) mapboxMap.getLayerAs(layerId);
+        FillLayer polygonLayer = mapboxMap.getLayerAs(layerId);
         if (polygonLayer == null){
             polygonLayer = new FillLayer(layerId, sourceId);
             polygonLayer.withProperties(
@@ -455,14 +455,14 @@ public class MapboxSourceUtils {
      * Puts one label per polygon, reading the "name" property.
      */
     public void addPolygonNameLayer2Mapbox(String layerId, String sourceId){
-        GeoJsonSource geoJsonSource = (GeoJsonSource) mapboxMap.getSourceAs(sourceId);
+        GeoJsonSource geoJsonSource = mapboxMap.getSourceAs(sourceId);
         if (geoJsonSource == null) {
             LogUtils.e(LogUtils.FROM_XQ, "TestMapboxActivity", "面"+sourceId+"为空");
             return;
         } else {
             LogUtils.e(LogUtils.FROM_XQ, "TestMapboxActivity", "面"+sourceId+"不为空");
         }
-        SymbolLayer symbolLayer = (SymbolLayer) mapboxMap.getLayerAs(layerId);
+        SymbolLayer symbolLayer = mapboxMap.getLayerAs(layerId);
         if (symbolLayer == null){
             symbolLayer = new SymbolLayer(layerId, sourceId);
             symbolLayer.withProperties(
@@ -563,7 +563,7 @@ public class MapboxSourceUtils {
      * When the source is missing nothing happens and the cache keeps its old value.
      */
     public void refreshSource(String sourceId, FeatureCollection newFeatureCollection){
-        GeoJsonSource geoJsonSource = (GeoJsonSource) mapboxMap.getSourceAs(sourceId);
+        GeoJsonSource geoJsonSource = mapboxMap.getSourceAs(sourceId);
         if (geoJsonSource == null){
             return;
         }  else {
