@@ -162,8 +162,7 @@ public class MapboxSourceUtils {
     public void addCircleSource2Mapbox(String sourceId, Point point, double distance, String units){
         List<Polygon> polygons = new ArrayList<>();
         double degreeStep = 360;
-        Polygon polygon = circle(point, distance, (int) degreeStep,units);
-        polygons.add(polygon);
+        polygons.add(circle(point, distance, (int) degreeStep,units));
         addPolygonSource2Mapbox(sourceId, polygons);
     }
 
@@ -215,8 +214,7 @@ public class MapboxSourceUtils {
      */
     public void addRectSource2Mapbox(String sourceId, PointF start, PointF end){
         List<Polygon> polygons = new ArrayList<>();
-        Polygon polygon = rect(start, end);
-        polygons.add(polygon);
+        polygons.add(rect(start, end));
         addPolygonSource2Mapbox(sourceId, polygons);
     }
 
