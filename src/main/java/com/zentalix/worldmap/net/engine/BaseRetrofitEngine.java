@@ -213,16 +213,16 @@ public abstract class BaseRetrofitEngine<T, K> implements RetrofitEngineImpl<T> 
             for (int i = 0, len = methods.length; i < len; i++) {
                 Method method = methods[i];
                 if (methodName.equals(method.getName())) {
-                    Annotation post = null;
+                    Annotation annotation = null;
                     if (method.isAnnotationPresent(POST.class)) {
-                        post = method.getAnnotation(POST.class);
+                        annotation = method.getAnnotation(POST.class);
                     } else if (method.isAnnotationPresent(GET.class)) {
-                        post = method.getAnnotation(GET.class);
+                        annotation = method.getAnnotation(GET.class);
                     }
-                    if (post != null) {
-                        Class type = post.getClass();
+                    if (annotation != null) {
+                        Class type = annotation.getClass();
                         Method value = type.getDeclaredMethod("value");
-                        url = (String) value.invoke(post);
+                        url = (String) value.invoke(annotation);
                     }
                 }
             }
