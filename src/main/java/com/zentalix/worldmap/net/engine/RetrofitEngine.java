@@ -109,9 +109,9 @@ public class RetrofitEngine<T, K> extends BaseRetrofitEngine<T, K> {
                 // The whole file is sent under the form field "file", with its name passed through
                 // StringUtils.checkChar.
                 RequestBody requestFile = RequestBody.create(MultipartBody.FORM, file);
-                MultipartBody.Part file_path = MultipartBody.Part.createFormData("file", StringUtils.checkChar(file.getName()), requestFile);
+                MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", StringUtils.checkChar(file.getName()), requestFile);
 
-                service.uploadImg(params.get("type"),params.get("userid"),params.get("id"), file_path)
+                service.uploadImg(params.get("type"),params.get("userid"),params.get("id"), filePart)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(createListener(callback));

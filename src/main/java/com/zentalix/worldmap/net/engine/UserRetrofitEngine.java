@@ -75,8 +75,8 @@ public class UserRetrofitEngine<T, K> extends BaseRetrofitEngine<T, K> {
                 RequestBody requestFile = RequestBody.create(MultipartBody.FORM, file);
                 // The file name is used unchanged as the part's filename, under the form field
                 // "file".
-                MultipartBody.Part file_path = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
-                service.updataUserAvatar(file_path)
+                MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
+                service.updataUserAvatar(filePart)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(createListener(callback));
