@@ -73,17 +73,17 @@ public class StringUtils {
     /**
      * 将非ASCII字符替换为x
      */
-    public static String checkChar(String realName) {
-        if (TextUtils.isEmpty(realName)) {
+    public static String checkChar(String fileName) {
+        if (TextUtils.isEmpty(fileName)) {
             return "";
         }
 
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < realName.length(); i++) {
-            if (realName.charAt(i) > 0x7F) {
+        for (int i = 0; i < fileName.length(); i++) {
+            if (fileName.charAt(i) > 0x7F) {
                 sb.append("x");
             } else {
-                sb.append(realName.charAt(i));
+                sb.append(fileName.charAt(i));
             }
         }
         return sb.toString();
