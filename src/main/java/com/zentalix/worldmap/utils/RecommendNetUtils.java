@@ -24,11 +24,11 @@ public class RecommendNetUtils {
     /**
      * 获取标签
      *
-     * @param mapId
+     * @param query
      * @param callback
      */
-    public void  getMapTags(String mapId,RetrofitEngineCallback<MapTagsResult> callback) {
-        netEngine.requestData("http://tags-service.example/","getMapTags",callback,mapId);
+    public void  getMapTags(String query,RetrofitEngineCallback<MapTagsResult> callback) {
+        netEngine.requestData("http://tags-service.example/","getMapTags",callback,query);
     }
 
     /**
