@@ -35,8 +35,8 @@ public class RoundImageView extends AppCompatImageView {
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundImageView, defStyle, 0);
             // Indexes 0 and 1 follow the attribute order in the RoundImageView styleable.
-            mRoundX = a.getDimensionPixelSize(0, DEFAULT_ROUND_X);
-            mRoundY = a.getDimensionPixelSize(1, DEFAULT_ROUND_Y);
+            mRoundX = a.getDimensionPixelSize(R.styleable.RoundImageView_round_x, DEFAULT_ROUND_X);
+            mRoundY = a.getDimensionPixelSize(R.styleable.RoundImageView_round_y, DEFAULT_ROUND_Y);
             a.recycle();
         }
         init(context, attrs);
