@@ -96,7 +96,7 @@ public class SlidingView extends LinearLayout implements View.OnTouchListener {
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SlidingView, 0, 0);
             if (ta != null) {
                 // Returns -1 when the attribute is absent, in which case no panel is inflated.
-                mSonLayoutResID = ta.getResourceId(0, -1);
+                mSonLayoutResID = ta.getResourceId(R.styleable.SlidingView_son_layout, -1);
                 ta.recycle();
             }
         }
