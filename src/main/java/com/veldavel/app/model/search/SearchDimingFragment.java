@@ -824,7 +824,7 @@ public class SearchDimingFragment extends Fragment implements View.OnClickListen
 					if (mCommunicationListener != null) {
 						// Sends code 3 with the chosen area name, a space, then the model's
 						// current search key.
-						mCommunicationListener.communicate(SearchUpperlayerView.SEARCH_BY_AREA_CHOOSE, ((SearchAreaObject) mAdapter.getItem(i)).name
+						mCommunicationListener.communicate(SearchUpperlayerView.SEARCH_BY_AREA_CHOOSE, mAdapter.getItem(i).name
 								+ " " + mSearchModel.getSearchKey(getActivity()));
 					}
 					dismiss();

@@ -790,7 +790,7 @@ public class SurroundUpperlayerView extends OverView implements
 
 					srdlist.add(datas.get(i).sons);
 				}
-				mAdapter.setDatas((List<POIObject>) datas, srdlist);
+				mAdapter.setDatas(datas, srdlist);
 			}
 
 			// Unclipped, screen-height-minus-status-bar tall, and shown at y = status bar height.

@@ -272,7 +272,7 @@ public class ViewPagerThemeMapDetailView extends LinearLayout {
 												e.printStackTrace();
 											}
 										}
-										DBUtils.newInstance(context).insertMapProduct(view.getContext(), (ThemeOnlineObject) object);
+										DBUtils.newInstance(context).insertMapProduct(view.getContext(), object);
 									}
 
 								}

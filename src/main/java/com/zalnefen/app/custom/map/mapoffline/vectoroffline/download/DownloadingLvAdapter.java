@@ -239,13 +239,13 @@ public class  DownloadingLvAdapter extends BaseAdapter {
                     OfflineCityDbManager.getInstance().updateSourceTileStatus(1, entity.getDownLoadUrl(), mContext);
                     break;
                 case 2:
-                    Aria.download(this).load((String)entity.getDownLoadUrl()).stop();
+                    Aria.download(this).load(entity.getDownLoadUrl()).stop();
                     entity.setStatu(2);
                     entity.setState(2);
                     OfflineCityDbManager.getInstance().updateSourceTileStatus(2, entity.getDownLoadUrl(), mContext);
                     break;
                 case 4:
-                    Aria.download(this).load((String)entity.getDownLoadUrl()).resume();
+                    Aria.download(this).load(entity.getDownLoadUrl()).resume();
                     entity.setStatu(4);
                     entity.setState(4);
                     OfflineCityDbManager.getInstance().updateSourceTileStatus(4, entity.getDownLoadUrl(), mContext);
