@@ -61,8 +61,8 @@ public class BindPhoneActivity extends AppCompatActivity {
     private void initV() {
         sendCodeStr = getResources().getString(R.string.send_verfity_code);
         tvSendCode.setText(sendCodeStr);
-        // 0x99ffffff is white at alpha 0x99 (153/255, 60%), marking send as inactive. 0xffffffff
-        // is opaque white once the number passes.
+        // 0x99ffffff is white at alpha 0x99 (153/255, 60%), marking send as inactive. Opaque
+        // white (Color.WHITE) is used once the number passes.
         tvSendCode.setTextColor(0x99ffffff);
 
         ibCloseBindPhone.setOnClickListener(v -> finish());

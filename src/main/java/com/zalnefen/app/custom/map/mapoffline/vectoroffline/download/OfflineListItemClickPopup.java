@@ -1,6 +1,7 @@
 package com.zalnefen.app.custom.map.mapoffline.vectoroffline.download;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.view.View;
@@ -68,7 +69,7 @@ public class OfflineListItemClickPopup extends PopupWindow {
         this.setOutsideTouchable(true);
         // The transparent background lets focusable, outside-touchable dismissal work without
         // covering the map.
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOnDismissListener(new OnDismissListener() {
 
             @Override
