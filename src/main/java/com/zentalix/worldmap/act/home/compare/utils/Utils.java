@@ -93,7 +93,7 @@ public class Utils {
 	}
 
 	public static HashMap<String, String> readMetaData(String metafile) {
-		return Utils.readMetaData(metafile);
+		return MapInfoUtils.readMetaData(metafile);
 	}
 
 	public static int getZoomLevel(MapProductInfo map){
