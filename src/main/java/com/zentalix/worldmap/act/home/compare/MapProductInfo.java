@@ -80,9 +80,9 @@ public class MapProductInfo {
     /**
      * Returns the first entry whose level equals zoom, or null when no entry matches.
      */
-    public com.zalnefen.app.model.MapProductInfo.ZoomInfo getZoomInfo(int zoom) {
+    public ZoomInfo getZoomInfo(int zoom) {
         for (Object item : zoom_info_list) {
-            com.zalnefen.app.model.MapProductInfo.ZoomInfo zoomInfo = (com.zalnefen.app.model.MapProductInfo.ZoomInfo) item;
+            ZoomInfo zoomInfo = (ZoomInfo) item;
             if (zoom == zoomInfo.level) {
                 return zoomInfo;
             }
