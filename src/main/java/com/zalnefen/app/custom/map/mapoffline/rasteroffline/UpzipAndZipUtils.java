@@ -90,6 +90,19 @@ public class UpzipAndZipUtils {
     private OnMapProductSelectionChangedListener mOnMapProductSelectionChangedListener;
     private OnMapAddListener mOnMapAddListener;
     private ZipMapToolBoxControlListener mZipMapToolBoxControlListener;
+    /** A package that fails to download or unzip is fetched again at most this often in a row. */
+    private static final int MAX_DOWNLOAD_RETRIES = 3;
+    private int downloadRetries = 0;
+
+    /** True while a retry is left; once none is, the count starts over for the next push. */
+    private boolean mayRetryDownload() {
+        if (downloadRetries < MAX_DOWNLOAD_RETRIES) {
+            downloadRetries++;
+            return true;
+        }
+        downloadRetries = 0;
+        return false;
+    }
 
 
     public boolean extractData() {
@@ -166,8 +179,10 @@ public class UpzipAndZipUtils {
             public void downLoadFailed(String msg) {
                 Toast.makeText(mContext, R.string.new_map_data_download_fail, Toast.LENGTH_SHORT).show();
                 progressBar.setVisibility(View.GONE);
-                // A failed download restarts the whole request from the same json.
-                readRasterMapFromDownLoadManager(mJson, progressBar);
+                // A failed download restarts the request from the same json, a few times at most.
+                if (mayRetryDownload()) {
+                    readRasterMapFromDownLoadManager(mJson, progressBar);
+                }
             }
         });
     }
@@ -196,10 +211,13 @@ public class UpzipAndZipUtils {
         MapboxMap mMapboxMap = MapboomUtils.getInstance().getmMapboxMap();
         if (mMapboxMap != null) {
             if (b) {
+                downloadRetries = 0;
                 Toast.makeText(mContext, "新的地图推送初始化完成，可至新影像列表加载地图", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(mContext, "新的地图数据解压失败,重新下载", Toast.LENGTH_SHORT).show();
-                readRasterMapFromDownLoadManager(jsonData, progressBar);
+                if (mayRetryDownload()) {
+                    readRasterMapFromDownLoadManager(jsonData, progressBar);
+                }
             }
         }
     }
@@ -413,8 +431,10 @@ public class UpzipAndZipUtils {
                 ectractZipNew(json);
             } else {
                 Toast.makeText(mContext, R.string.new_map_data_download_fail, Toast.LENGTH_SHORT).show();
-                // Any download failure starts the task again with the same json.
-                readRasterMapNew(json);
+                // A download failure starts the task again with the same json, a few times at most.
+                if (mayRetryDownload()) {
+                    readRasterMapNew(json);
+                }
             }
         }
     }
@@ -507,11 +527,14 @@ public class UpzipAndZipUtils {
                 isLoadRasterLayer = true;//是否加载有栅格图层
                 MapboomUtils.getInstance().jumpToCamera(mMapboxMap, new LatLng(39.892878, 116.367187), 0.0, 16.0, 0.0);
                 MapboomUtils.getInstance().refreshMap();
+                downloadRetries = 0;
                 Toast.makeText(mContext, "新的地图数据加载完成", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(mContext, "新的地图数据解压失败,重新下载", Toast.LENGTH_SHORT).show();
-                // A failed unzip triggers a fresh download of the same json.
-                readRasterMapNew(json);
+                // A failed unzip triggers a fresh download of the same json, a few times at most.
+                if (mayRetryDownload()) {
+                    readRasterMapNew(json);
+                }
             }
         }
     }
@@ -542,8 +565,10 @@ public class UpzipAndZipUtils {
                             public void onError(Throwable e) {
                                 LogUtils.e(LogUtils.FROM_XQ, TAG, "onError:" + "tileZipUrl: " + e.getMessage());
                                 Toast.makeText(mContext, R.string.new_map_data_download_fail, Toast.LENGTH_SHORT).show();
-                                // A request error starts the whole request again.
-                                readRasterMap(json);
+                                // A request error starts the request again, a few times at most.
+                                if (mayRetryDownload()) {
+                                    readRasterMap(json);
+                                }
                             }
 
                             @Override
@@ -624,7 +649,9 @@ public class UpzipAndZipUtils {
                 ectractZip(mJson);
             } else {
                 Toast.makeText(mContext, R.string.new_map_data_download_fail, Toast.LENGTH_SHORT).show();
-                readRasterMap(mJson);
+                if (mayRetryDownload()) {
+                    readRasterMap(mJson);
+                }
             }
             super.onPostExecute(aBoolean);
         }
@@ -661,10 +688,13 @@ public class UpzipAndZipUtils {
             isLoadRasterLayer = true;//是否加载有栅格图层
             MapboomUtils.getInstance().jumpToCamera(mMapboxMap, new LatLng(39.892878, 116.367187), 0.0, 16.0, 0.0);
             MapboomUtils.getInstance().refreshMap();
+            downloadRetries = 0;
             Toast.makeText(mContext, "新的地图数据加载完成", Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(mContext, "新的地图数据解压失败,重新下载", Toast.LENGTH_SHORT).show();
-            readRasterMap(json);
+            if (mayRetryDownload()) {
+                readRasterMap(json);
+            }
         }
     }
 

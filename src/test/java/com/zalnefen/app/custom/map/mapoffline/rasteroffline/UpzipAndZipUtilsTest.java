@@ -52,6 +52,17 @@ public class UpzipAndZipUtilsTest {
     }
 
     @Test
+    public void aPackageThatKeepsFailingIsFetchedOnlyAFewTimes() throws Exception {
+        BackendServer.start();
+        UpzipAndZipUtils zips = UpzipAndZipUtils.getInstance();
+        zips.init(RuntimeEnvironment.getApplication());
+        zips.readRasterMap("{\"tileZipUrl\":\"http://files.example/zipdata/missing.zip\"}");
+        for (int i = 0; i < 30; i++) idle(100);
+        // The first try and three retries each tell the user that the download failed.
+        assertEquals(4, ShadowToast.shownToastCount());
+    }
+
+    @Test
     public void pushWithoutTileZipIsIgnored() throws Exception {
         UpzipAndZipUtils zips = UpzipAndZipUtils.getInstance();
         zips.init(RuntimeEnvironment.getApplication());
