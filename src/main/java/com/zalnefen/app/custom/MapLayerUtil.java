@@ -339,7 +339,8 @@ public class MapLayerUtil {
     public void removeCurrLayer(String currLayerId, MapboxMap mMapboxMap) {
         String sourceId = "";
         if (currLayerId.equals(TRAFFIC_LAYERID)) {
-            sourceId = TRAFFIC_SOURCEID;
+            // addCurrLayer adds traffic as a vector source under VECTOR_LAYERID, with no layer.
+            sourceId = mMapboxMap.getSource(VECTOR_LAYERID) != null ? VECTOR_LAYERID : TRAFFIC_SOURCEID;
         } else if (currLayerId.equals(TERRAIN_LAYERID)) {
             sourceId = TERRAIN_SOURCEID;
         } else if (currLayerId.equals(SATELLITE_LAYERID)) {
@@ -353,8 +354,12 @@ public class MapLayerUtil {
         Source s = mMapboxMap.getSource(sourceId);
         LogUtils.i(LogUtils.FROM_XQ,"WARN_"+TAG+"_removeCurrLayer","removeCurrLayer_layer: "+l);
         LogUtils.i(LogUtils.FROM_XQ,"WARN_"+TAG+"_removeCurrLayer","removeCurrLayer_source: "+s);
-        mMapboxMap.removeLayer(l);
-        mMapboxMap.removeSource(s);
+        if (l != null) {
+            mMapboxMap.removeLayer(l);
+        }
+        if (s != null) {
+            mMapboxMap.removeSource(s);
+        }
         MapboomUtils.getInstance().refreshMap();
     }
 
