@@ -734,9 +734,9 @@ public class HomeVpFragment extends Fragment {
     public void homePageSelected(EventBusPassBean.HomeVpSeletedIndex event) {
         LogUtils.i(LogUtils.FROM_XQ, "WARN_" + TAG + "_homePageSelected", "position:" + event.getPosition());
         // Every registered instance gets this event. The position is kept so onTabSelected knows
-        // which child list applies.
+        // which child list applies; only the page's own fragment reloads.
         homePageSelectedPosition = event.getPosition();
-        if (homePageSelectedPosition == 2) {//地质
+        if (homePageSelectedPosition == 2 && typeId.equals("geological")) {//地质
             // An empty current type means no child has been chosen yet, so the first child is
             // chosen and loaded. Otherwise the tabs are made sure to exist and the current child
             // is reloaded.
@@ -750,7 +750,7 @@ public class HomeVpFragment extends Fragment {
                 setSubTabTitle();
                 loadGeoInfoData(true);
             }
-        } else if (homePageSelectedPosition == 3) {//地理
+        } else if (homePageSelectedPosition == 3 && typeId.equals("geographic")) {//地理
             if (TextUtils.isEmpty(currGeographicChildType)) {
                 if (null != geographicChildArray && geographicChildArray.size() > 0) {
                     currGeographicChildType = geographicChildArray.get(0);

@@ -123,6 +123,20 @@ public class HomeFragmentTest {
     }
 
     @Test
+    public void swipingToTheGeologicalPageKeepsTheRecommendedRows() throws Exception {
+        ViewPager pager = (ViewPager) AppStart.byName(home, "vp_fg_home_map");
+        pager.setCurrentItem(1);
+        waitForRows(page(1), 5);
+        List<String> recommended = titles(page(1));
+        pager.setCurrentItem(2);
+        waitForRows(page(2), 2);
+        pager.setCurrentItem(1);
+        pager.setCurrentItem(2);
+        AppStart.idle(500);
+        assertEquals(recommended, titles(page(1)));
+    }
+
+    @Test
     public void bannerShowsTheServerBanners() throws Exception {
         com.youth.banner.Banner banner = (com.youth.banner.Banner) AppStart.byName(home, "banner_fg_home_pic");
         assertTrue(banner.getAdapter() instanceof ImageBannerAdapter);
