@@ -74,8 +74,8 @@ public class CoordinateConversionTest {
     @Test
     public void gauss6DegreeZoneForwardAndBack() {
         GAUSS6 g = lla(30.17215, 113.5886, 0).asGAUSS6(WGS84);
-        assertEquals(18, Math.floor(g.getyG().getValue() / 1000000), 0); // zone index 18, central meridian 111
-        assertEquals(18000000, g.getzG().getValue(), 0);
+        assertEquals(19, Math.floor(g.getyG().getValue() / 1000000), 0); // zone 19, central meridian 111
+        assertEquals(19000000, g.getzG().getValue(), 0);
 
         LLA back = g.asLLA(WGS84);
         assertEquals(30.17215, back.getLatitude().asDecimal(), 1e-7);

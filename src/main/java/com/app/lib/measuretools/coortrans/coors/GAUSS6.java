@@ -50,8 +50,8 @@ public class GAUSS6 {
         double   l0 = L0.asMeters().getValue();
         l0 = new DMS(l0).asRadians().asDecimal();
         L0.setValue(l0); // set radians
-        // Zone index from the same floor, so 117.3 gives 19 and L0 = zn·6 + 3.
-        int zn = (int)Math.floor(pLLA.getLongitude().asDecimal()/6);
+        // Zone number from the same floor, counted from 1, so 117.3 gives 20 and L0 = zn·6 - 3.
+        int zn = (int)Math.floor(pLLA.getLongitude().asDecimal()/6) + 1;
 
         // The four named datums use the ellipsoid's own e, ep and f. Any other type falls to the
         // series built from a and the fixed 6356755.0.
@@ -85,7 +85,7 @@ public class GAUSS6 {
                 // before the zone prefix.
                 double y = vo * cosB * l_arcsec / 206264.80624709636  +  Math.pow(cosB,3)*vo*(1 - tanB*tanB + eta2) * Math.pow(l_arcsec,3) / (Math.pow(206264.80624709636,3) * 6) + vo * Math.pow(cosB,5) * (5 - 18*tanB*tanB + Math.pow(tanB,4) + 14*eta2 - eta2*58*tanB*tanB) * Math.pow(l_arcsec,5) / (Math.pow(206264.80624709636,5) * 120) + 500000;
 
-                // Zone 19 adds 19000000, so yG reads 19500000 on its central meridian.
+                // Zone 20 adds 20000000, so yG reads 20500000 on its central meridian.
                 y += zn * 1000000;
 
                 this.xG = new DistanceMetric(x, DistanceMetric.Unit.METERS);
@@ -236,7 +236,7 @@ public class GAUSS6 {
 
     @Override
     public String toString() {
-        // Prints yG minus the zone offset, so 19500000 shows as 500000. toStringXIAN prints yG as
+        // Prints yG minus the zone offset, so 20500000 shows as 500000. toStringXIAN prints yG as
         // stored.
         return "[xG:" + xG.toString() + "] [yG:" + (yG.getValue()-zG.getValue()) + "] [zG:" + zG.toString() + "]";
     }

@@ -39,12 +39,12 @@ public class LLA {
 
     /**
      * Inverse of the 6-degree projection: the zone comes from the millions of yG and its central
-     * meridian is zone·6 + 3.
+     * meridian is zone·6 - 3.
      */
     public LLA(GAUSS6 pGauss, EllipsoidParams.EllipsoidParamsType epType) {
         double y = pGauss.yG.asMeters().getValue();
         int zn = (int) Math.floor(y / 1000000);
-        fromGauss(pGauss.xG.asMeters().getValue(), y - zn * 1000000.0, zn * 6 + 3, epType);
+        fromGauss(pGauss.xG.asMeters().getValue(), y - zn * 1000000.0, zn * 6 - 3, epType);
     }
 
     /**
