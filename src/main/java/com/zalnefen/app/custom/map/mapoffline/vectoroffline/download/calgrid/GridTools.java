@@ -102,8 +102,8 @@ public class GridTools {
             data.add(getInstance().str2GridInfo(list.get(i)));
         }
         GridBound gridBound = this.getBoundary(list);
-        // Fewer than two codes give null, which getCodesBounds turns into an empty list. A null
-        // list already throws at the size() call above.
+        // An empty list gives null, which getCodesBounds turns into an empty list. A null list
+        // already throws at the size() call above.
         if (gridBound == null) return null;
         // 初始化二维数组
         GridInfo[][] grids = new GridInfo[gridBound.getMaxY() - gridBound.getMinY() + 1][gridBound.getMaxX() - gridBound.getMinX() + 1];
@@ -298,9 +298,9 @@ public class GridTools {
      */
     private GridBound getBoundary(List<String> list) {
         GridBound gridBound = new GridBound();
-        // Null or a single code gives null. Each code needs numeric x and y as its second and
-        // third "-" parts; the first part is not read here.
-        if (list == null || list.size() <= 1) return null;
+        // Null or no code gives null. Each code needs numeric x and y as its second and third "-"
+        // parts; the first part is not read here.
+        if (list == null || list.isEmpty()) return null;
         int maxX = -1;
         int maxY = -1;
         int minX = Integer.MAX_VALUE;
