@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.zalnefen.app.custom.CustomPoint;
+import com.zalnefen.app.custom.MapboomUtils;
 import com.zalnefen.app.custom.MapViewProvider;
 import com.mapbox.mapboxsdk.maps.MapView;
 
@@ -79,11 +80,13 @@ public class ContextMenuOverlay extends STOverlay {
     public boolean onLongPress(final MotionEvent event, final MapView mapView) {
         float x = event.getX();
         float y = event.getY();
-        // This branch runs only while mCurPoint is null, so the listener always receives null.
+        // This branch runs only while no point is held; it takes the pressed point as the current
+        // one and hands it to the listener.
         if (mCurPoint == null) {
             if (mContextMenuView != null) {
                 mapView.removeView(mContextMenuView);
             }
+            mCurPoint = MapboomUtils.getInstance().fromScreenLocation(MapboomUtils.getInstance().getmMapboxMap(), x, y);
             if (mLongPressChangedListener != null) {
                 mLongPressChangedListener.longPressChanged(mCurPoint);
             }
