@@ -407,9 +407,9 @@ public final class CommonUtils {
             overallHeight += listItem.getMeasuredHeight();
         }
 
-        // There is one divider between each pair of rows, hence count - 1.
+        // There is one divider between each pair of rows, hence count - 1, and none without rows.
         return overallHeight + listView.getDividerHeight()
-                * (listAdapter.getCount() - 1);
+                * Math.max(listAdapter.getCount() - 1, 0);
     }
 
     /**
