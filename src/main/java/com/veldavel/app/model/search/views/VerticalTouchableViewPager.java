@@ -263,10 +263,10 @@ public class VerticalTouchableViewPager extends FrameLayout {
 		down_View_Y = vy;
 		down_Raw_X = (int) rx;
 		down_Raw_Y = (int) ry;
-		// The window position is captured at press time so raw coordinates can be converted
-		// throughout the drag.
+		// The position on screen is captured at press time so raw (screen) coordinates can be
+		// converted throughout the drag.
 		location = new int[2];
-		getLocationInWindow(location);
+		getLocationOnScreen(location);
 	}
 	
 	public void pull() {
