@@ -19,7 +19,7 @@ import com.zalnefen.app.custom.utils.LogUtils;
 
 /**
  * An icon filling the layout with a progress spinner centred over it. Location results arrive
- * through an observer registered with SignalManager in the constructor.
+ * through an observer registered with SignalManager while the button is attached to a window.
  */
 public class LocationButton extends RelativeLayout implements View.OnClickListener {
 	private final static String TAG = LocationButton.class.getSimpleName();
@@ -175,7 +175,18 @@ public class LocationButton extends RelativeLayout implements View.OnClickListen
 		addView(mProgressBar, lp);
 		// Hidden until onClickLocation starts a request.
 		mProgressBar.setVisibility(View.GONE);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
 		SignalManager.getInstance().registerLocationChangedObserver(mLocationChangedObserver);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		SignalManager.getInstance().removeLocationChangedObserver(mLocationChangedObserver);
 	}
 
 	/**
