@@ -133,6 +133,13 @@ public class MapPickPointPop extends PopupWindow implements OnMapReadyCallback, 
 
 
     @Override
+    public void dismiss() {
+        super.dismiss();
+        // Each showing builds a new popup, so its map view is released with it.
+        mapview.onDestroy();
+    }
+
+    @Override
     public void onMapReady(MapboxMap mapboxMap) {
         this.mapboxMap = mapboxMap;
         mapboxMap.addOnCameraIdleListener(this);
