@@ -118,8 +118,18 @@ public class HomeVpFragment extends Fragment {
     private RecommendNetUtils hotNetUtils;
 
 
+    /**
+     * Used by the fragment manager when it re-creates the page; onAttach reads typeId back from
+     * the arguments.
+     */
+    public HomeVpFragment() {
+    }
+
     public HomeVpFragment(String typeId) {
         this.typeId = typeId;
+        Bundle args = new Bundle();
+        args.putString("typeId", typeId);
+        setArguments(args);
         LogUtils.i(LogUtils.FROM_XQ, "WARN_" + TAG + "_HomeVpFragment", "typeId:" + typeId);
     }
 
@@ -127,6 +137,7 @@ public class HomeVpFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         this.mContext = context;
+        this.typeId = getArguments().getString("typeId");
 
         LocaleUtils localeUtils = new LocaleUtils(mContext);
         // Locale.equals compares language, country and variant, so only an exact match switches

@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -34,8 +35,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -134,6 +137,18 @@ public class HomeFragmentTest {
         pager.setCurrentItem(2);
         AppStart.idle(500);
         assertEquals(recommended, titles(page(1)));
+    }
+
+    @Test
+    public void theGeologicalPageComesBackAfterARotation() throws Exception {
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class, home.getIntent()).setup();
+        screen.recreate();
+        ViewPager pager = (ViewPager) AppStart.byName(screen.get(), "vp_fg_home_map");
+        pager.setCurrentItem(2);
+        HomeVpFragment geological = (HomeVpFragment) FragmentManager.findFragment(pager).getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + pager.getId() + ":2");
+        waitForRows(geological, 2);
+        assertEquals(Arrays.asList("中国地震带分布图", "中国地质构造图"), titles(geological));
     }
 
     @Test
