@@ -518,17 +518,18 @@ public class CityListFragement extends Fragment {
         }
     };
 
+    private UpdateThread updateThread;
+
     class UpdateThread extends Thread{
         @Override
         public void run() {
-            // Posts a refresh every 500 ms with no exit condition. An interrupt is caught and the
-            // loop simply continues.
+            // Posts a refresh every 500 ms until onPause interrupts it.
             while (true) {
                 try {
                     Thread.sleep(500);
                     cityListhandler.sendEmptyMessage(0);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
             }
         }
@@ -537,13 +538,18 @@ public class CityListFragement extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Polling starts only when a download is in progress. Each such resume starts another
-        // thread.
+        // Polling starts only when a download is in progress, and stops again in onPause.
         if(DownLoadUtils.downloadStatus==1){
-            UpdateThread updateThread=new UpdateThread();
+            updateThread=new UpdateThread();
             updateThread.start();
             LogUtils.i( LogUtils.FROM_XQ, "TAG", "----->>onResume: ");
         }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (updateThread != null) updateThread.interrupt();
     }
 
     @Override

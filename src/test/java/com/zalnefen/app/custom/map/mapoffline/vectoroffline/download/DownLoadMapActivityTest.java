@@ -3,6 +3,7 @@ package com.zalnefen.app.custom.map.mapoffline.vectoroffline.download;
 import static com.zentalix.worldmap.AppStart.idle;
 import static com.zentalix.worldmap.AppStart.putSettings;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -65,6 +66,22 @@ public class DownLoadMapActivityTest {
             assertEquals("opening " + run, 4, list.getAdapter().getItemCount());
             if (run == 3) DownLoadMapPopTest.downloadCity(list, "西藏自治区");
             screen.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void theCityListStopsPollingWhenTheScreenPauses() throws Exception {
+        DownLoadUtils.downloadStatus = 1;
+        try {
+            ActivityController<DownLoadMapActivity> screen = Robolectric.buildActivity(DownLoadMapActivity.class).setup();
+            for (int i = 0; i < 3; i++) screen.pause().resume();
+            screen.pause();
+            idle(600);
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                assertFalse(t.getName(), t instanceof CityListFragement.UpdateThread);
+            }
+        } finally {
+            DownLoadUtils.downloadStatus = 0;
         }
     }
 }
