@@ -18,6 +18,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Collections;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
@@ -182,6 +183,7 @@ public class NetWorkMate<T> {
         InputStream inputStream = null;
         BufferedReader buff = null;
         HttpURLConnection conn = null;
+        int res = -1;
 
         try {
             URL url = new URL(httpUrl);
@@ -259,7 +261,7 @@ public class NetWorkMate<T> {
             /*
              * 得到响应码
              */
-            int res = conn.getResponseCode();
+            res = conn.getResponseCode();
             sb.setLength(0);
 
             buff = new BufferedReader(new InputStreamReader(
@@ -275,6 +277,8 @@ public class NetWorkMate<T> {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            // A failed connection (code -1) or an error status ends the upload as well.
+            listener.onFinish(res, e.toString(), Collections.emptyMap());
         } finally {
             closeQuietly(inputStream);
             closeQuietly(outputStream);
