@@ -60,15 +60,24 @@ public class ContextMenuOverlay extends STOverlay {
     public boolean onSingleTapConfirmed(final MotionEvent event,
                                         final MapView mapView) {
         final int action = event.getAction();
-        // A down event with no current point is passed to onSingleTapUp, and one with a current
-        // point is consumed. Other actions go to onSingleTapConfirmed.
+        // A down event with no current point is passed to onSingleTapUp. One with a current point
+        // is consumed and tells the listener whether it fell on the menu view or outside it.
+        // Other actions go to onSingleTapConfirmed.
         if (action == MotionEvent.ACTION_DOWN) {
             if (mCurPoint == null) {
                 return super.onSingleTapUp(event, mapView);
             } else {
                 float x = event.getX();
                 float y = event.getY();
-
+                if (mContextMenuSingleTapConfirmedListener != null) {
+                    if (mContextMenuView != null
+                            && x >= mContextMenuView.getX() && x <= mContextMenuView.getX() + mContextMenuViewWidth
+                            && y >= mContextMenuView.getY() && y <= mContextMenuView.getY() + mContextMenuViewHeight) {
+                        mContextMenuSingleTapConfirmedListener.SingleTapOnView(mCurPoint);
+                    } else {
+                        mContextMenuSingleTapConfirmedListener.SingleTapOutSideView(mCurPoint);
+                    }
+                }
                 return true;
             }
         } else {
